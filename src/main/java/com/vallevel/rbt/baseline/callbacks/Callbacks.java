@@ -1,0 +1,14 @@
+package com.vallevel.rbt.baseline.callbacks;
+
+/**
+ * Single-method callbacks so that callers can pass lambdas for completion or yes/no results.
+ */
+public interface Callbacks {
+    interface CompletionCallback {
+        void onComplete();
+    }
+
+    interface BooleanCallback {
+        void onResult(boolean result);
+    }
+}

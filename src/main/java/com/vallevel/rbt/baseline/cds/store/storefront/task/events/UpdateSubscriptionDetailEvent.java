@@ -1,0 +1,34 @@
+package com.vallevel.rbt.baseline.cds.store.storefront.task.events;
+
+import com.vallevel.rbt.baseline.cds.catalog.tasks.events.support.BaseEvent;
+import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse;
+import com.vallevel.rbt.baseline.cds.store.storefront.dto.user.Subscription;
+import com.vallevel.rbt.baseline.helpers.Constants;
+
+public class UpdateSubscriptionDetailEvent extends BaseEvent {
+    Subscription mDto;
+
+    /**
+     * Failure constructor: the error goes to the base event and the subscription stays null.
+     */
+    public UpdateSubscriptionDetailEvent(Constants.Result result, ErrorResponse dto) {
+        super(result, dto);
+    }
+
+    /**
+     * Success constructor: only the result reaches the base event, with the subscription carried
+     * here.
+     */
+    public UpdateSubscriptionDetailEvent(Constants.Result result, Subscription dto) {
+        super(result);
+        mDto = dto;
+    }
+
+    public Subscription getDto() {
+        return mDto;
+    }
+
+    public void setDto(Subscription mDto) {
+        this.mDto = mDto;
+    }
+}

@@ -1,0 +1,35 @@
+package com.vallevel.rbt.baseline.contactlinking;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+/**
+ * Hosts the sync adapter that the system binds to for account syncs.
+ */
+public class SyncService extends Service{
+
+    private static final Object LOCK = new Object();
+    /**
+     * One adapter is shared by every instance of the service. onCreate always runs before onBind,
+     * so the field is set by then.
+     */
+    private static ContactSyncAdapter syncAdapter = null;
+ 
+    @Override
+    public IBinder onBind(Intent intent) {
+        Log.i("SyncService", "Sync service binded");
+        return syncAdapter.getSyncAdapterBinder();
+    }
+    
+    @Override
+    public void onCreate() {
+        // The lock keeps the adapter from being created twice when instances start at the same
+        // time.
+        synchronized (LOCK) {
+            if(syncAdapter == null)
+                syncAdapter = new ContactSyncAdapter(getApplicationContext(), true);
+          }
+    }
+}

@@ -1,0 +1,34 @@
+package com.vallevel.rbt.baseline.inappnotification;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.vallevel.rbt.baseline.repository.inappnotification.model.BannerInAppCampaign;
+import com.vallevel.rbt.baseline.ui.activities.BaseActivity;
+
+public class InAppNotificationBroadcastReceiver extends BroadcastReceiver {
+    private static final String TAG = InAppNotificationBroadcastReceiver.class.getSimpleName();
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.d(TAG,"onReceive: ");
+        // The campaign is first read from the extras bundle and then, if that gives null, straight
+        // from the intent. Both lookups use the same "ringback" key.
+        BannerInAppCampaign BannerInAppCampaign = (BannerInAppCampaign) intent.getExtras().getSerializable("ringback");
+        if(BannerInAppCampaign == null){
+            Log.d(TAG,"onReceive: null");
+            BannerInAppCampaign = (BannerInAppCampaign) intent.getSerializableExtra("ringback");
+        }
+        // The dialog is shown only while an app activity is visible; otherwise the broadcast is
+        // dropped.
+        if(BaseActivity.isVisible ) {
+            Intent in = new Intent(context, InAppNotificationDialogActivity.class);
+            in.putExtra("ringback", BannerInAppCampaign);
+            // NEW_TASK is required because the activity is started from a receiver context, not
+            // from an activity.
+            in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(in);
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.vallevel.rbt.baseline.repository.inappnotification.tasks;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.Log;
+
+import com.a.a.a.i_2;
+import com.a.a.a.o;
+import com.a.a.a.q;
+import com.vallevel.rbt.baseline.application.BaselineApp;
+import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse;
+import com.vallevel.rbt.baseline.io.BaseLineAPICallBack;
+import com.vallevel.rbt.baseline.repository.inappnotification.InAppNotificationManager;
+import com.vallevel.rbt.baseline.repository.inappnotification.model.InAppCampaignDTO;
+
+/**
+ * First step of the chain: campaign fetch, then charts, then images.
+ */
+public class CampaignFetchJob extends i_2
+{
+
+    static String logTag = CampaignFetchJob.class.getSimpleName();
+
+    private BaseLineAPICallBack<InAppCampaignDTO> callback = new BaseLineAPICallBack<InAppCampaignDTO>()
+    {
+
+        @Override
+        public void success(InAppCampaignDTO dto)
+        {
+
+            Log.d(logTag, "success: ");
+
+            // On success, merges the campaign with stored banners before chaining the charts job.
+            InAppNotificationManager.mergeAndSaveBanners(dto);
+
+            // chain the next job
+            BaselineApp.getInstance()
+                    .getJobManager()
+                    .a(new ChartsFetchJob());
+
+        }
+
+        @Override
+        public void failed(ErrorResponse response)
+        {
+            // On failure the chain stops; neither the charts nor the image job is queued.
+            Log.d(logTag, "failed: ");
+        }
+    };
+
+    private final String campaignId;
+
+    public CampaignFetchJob(String campaignId)
+    {
+        super(new o(1).a());
+        this.campaignId = campaignId;
+    }
+
+
+    @Override
+    public void f()
+    {
+        Log.d(logTag, "onAdded: ");
+    }
+
+    @Override
+    public void g() throws Throwable
+    {
+        Log.d(logTag, "onRun: ");
+
+        // Runs the request asynchronously; completion is handled in the callback above.
+        CampaignRequest.builder()
+                .setCallback(callback)
+                .setCampaignId(campaignId)
+                .build(BaselineApp.getInstance())
+                .execute();
+
+    }
+
+    @Override
+    protected q a(@NonNull Throwable throwable, int i, int i1)
+    {
+        return null;
+    }
+
+    @Override
+    protected void a(int i, @Nullable Throwable throwable)
+    {
+
+    }
+
+
+}

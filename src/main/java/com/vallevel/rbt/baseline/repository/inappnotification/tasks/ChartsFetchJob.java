@@ -1,0 +1,128 @@
+package com.vallevel.rbt.baseline.repository.inappnotification.tasks;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.Log;
+
+import com.a.a.a.i_2;
+import com.a.a.a.o;
+import com.a.a.a.q;
+import com.vallevel.rbt.baseline.application.BaselineApp;
+import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse;
+import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.BatchRequestListDTO;
+import com.vallevel.rbt.baseline.io.BaseLineAPICallBack;
+import com.vallevel.rbt.baseline.repository.inappnotification.InAppNotificationManager;
+import com.vallevel.rbt.baseline.repository.inappnotification.model.ChartsBatchResponse;
+import com.vallevel.rbt.baseline.repository.inappnotification.model.InAppCampaignDTO;
+import com.vallevel.rbt.baseline.utils.ServerUrls;
+
+import java.util.List;
+
+/**
+ * Fetches the charts referenced by stored banners, then always queues the image job unless the
+ * batch call fails.
+ */
+public class ChartsFetchJob extends i_2
+{
+
+    static String logTag = ChartsFetchJob.class.getSimpleName();
+
+    private BaseLineAPICallBack<ChartsBatchResponse> callback = new BaseLineAPICallBack<ChartsBatchResponse>()
+    {
+
+        @Override
+        public void success(ChartsBatchResponse dto)
+        {
+
+            // An empty result skips the chart update but still queues the image job.
+            if (dto.getChartDTOList() != null && dto.getChartDTOList().size() > 0) {
+                InAppNotificationManager.updateBannersWithCharts(dto.getChartDTOList());
+            }
+
+            scheduleImageJob();
+        }
+
+        @Override
+        public void failed(ErrorResponse response)
+        {
+
+        }
+    };
+
+    public ChartsFetchJob()
+    {
+        super(new o(1).a());
+    }
+
+
+    @Override
+    public void f()
+    {
+        Log.d(logTag, "onAdded: ");
+    }
+
+    @Override
+    public void g() throws Throwable
+    {
+        Log.d(logTag, "onRun: ");
+
+        InAppCampaignDTO campaignDTO = InAppNotificationManager.getStoredCampaigns();
+
+        List<String> chartsList = campaignDTO
+                .getChartsFromBanner();
+
+        if (chartsList != null && chartsList.size() > 0) {
+
+            BatchRequestListDTO dtoData = new BatchRequestListDTO();
+
+            // creating the list of charts requests for batch request
+            if (chartsList.size() > 0) {
+
+                // Batch item indexes start at 1 and follow chart order.
+                int index = 1;
+                for (String chartId : chartsList) {
+                    dtoData.batchItems.add(ServerUrls.createChartBatchItem(chartId, index));
+                    index += 1;
+                }
+
+
+            }
+
+            if (dtoData.batchItems != null && dtoData.batchItems.size() > 0) {
+
+                ChartsBatchRequest.builder()
+                        .setCallback(callback)
+                        .setRequestDto(dtoData)
+                        .buildRequest(BaselineApp.getInstance())
+                        .execute();
+            } else {
+                scheduleImageJob();
+            }
+
+
+        } else {
+            scheduleImageJob();
+        }
+
+
+    }
+
+    private void scheduleImageJob()
+    {
+        BaselineApp.getInstance().getJobManager().a(new BannerImageJob());
+    }
+
+    @Override
+    protected q a(@NonNull Throwable throwable, int i, int i1)
+    {
+        return null;
+    }
+
+    @Override
+    protected void a(int i, @Nullable Throwable throwable)
+    {
+
+    }
+
+
+}

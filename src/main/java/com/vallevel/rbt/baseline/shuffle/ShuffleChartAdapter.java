@@ -1,0 +1,33 @@
+package com.vallevel.rbt.baseline.shuffle;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+
+import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
+
+import java.util.List;
+
+/**
+ * A ChartRecyclerAdapter variant that routes onBindViewHolder to bindViewHolder, casting each
+ * holder to ChartViewHolder.
+ */
+public class ShuffleChartAdapter extends ChartRecyclerAdapter {
+
+    public ShuffleChartAdapter(Context context, List<RingbackDTO> topChartItems,
+                               List<RingbackDTO> recentChartItems, int TYPE) {
+        super(context, topChartItems, recentChartItems, TYPE);
+
+    }
+
+
+    @Override
+    public void bindViewHolder(ChartViewHolder holder, int position) {
+        super.bindViewHolder(holder, position);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // This cast requires every holder in this adapter to be a ChartViewHolder.
+        bindViewHolder((ChartViewHolder) holder, position);
+    }
+}

@@ -1,0 +1,14 @@
+package com.vallevel.rbt.baseline.ui.support;
+
+import com.vallevel.rbt.baseline.cds.catalog.tasks.events.support.BaseEvent;
+import com.vallevel.rbt.baseline.helpers.Constants;
+
+/**
+ * EventBus dispatches by class, so this type alone tells subscribers what the Result refers to.
+ */
+public class ContentResultEvent extends BaseEvent {
+
+    public ContentResultEvent(Constants.Result result) {
+        super(result);
+    }
+}

@@ -1,0 +1,30 @@
+package com.vallevel.rbt.baseline.ui.support;
+
+import butterknife.ButterKnife;
+
+import com.vallevel.airtelin.hellotunes.R;
+
+/**
+ * Fills the holder fields from the inflated view; findRequiredView throws when an id is absent, so
+ * every layout given to ViewHolder must hold all three ids.
+ */
+public class NametuneLanguageSpinnerAdapter$ViewHolder$$ViewBinder<T extends NametuneLanguageSpinnerAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
+
+    @Override
+    public void bind(butterknife.ButterKnife.Finder finder, T target, Object source) {
+        target.spinner_title = (android.widget.TextView) finder.castView((android.view.View) finder.findRequiredView(
+         source, R.id.spinner_title, "field 'spinner_title'"), R.id.spinner_title, "field 'spinner_title'");
+        target.spinner_rec_id = (android.widget.ImageView) finder.castView((android.view.View) finder
+        .findRequiredView(source, R.id.spinner_rec_id, "field 'spinner_rec_id'"), R.id.spinner_rec_id, "field 'spinner_rec_id'");
+        target.spinner_item_container = (android.widget.RelativeLayout) finder.castView((android.view.View) finder.findRequiredView(
+         source, R.id.spinner_item_container, "field 'spinner_item_container'"), R.id.spinner_item_container, "field 'spinner_item_container'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.spinner_title = null;
+        target.spinner_rec_id = null;
+        target.spinner_item_container = null;
+    }
+
+}
