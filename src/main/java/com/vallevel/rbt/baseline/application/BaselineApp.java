@@ -17,7 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.widget.ProgressBar;
 
-import com.a.a.a.k_2;
+import com.birbit.android.jobqueue.JobManager;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
@@ -213,7 +213,7 @@ public class BaselineApp extends Application {
     private final long startDelayMillis;
     AppConfigDTO appConfig;
     DynamicStoreDTO dynamicStore;
-    k_2 jobManager;
+    JobManager jobManager;
 
     /**
      * Returns the configured map of content types to their subtypes
@@ -241,7 +241,7 @@ public class BaselineApp extends Application {
     /**
      * Synchronized so two threads asking at once cannot build two job managers.
      */
-    public synchronized k_2 getJobManager() {
+    public synchronized JobManager getJobManager() {
         if (jobManager == null) {
             initJobManager();
         }
@@ -585,44 +585,44 @@ public class BaselineApp extends Application {
      * service only when the Play services check returns 0, otherwise no scheduler is attached.
      */
     private void initJobManager() {
-        com.a.a.a.c.a_2.a_3 builder = new com.a.a.a.c.a_2.a_3(this)
-                .a(new com.a.a.a.f.a_2() {
+        com.birbit.android.jobqueue.config.Configuration.Builder builder = new com.birbit.android.jobqueue.config.Configuration.Builder(this)
+                .customLogger(new com.birbit.android.jobqueue.log.CustomLogger() {
                     @Override
-                    public void a(String text, Object... args) {
+                    public void d(String text, Object... args) {
                         Log.d("JOBS", String.format(text, args));
                     }
 
                     @Override
-                    public void b(String text, Object... args) {
+                    public void e(String text, Object... args) {
                         Log.e("JOBS", String.format(text, args));
                     }
 
                     @Override
-                    public void c(String text, Object... format) {
+                    public void v(String text, Object... format) {
 
                     }
 
                     @Override
-                    public void a(Throwable t, String text, Object... args) {
+                    public void e(Throwable t, String text, Object... args) {
                         Log.e("JOBS", String.format(text, args), t);
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean isDebugEnabled() {
                         return true;
                     }
                 })
-                .c(1)
-                .b(3)
-                .d(3)
-                .a(12 * 3600);
+                .minConsumerCount(1)
+                .maxConsumerCount(3)
+                .loadFactor(3)
+                .consumerKeepAlive(12 * 3600);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            builder.a(com.a.a.a.j.a_2.a(this, AppJobSchedulerService.class), true);
-        } else if (com.google.android.gms.common.e.a().a(this) == 0) {
-            builder.a(com.a.a.a.j.c.a(this, AppGcmJobSchedulerService.class), true);
+            builder.scheduler(com.birbit.android.jobqueue.scheduling.FrameworkJobSchedulerService.createSchedulerFor(this, AppJobSchedulerService.class), true);
+        } else if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0) {
+            builder.scheduler(com.birbit.android.jobqueue.scheduling.GcmJobSchedulerService.createSchedulerFor(this, AppGcmJobSchedulerService.class), true);
         }
-        jobManager = new k_2(builder.a());
+        jobManager = new JobManager(builder.build());
     }
 
     /**

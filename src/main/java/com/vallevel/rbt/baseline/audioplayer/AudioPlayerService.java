@@ -26,17 +26,21 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.bumptech.glide.g_2;
-import com.google.android.exoplayer2.d.c_2;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.g.g;
-import com.google.android.exoplayer2.g.n;
-import com.google.android.exoplayer2.i.f;
-import com.google.android.exoplayer2.j.j;
-import com.google.android.exoplayer2.k.r;
-import com.google.android.exoplayer2.q;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.x;
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.Database.catalog.dto.ContentItemType;
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
@@ -67,10 +71,10 @@ import java.util.Map;
 
 public class AudioPlayerService extends Service implements AudioManager.OnAudioFocusChangeListener, GetChartRequest.ChartLoadedListener {
     private static final DebugLogger logger = DebugLogger.forClass(AudioPlayerService.class);
-    private w player;
-    private j dataSourceFactory;
-    private c_2 extractorsFactory;
-    private com.google.android.exoplayer2.g.c concatenatedSource;
+    private ExoPlayer player;
+    private DefaultDataSourceFactory dataSourceFactory;
+    private DefaultExtractorsFactory extractorsFactory;
+    private ConcatenatingMediaSource concatenatedSource;
 
     private AudioManager audioManager;
     private RingbackEntry ringbackStore;
@@ -97,7 +101,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
     private static final String tag = AudioPlayerService.class.getSimpleName();
     private long totalPlayedMs;
     private long playStartTime;
-    List<g> mediaSources;
+    List<MediaSource> mediaSources;
     public static String PLAY_NEW_AUDIO_ACTION = "com.vallevel.rbt.baseline.audioplayer.PlayNewAudio";
     Handler handler = new Handler();
 
@@ -177,7 +181,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
         Log.d("BugAudioGA", "onDestroy");
         if (player != null) {
             stopMedia();
-            player.b();
+            player.release();
             handler.postDelayed(null,1);
         }
         removeAudioFocus();
@@ -486,9 +490,9 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
             Log.d(tag,"largeIcon: null - " + playbackStatus);
             if (currentRingback != null) {
                 // Load the artwork asynchronously and rebuild the notification once it is ready
-                g_2.b(getApplicationContext()).a(currentRingback.getImageURL()).h().a(R.drawable.default_preview_album_art).b(R.drawable.default_preview_album_art).a(new com.bumptech.glide.h.b.g<Bitmap>() {
+                Glide.with(getApplicationContext()).load(currentRingback.getImageURL()).asBitmap().placeholder(R.drawable.default_preview_album_art).error(R.drawable.default_preview_album_art).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.h.a.c glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
                         artworks.set(currentIndex, resource);
                         Log.d("IMAGE_LOAD_TAG", "onResourceReady: ");
                         updateNotification(playbackStatus);
@@ -579,12 +583,12 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
      * are dropped.
      */
     private void addToPlaylist(List<RingbackDTO> items) {
-        List<g> viewSources = new ArrayList<>();
+        List<MediaSource> viewSources = new ArrayList<>();
         for (RingbackDTO ringback : items) {
             if (ringback.getType() == ContentItemType.RINGBACK_TONE) {
                 ringbacks.add(ringback);
                 Uri previewURI = ringback.getPreviewStreamURL() != null ? Uri.parse(ringback.getPreviewStreamURL()) : Uri.parse("");
-                g mediaSource = new com.google.android.exoplayer2.g.e(previewURI, dataSourceFactory, extractorsFactory, null, null);
+                MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(previewURI));
                 mediaSources.add(mediaSource);
                 viewSources.add(mediaSource);
                 // A null placeholder keeps artworks index-aligned with ringbacks;
@@ -594,7 +598,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
         }
 
         // Extends the source the player is already using, so new tracks play without re-preparing.
-        concatenatedSource.a(viewSources);
+        concatenatedSource.addMediaSources(viewSources);
 
         if (mediaStateListener != null){
             Log.d("PreBuyAudioPlayer", "mediaStateChangeListener: enable next button");
@@ -642,13 +646,13 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
                 if (previousVolume != 0.0f) {
                     logger.error("previous volume");
                     if (player != null) {
-                        player.a(previousVolume);
+                        player.setVolume(previousVolume);
                     }
 
                 } else {
                     logger.error("previous volume = 0");
                     if (player != null) {
-                        player.a(1.0f);
+                        player.setVolume(1.0f);
                     }
                 }
 
@@ -662,7 +666,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
                 // Permanent loss releases the player; a later play goes through setPlayPause,
                 // which rebuilds it at currentIndex.
                 if (player != null) {
-                    player.b();
+                    player.release();
                     player = null;
                 }
                 break;
@@ -681,9 +685,9 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
                     logger.error("previous volume = duck");
                     // The current volume is saved so focus gain can restore it after ducking to
                     // 10%.
-                    previousVolume = player.f();
+                    previousVolume = player.getVolume();
                     if (player != null) {
-                        player.a(0.1f);
+                        player.setVolume(0.1f);
                     }
                 }
                 break;
@@ -708,7 +712,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
         playing = true;
         if (player != null) {
             if (playing) {
-                player.a();
+                player.stop();
             }
             if (mediaStateListener != null) {
                 Log.d("PreBuyAudioPlayer", "onPositionDiscontinuity: enable next button");
@@ -729,7 +733,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
         Log.d("PLAY_TAG", "setPlayPause: " + playWhenReady);
         playing = playWhenReady;
         if (player != null) {
-            player.a(playWhenReady);
+            player.setPlayWhenReady(playWhenReady);
         } else {
             if (playWhenReady) {
                 preparePlayer(true, currentIndex);
@@ -759,12 +763,12 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
 
                 if (player != null && playing) {
                     Log.d("PLAY_TAG", "setProgress: isPlaying");
-                    if (player.e() != 0) {
-                        currentPosition = player.e();
+                    if (player.getCurrentPosition() != 0) {
+                        currentPosition = player.getCurrentPosition();
                         // Progress as a whole percent of duration, e.g. 45000 ms of 60000 ms gives
                         // 75.
-                        progressPercent = (int) ((currentPosition * 1.0 / player.d()) * 100);
-                        Log.d("PLAY_TAG", "setProgress: getCurrentPosition > 0 - duration = " + player.d());
+                        progressPercent = (int) ((currentPosition * 1.0 / player.getDuration()) * 100);
+                        Log.d("PLAY_TAG", "setProgress: getCurrentPosition > 0 - duration = " + player.getDuration());
 
                         // The completion event fires once per track when progress passes 95%;
                         // endReported is cleared on each position change.
@@ -906,7 +910,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
     }
 
     private void setPlayWhenReady() {
-        player.a(true);
+        player.setPlayWhenReady(true);
         playing = true;
     }
 
@@ -969,7 +973,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
             try {
                 // Seeks to the start of the source at currentIndex; if that fails, the player is
                 // rebuilt at that index.
-                player.a(currentIndex, 0L);
+                player.seekTo(currentIndex, 0L);
                 setPlayWhenReady();
             } catch (Exception e) {
                 Log.e("PreBuyAudioPlayer", "skipToNext: " + e.toString());
@@ -997,7 +1001,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
             playbackError = false;
             resumePlayback();
         } else {
-            player.a(currentIndex, 0L);
+            player.seekTo(currentIndex, 0L);
             setPlayWhenReady();
         }
 
@@ -1022,7 +1026,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
 
         preparePlayer(false, currentIndex);
         logger.logDebug("resumePlayback()> Errored out at: " + currentPosition);
-        player.a(currentIndex, 0L);
+        player.seekTo(currentIndex, 0L);
 
         playMedia();
         if (mediaStateListener != null) {
@@ -1047,13 +1051,13 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
         mediaSources = new ArrayList<>();
 
         // Initialize ExoPlayer
-        player = com.google.android.exoplayer2.g_2.a(this,
-                new com.google.android.exoplayer2.i.b_2());
+        player = new ExoPlayer.Builder(this)
+                .setTrackSelector(new DefaultTrackSelector(this)).build();
 
-        dataSourceFactory = new j(this, r.a(this, "com.vallevel.rbt.baseline.audioplayer"), null);
-        extractorsFactory = new c_2();
+        dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "com.vallevel.rbt.baseline.audioplayer"), null);
+        extractorsFactory = new DefaultExtractorsFactory();
 
-        concatenatedSource = new com.google.android.exoplayer2.g.c();
+        concatenatedSource = new ConcatenatingMediaSource();
 
         // Throws if index is outside ringbacks; callers pass 0 or currentIndex, so an empty list
         // is not supported here.
@@ -1064,12 +1068,12 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
             // A missing preview URL still gets a source, parsed from an empty string, so that
             // source positions stay aligned with ringbacks indices.
             Uri previewURI = item.getPreviewStreamURL() != null ? Uri.parse(item.getPreviewStreamURL()) : Uri.parse("");
-            g mediaSource = new com.google.android.exoplayer2.g.e(previewURI,
-                    dataSourceFactory, extractorsFactory, null, null);
+            MediaSource mediaSource = new ProgressiveMediaSource.Factory(
+                    dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(previewURI));
             mediaSources.add(mediaSource);
         }
 
-        concatenatedSource.a(mediaSources);
+        concatenatedSource.addMediaSources(mediaSources);
 
         // Marks the app as having an active push/radio playback; onDestroy resets this flag.
         BaselineApp.getInstance().setPushLaunch(true);
@@ -1080,41 +1084,41 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
             loadNextChartPage();
         }
 
-        player.a(new com.google.android.exoplayer2.r.a_2() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void a(n trackGroups, f trackLists) {
+            public void onTracksChanged(Tracks tracks) {
                 logger.logDebug("exo : onTracksChanged");
             }
 
             @Override
-            public void a(x timeline, Object manifest) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
                 logger.logDebug("exo : onTimelineChanged");
             }
 
             @Override
-            public void a(boolean isLoading) {
+            public void onIsLoadingChanged(boolean isLoading) {
                 logger.logDebug("exo : onLoadingChanged");
             }
 
             @Override
-            public void a(q playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
                 logger.logDebug("exo : onPlaybackParametersChanged");
             }
 
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 logger.logDebug("exo onPlayerStateChanged: playWhenReady = " + String.valueOf(playWhenReady) +
                         " playbackState = " + playbackState);
                 switch (playbackState) {
                     case 3:
                         Log.d("BugAudioGA", "onPlayerStateChanged: ");
-                        logger.logDebug("exo  ready! pos: " + player.e() + " max: " + formatTime((int) player.d()));
+                        logger.logDebug("exo  ready! pos: " + player.getCurrentPosition() + " max: " + formatTime((int) player.getDuration()));
                         startProgressUpdates();
                         break;
                     case 4:
                         logger.logDebug("exo Playback ended!");
                         setPlayPause(false);
-                        player.a(0L);
+                        player.seekTo(0L);
                         break;
                     case 2:
                         logger.logDebug("exo buffering!");
@@ -1128,7 +1132,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
             }
 
             @Override
-            public void a() {
+            public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
                 try {
                     logger.logDebug("exo : onPositionDiscontinuity");
                     endReported = false;
@@ -1136,7 +1140,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
                     // the player's queue arrive here rather than through skipToNext, so this keeps
                     // currentIndex, the notification and the listener in step with what is
                     // actually playing.
-                    int playerCurrentIndex = player.c();
+                    int playerCurrentIndex = player.getCurrentMediaItemIndex();
                     // The player's index can run ahead of ringbacks only if the sources and the
                     // list diverge; the bounds check keeps a stale index from throwing.
                     if (playerCurrentIndex < ringbacks.size()) {
@@ -1189,7 +1193,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
 
 
             @Override
-            public void a(e_2 error) {
+            public void onPlayerError(PlaybackException error) {
                 Log.d("BugAudioGA","exo : onPlayerError");
                 playbackError = true;
                 accumulatePlayTime();
@@ -1200,7 +1204,8 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
             }
         });
 
-        player.a(concatenatedSource);
+        player.setMediaSource(concatenatedSource);
+        player.prepare();
 
         if (playWhenReady) {
             playMedia();

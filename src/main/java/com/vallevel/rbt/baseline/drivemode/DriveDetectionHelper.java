@@ -7,10 +7,12 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.google.android.gms.a.b.a_2;
+import com.google.android.gms.awareness.Awareness;
+import com.google.android.gms.awareness.snapshot.DetectedActivityResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.k;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.ActivityRecognitionResult;
+import com.google.android.gms.location.DetectedActivity;
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.cds.profiletunes.dtos.ProfileTunesAutoDetectItemDTO;
@@ -58,27 +60,27 @@ public class DriveDetectionHelper
     private void detectActivity(final GoogleApiClient googleApiClient)
     {
         testIndex++;
-        com.google.android.gms.a.a_2.b.a(googleApiClient).a(
-                new k<a_2>() {
+        Awareness.SnapshotApi.getDetectedActivity(googleApiClient).setResultCallback(
+                new ResultCallback<DetectedActivityResult>() {
                     @Override
-                    public void onResult(@NonNull a_2 mDetectedActivityResult)
+                    public void onResult(@NonNull DetectedActivityResult mDetectedActivityResult)
                     {
-                        ActivityRecognitionResult result = mDetectedActivityResult.b();
+                        ActivityRecognitionResult result = mDetectedActivityResult.getActivityRecognitionResult();
 
                         // An empty or missing result is dropped without touching the counters, so
                         // a failed reading neither advances nor resets detection.
-                        if ((result != null) && (result.b() != null) && (result.b().size() > 0))
+                        if ((result != null) && (result.getProbableActivities() != null) && (result.getProbableActivities().size() > 0))
                         {
-                            com.google.android.gms.location.a_2 activity = result.b().get(0);
-                            Log.d(TAG, "Most likely activity: " + result.a().toString() + " Activity: " + activity.a()
-                                    + " " + "Likelihood: " + activity.b());
+                            DetectedActivity activity = result.getProbableActivities().get(0);
+                            Log.d(TAG, "Most likely activity: " + result.getMostProbableActivity().toString() + " Activity: " + activity.getType()
+                                    + " " + "Likelihood: " + activity.getConfidence());
 
                             // Counters are reloaded from preferences before every reading, because
                             // another helper instance may have written them since the last call.
                             fetchDataFromPref();
                             // Passes the first (most likely) activity's confidence, while the type
-                            // comes from result.a(), so the two may describe different activities.
-                            updateDriveData(result.c(), result.a().a(), activity.b());
+                            // comes from getMostProbableActivity(), so the two may describe different activities.
+                            updateDriveData(result.getTime(), result.getMostProbableActivity().getType(), activity.getConfidence());
                         }
                     }
                 });
@@ -178,7 +180,7 @@ public class DriveDetectionHelper
             BaselineApp
                     .getInstance()
                     .getJobManager()
-                    .a(new DeleteProfileTuneJob(context, context.getString(R.string.driving), new BaseLineAPICallBack<DeleteMessageEvent>() {
+                    .addJobInBackground(new DeleteProfileTuneJob(context, context.getString(R.string.driving), new BaseLineAPICallBack<DeleteMessageEvent>() {
                         @Override
                         public void failed(ErrorResponse error)
                         {

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import com.google.android.gms.a.a_2;
+import com.google.android.gms.location.ActivityRecognition;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.pushnotification.ProfileTuneNotifier;
@@ -102,7 +102,7 @@ public class DriveDetectionJobService extends JobService
     {
         super.onCreate();
         Log.d(TAG, "onCreate: ");
-        mGoogleApiClient = new GoogleApiClient.a_2(this).a(a_2.c).b();
+        mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(ActivityRecognition.API).build();
         mGoogleApiClient.connect();
         driveDetectionHelper = new DriveDetectionHelper(getApplicationContext());
     }
@@ -117,7 +117,7 @@ public class DriveDetectionJobService extends JobService
         {
             if (mGoogleApiClient != null)
             {
-                if (mGoogleApiClient.h())
+                if (mGoogleApiClient.isConnected())
                 {
                     mGoogleApiClient.disconnect();
                 }

@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 
-import com.google.android.gms.a.a_2;
+import com.google.android.gms.location.ActivityRecognition;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.concurrent.Executors;
@@ -27,7 +27,7 @@ public class DriveDetectionService extends IntentService
     public void onCreate()
     {
         super.onCreate();
-        mGoogleApiClient = new GoogleApiClient.a_2(this).a(a_2.c).b();
+        mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(ActivityRecognition.API).build();
         mGoogleApiClient.connect();
         driveDetectionHelper = new DriveDetectionHelper(getApplicationContext());
     }
@@ -40,7 +40,7 @@ public class DriveDetectionService extends IntentService
         {
             if (mGoogleApiClient != null)
             {
-                if (mGoogleApiClient.h())
+                if (mGoogleApiClient.isConnected())
                 {
                     mGoogleApiClient.disconnect();
                 }

@@ -3,9 +3,9 @@ package com.vallevel.rbt.baseline.meeting_profiletune;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.a.a.a.i_2;
-import com.a.a.a.o;
-import com.a.a.a.q;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 import com.vallevel.rbt.baseline.meeting_profiletune.data.MeetingProfileDao;
 import com.vallevel.rbt.baseline.meeting_profiletune.c.MeetingModel;
 
@@ -16,28 +16,28 @@ import java.util.List;
  * Job that arms reminders for every stored meeting starting after now, for example to restore
  * alarms that were lost.
  */
-public class MeetingReminderJob extends i_2 {
+public class MeetingReminderJob extends Job {
     public MeetingReminderJob() {
-        super(new o(1));
+        super(new Params(1));
     }
 
     @Override
-    protected void a(int paramInt, @Nullable Throwable paramThrowable) {
+    protected void onCancel(int paramInt, @Nullable Throwable paramThrowable) {
 
     }
 
     @Override
-    protected q a(@NonNull Throwable paramThrowable, int paramInt1, int paramInt2) {
+    protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable paramThrowable, int paramInt1, int paramInt2) {
         return null;
     }
 
     @Override
-    public void f() {
+    public void onAdded() {
 
     }
 
     @Override
-    public void g() throws Throwable {
+    public void onRun() throws Throwable {
         // Meetings that have already started are excluded, so no alarm is armed for a past
         // reminder time.
         List<MeetingModel> meetingsForTheDay = MeetingProfileDao.getMeetingsStartingAfter(k(), Calendar.getInstance().getTimeInMillis());

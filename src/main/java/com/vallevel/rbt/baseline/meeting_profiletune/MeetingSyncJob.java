@@ -5,9 +5,9 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.a.a.a.i_2;
-import com.a.a.a.o;
-import com.a.a.a.q;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.detailedmvp.interactors.ProfileTunePresenter;
 import com.vallevel.rbt.baseline.helpers.Constants;
@@ -29,25 +29,25 @@ import java.util.List;
  * Background job that reads calendar meetings into the local store and keeps their reminder alarms
  * and meeting tune in step.
  */
-public class MeetingSyncJob extends i_2 {
+public class MeetingSyncJob extends Job {
 
     public static String LOG_TAG=MeetingSyncJob.class.getSimpleName();
     private final int jobType;
 
     public MeetingSyncJob(int jobType) {
-        // The o(1) argument is passed unchanged to the base job.
-        super(new o(1));
+        // The Params(1) argument is passed unchanged to the base job.
+        super(new Params(1));
         this.jobType=jobType;
     }
 
 
     @Override
-    public void f() {
+    public void onAdded() {
         Log.d(LOG_TAG, "onAdded: ");
     }
 
     @Override
-    public void g() throws Throwable {
+    public void onRun() throws Throwable {
         Log.d(LOG_TAG, "onRun: ");
         CalendarMeetingFetcher meetingFetcher=new CalendarMeetingFetcher(k());
         // job types 1 and 3: app launch or sync
@@ -220,13 +220,13 @@ public class MeetingSyncJob extends i_2 {
 
 
     @Override
-    protected q a(@NonNull Throwable paramThrowable, int paramInt1, int paramInt2)
+    protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable paramThrowable, int paramInt1, int paramInt2)
     {
         return null;
     }
 
     @Override
-    protected void a(int paramInt, @Nullable Throwable paramThrowable)
+    protected void onCancel(int paramInt, @Nullable Throwable paramThrowable)
     {
         Log.d(LOG_TAG, "onCancel: ");
     }

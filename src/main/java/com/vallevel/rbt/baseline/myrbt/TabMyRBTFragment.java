@@ -249,7 +249,7 @@ public class TabMyRBTFragment extends BaseFragment implements SwipeRefreshLayout
         ProfileTunesManager pm = new ProfileTunesManager(getActivity());
         pm.setSelectedSongId(string_id);
 
-        BaselineApp.getInstance().getJobManager().a(new DeleteProfileTuneJob(getActivity(),
+        BaselineApp.getInstance().getJobManager().addJobInBackground(new DeleteProfileTuneJob(getActivity(),
                 getActivity().getString(R.string.driving), new BaseLineAPICallBack() {
             @Override
             public void success(Object object) {

@@ -18,7 +18,7 @@ import com.vallevel.rbt.baseline.cds.store.storefront.dto.user.UserDTO;
 import com.vallevel.rbt.baseline.features.AppFeatureFlags;
 import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
 import com.vallevel.rbt.baseline.io.support.QueryOptions;
-import com.vallevel.rbt.baseline.ui.support.menu.SettingsItem;
+import com.vallevel.rbt.baseline.ui.support.model.SettingsItem;
 import com.vallevel.rbt.baseline.utils.DeviceUtils;
 
 import java.lang.annotation.ElementType;

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.h.b.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.Database.catalog.dto.AppConfigDTO;
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
@@ -566,20 +566,20 @@ public class ProfileTunePresenter extends SingleContentPresenter {
 
         BitmapImageViewTarget bitmapImageViewTarget = new BitmapImageViewTarget(view.getAlbumArtView()) {
             @Override
-            public void b(Drawable drawable) {
+            public void onLoadStarted(Drawable drawable) {
                 log.logDebug("Glide started loading image");
                 ProfileTunePresenter.this.view.showAlbumArtLoading();
             }
 
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.h.a.c glideAnimation) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
                 log.logDebug("Glide loaded image");
 
                 showAlbumArt(resource);
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 log.logDebug("Glide failed loading image");
                 // This assumes the error drawable is a BitmapDrawable. Any other drawable type
                 // throws ClassCastException.
@@ -590,9 +590,9 @@ public class ProfileTunePresenter extends SingleContentPresenter {
 
         // The image URL is requested at a width of 720 pixels.
         String preview_image_url = DeviceUtils.replaceWidthParam(context, ringback.getImageURL(), 720);
-        Glide.b((this.context)).a(preview_image_url).h()
-                .a(R.drawable.default_preview_album_art)
-                .b(R.drawable.default_preview_album_art).a(bitmapImageViewTarget);
+        Glide.with((this.context)).load(preview_image_url).asBitmap()
+                .placeholder(R.drawable.default_preview_album_art)
+                .error(R.drawable.default_preview_album_art).into(bitmapImageViewTarget);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.Database.catalog.dto.ActiveUser;
@@ -143,7 +143,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
     public boolean udsSelected;
     public RetailPriceDTO selectedPrice;
     public RetailPriceDTO offerPrice;
-    private com.bumptech.glide.h.b.b_2 imageTarget;
+    private com.bumptech.glide.request.target.BitmapImageViewTarget imageTarget;
     private ContactDetailsDTO selectedContact;
     private PurchaseRequest pendingResponse;
     private boolean ringbackSetByUser;
@@ -2452,15 +2452,15 @@ public class SingleContentPresenter implements DetailedPresenterView {
 
     public void loadAlbumArt() {
         if (BaseSingleContentActivity.isImageLoadEnabled) {
-            imageTarget = new com.bumptech.glide.h.b.b_2(view.getMainImageView()) {
+            imageTarget = new com.bumptech.glide.request.target.BitmapImageViewTarget(view.getMainImageView()) {
                 @Override
-                public void a(Bitmap bitmap, com.bumptech.glide.h.a.c animation) {
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation animation) {
                     SingleContentPresenter.log.logDebug("Glide loaded image");
                     SingleContentPresenter.this.showAlbumArt(bitmap);
                 }
 
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     SingleContentPresenter.log.logDebug("Glide failed loading image");
                     if (errorDrawable != null) {
                         // The error drawable is assumed to be a BitmapDrawable.
@@ -2470,7 +2470,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
                 }
 
                 @Override
-                public void b(Drawable placeholder) {
+                public void onLoadStarted(Drawable placeholder) {
                     SingleContentPresenter.log.logDebug("Glide started loading image");
                     SingleContentPresenter.this.view.showImageProgress();
                 }
@@ -2479,12 +2479,12 @@ public class SingleContentPresenter implements DetailedPresenterView {
             // The image is requested at a size parameter of 720, with the default album art used
             // as both placeholder and error image.
             String url = DeviceUtils.getImageUrl(context, ringback.getImageURL(), 720);
-            g_2.b(context)
-                    .a(url)
-                    .h()
-                    .a(R.drawable.default_preview_album_art)
-                    .b(R.drawable.default_preview_album_art)
-                    .a(imageTarget);
+            Glide.with(context)
+                    .load(url)
+                    .asBitmap()
+                    .placeholder(R.drawable.default_preview_album_art)
+                    .error(R.drawable.default_preview_album_art)
+                    .into(imageTarget);
         }
     }
 

@@ -2,16 +2,16 @@ package com.vallevel.rbt.baseline.pushnotification.alarmjobs;
 
 import android.support.annotation.NonNull;
 
-import com.a.a.a.k_2;
+import com.birbit.android.jobqueue.JobManager;
 import com.vallevel.rbt.baseline.application.BaselineApp;
 
-public class AppJobProviderA extends com.a.a.a.j.c {
+public class AppJobProviderA extends com.birbit.android.jobqueue.scheduling.GcmJobSchedulerService {
     /**
      * Returns the job manager held by the BaselineApp singleton.
      */
     @NonNull
     @Override
-    protected k_2 b() {
+    protected JobManager getJobManager() {
         return BaselineApp.getInstance().getJobManager();
     }
 }

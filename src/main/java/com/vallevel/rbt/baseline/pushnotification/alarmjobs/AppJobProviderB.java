@@ -2,16 +2,16 @@ package com.vallevel.rbt.baseline.pushnotification.alarmjobs;
 
 import android.support.annotation.NonNull;
 
-import com.a.a.a.k_2;
+import com.birbit.android.jobqueue.JobManager;
 import com.vallevel.rbt.baseline.application.BaselineApp;
 
-public class AppJobProviderB extends com.a.a.a.j.a_2 {
+public class AppJobProviderB extends com.birbit.android.jobqueue.scheduling.FrameworkJobSchedulerService {
     /**
      * Returns the job manager held by the BaselineApp singleton.
      */
     @NonNull
     @Override
-    protected k_2 a() {
+    protected JobManager getJobManager() {
         return BaselineApp.getInstance().getJobManager();
     }
 }

@@ -7,9 +7,9 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.a.a.a.i_2;
-import com.a.a.a.o;
-import com.a.a.a.q;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.events.DeleteMessageEvent;
 import com.vallevel.rbt.baseline.helpers.AppConfigConstants;
@@ -26,7 +26,7 @@ import java.util.HashMap;
  * Deletes the play rule of an auto profile tune, identified by songId, and reports the result
  * through callback.
  */
-public class DeleteProfileTuneJob extends i_2 {
+public class DeleteProfileTuneJob extends Job {
 
     DebugLogger logger = DebugLogger.forClass(DeleteProfileTuneJob.class);
     /**
@@ -38,19 +38,19 @@ public class DeleteProfileTuneJob extends i_2 {
     BaseLineAPICallBack<DeleteMessageEvent> callback;
 
     public DeleteProfileTuneJob(Context context, String songId, BaseLineAPICallBack<DeleteMessageEvent> callback) {
-        super(new o(0).a().a(3 * 1000L));
+        super(new Params(0).requireNetwork().delayInMs(3 * 1000L));
         this.context = context;
         this.songId = songId;
         this.callback = callback;
     }
 
     @Override
-    protected q a(@NonNull Throwable throwable, int i, int i1) {
+    protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable throwable, int i, int i1) {
         return null;
     }
 
     @Override
-    protected void a(int i, @Nullable Throwable throwable) {
+    protected void onCancel(int i, @Nullable Throwable throwable) {
 
     }
 
@@ -59,7 +59,7 @@ public class DeleteProfileTuneJob extends i_2 {
      * the call never registers one.
      */
     @Override
-    public void f() {
+    public void onAdded() {
         logger.error("onAdded");
         boolean alarmUp = (PendingIntent.getBroadcast(this.context, 0,
                 new Intent(this.context, AutoDetectAlarmReceiver.class),
@@ -69,7 +69,7 @@ public class DeleteProfileTuneJob extends i_2 {
     }
 
     @Override
-    public void g() throws Throwable {
+    public void onRun() throws Throwable {
         // The MainApp feature map must contain a SelectionModel string. A missing entry throws
         // here, before anything is deleted. Any casing of "true" enables it.
         boolean isSelectionModelEnabled = ((String) ((HashMap)((BaselineApp)DeviceUtils.appContext)

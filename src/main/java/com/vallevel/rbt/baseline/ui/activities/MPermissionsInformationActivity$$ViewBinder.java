@@ -17,14 +17,14 @@ public class MPermissionsInformationActivity$$ViewBinder<T extends MPermissionsI
     target.splashLayout = ((RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.splashLayout, "field \'splashLayout\'"), R.id.splashLayout, "field \'splashLayout\'"));
     target.splashText = ((CustomTextView) finder.castView((View) finder.findRequiredView(source, R.id.splash_text, "field \'splashText\'"), R.id.splash_text, "field \'splashText\'"));
     view = (View) finder.findRequiredView(source, R.id.btnCancelPermission, "method \'cancelPermissionClicked\'");
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.cancelPermissionClicked(p0);
       }
     });
     view = (View) finder.findRequiredView(source, R.id.btnOkPermission, "method \'allowPermissionClicked\'");
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.allowPermissionClicked(p0);

@@ -30,8 +30,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.j;
-import com.google.android.gms.common.api.k;
+import com.google.android.gms.appinvite.AppInvite;
+import com.google.android.gms.appinvite.AppInviteInvitationResult;
+import com.google.android.gms.appinvite.AppInviteReferral;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.customview.CustomTextView;
 import com.vallevel.rbt.baseline.application.BaselineApp;
@@ -48,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MPermissionsInformationActivity extends
-		BaseActivity implements GoogleApiClient.c {
+		BaseActivity implements GoogleApiClient.OnConnectionFailedListener {
 
 	@Bind(R.id.layoutPermissionsInfoRoot)
     LinearLayout permissionInfoRootLayout;
@@ -252,9 +256,9 @@ public class MPermissionsInformationActivity extends
 	}
 
 	@Override
-	public void a(@NonNull com.google.android.gms.common.b_2 connectionResult) {
+	public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
 		if (connectionResult != null &&
-				connectionResult.c() == 13) {
+				connectionResult.getErrorCode() == 13) {
 			finish();
 		}
 	}
@@ -300,7 +304,7 @@ public class MPermissionsInformationActivity extends
 
 		Log.d("MPermissions", "oncreate");
 		setContentView(R.layout.activity_mpermissions);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 
 		if (isDeviceRooted()) {
 			UiUtils.showAlertDialog(
@@ -533,25 +537,21 @@ public class MPermissionsInformationActivity extends
 
 	private void initAppInvite() {
 
-			apiClient = new GoogleApiClient.a_2(this)
-					.a(this, this)
-					.a(com.google.android.gms.appinvite.a_2.a)
-					.b();
+		// App Invites is not served: the stand-in AppInvite answers "no invitation" without a
+		// connected client, so no GoogleApiClient is built here and apiClient stays null.
 
-
-
-		com.google.android.gms.appinvite.a_2.b.a(apiClient, this, false)
-				.a(new k() {
+		AppInvite.AppInviteApi.getInvitation(apiClient, this, false)
+				.setResultCallback(new ResultCallback<Result>() {
 					@Override
-					public void onResult(j appInviteInvitationResult) {
-						handleInviteResult((com.google.android.gms.appinvite.c) appInviteInvitationResult);
+					public void onResult(Result appInviteInvitationResult) {
+						handleInviteResult((AppInviteInvitationResult) appInviteInvitationResult);
 					}
 
-					public void handleInviteResult(com.google.android.gms.appinvite.c result) {
+					public void handleInviteResult(AppInviteInvitationResult result) {
 						// Extract deep link from Intent
-						if (result.a().d()) {
-							Intent intent = result.b();
-							String deepLink = com.google.android.gms.appinvite.d.b(intent);
+						if (result.getStatus().isSuccess()) {
+							Intent intent = result.getInvitationIntent();
+							String deepLink = AppInviteReferral.getDeepLink(intent);
 
 							Log.d("fromPermissionActivity", "DeepLink: " + deepLink);
 							((BaselineApp) getApplicationContext()).setUserId(deepLink);

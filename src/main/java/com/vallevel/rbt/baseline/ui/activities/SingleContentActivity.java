@@ -237,7 +237,7 @@ public class SingleContentActivity extends BaseActivity implements View.OnClickL
     private boolean hasPendingDialog;
     private boolean isAutoPurchase;
     private ContactDetailsDTO contactDetails;
-    private com.bumptech.glide.h.b.b_2 imageTarget;
+    private com.bumptech.glide.request.target.BitmapImageViewTarget imageTarget;
     private String pricingDescription;
     private String profileLanguage;
     private boolean hidePricingInfoAfterSelection;

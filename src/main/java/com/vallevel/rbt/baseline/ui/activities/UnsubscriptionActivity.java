@@ -206,25 +206,25 @@ public class UnsubscriptionActivity extends BaseActivity implements MyRbtRecycle
 
         // The slider is cleared before the three fixed banners are added, so calling this method
         // again does not add duplicate slides.
-        mBannerFlipper.b();
+        mBannerFlipper.removeAllSliders();
 
         int flippers[] = new int[]{R.drawable.ic_unsubscribe_banner1, R.drawable.ic_unsubscribe_banner2, R.drawable.ic_unsubscribe_banner3};
 
         for (int i = 0; i < flippers.length; i++) {
-            com.daimajia.slider.library.b.c emptyImageView = new com.daimajia.slider.library.b.c(this);
+            com.daimajia.slider.library.SliderTypes.TextSliderView emptyImageView = new com.daimajia.slider.library.SliderTypes.TextSliderView(this);
 
             emptyImageView
-                    .c(flippers[i])
-                    .b(flippers[i])
-                    .a(flippers[i])
-                    .a(com.daimajia.slider.library.b.a_2.c.Fit);
+                    .image(flippers[i])
+                    .error(flippers[i])
+                    .empty(flippers[i])
+                    .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.Fit);
 
             // Each slide gets its own Bundle before "banner_position" is written to it, so every
             // slide stores its own 0-based index: 0, 1 or 2.
-            emptyImageView.a(new Bundle());
-            emptyImageView.f().putInt("banner_position", i);
+            emptyImageView.bundle(new Bundle());
+            emptyImageView.getBundle().putInt("banner_position", i);
 
-            mBannerFlipper.a(emptyImageView);
+            mBannerFlipper.addSlider(emptyImageView);
         }
 
         mBannerFlipper.setPresetTransformer(SliderLayout.Transformer.Default);

@@ -18,8 +18,8 @@ import butterknife.OnClick;
 
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.NoSwipeLayout;
-import com.daimajia.slider.library.b.a_2;
-import com.daimajia.slider.library.b.b_2;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.customview.CustomTextView;
 import com.vallevel.rbt.baseline.Database.catalog.dto.AppConfigProfileDTO;
@@ -52,9 +52,9 @@ import java.util.List;
 
 /**
  * Tutorial tab that shows the auto profile demo chart as a banner slider with a single preview
- * player. Slider clicks come back through a(a_2).
+ * player. Slider clicks come back through onSliderClick(BaseSliderView).
  */
-public class AutoProfileDemoTabFragment extends BaseFragment implements a_2.b_2 {
+public class AutoProfileDemoTabFragment extends BaseFragment implements BaseSliderView.OnSliderClickListener {
 
     private final DebugLogger logger = DebugLogger.forClass(ManualProfileDemoTabFragment.class);
     @Bind(R.id.bProfileTunesViewAllTunes)
@@ -87,12 +87,12 @@ public class AutoProfileDemoTabFragment extends BaseFragment implements a_2.b_2 
      * them. A null list leaves the slider empty and skips the indicator setup.
      */
     private void showBanners(List<RingbackDTO> dtoList) {
-        mBannerFlipper.b();
+        mBannerFlipper.removeAllSliders();
 
         if (dtoList != null) {
             for (int i = 0; i < dtoList.size(); i++) {
                 RingbackDTO dto = dtoList.get(i);
-                b_2 textSliderView = new b_2(getActivity());
+                DefaultSliderView textSliderView = new DefaultSliderView(getActivity());
 
                 // Screen width in pixels, used to request a banner image sized for the full width.
                 int full_width = DeviceUtils.getScreenWidth(getActivity());
@@ -101,25 +101,25 @@ public class AutoProfileDemoTabFragment extends BaseFragment implements a_2.b_2 
                 logger.verbose("bannerUrl : " + bannerUrl);
 
                 textSliderView
-                        .a(dto.getTrackName())
-                        .b(bannerUrl)
-                        .b(R.drawable.default_main_banner)
-                        .a(R.drawable.default_main_banner)
-                        .a(a_2.c.Fit)
-                        .a(this);
-                // The bundle has to be attached before f() is read below, because the three puts
+                        .description(dto.getTrackName())
+                        .image(bannerUrl)
+                        .error(R.drawable.default_main_banner)
+                        .empty(R.drawable.default_main_banner)
+                        .setScaleType(BaseSliderView.ScaleType.Fit)
+                        .setOnSliderClickListener(this);
+                // The bundle has to be attached before getBundle() is read below, because the three puts
                 // write into it. Every click handler reads back the same keys.
-                textSliderView.a(new Bundle());
-                textSliderView.f().putInt("banner_position", i);
-                textSliderView.f().putString("song_id", dto.getID());
-                textSliderView.f().putString("song_name", dto.getTrackName());
-                mBannerFlipper.a(textSliderView);
+                textSliderView.bundle(new Bundle());
+                textSliderView.getBundle().putInt("banner_position", i);
+                textSliderView.getBundle().putString("song_id", dto.getID());
+                textSliderView.getBundle().putString("song_name", dto.getTrackName());
+                mBannerFlipper.addSlider(textSliderView);
             }
 
             // The indicator is hidden and swiping is off (NoSwipeLayout), so the prev and next
             // buttons are the only way to move between banners.
-            mBannerFlipper.setPresetIndicator(NoSwipeLayout.a_2.Center_Bottom);
-            mBannerFlipper.setIndicatorVisibility(PagerIndicator.a_2.Invisible);
+            mBannerFlipper.setPresetIndicator(NoSwipeLayout.PresetIndicators.Center_Bottom);
+            mBannerFlipper.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
             mBannerFlipper.canScrollHorizontally(0);
         }
     }
@@ -141,19 +141,19 @@ public class AutoProfileDemoTabFragment extends BaseFragment implements a_2.b_2 
                 // Playback is stopped before the page changes, so the audio never belongs to a
                 // banner that has gone off screen.
                 stopDemoPlayback();
-                mBannerFlipper.c();
+                mBannerFlipper.movePrevPosition();
                 break;
             case R.id.demo_preview_icon:
                 // Any failure while reading the current slide is printed and then ignored, so a
                 // tap on the preview icon never crashes the tab.
                 try {
-                    a_2 mSlider = mBannerFlipper.getCurrentSlider();
+                    BaseSliderView mSlider = mBannerFlipper.getCurrentSlider();
                     if (mSlider != null) {
                         // position and currentSongId are only logged. playDemo needs just the song
                         // id.
-                        int position = mSlider.f().getInt("banner_position");
-                        String currentSongId = mSlider.f().getString("song_id");
-                        String currentSongName = mSlider.f().getString("song_name");
+                        int position = mSlider.getBundle().getInt("banner_position");
+                        String currentSongId = mSlider.getBundle().getString("song_id");
+                        String currentSongName = mSlider.getBundle().getString("song_name");
                         logger.verbose("Position" + position);
                         logger.verbose("currentSongId" + currentSongId);
                         // This toggles: if a preview is already playing, the tap stops it instead
@@ -168,7 +168,7 @@ public class AutoProfileDemoTabFragment extends BaseFragment implements a_2.b_2 
                 break;
             case R.id.prof_demo_next:
                 stopDemoPlayback();
-                mBannerFlipper.d();
+                mBannerFlipper.moveNextPosition();
                 break;
         }
     }
@@ -182,10 +182,10 @@ public class AutoProfileDemoTabFragment extends BaseFragment implements a_2.b_2 
     }
 
     @Override
-    public void a(a_2 slider) {
-        int position = slider.f().getInt("banner_position");
-        String currentSongId = slider.f().getString("song_id");
-        String currentSongName = slider.f().getString("song_name");
+    public void onSliderClick(BaseSliderView slider) {
+        int position = slider.getBundle().getInt("banner_position");
+        String currentSongId = slider.getBundle().getString("song_id");
+        String currentSongName = slider.getBundle().getString("song_name");
         logger.verbose("position :" + position);
         logger.verbose("currentSongId :" + currentSongId);
         logger.verbose("currentSongName :" + currentSongName);

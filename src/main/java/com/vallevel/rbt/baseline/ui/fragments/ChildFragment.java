@@ -30,7 +30,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.vallevel.airtelin.hellotunes.R;
@@ -105,7 +105,7 @@ import java.util.Map;
  * main thread, so the fragment must be registered on the EventBus for any of its onEventMainThread
  * handlers to run.
  */
-public class ChildFragment extends BaseFragment implements com.daimajia.slider.library.b.a_2.b_2, IAddToCartView.IGetCatalogueItems {
+public class ChildFragment extends BaseFragment implements com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener, IAddToCartView.IGetCatalogueItems {
     /**
      * Static, so a chart open started from any instance is seen by every instance's ChartEvent
      * handler. It is cleared in onStop so that a late response does not navigate after the screen
@@ -246,8 +246,8 @@ public class ChildFragment extends BaseFragment implements com.daimajia.slider.l
      * onBindViewHolder.
      */
     @Override
-    public void a(com.daimajia.slider.library.b.a_2 slider) {
-        onBannerClicked(slider.f().getInt("banner_position"));
+    public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
+        onBannerClicked(slider.getBundle().getInt("banner_position"));
     }
 
     public interface SubscriptionCallback {
@@ -1281,34 +1281,34 @@ public class ChildFragment extends BaseFragment implements com.daimajia.slider.l
 
                 String imageUrl = DeviceUtils.replaceWidthParam(context, ringback.getImageURL(), imageSize);
 
-                g_2.b(context).a(imageUrl).a(R.drawable.default_album_art).b(R.drawable.default_album_art).a(holder.trackImage);
+                Glide.with(context).load(imageUrl).placeholder(R.drawable.default_album_art).error(R.drawable.default_album_art).into(holder.trackImage);
             } else if (position == 0) {
                 final BannerViewHolder holder = (BannerViewHolder) viewHolder;
                 if (!banners.isEmpty()) {
                     holder.flipperLayout.setVisibility(View.VISIBLE);
                     // The slider is cleared first because every bind re-adds all banner slides.
-                    holder.slider.b();
+                    holder.slider.removeAllSliders();
                     if (banners != null) {
                         ((BaselineApp) getActivity().getApplicationContext()).isFirstRun = true;
 
                         for (int k = 0; k < banners.size(); k++) {
-                            com.daimajia.slider.library.b.c bannerView = new com.daimajia.slider.library.b.c(getActivity());
+                            com.daimajia.slider.library.SliderTypes.TextSliderView bannerView = new com.daimajia.slider.library.SliderTypes.TextSliderView(getActivity());
                             int viewWidth = DeviceUtils.getScreenWidth(getActivity());
 
-                            bannerView.b(DeviceUtils.replaceWidthParam(getActivity(), banners.get(k).getImageURL(), viewWidth))
-                                    .b(R.drawable.default_main_banner)
-                                    .a(R.drawable.default_main_banner)
-                                    .a(com.daimajia.slider.library.b.a_2.c.Fit)
-                                    .a(ChildFragment.this);
-                            bannerView.a(new Bundle());
+                            bannerView.image(DeviceUtils.replaceWidthParam(getActivity(), banners.get(k).getImageURL(), viewWidth))
+                                    .error(R.drawable.default_main_banner)
+                                    .empty(R.drawable.default_main_banner)
+                                    .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.Fit)
+                                    .setOnSliderClickListener(ChildFragment.this);
+                            bannerView.bundle(new Bundle());
                             // The slide's index is stored so the click callback can find the
                             // banner.
-                            bannerView.f().putInt("banner_position", k);
-                            holder.slider.a(bannerView);
+                            bannerView.getBundle().putInt("banner_position", k);
+                            holder.slider.addSlider(bannerView);
                         }
 
-                        holder.slider.setPresetTransformer(SliderLayout.b_2.Default);
-                        holder.slider.setPresetIndicator(SliderLayout.a_2.Center_Bottom);
+                        holder.slider.setPresetTransformer(SliderLayout.Transformer.Default);
+                        holder.slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
                         holder.slider.setCustomIndicator(holder.indicator);
                         holder.slider.setDuration(4000);
                     }

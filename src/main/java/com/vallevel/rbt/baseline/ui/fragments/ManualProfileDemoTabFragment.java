@@ -50,9 +50,9 @@ import java.util.List;
 
 /**
  * Tutorial tab that previews demo tunes from the chart named in the app config's manual demo
- * settings. It also receives the slider's callback through a(...).
+ * settings. It also receives the slider's callback through onSliderClick(...).
  */
-public class ManualProfileDemoTabFragment extends BaseFragment implements com.daimajia.slider.library.b.a_2.b_2 {
+public class ManualProfileDemoTabFragment extends BaseFragment implements com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener {
     @Bind(R.id.bProfileTunesViewAllTunes) Button viewAllTunes;
     @Bind(R.id.viewDemoFlipper) NoSwipeLayout mBannerFlipper;
     @Bind(R.id.prof_demo_prev) ImageView mProfDemoPrev;
@@ -78,30 +78,30 @@ public class ManualProfileDemoTabFragment extends BaseFragment implements com.da
      */
     private void loadBanners(List<RingbackDTO> items ) {
 
-        mBannerFlipper.b();
+        mBannerFlipper.removeAllSliders();
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 RingbackDTO ringbackDTO=items.get(i);
-                com.daimajia.slider.library.b.b_2 sliderView = new com.daimajia.slider.library.b.b_2(getActivity());
+                com.daimajia.slider.library.SliderTypes.DefaultSliderView sliderView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(getActivity());
                 int width = DeviceUtils.getScreenWidth(getActivity());
                 String iconPath = ringbackDTO.getImageURL();
                 // Rewrites the width parameter in the image URL to the screen width, so the banner
                 // is fetched at display size.
                 iconPath = DeviceUtils.replaceWidthParam(getActivity(), iconPath, width);
                 logger.verbose("bannerUrl : " + iconPath);
-                sliderView.a(ringbackDTO.getTrackName()).b(iconPath).b(R.drawable.default_main_banner).a(R.drawable.default_main_banner).a(com.daimajia.slider.library.b.a_2.c.Fit);
-                // The bundle must be attached before the f() calls below. The preview click and
-                // a(...) read back these three keys.
-                sliderView.a(new Bundle());
-                sliderView.f().putInt("banner_position", i);
-                sliderView.f().putString("song_id", ringbackDTO.getID());
-                sliderView.f().putString("song_name", ringbackDTO.getTrackName());
-                mBannerFlipper.a(sliderView);
+                sliderView.description(ringbackDTO.getTrackName()).image(iconPath).error(R.drawable.default_main_banner).empty(R.drawable.default_main_banner).setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.Fit);
+                // The bundle must be attached before the getBundle() calls below. The preview click and
+                // onSliderClick(...) read back these three keys.
+                sliderView.bundle(new Bundle());
+                sliderView.getBundle().putInt("banner_position", i);
+                sliderView.getBundle().putString("song_id", ringbackDTO.getID());
+                sliderView.getBundle().putString("song_name", ringbackDTO.getTrackName());
+                mBannerFlipper.addSlider(sliderView);
                 logger.verbose("PROFILE_PREVIEW_POSITION : " + i);
                 logger.verbose("PROFILE_PREVIEW_SONG_ID : " + ringbackDTO.getID());
             }
-            mBannerFlipper.setPresetIndicator(NoSwipeLayout.a_2.Center_Bottom);
-            mBannerFlipper.setIndicatorVisibility(PagerIndicator.a_2.Invisible);
+            mBannerFlipper.setPresetIndicator(NoSwipeLayout.PresetIndicators.Center_Bottom);
+            mBannerFlipper.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
             mBannerFlipper.canScrollHorizontally(android.view.View.SCROLL_AXIS_NONE);
         }
     }
@@ -132,7 +132,7 @@ public class ManualProfileDemoTabFragment extends BaseFragment implements com.da
                 // The preview stops before the slide changes, so audio never keeps playing under a
                 // different banner.
                 stopPreview();
-                mBannerFlipper.c();
+                mBannerFlipper.movePrevPosition();
 
                 break;
 
@@ -145,14 +145,14 @@ public class ManualProfileDemoTabFragment extends BaseFragment implements com.da
 
                     // With no current slider, nothing plays and no analytics event is sent. Any
                     // exception in this branch is only printed, and the tap is dropped.
-                    com.daimajia.slider.library.b.a_2 currentSlider = mBannerFlipper.getCurrentSlider();
+                    com.daimajia.slider.library.SliderTypes.BaseSliderView currentSlider = mBannerFlipper.getCurrentSlider();
                     if (currentSlider != null) {
                         int position;
                         String currentSongId;
                         String currentSongName;
-                        position = currentSlider.f().getInt("banner_position");
-                        currentSongId = currentSlider.f().getString("song_id");
-                        currentSongName = currentSlider.f().getString("song_name");
+                        position = currentSlider.getBundle().getInt("banner_position");
+                        currentSongId = currentSlider.getBundle().getString("song_id");
+                        currentSongName = currentSlider.getBundle().getString("song_name");
                         logger.verbose("Position " + position);
                         logger.verbose("currentSongId " + currentSongId);
                         logger.verbose("currentSongName " + currentSongName);
@@ -173,7 +173,7 @@ public class ManualProfileDemoTabFragment extends BaseFragment implements com.da
 
             case R.id.prof_demo_next:
                 stopPreview();
-                mBannerFlipper.d();
+                mBannerFlipper.moveNextPosition();
 
                 break;
 
@@ -198,13 +198,13 @@ public class ManualProfileDemoTabFragment extends BaseFragment implements com.da
      * Slider callback. It only logs the values stored on the slide in loadBanners.
      */
     @Override
-    public void a(com.daimajia.slider.library.b.a_2 slider) {
+    public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
         int position;
         String currentSongId;
         String currentSongName;
-        position = slider.f().getInt("banner_position");
-        currentSongId = slider.f().getString("song_id");
-        currentSongName = slider.f().getString("song_name");
+        position = slider.getBundle().getInt("banner_position");
+        currentSongId = slider.getBundle().getString("song_id");
+        currentSongName = slider.getBundle().getString("song_name");
         logger.verbose("position :" + position);
         logger.verbose("currentSongId :" + currentSongId);
         logger.verbose("currentSongName :" + currentSongName);

@@ -78,8 +78,8 @@ public class NewTabMusicFragment extends BaseFragment implements ViewPager.OnPag
      */
     private static int selectedPosition = 0;
     private List<ChartReferenceDTO> chartList;
-    private com.ogaclejapan.smarttablayout.a.a.e pagerAdapter;
-    private com.ogaclejapan.smarttablayout.a.a.d.a_2 tabItems;
+    private com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter pagerAdapter;
+    private com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems.Creator tabItems;
     private RingbackGroup chartGroupController;
     Callbacks.BooleanCallback callback;
     /**
@@ -276,14 +276,14 @@ public class NewTabMusicFragment extends BaseFragment implements ViewPager.OnPag
             // data rebuilds the tabs from the previous charts.
             if (chartList != null && chartList.size() > 0) {
                 chartId = chartList.get(0).getID();
-                tabItems = com.ogaclejapan.smarttablayout.a.a.d.a(getActivity());
+                tabItems = com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems.with(getActivity());
                 // The first chart is treated as the active group until a page is selected.
                 chartGroupController.setGroupId(chartId);
                 for (int i = 0; i < chartList.size(); i++) {
-                    tabItems.a(chartList.get(i).getName(), ChildFragment.class,
-                            new com.ogaclejapan.smarttablayout.a.a.a_2().a("ChartId", chartList.get(i).getID()).a());
+                    tabItems.add(chartList.get(i).getName(), ChildFragment.class,
+                            new com.ogaclejapan.smarttablayout.utils.v4.Bundler().putString("ChartId", chartList.get(i).getID()).get());
                 }
-                pagerAdapter = new com.ogaclejapan.smarttablayout.a.a.e(getChildFragmentManager(), tabItems.a());
+                pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(getChildFragmentManager(), tabItems.create());
                 mViewPager.setAdapter(pagerAdapter);
                 Configuration.getInstance().doSendGAForScreen(getResources().getString(R.string.screenname_trending) + chartList.get(0).getName());
                 mViewPager.setVisibility(View.VISIBLE);

@@ -83,11 +83,11 @@ import java.util.List;
 
 /**
  * Grid of chart items with a banner slider above, paged by scrolling to the bottom. It implements
- * the slider's click listener, whose single method is a(...) below, and the scroll listener of
+ * the slider's click listener, whose single method is onSliderClick(...) below, and the scroll listener of
  * CustomScrollView.
  */
 public class OldChildFragment extends BaseFragment
-        implements com.daimajia.slider.library.b.a_2.b_2, CustomScrollView.OnScrollViewListener {
+        implements com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener, CustomScrollView.OnScrollViewListener {
     /**
      * Static, so one listener is shared by every instance and created only once. onDestroy
      * unregisters this shared object, which also silences it for any other live instance.
@@ -267,28 +267,28 @@ public class OldChildFragment extends BaseFragment
     private void setupBanners() {
         // Clears the existing slides first, so a second call with a new banner list does not add
         // duplicates. A null banner list leaves the slider empty.
-        mBannerFlipper.b();
+        mBannerFlipper.removeAllSliders();
 
         if (banners != null) {
             ((BaselineApp) getActivity().getApplicationContext()).bannersLoaded = true;
             for (int i = 0; i < banners.size(); i++) {
-                com.daimajia.slider.library.b.c textSliderView = new com.daimajia.slider.library.b.c(getActivity());
+                com.daimajia.slider.library.SliderTypes.TextSliderView textSliderView = new com.daimajia.slider.library.SliderTypes.TextSliderView(getActivity());
                 int screenWidth = DeviceUtils.getScreenWidth(getActivity());
                 String imageUrl = DeviceUtils.replaceWidthParam(getActivity(), banners.get(i).getImageURL(), screenWidth);
                 textSliderView
-                        .b(imageUrl)
-                        .b(R.drawable.default_main_banner)
-                        .a(R.drawable.default_main_banner)
-                        .a(com.daimajia.slider.library.b.a_2.c.Fit)
-                        .a(this);
-                textSliderView.a(new Bundle());
-                // The index is stored in each slide's bundle; a(...) reads it back to find the
+                        .image(imageUrl)
+                        .error(R.drawable.default_main_banner)
+                        .empty(R.drawable.default_main_banner)
+                        .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.Fit)
+                        .setOnSliderClickListener(this);
+                textSliderView.bundle(new Bundle());
+                // The index is stored in each slide's bundle; onSliderClick(...) reads it back to find the
                 // BannerDTO that was clicked.
-                textSliderView.f().putInt("banner_position", i);
-                mBannerFlipper.a(textSliderView);
+                textSliderView.getBundle().putInt("banner_position", i);
+                mBannerFlipper.addSlider(textSliderView);
             }
-            mBannerFlipper.setPresetTransformer(SliderLayout.b_2.Default);
-            mBannerFlipper.setPresetIndicator(SliderLayout.a_2.Center_Bottom);
+            mBannerFlipper.setPresetTransformer(SliderLayout.Transformer.Default);
+            mBannerFlipper.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
             mBannerFlipper.setCustomIndicator((PagerIndicator) rootView.findViewById(R.id.custom_indicator));
             // Slides switch every 4000 ms.
             mBannerFlipper.setDuration(4000);
@@ -376,8 +376,8 @@ public class OldChildFragment extends BaseFragment
     }
 
     @Override
-    public void a(com.daimajia.slider.library.b.a_2 slider) {
-        onBannerClicked(slider.f().getInt("banner_position"));
+    public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
+        onBannerClicked(slider.getBundle().getInt("banner_position"));
     }
 
     /**

@@ -225,16 +225,16 @@ public class NametuneListAdapter extends BaseExpandableListAdapter implements Pl
             playButtonView.setImageResource(R.drawable.ic_smll_pause);
             progressIndicator.setVisibility(View.VISIBLE);
             progressIndicator.setSpinSpeed(5);
-            progressIndicator.b();
+            progressIndicator.startSpinning();
         } else {
             progressIndicator.setVisibility(View.GONE);
-            progressIndicator.a();
+            progressIndicator.stopSpinning();
         }
 
         // Progress is scaled by 3.6 to degrees, e.g. 50 gives 180.
         if (nametuneItem.getProgress() > 0 && nametuneItem.isPlaying()) {
             progressIndicator.setVisibility(View.VISIBLE);
-            progressIndicator.a((int)(nametuneItem.getProgress()*3.6));
+            progressIndicator.setProgress((int)(nametuneItem.getProgress()*3.6));
         }
 
         rootLayout.setOnClickListener(new View.OnClickListener() {

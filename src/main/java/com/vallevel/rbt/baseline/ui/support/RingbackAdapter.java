@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.h.b.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.customview.CustomTextView;
 import com.vallevel.rbt.baseline.Database.catalog.dto.ContentItemType;
@@ -148,16 +148,16 @@ public class RingbackAdapter extends BaseAdapter implements View.OnClickListener
         logger.verbose("imageUrl : " + deviceImage);
         // the image loads asynchronously, so keep this row's holder for the callback
         final RingbackViewHolder rowHolder = viewHolder;
-        Glide.b(context)
-                .a(deviceImage)
-                .h()
-                .a(R.drawable.default_album_art)
-                .b(R.drawable.default_album_art)
-                .a()
-                .a(new BitmapImageViewTarget(viewHolder.previewBackground) {
+        Glide.with(context)
+                .load(deviceImage)
+                .asBitmap()
+                .placeholder(R.drawable.default_album_art)
+                .error(R.drawable.default_album_art)
+                .centerCrop()
+                .into(new BitmapImageViewTarget(viewHolder.previewBackground) {
                     @Override
-                    public void a(Bitmap bitmap, com.bumptech.glide.h.a.c<? super Bitmap> anim) {
-                        super.a(bitmap, anim);
+                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> anim) {
+                        super.onResourceReady(bitmap, anim);
                         rowHolder.previewBackground.setImageBitmap(bitmap);
                     }
                 });

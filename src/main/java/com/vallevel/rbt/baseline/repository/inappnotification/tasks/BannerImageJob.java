@@ -4,10 +4,10 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.a.a.a.i_2;
-import com.a.a.a.o;
-import com.a.a.a.q;
-import com.bumptech.glide.g_2;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
+import com.bumptech.glide.Glide;
 import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.io.sharedpref.provider.SharedPrefProvider;
 import com.vallevel.rbt.baseline.repository.inappnotification.model.BannerInAppCampaign;
@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutionException;
  * Loads every stored banner image in sequence, records availability per banner, then saves the DTO
  * once.
  */
-public class BannerImageJob extends i_2
+public class BannerImageJob extends Job
 {
 
     private static String logTag = BannerImageJob.class.getSimpleName();
@@ -32,18 +32,18 @@ public class BannerImageJob extends i_2
 
     public BannerImageJob()
     {
-        super(new o(1).a());
+        super(new Params(1).requireNetwork());
     }
 
 
     @Override
-    public void f()
+    public void onAdded()
     {
         Log.d(logTag, "onAdded: ");
     }
 
     @Override
-    public void g() throws Throwable
+    public void onRun() throws Throwable
     {
 
         // Read directly from preferences, so an absent value skips loading.
@@ -76,9 +76,9 @@ public class BannerImageJob extends i_2
 
                 // Blocks until the 500x500 download finishes or fails; only those two exceptions
                 // are caught, others escape g().
-                File imagePath = g_2.b(BaselineApp.getInstance())
-                        .a(imgUrl)
-                        .c(500, 500)
+                File imagePath = Glide.with(BaselineApp.getInstance())
+                        .load(imgUrl)
+                        .downloadOnly(500, 500)
                         .get();
                 model.setImageAvailable(true);
 
@@ -114,13 +114,13 @@ public class BannerImageJob extends i_2
     }
 
     @Override
-    protected q a(@NonNull Throwable throwable, int i, int i1)
+    protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable throwable, int i, int i1)
     {
         return null;
     }
 
     @Override
-    protected void a(int i, @Nullable Throwable throwable)
+    protected void onCancel(int i, @Nullable Throwable throwable)
     {
         Log.d(logTag, "onCancel: ");
     }

@@ -4,9 +4,9 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.a.a.a.i_2;
-import com.a.a.a.o;
-import com.a.a.a.q;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse;
 import com.vallevel.rbt.baseline.io.BaseLineAPICallBack;
@@ -16,7 +16,7 @@ import com.vallevel.rbt.baseline.repository.inappnotification.model.InAppCampaig
 /**
  * First step of the chain: campaign fetch, then charts, then images.
  */
-public class CampaignFetchJob extends i_2
+public class CampaignFetchJob extends Job
 {
 
     static String logTag = CampaignFetchJob.class.getSimpleName();
@@ -36,7 +36,7 @@ public class CampaignFetchJob extends i_2
             // chain the next job
             BaselineApp.getInstance()
                     .getJobManager()
-                    .a(new ChartsFetchJob());
+                    .addJobInBackground(new ChartsFetchJob());
 
         }
 
@@ -52,19 +52,19 @@ public class CampaignFetchJob extends i_2
 
     public CampaignFetchJob(String campaignId)
     {
-        super(new o(1).a());
+        super(new Params(1).requireNetwork());
         this.campaignId = campaignId;
     }
 
 
     @Override
-    public void f()
+    public void onAdded()
     {
         Log.d(logTag, "onAdded: ");
     }
 
     @Override
-    public void g() throws Throwable
+    public void onRun() throws Throwable
     {
         Log.d(logTag, "onRun: ");
 
@@ -78,13 +78,13 @@ public class CampaignFetchJob extends i_2
     }
 
     @Override
-    protected q a(@NonNull Throwable throwable, int i, int i1)
+    protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable throwable, int i, int i1)
     {
         return null;
     }
 
     @Override
-    protected void a(int i, @Nullable Throwable throwable)
+    protected void onCancel(int i, @Nullable Throwable throwable)
     {
 
     }

@@ -4,9 +4,9 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.a.a.a.i_2;
-import com.a.a.a.o;
-import com.a.a.a.q;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.BatchRequestListDTO;
@@ -22,7 +22,7 @@ import java.util.List;
  * Fetches the charts referenced by stored banners, then always queues the image job unless the
  * batch call fails.
  */
-public class ChartsFetchJob extends i_2
+public class ChartsFetchJob extends Job
 {
 
     static String logTag = ChartsFetchJob.class.getSimpleName();
@@ -51,18 +51,18 @@ public class ChartsFetchJob extends i_2
 
     public ChartsFetchJob()
     {
-        super(new o(1).a());
+        super(new Params(1).requireNetwork());
     }
 
 
     @Override
-    public void f()
+    public void onAdded()
     {
         Log.d(logTag, "onAdded: ");
     }
 
     @Override
-    public void g() throws Throwable
+    public void onRun() throws Throwable
     {
         Log.d(logTag, "onRun: ");
 
@@ -109,17 +109,17 @@ public class ChartsFetchJob extends i_2
 
     private void scheduleImageJob()
     {
-        BaselineApp.getInstance().getJobManager().a(new BannerImageJob());
+        BaselineApp.getInstance().getJobManager().addJobInBackground(new BannerImageJob());
     }
 
     @Override
-    protected q a(@NonNull Throwable throwable, int i, int i1)
+    protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable throwable, int i, int i1)
     {
         return null;
     }
 
     @Override
-    protected void a(int i, @Nullable Throwable throwable)
+    protected void onCancel(int i, @Nullable Throwable throwable)
     {
 
     }

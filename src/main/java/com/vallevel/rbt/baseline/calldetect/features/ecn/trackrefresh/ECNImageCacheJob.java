@@ -4,9 +4,9 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.a.a.a.i_2;
-import com.a.a.a.o;
-import com.a.a.a.q;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 import com.bumptech.glide.Glide;
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import com.vallevel.rbt.baseline.application.BaselineApp;
@@ -25,7 +25,7 @@ import java.util.concurrent.ExecutionException;
  * Preloads the images of the stored ECN tracks for the current language and marks each
  * track by whether its image could be loaded.
  */
-public class ECNImageCacheJob extends i_2 {
+public class ECNImageCacheJob extends Job {
 
     private static String TAG = ECNImageCacheJob.class.getSimpleName();
 
@@ -35,7 +35,7 @@ public class ECNImageCacheJob extends i_2 {
     private String chartId;
 
     public ECNImageCacheJob() {
-        super(new o(1).a());
+        super(new Params(1).requireNetwork());
     }
 
     /**
@@ -110,23 +110,23 @@ public class ECNImageCacheJob extends i_2 {
 
 
     @Override
-    protected q a(@NonNull Throwable throwable, int i, int i1) {
+    protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable throwable, int i, int i1) {
         return null;
     }
 
     @Override
-    protected void a(int i, @Nullable Throwable throwable) {
+    protected void onCancel(int i, @Nullable Throwable throwable) {
 
         Log.d(TAG, "onCancel: ");
     }
 
     @Override
-    public void f() {
+    public void onAdded() {
         Log.d(TAG, "onAdded: ");
     }
 
     @Override
-    public void g() throws Throwable {
+    public void onRun() throws Throwable {
 
         store = SharedPrefProvider.getInstance(BaselineApp.getInstance()).getSharedObjectValue(EcnPrefKeys.trackListKey, CallerSongMap.class);
 

@@ -175,7 +175,7 @@ public class ECNTrackRefreshScheduler {
 
         GetECNTracksJob neJob = new GetECNTracksJob(chartId, selectedLanguage);
 
-        BaselineApp.getInstance().getJobManager().a(neJob);
+        BaselineApp.getInstance().getJobManager().addJobInBackground(neJob);
     }
 
     /**

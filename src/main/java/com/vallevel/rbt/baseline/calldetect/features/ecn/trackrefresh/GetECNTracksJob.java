@@ -4,9 +4,9 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.a.a.a.i_2;
-import com.a.a.a.o;
-import com.a.a.a.q;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 import com.vallevel.rbt.baseline.Database.catalog.dto.ContentItemType;
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import com.vallevel.rbt.baseline.Database.catalog.dto.chart.ChartDTO;
@@ -27,7 +27,7 @@ import java.util.List;
  * Fetches the ECN chart for a chart id, stores its ringback tones for the language
  * and then starts the image cache job.
  */
-public class GetECNTracksJob extends i_2 {
+public class GetECNTracksJob extends Job {
 
     private static String TAG = GetECNTracksJob.class.getSimpleName();
     CallerSongMap store;
@@ -103,13 +103,13 @@ public class GetECNTracksJob extends i_2 {
             Log.d(TAG, "ECN Image Cache job initiation");
             // The image cache job is started even when no chart was stored, and it rereads the
             // store from shared preferences.
-            BaselineApp.getInstance().getJobManager().a(new ECNImageCacheJob());
+            BaselineApp.getInstance().getJobManager().addJobInBackground(new ECNImageCacheJob());
         }
     };
 
     public GetECNTracksJob(String chartId, String languageCode) {
 
-        super(new o(1).a());
+        super(new Params(1).requireNetwork());
 
         Log.d(TAG, "GetECNTracksJob: constructor, chart id = " + chartId);
 
@@ -124,23 +124,23 @@ public class GetECNTracksJob extends i_2 {
     }
 
     @Override
-    protected q a(@NonNull Throwable throwable, int i, int i1) {
+    protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable throwable, int i, int i1) {
         return null;
     }
 
     @Override
-    protected void a(int i, @Nullable Throwable throwable) {
+    protected void onCancel(int i, @Nullable Throwable throwable) {
 
         Log.d(TAG, "onCancel: ");
     }
 
     @Override
-    public void f() {
+    public void onAdded() {
         Log.d(TAG, "onAdded: ");
     }
 
     @Override
-    public void g() throws Throwable {
+    public void onRun() throws Throwable {
 
         Log.d(TAG, "onRun: ");
 

@@ -1,0 +1,4 @@
+package com.vallevel.rbt.baseline.Encryption;
+
+public class RequestBodyManager {
+}

@@ -1,0 +1,4 @@
+package com.vallevel.rbt.baseline.calldetect.features.digitalstart.tocopy;
+
+public class DigitalStarKeys {
+}

@@ -1,0 +1,8 @@
+package com.vallevel.rbt.baseline.cds.store.storefront.dto;
+
+/**
+ * Reply to the pre-RBT prompt switch call. The app only checks that the call succeeded and reads
+ * no field of the body.
+ */
+public class PreRBTResponseDTO {
+}

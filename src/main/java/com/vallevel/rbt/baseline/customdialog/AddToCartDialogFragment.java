@@ -1,0 +1,52 @@
+package com.vallevel.rbt.baseline.customdialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+/**
+ * Asks the user to confirm putting a tune into the cart; the answer goes to the AddToCartListener.
+ */
+public class AddToCartDialogFragment extends DialogFragment {
+
+    private AddToCartListener listener;
+
+    public AddToCartDialogFragment() {
+    }
+
+    public static AddToCartDialogFragment newInstance() {
+        return new AddToCartDialogFragment();
+    }
+
+    public void setListener(AddToCartListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("Add to cart");
+        builder.setMessage("Add this tune to your cart? You can buy all the tunes in your cart at once.");
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (listener != null) {
+                    listener.onPositiveClick();
+                }
+                dismiss();
+            }
+        });
+        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (listener != null) {
+                    listener.onNegativeClick();
+                }
+                dismiss();
+            }
+        });
+        return builder.create();
+    }
+}

@@ -1,0 +1,4 @@
+package com.vallevel.rbt.baseline.detailedmvp.views;
+
+public interface MusicSingleView {
+}

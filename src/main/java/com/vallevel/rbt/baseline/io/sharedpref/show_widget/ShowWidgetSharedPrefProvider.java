@@ -1,0 +1,4 @@
+package com.vallevel.rbt.baseline.io.sharedpref.show_widget;
+
+public class ShowWidgetSharedPrefProvider {
+}

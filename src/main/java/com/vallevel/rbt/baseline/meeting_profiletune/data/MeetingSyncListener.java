@@ -1,0 +1,4 @@
+package com.vallevel.rbt.baseline.meeting_profiletune.data;
+
+public interface MeetingSyncListener {
+}

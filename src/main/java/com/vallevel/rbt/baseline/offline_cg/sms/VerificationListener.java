@@ -1,0 +1,4 @@
+package com.vallevel.rbt.baseline.offline_cg.sms;
+
+public interface VerificationListener {
+}

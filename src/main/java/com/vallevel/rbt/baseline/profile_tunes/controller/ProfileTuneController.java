@@ -1,0 +1,4 @@
+package com.vallevel.rbt.baseline.profile_tunes.controller;
+
+public class ProfileTuneController {
+}

@@ -1,0 +1,4 @@
+package com.vallevel.rbt.baseline.pushnotification;
+
+public class OverrideSettings {
+}

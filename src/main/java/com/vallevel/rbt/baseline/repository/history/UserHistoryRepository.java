@@ -1,0 +1,4 @@
+package com.vallevel.rbt.baseline.repository.history;
+
+public class UserHistoryRepository {
+}

@@ -1,0 +1,4 @@
+package com.vallevel.rbt.baseline.repository.inappnotification;
+
+public class InAppNotificationRepository {
+}

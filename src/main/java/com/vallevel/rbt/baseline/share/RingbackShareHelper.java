@@ -1,0 +1,4 @@
+package com.vallevel.rbt.baseline.share;
+
+public class RingbackShareHelper {
+}

@@ -1,0 +1,4 @@
+package com.vallevel.rbt.baseline.ui.activities;
+
+public class BaseToolbarActivity extends ToolbarActivity {
+}

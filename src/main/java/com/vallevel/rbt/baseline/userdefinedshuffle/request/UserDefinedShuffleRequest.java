@@ -1,0 +1,4 @@
+package com.vallevel.rbt.baseline.userdefinedshuffle.request;
+
+public class UserDefinedShuffleRequest {
+}

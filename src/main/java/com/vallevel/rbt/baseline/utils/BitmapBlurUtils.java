@@ -1,0 +1,4 @@
+package com.vallevel.rbt.baseline.utils;
+
+public class BitmapBlurUtils {
+}

@@ -1,0 +1,4 @@
+package com.vallevel.util;
+
+public class ListJoiner {
+}
