@@ -422,29 +422,29 @@ public class AccountActivity extends ToolbarActivity implements ComboCallbacks {
     public void callConsentCGActivity(boolean isWebConsentEnabled, Subscription subscription, SubscriptionSelectionRequest subscriptionSelectionRequest, String subscriptionCharge) {
 
         // a() holds the consent page URL and b() the return URL, as the extras below show.
-        String thirdPartyUrl = subscription.getThirdpartyconsent().a();
+        String thirdPartyUrl = subscription.getThirdpartyconsent().getThirdPartyUrl();
         if (isWebConsentEnabled) {
             // With web consent enabled and no consent URL, the offline consent screen is used
             // instead, shown with the plan's charge text.
             if (thirdPartyUrl == null || thirdPartyUrl.isEmpty()) {
                 Intent rInterfaceIntent = new Intent(DeviceUtils.appContext, CustomOfflineCGActivity.class);
                 rInterfaceIntent.putExtra(CustomOfflineCGActivity.EXTRA_MESSAGE, subscriptionCharge);
-                rInterfaceIntent.putExtra(CustomOfflineCGActivity.EXTRA_RETURN_URL, subscription.getThirdpartyconsent().b());
+                rInterfaceIntent.putExtra(CustomOfflineCGActivity.EXTRA_RETURN_URL, subscription.getThirdpartyconsent().getReturnUrl());
                 rInterfaceIntent.putExtra(CustomOfflineCGActivity.EXTRA_FROM_ACCOUNT, true);
                 // request code 2: offline CG
                 startActivityForResult(rInterfaceIntent, 2);
             } else {
                 Intent rInterfaceIntent = new Intent(DeviceUtils.appContext, ConscentWebViewActivity.class);
-                rInterfaceIntent.putExtra("third_party_url", subscription.getThirdpartyconsent().a());
-                rInterfaceIntent.putExtra("return_url", subscription.getThirdpartyconsent().b());
+                rInterfaceIntent.putExtra("third_party_url", subscription.getThirdpartyconsent().getThirdPartyUrl());
+                rInterfaceIntent.putExtra("return_url", subscription.getThirdpartyconsent().getReturnUrl());
                 rInterfaceIntent.putExtra("request_body", subscriptionSelectionRequest);
                 // request code 0: consent web view
                 startActivityForResult(rInterfaceIntent, 0);
             }
         } else {
             Intent rInterfaceIntent = new Intent(DeviceUtils.appContext, ConscentWebViewActivity.class);
-            rInterfaceIntent.putExtra("third_party_url", subscription.getThirdpartyconsent().a());
-            rInterfaceIntent.putExtra("return_url", subscription.getThirdpartyconsent().b());
+            rInterfaceIntent.putExtra("third_party_url", subscription.getThirdpartyconsent().getThirdPartyUrl());
+            rInterfaceIntent.putExtra("return_url", subscription.getThirdpartyconsent().getReturnUrl());
             rInterfaceIntent.putExtra("request_body", subscriptionSelectionRequest);
             startActivityForResult(rInterfaceIntent, 0);
         }
@@ -465,7 +465,7 @@ public class AccountActivity extends ToolbarActivity implements ComboCallbacks {
              * Setting callback to the CGOfflineRURLRequest so as to pick up the appropriate result.
              */
             CGOfflineRURLRequest.newRequest()
-                    .returnUrl(dto.getThirdpartyconsent().b())
+                    .returnUrl(dto.getThirdpartyconsent().getReturnUrl())
                     .statusCode("0")
                     .callback(new EventCallback() {
                         @Override

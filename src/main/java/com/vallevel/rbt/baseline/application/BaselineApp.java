@@ -312,16 +312,16 @@ public class BaselineApp extends Application {
 
         // Registers the opened handler so taps on OneSignal notifications are routed through
         // PushOpenedHandler below.
-        OneSignal.b(this)
-                .a(OneSignal.OSInFocusDisplayOption.Notification)
-                .a(new PushOpenedHandler())
-                .a();
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .setNotificationOpenedHandler(new PushOpenedHandler())
+                .init();
 
         // Stores the OneSignal player id locally each time ids become available, overwriting any
         // earlier value.
-        OneSignal.a(new OneSignal.IdsAvailableHandler() {
+        OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
             @Override
-            public void a(String userId, String registrationId) {
+            public void idsAvailable(String userId, String registrationId) {
 
                 SharedPrefProvider.getInstance(BaselineApp.this).writeSharedStringValue("onesignal_player_id", userId);
 
@@ -912,10 +912,10 @@ public class BaselineApp extends Application {
      */
     synchronized public Tracker getGoogleTracker() {
         if (tracker == null) {
-            GoogleAnalytics analytics = GoogleAnalytics.a(this);
-            analytics.f().a(0);
-            tracker = analytics.a(R.xml.global_tracker);
-            logger.error("google track id" + " " + tracker.a("&cid"));
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+            analytics.getLogger().setLogLevel(0);
+            tracker = analytics.newTracker(R.xml.global_tracker);
+            logger.error("google track id" + " " + tracker.get("&cid"));
         }
         initFirebase();
         return tracker;
@@ -1290,20 +1290,20 @@ public class BaselineApp extends Application {
      */
     public void sendAnalyticsEvent(String label, String category, String action, String event) {
         tracker = getGoogleTracker();
-        tracker.c(true);
-        tracker.c(getApplicationContext().getResources().getString(R.string.app_name));
-        tracker.b(label);
-        GoogleAnalytics.a(this).b(0);
-        tracker.a(new HitBuilders.EventBuilder().a(category)
-                .b(action)
-                .c(event).a());
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.setAppName(getApplicationContext().getResources().getString(R.string.app_name));
+        tracker.setScreenName(label);
+        GoogleAnalytics.getInstance(this).setLocalDispatchPeriod(0);
+        tracker.send(new HitBuilders.EventBuilder().setCategory(category)
+                .setAction(action)
+                .setLabel(event).build());
 
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_NAME, label);
         params.putString("Category", category);
         params.putString("Action", action);
         params.putString("Label", event);
-        firebaseAnalytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, params);
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
     }
 
     public void setRingbacks(List<RingbackDTO> ringbacks) {
@@ -1419,9 +1419,9 @@ public class BaselineApp extends Application {
      */
     private class PushOpenedHandler implements OneSignal.NotificationOpenedHandler {
         @Override
-        public void a(OSNotificationOpenResult openResult) {
-            JSONObject data = openResult.a.d.f;
-            String customKey = openResult.a.d.k;
+        public void notificationOpened(OSNotificationOpenResult openResult) {
+            JSONObject data = openResult.notification.payload.additionalData;
+            String customKey = openResult.notification.payload.launchURL;
 
             if (data != null) {
                 String dataString = data.optString("Extra");
@@ -1651,10 +1651,10 @@ public class BaselineApp extends Application {
 
     public void trackScreen(String screenName) {
         tracker = getGoogleTracker();
-        tracker.c(true);
-        tracker.b(screenName);
-        tracker.a(new HitBuilders.ScreenViewBuilder().a());
-        logger.error("google track id" + " " + tracker.a("&cid"));
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        logger.error("google track id" + " " + tracker.get("&cid"));
         firebaseAnalytics.setCurrentScreen(null, screenName, null);
     }
 
@@ -1806,7 +1806,7 @@ public class BaselineApp extends Application {
         AppSettingsDataSource.initAllDefaultSettings(getApplicationContext());
         AnalyticsManager.getInstance().initializeAppsFlyer(BaselineApp.this);
 
-        a.a.a.a.c.a(this, new Crashlytics());
+        io.fabric.sdk.android.Fabric.with(this, new Crashlytics());
         ringbacks = new ArrayList<>();
         sharedHelper = new RingbackGroup();
 

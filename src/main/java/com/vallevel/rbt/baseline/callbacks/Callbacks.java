@@ -11,4 +11,12 @@ public interface Callbacks {
     interface BooleanCallback {
         void onResult(boolean result);
     }
+
+    /**
+     * Implemented by a parent fragment that wants to know when its child fragment has finished
+     * loading its content.
+     */
+    interface Callback2 {
+        void onComplete();
+    }
 }

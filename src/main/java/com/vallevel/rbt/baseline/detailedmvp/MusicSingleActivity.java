@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.onesignal.al;
+import com.onesignal.OneSignal;
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.customview.CustomTextView;
 import com.vallevel.customview.ExpandableTextView;
@@ -440,7 +440,7 @@ public class MusicSingleActivity extends BaseSingleContentActivity implements Mu
 
             if (intent.hasExtra("push_received")) {
                 pushReceived = intent.getBooleanExtra("push_received", false);
-                al.p();
+                OneSignal.clearOneSignalNotifications();
                 String pushTitle = intent.getStringExtra("NotificationTitle");
                 String contentAction = intent.getStringExtra("DeepLinkAction");
                 String contentType = intent.getStringExtra("DeepLinkContentType");

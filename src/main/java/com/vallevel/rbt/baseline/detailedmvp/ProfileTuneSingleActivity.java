@@ -12,7 +12,7 @@ import android.widget.Spinner;
 
 import butterknife.Bind;
 
-import com.onesignal.al;
+import com.onesignal.OneSignal;
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.customview.CustomTextView;
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
@@ -164,7 +164,7 @@ public class ProfileTuneSingleActivity extends BaseSingleContentActivity impleme
             if (intent.hasExtra("push_received")) {
                 BaseSingleContentFragment.pushReceived = intent.hasExtra("push_received");
                 pushReceived = intent.getBooleanExtra("push_received", false);
-                al.p();
+                OneSignal.clearOneSignalNotifications();
             }
         }
 

@@ -90,6 +90,8 @@ public class Constants {
     public enum SubType {
         RINGBACK_MUSICTUNE,
         RINGBACK_PROFILE,
+        RINGBACK_PROFILE_AUTO,
+        RINGBACK_PROFILE_MANUAL,
         RINGBACK_NAMETUNE,
         RINGBACK_AZAN,
         MYRBT_SET_FOR_ALL_CALLERS,

@@ -788,8 +788,8 @@ public interface HttpClientService {
 
     @POST("/{base}/{version}/payment/purchase/combo")
     void doPurchaseComboApi(@Path("base") String base, @Path("version") String version,
-                            @Body PurchaseRequest purchaseRequest,
-                            BaseLineCallBack<SubscriptionSelectionRequest> callback);
+                            @Body SubscriptionSelectionRequest purchaseRequest,
+                            BaseLineCallBack<PurchaseRequest> callback);
 
     @POST("/{base}/{version}/payment/purchase/")
     void doPurchaseContent(@EncodedQuery(value = "media_id") String mediaId, @Path("base") String base, @Path("version") String version, @Body Object purchaseRequest, BaseLineCallBack<Purchase> callback);

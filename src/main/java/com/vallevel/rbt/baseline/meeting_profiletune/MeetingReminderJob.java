@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.birbit.android.jobqueue.Job;
 import com.birbit.android.jobqueue.Params;
 import com.birbit.android.jobqueue.RetryConstraint;
-import com.vallevel.rbt.baseline.meeting_profiletune.data.MeetingProfileDao;
+import com.vallevel.rbt.baseline.meeting_profiletune.dao.MeetingProfileDao;
 import com.vallevel.rbt.baseline.meeting_profiletune.c.MeetingModel;
 
 import java.util.Calendar;
@@ -40,7 +40,7 @@ public class MeetingReminderJob extends Job {
     public void onRun() throws Throwable {
         // Meetings that have already started are excluded, so no alarm is armed for a past
         // reminder time.
-        List<MeetingModel> meetingsForTheDay = MeetingProfileDao.getMeetingsStartingAfter(k(), Calendar.getInstance().getTimeInMillis());
-        MeetingReminderScheduler.createMeetingReminders(k(),meetingsForTheDay);
+        List<MeetingModel> meetingsForTheDay = MeetingProfileDao.getMeetingsStartingAfter(getApplicationContext(), Calendar.getInstance().getTimeInMillis());
+        MeetingReminderScheduler.createMeetingReminders(getApplicationContext(),meetingsForTheDay);
     }
 }

@@ -13,7 +13,7 @@ import com.vallevel.rbt.baseline.detailedmvp.interactors.ProfileTunePresenter;
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.Sqlite.AutoProfileTuneDataSource;
 import com.vallevel.rbt.baseline.io.sharedpref.provider.SharedPrefProvider;
-import com.vallevel.rbt.baseline.meeting_profiletune.data.MeetingProfileDao;
+import com.vallevel.rbt.baseline.meeting_profiletune.dao.MeetingProfileDao;
 import com.vallevel.rbt.baseline.meeting_profiletune.data.MeetingSyncListener;
 import com.vallevel.rbt.baseline.meeting_profiletune.calendar.CalendarMeetingFetcher;
 import com.vallevel.rbt.baseline.meeting_profiletune.c.MeetingModel;
@@ -49,11 +49,11 @@ public class MeetingSyncJob extends Job {
     @Override
     public void onRun() throws Throwable {
         Log.d(LOG_TAG, "onRun: ");
-        CalendarMeetingFetcher meetingFetcher=new CalendarMeetingFetcher(k());
+        CalendarMeetingFetcher meetingFetcher=new CalendarMeetingFetcher(getApplicationContext());
         // job types 1 and 3: app launch or sync
         if((jobType==1)||(jobType==3))
         {
-            SharedPrefProvider.getInstance(k()).writeSharedBooleanValue("IS_MEETING_SYNC_SUCCESS",true);
+            SharedPrefProvider.getInstance(getApplicationContext()).writeSharedBooleanValue("IS_MEETING_SYNC_SUCCESS",true);
             Calendar endTime=Calendar.getInstance();
             // The fetch window runs from today's midnight, with seconds left as they are, to
             // midnight two days later, which covers today and tomorrow.
@@ -67,7 +67,7 @@ public class MeetingSyncJob extends Job {
             MeetingProfileList meetings=meetingFetcher.fetchMeetings(startTime.getTimeInMillis(),endTime.getTimeInMillis());
             if(meetings!=null) {
                 MeetingProfileDao.saveMeetings(BaselineApp.getInstance(), meetings);
-                MeetingReminderScheduler.createMeetingReminders(k(), meetings.getMeetingList());
+                MeetingReminderScheduler.createMeetingReminders(getApplicationContext(), meetings.getMeetingList());
                 Log.d(LOG_TAG, "onRun: ON_LAUNCH or ON_SYNC - meeting count - "+meetings.getMeetingList().size());
             }  else {
                 Log.d(LOG_TAG, "onRun: ON_LAUNCH or ON_SYNC - meetings null " );
@@ -78,12 +78,12 @@ public class MeetingSyncJob extends Job {
 
             // The day of year is recorded, which lets a later check tell whether today's sync
             // already ran.
-            SharedPrefProvider.getInstance(k()).writeSharedIntValue("MEETING_SYNC_DAY", currentDayOfYear);
+            SharedPrefProvider.getInstance(getApplicationContext()).writeSharedIntValue("MEETING_SYNC_DAY", currentDayOfYear);
         }
         // job type 2: meeting update
         else if(jobType==2){
-            String[] deletedMeetingEventIds = MeetingProfileDao.getInvalidEventIds(k());
-            long nextCalendarCheckTimeInMillis = SharedPrefProvider.getInstance(k()).getSharedLong("next_calendar_sync_time", 0);
+            String[] deletedMeetingEventIds = MeetingProfileDao.getInvalidEventIds(getApplicationContext());
+            long nextCalendarCheckTimeInMillis = SharedPrefProvider.getInstance(getApplicationContext()).getSharedLong("next_calendar_sync_time", 0);
             Calendar endTimeCal=Calendar.getInstance();
             // An unset preference gives 0, which makes the window end before it starts.
             endTimeCal.setTimeInMillis(nextCalendarCheckTimeInMillis);
@@ -97,13 +97,13 @@ public class MeetingSyncJob extends Job {
                 MeetingSyncListener syncListener = new MeetingSyncListener() {
                     @Override
                     public void onMeetingsInserted(List<MeetingModel> insertedMeetings) {
-                        MeetingReminderScheduler.createMeetingReminders(k(), insertedMeetings);
+                        MeetingReminderScheduler.createMeetingReminders(getApplicationContext(), insertedMeetings);
                     }
 
                     @Override
                     public void onMeetingsUpdated(List<MeetingModel> updatedMeetings) {
-                        MeetingReminderScheduler.updateMeetingReminders(k(), updatedMeetings);
-                        updateChangedMeetings(k(),updatedMeetings);
+                        MeetingReminderScheduler.updateMeetingReminders(getApplicationContext(), updatedMeetings);
+                        updateChangedMeetings(getApplicationContext(),updatedMeetings);
                     }
 
                     @Override
@@ -116,8 +116,8 @@ public class MeetingSyncJob extends Job {
 
                     @Override
                     public void onMeetingsDeleted(List<MeetingModel> meetingsToBeDeleted) {
-                        handleDeletedMeeting(k(), meetingsToBeDeleted);
-                        MeetingReminderScheduler.deleteMeetingReminders(k(), meetingsToBeDeleted);
+                        handleDeletedMeeting(getApplicationContext(), meetingsToBeDeleted);
+                        MeetingReminderScheduler.deleteMeetingReminders(getApplicationContext(), meetingsToBeDeleted);
                     }
                 };
                 MeetingProfileDao.syncMeetings(BaselineApp.getInstance(),meetingProfileList, syncListener) ;

@@ -47,6 +47,7 @@ import com.vallevel.rbt.baseline.myrbt.items.LibraryShuffleItem;
 import com.vallevel.rbt.baseline.myrbt.items.ProfileTuneItem;
 import com.vallevel.rbt.baseline.myrbt.items.RecommendedMusicTuneItem;
 import com.vallevel.rbt.baseline.myrbt.items.RingbackItem;
+import com.vallevel.rbt.baseline.myrbt.items.ContactItem;
 import com.vallevel.rbt.baseline.myrbt.items.RingbackItem2;
 import com.vallevel.rbt.baseline.myrbt.items.ToggleItem;
 import com.vallevel.rbt.baseline.myrbt.items.ViewItem;
@@ -533,11 +534,11 @@ public class MyRbtPresenter {
      * and five rows. Otherwise all of that caller's tunes are added.
      */
     public void addSpecialCallerNameSections() {
-        List<RingbackItem2> callerItems = myRbtTuneStore.getContactItems();
+        List<ContactItem> callerItems = myRbtTuneStore.getContactItems();
 
         // The isEmpty and size checks are equivalent. A null or empty contact list adds nothing.
         if (callerItems != null && !callerItems.isEmpty() && callerItems.size() > 0) {
-            for (RingbackItem2 ringback : callerItems) {
+            for (ContactItem ringback : callerItems) {
                 if (hasMoreThanFiveSpecialCallerTunes(ringback.getTitle())) {
                     // buildSpecialCallerTunes adds the section header to items itself, before the
                     // rows are appended here. The header therefore always comes first.
@@ -850,7 +851,7 @@ public class MyRbtPresenter {
      * tunes in a fixed order: profile, music, name, shuffle, azan. The caller decides how many of
      * them to show.
      */
-    public List<LibraryMusicTuneItem> buildSpecialCallerTunes(RingbackItem2 ringback, boolean hasMoreThanFive) {
+    public List<LibraryMusicTuneItem> buildSpecialCallerTunes(ContactItem ringback, boolean hasMoreThanFive) {
         String sectionLinkText =
                 BaselineApp.getInstance().getString(R.string.content_group_header_button_text);
 

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.onesignal.al;
+import com.onesignal.OneSignal;
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.calldetect.features.toggle.FeatureController;
@@ -486,13 +486,13 @@ public class NotificationSettings extends ToolbarActivity implements View.OnTouc
                         Configuration.getInstance().doSendGAForEvent("NotificationSetting", getResources().getString(R.string.category_notification), getResources().getString(R.string.action_notification), getResources().getString(R.string.label_notification_on));
                         // The push-subscription call is made before the stored state is written,
                         // so both reflect the same choice.
-                        al.c(false);
+                        OneSignal.setSubscription(false);
                         mAllSwitch.setChecked(false);
                         SharedPrefProvider.getInstance(this).writeSharedStringValue("onesignal_notification_state", "FALSE");
                     } else if(!isChecked){
                         logger.info("allNotifications:::" + isChecked);
                         Configuration.getInstance().doSendGAForEvent("NotificationSetting", getResources().getString(R.string.category_notification), getResources().getString(R.string.action_notification), getResources().getString(R.string.label_notification_off));
-                        al.c(true);
+                        OneSignal.setSubscription(true);
 
 
                         mAllSwitch.setChecked(true);

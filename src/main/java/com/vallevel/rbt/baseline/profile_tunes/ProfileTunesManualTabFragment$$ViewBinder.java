@@ -18,8 +18,8 @@ public class ProfileTunesManualTabFragment$$ViewBinder<T extends ProfileTunesMan
         target.progressBar = finder.castView(view, R.id.progressBarManualProfileFragment, "field 'progressBar'");
         view = finder.findRequiredView(source, R.id.root_layout, "field 'mSwipeRefreshLayout'");
         target.mSwipeRefreshLayout = finder.castView(view, R.id.root_layout, "field 'mSwipeRefreshLayout'");
-        view = finder.findRequiredView(source, com.facebook.stetho.R.id.scrollView, "field 'scrollView'");
-        target.scrollView = finder.castView(view, com.facebook.stetho.R.id.scrollView, "field 'scrollView'");
+        view = finder.findRequiredView(source, R.id.scrollView, "field 'scrollView'");
+        target.scrollView = finder.castView(view, R.id.scrollView, "field 'scrollView'");
         view = finder.findRequiredView(source, R.id.paginationProgressBar, "field 'mPaginationProgressBar'");
         target.mPaginationProgressBar = finder.castView(view, R.id.paginationProgressBar, "field 'mPaginationProgressBar'");
     }

@@ -60,7 +60,7 @@ public class ProfileTunesManualTabFragment extends BaseFragment implements Neste
 
     String selectedSongId;
 
-    @Bind(com.facebook.stetho.R.id.scrollView)
+    @Bind(R.id.scrollView)
     NestedScrollView scrollView;
 
     View rootView = null;

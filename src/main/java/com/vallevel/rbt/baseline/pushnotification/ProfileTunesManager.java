@@ -192,7 +192,7 @@ public class ProfileTunesManager {
         ProfileSubType profileSubType = new ProfileSubType(ProfileSubType.SubType.RINGBACK_PROFILE);
         List<String> priorities = new ArrayList<String>();
         // This priority list is built and then never passed to the play rule.
-        priorities.add(callingParty.getType());
+        priorities.add(String.valueOf(callingParty.getType()));
 
         PlayRule playRule = new PlayRule(playRuleId, schedule);
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
-import com.facebook.stetho.R;
+import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.customview.CustomTextView;
 
 /**
@@ -15,8 +15,8 @@ public class ShuffleChartActivity$$ViewBinder<T extends ShuffleChartActivity>
     implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    // The title ID comes from the R class imported here, while the back ID uses the app's R class
-    // in full; both must resolve to views in activity_shuffle_charts.
+    // Both ids are the app's R ids (the back id is written in full); both must resolve to views
+    // in activity_shuffle_charts.
     view = finder.findRequiredView(source, R.id.action_bar_title, "field 'mActionBarTitle'");
     target.mActionBarTitle = finder.castView(view, R.id.action_bar_title, "field 'mActionBarTitle'");
     view = finder.findRequiredView(source, com.vallevel.airtelin.hellotunes.R.id.back, "field 'backBtn'");

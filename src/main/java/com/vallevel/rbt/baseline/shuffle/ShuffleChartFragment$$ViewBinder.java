@@ -20,10 +20,8 @@ public class ShuffleChartFragment$$ViewBinder<T extends ShuffleChartFragment> im
         View view;
         view = finder.findRequiredView(source, R.id.recycler_chart, "field 'mChartRecycler'");
         target.mChartRecycler = finder.castView(view, R.id.recycler_chart, "field 'mChartRecycler'");
-        // This id comes from the com.facebook.stetho R class, not the app's own R. The layout must
-        // use an id that resolves to the same value.
-        view = finder.findRequiredView(source, com.facebook.stetho.R.id.scrollView, "field 'mScrollView'");
-        target.mScrollView = finder.castView(view, com.facebook.stetho.R.id.scrollView, "field 'mScrollView'");
+        view = finder.findRequiredView(source, R.id.scrollView, "field 'mScrollView'");
+        target.mScrollView = finder.castView(view, R.id.scrollView, "field 'mScrollView'");
         view = finder.findRequiredView(source, R.id.paginationProgressBar, "field 'paginationProgressBar'");
         target.paginationProgressBar = finder.castView(view, R.id.paginationProgressBar, "field 'paginationProgressBar'");
         view = finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");

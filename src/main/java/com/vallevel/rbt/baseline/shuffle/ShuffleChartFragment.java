@@ -52,15 +52,15 @@ import java.util.Set;
 public class ShuffleChartFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
         GetChartRequest.ChartLoadedListener, ShuffleChartView {
 
-    @Bind
+    @Bind(R.id.recycler_chart)
     RecyclerView mChartRecycler;
-    @Bind
+    @Bind(R.id.scrollView)
     CustomScrollView mScrollView;
-    @Bind
+    @Bind(R.id.paginationProgressBar)
     ProgressBar paginationProgressBar;
-    @Bind
+    @Bind(R.id.progressBar)
     ProgressBar progressBar;
-    @Bind
+    @Bind(R.id.swipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     protected ChartDTO chart;
     protected String chartId;

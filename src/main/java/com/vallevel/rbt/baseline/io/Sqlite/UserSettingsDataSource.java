@@ -6,8 +6,10 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.cds.configuration.Configuration;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.authentication.AuthenticationToken;
+import com.vallevel.rbt.baseline.cds.store.storefront.dto.user.Subscription;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.user.UserDTO;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.AuthenticationTokenRequestSync;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.UserInfoRequest;
@@ -15,6 +17,8 @@ import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.pushnotification.onesignaltags.NotificationPayload;
 import com.vallevel.rbt.baseline.utils.DebugLogger;
 import com.vallevel.rbt.baseline.utils.DeviceUtils;
+
+import java.util.List;
 
 /**
  * Process-wide access to the userSettings key/value table of appStore.db: the auth token, the
@@ -217,6 +221,38 @@ public class UserSettingsDataSource {
     public boolean checkIfSubscribed(Context context) {
         return isUserSubscribed("IS_USER_SUBSCRIBED")
                 && !getUserSettings("MSISDN").getValue().trim().isEmpty();
+    }
+
+    /**
+     * Same as checkIfSubscribed: the user has signed in with a number.
+     */
+    public boolean isUserRegistered() {
+        return checkIfSubscribed(DeviceUtils.appContext);
+    }
+
+    /**
+     * The My Account option is for registered users whose subscriber type (prepaid, postpaid...)
+     * is among the supported types of the app config; with no supported types given, every
+     * registered user qualifies.
+     */
+    public boolean isUserEligibleForMyAccountOption(List<String> supportedUserTypes) {
+        if (!isUserRegistered()) {
+            return false;
+        }
+        if (supportedUserTypes == null || supportedUserTypes.isEmpty()) {
+            return true;
+        }
+        Subscription subscription = BaselineApp.getInstance() == null ? null : BaselineApp.getInstance().getSubscription();
+        String userType = subscription == null ? null : subscription.getSubscriber_type();
+        if (userType == null) {
+            return false;
+        }
+        for (String supported : supportedUserTypes) {
+            if (supported != null && supported.trim().equalsIgnoreCase(userType.trim())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -8,7 +8,7 @@ import com.vallevel.rbt.baseline.Database.catalog.dto.error.AutoDetectProfileIdD
 import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.io.Sqlite.AutoProfileTuneDataSource;
 import com.vallevel.rbt.baseline.meeting_profiletune.MeetingSyncJob;
-import com.vallevel.rbt.baseline.meeting_profiletune.data.MeetingProfileDao;
+import com.vallevel.rbt.baseline.meeting_profiletune.dao.MeetingProfileDao;
 import com.vallevel.rbt.baseline.meeting_profiletune.c.MeetingKeyHolder;
 import com.vallevel.rbt.baseline.meeting_profiletune.c.MeetingModel;
 import com.vallevel.rbt.baseline.utils.DeviceUtils;

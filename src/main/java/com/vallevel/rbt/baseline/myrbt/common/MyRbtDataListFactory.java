@@ -18,7 +18,7 @@ import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.helpers.Constants.SubType;
 import com.vallevel.rbt.baseline.io.Sqlite.AutoProfileTuneDataSource;
 import com.vallevel.rbt.baseline.io.Sqlite.ManualProfileTuneDataSource;
-import com.vallevel.rbt.baseline.meeting_profiletune.content.MeetingContentHelper;
+import com.vallevel.rbt.baseline.meeting_profiletune.helper.MeetingContentHelper;
 import com.vallevel.rbt.baseline.meeting_profiletune.c.MeetingUserState;
 import com.vallevel.rbt.baseline.myrbt.items.ContactItem;
 import com.vallevel.rbt.baseline.myrbt.items.DefaultNameTuneItem;

@@ -92,30 +92,30 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
     private int totalItemCount;
     private String albumId;
     private PlayBackIndicatorController previewController;
-    @Bind
+    @Bind(R.id.preview)
     ImageView preview;
-    @Bind
+    @Bind(R.id.delete)
     ImageView delete;
-    @Bind
+    @Bind(R.id.single_content_title)
     CustomTextView single_content_title;
-    @Bind
+    @Bind(R.id.single_content_sub_title)
     CustomTextView single_content_sub_title;
-    @Bind
+    @Bind(R.id.img_bg)
     ImageView img_bg_container;
-    @Bind
+    @Bind(R.id.image)
     ImageView image;
     BitmapImageViewTarget imageTarget;
-    @Bind
+    @Bind(R.id.single_content_set_for)
     CustomTextView setForText;
-    @Bind
+    @Bind(R.id.coachmark_layout)
     View autoPlayCoachmark;
-    @Bind
+    @Bind(R.id.progressBarImageloading)
     ProgressBar mPaginationProgressBar, imageLoadingProgress;
 
     private AlbumAdapter adapter;
-    @Bind
+    @Bind(R.id.listview)
     ExpandableHeightListView listview;
-    @Bind
+    @Bind(R.id.scrollView)
     CustomScrollView mScrollView;
 
     public static void start(Activity activity, ChartDTO chartDTO) {
@@ -745,17 +745,17 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
         }
 
         class ViewHolder {
-            @Bind
+            @Bind(R.id.rowTitleText)
             CustomTextView title;
-            @Bind
+            @Bind(R.id.rowSubTitleText)
             CustomTextView subTitle;
-            @Bind
+            @Bind(R.id.remove)
             ImageView addView;
-            @Bind
+            @Bind(R.id.play)
             ImageView playView;
-            @Bind
+            @Bind(R.id.previewBackGround)
             ImageView playViewBg;
-            @Bind
+            @Bind(R.id.progressWheel)
             ProgressWheelIndicator progressWheel;
 
             public ViewHolder(View view1) {

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.onesignal.al;
+import com.onesignal.OneSignal;
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.customview.CustomGridView;
 import com.vallevel.customview.CustomScrollView;
@@ -447,7 +447,7 @@ public class ChartViewActivity extends BaseRadioActivity implements CustomScroll
             pushReceived = intent.getBooleanExtra("push_received", false);
 
             if (pushReceived)
-                al.p();
+                OneSignal.clearOneSignalNotifications();
 
             if (chart != null) {
                 Configuration.getInstance().doSendGAForScreen("Categories - " + chart.getChartName());

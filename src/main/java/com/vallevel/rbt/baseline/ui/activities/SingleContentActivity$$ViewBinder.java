@@ -58,10 +58,8 @@ public class SingleContentActivity$$ViewBinder<T extends com.vallevel.rbt.baseli
 		target.mDisclaimerTextView = finder.castView(view, R.id.disclaimerText, "field 'mDisclaimerTextView'");
 		view = finder.findRequiredView(source, R.id.img_bg, "field 'mMainImageView'");
 		target.mMainImageView = finder.castView(view, R.id.img_bg, "field 'mMainImageView'");
-		// This id comes from the com.facebook.stetho R class, not the app's own R, so the layout
-		// has to use that same id for the image view to be found.
-		view = finder.findRequiredView(source, com.facebook.stetho.R.id.image, "field 'mImageView'");
-		target.mImageView = finder.castView(view, com.facebook.stetho.R.id.image, "field 'mImageView'");
+		view = finder.findRequiredView(source, R.id.image, "field 'mImageView'");
+		target.mImageView = finder.castView(view, R.id.image, "field 'mImageView'");
 		view = finder.findRequiredView(source, R.id.pw_spinner, "field 'mProgressWheelIndicator'");
 		target.mProgressWheelIndicator = finder.castView(view, R.id.pw_spinner, "field 'mProgressWheelIndicator'");
 		view = finder.findRequiredView(source, R.id.delete, "field 'mDeleteImageButton' and method 'DeleteTrackFromLibrary'");

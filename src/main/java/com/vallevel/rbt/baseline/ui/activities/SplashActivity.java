@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.onesignal.al;
+import com.onesignal.OneSignal;
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import com.vallevel.rbt.baseline.Database.catalog.dto.appconfigdto.notification.Notifications;
@@ -60,7 +60,7 @@ import com.vallevel.rbt.baseline.io.Sqlite.ManualProfileTuneDataSource;
 import com.vallevel.rbt.baseline.io.Sqlite.UserSettings;
 import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
 import com.vallevel.rbt.baseline.io.sharedpref.provider.SharedPrefProvider;
-import com.vallevel.rbt.baseline.pushnotification.payload.NotificationPayload;
+import com.vallevel.rbt.baseline.pushnotification.onesignaltags.NotificationPayload;
 import com.vallevel.rbt.baseline.search.api.SearchServiceImpl;
 import com.vallevel.rbt.baseline.ui.purchase.CgProcessSongsStore;
 import com.vallevel.rbt.baseline.ui.support.PermissionCallback;
@@ -174,7 +174,7 @@ public class SplashActivity extends BaseScreenActivity {
     Runnable pushRunnable = new Runnable() {
         @Override
         public void run() {
-            al.p();
+            OneSignal.clearOneSignalNotifications();
             openHomeFromPush();
         }
     };

@@ -86,7 +86,7 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
                 // Reloads the video from the position saved in onPause. On failure the event is
                 // reported with that position, the player reference is dropped and the screen
                 // closes.
-                player.a(videoId, playbackPosition);
+                player.loadVideo(videoId, playbackPosition);
             } catch (Exception ex) {
                 Log.e("YoutubeActivity", "onResume Exception" + playbackPosition);
                 // This dereferences ringback, which is non-null whenever videoId was set.
@@ -104,7 +104,7 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
         super.onPause();
         if (null != player) {
             // Keeps the current position so onResume can continue from it.
-            playbackPosition = player.b();
+            playbackPosition = player.getCurrentTimeMillis();
         }
     }
 
@@ -136,12 +136,12 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
     public void onInitializationSuccess(YouTubePlayer.Provider arg0, YouTubePlayer player, boolean wasRestored) {
         this.player = player;
         // A fresh player is set up and loaded at the saved position. A restored player only has
-        // a() called on it.
+        // play() called on it.
         if (!wasRestored) {
             try {
 
-                player.a(false);
-                player.a(videoId, playbackPosition);
+                player.setShowFullscreenButton(false);
+                player.loadVideo(videoId, playbackPosition);
             } catch (Exception ex) {
                 Log.e("YoutubeActivity", " Got Exception while loading Video");
                 // Retry initializing the player after a short delay
@@ -154,7 +154,7 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
 
             }
         } else {
-            player.a();
+            player.play();
         }
     }
 
@@ -164,7 +164,7 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
         // from the player afterward.
         super.onBackPressed();
         if (null != player) {
-            playbackPosition = player.b();
+            playbackPosition = player.getCurrentTimeMillis();
             Configuration.getInstance().doSendGAForEvent("YoutubeScreen", "YouTube Video link - Video duration", ringback.getTrackName(), String.valueOf(playbackPosition));
         }
         Log.e("onBackPressed", "current time - " + playbackPosition);

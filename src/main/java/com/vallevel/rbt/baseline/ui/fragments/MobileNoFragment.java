@@ -42,21 +42,21 @@ import java.util.HashMap;
 public class MobileNoFragment extends RegistrationBaseFragment
 		implements TextWatcher {
 
-	@Bind
+	@Bind(R.id.error_layout)
 	LinearLayout mErrorLayout;
-	@Bind
+	@Bind(R.id.error_message2)
 	CustomTextView mErrorMessageTextView;
-	@Bind
+	@Bind(R.id.mobile_no_editor)
 	CustomEditText mMobileNumberEditText;
-	@Bind
+	@Bind(R.id.footer_layout)
 	LinearLayout mFooterView;
-	@Bind
+	@Bind(R.id.okButton)
 	CustomButton mOkButton;
-	@Bind
+	@Bind(R.id.registration_help_text1)
 	CustomTextView mHelpView;
-	@Bind
+	@Bind(R.id.registration_skip)
 	CustomTextView mRegSkip;
-	@Bind
+	@Bind(R.id.scrollView)
 	ScrollView mScrollView;
 
 	private static final DebugLogger logger = DebugLogger

@@ -39,7 +39,7 @@ import java.util.List;
 
 public class MyRBTNameTunesFragment extends BaseFragment {
 
-	@Bind
+	@Bind(R.id.bottomHeaderLayout)
 	RelativeLayout			mBottomHeaderLayout;
 	private BottomHeaderHelper	headerHelper;
 

@@ -17,9 +17,7 @@ public class OldChildFragment$$ViewBinder<T extends com.vallevel.rbt.baseline.ui
     target.mRootLayout = finder.castView((View) finder.findRequiredView(source, R.id.root_layout, "field 'mRootLayout'"), R.id.root_layout, "field 'mRootLayout'");
     target.mGridView = finder.castView((View) finder.findRequiredView(source, R.id.gridview, "field 'mGridView'"), R.id.gridview, "field 'mGridView'");
     target.mBannerFlipper = finder.castView((View) finder.findRequiredView(source, R.id.viewFlipper, "field 'mBannerFlipper'"), R.id.viewFlipper, "field 'mBannerFlipper'");
-    // The scroll view id comes from the com.facebook.stetho.R class rather than the app's R. The
-    // layout must still contain a view with that id.
-    target.mScrollView = finder.castView((View) finder.findRequiredView(source, com.facebook.stetho.R.id.scrollView, "field 'mScrollView'"), com.facebook.stetho.R.id.scrollView, "field 'mScrollView'");
+    target.mScrollView = finder.castView((View) finder.findRequiredView(source, R.id.scrollView, "field 'mScrollView'"), R.id.scrollView, "field 'mScrollView'");
     target.mEmptyTextView = finder.castView((View) finder.findRequiredView(source, R.id.error_view, "field 'mEmptyTextView'"), R.id.error_view, "field 'mEmptyTextView'");
     target.mPaginationProgressBar = finder.castView((View) finder.findRequiredView(source, R.id.paginationProgress, "field 'mPaginationProgressBar'"), R.id.paginationProgress, "field 'mPaginationProgressBar'");
     target.viewFlipperLayout = finder.castView((View) finder.findRequiredView(source, R.id.viewFlipperLayout, "field 'viewFlipperLayout'"), R.id.viewFlipperLayout, "field 'viewFlipperLayout'");

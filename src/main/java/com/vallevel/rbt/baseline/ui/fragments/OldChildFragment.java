@@ -116,7 +116,7 @@ public class OldChildFragment extends BaseFragment
     private final DebugLogger log = DebugLogger.forClass(OldChildFragment.class);
     private String chartId;
     private Context context;
-    @Bind(com.facebook.stetho.R.id.scrollView)
+    @Bind(R.id.scrollView)
     CustomScrollView mScrollView;
     private View rootView;
     private ChartDTO chart;

@@ -18,20 +18,6 @@ public class ThirdPartyConsent implements Serializable {
     @SerializedName("return_url")
     private String returnUrl;
 
-    /**
-     * Short name for getThirdPartyUrl, used by the account screen.
-     */
-    public String a() {
-        return thirdPartyUrl;
-    }
-
-    /**
-     * Short name for getReturnUrl, used by the account screen.
-     */
-    public String b() {
-        return returnUrl;
-    }
-
     public String getReturnUrl() {
         return returnUrl;
     }

@@ -63,7 +63,7 @@ public class ContentPagerActivity extends BaseRadioActivity implements ViewPager
 
     private static final DebugLogger logger = DebugLogger.forClass(ContentPagerActivity.class);
 
-    @Bind
+    @Bind(R.id.view_pager_content)
     public CustomContentViewPager contentPager;
 
     public Context activityContext;
@@ -91,48 +91,48 @@ public class ContentPagerActivity extends BaseRadioActivity implements ViewPager
     private String fromPage;
     private String searchQuery;
     private String logTag = "ContentPagerActivity";
-    @Bind
+    @Bind(R.id.downloadCoachMarkContainer)
     RelativeLayout downloadCoachMarkContainer;
-    @Bind
+    @Bind(R.id.relative_single_content_coachmark_bookmark)
     RelativeLayout bookmarkCoachmarkLayout;
-    @Bind
+    @Bind(R.id.img_loading_content_pager)
     ImageView loadingView;
-    @Bind
+    @Bind(R.id.view_pager_container_layout)
     RelativeLayout mContainerLayout;
-    @Bind
+    @Bind(R.id.relative_loading_content_pager)
     RelativeLayout loadingScreen;
 
-    @Bind
+    @Bind(R.id.imgViewArrowCoachMark)
     ImageView bookmarkCOachmarkArrow1;
-    @Bind
+    @Bind(R.id.imgViewArrowCoachMark2)
     ImageView bookmarkCOachmarkArrow2;
-    @Bind
+    @Bind(R.id.imgViewArrowCoachMark3)
     ImageView bookmarkCOachmarkArrow3;
 
     /*
    * OverLay DownloadCount Coach ---------------------------------------------------
    */
     @Nullable
-    @Bind
+    @Bind(R.id.cicleOverlay)
     CircleOverlayView circleOverlayView;
     @Nullable
-    @Bind
+    @Bind(R.id.relative_single_content_coachmark_download_count)
     RelativeLayout downloadCOuntCoachmarkLayout;
     @Nullable
-    @Bind
+    @Bind(R.id.btn_ok_coachmark_download_count)
     Button OkButtonDownloadCountCoachMark;
     @Nullable
-    @Bind
+    @Bind(R.id.txt_coachmark_download_count)
     TextView downloadCountCoachMarkText;
     private boolean downloadCoachMarkShown;
 
     /*
 	 * OverLayBookmark Coach ---------------------------------------------------
 	 */
-    @Bind
+    @Bind(R.id.cicleOverlay_bookmark)
     CircleOverlayView circleOverlayViewBookmark;
     @Nullable
-    @Bind
+    @Bind(R.id.btn_ok_coachMark_bookmark)
     Button OkButtonBookmarkCoachMark;
     private boolean bookmarkCoachMarkShown;
     private int coachmarkWidth;

@@ -51,38 +51,38 @@ public class NameTuneSingContentFragment extends BaseSingleContentFragment imple
     public RingbackDTO trackDetails;
     public RingbackDTO currentDto;
     DebugLogger logger3 = DebugLogger.forClass(NameTuneSingContentFragment.class);
-    @Bind
+    @Bind(R.id.red_layout)
     RelativeLayout extraLayout;
-    @Bind
+    @Bind(R.id.update_cancel_tunes)
     RelativeLayout updateCancelLayout;
-    @Bind
+    @Bind(R.id.profile_tunes_layout)
     RelativeLayout mProfileTuneLayout;
-    @Bind
+    @Bind(R.id.nametune_update)
     CustomTextView mUpdateTune;
-    @Bind
+    @Bind(R.id.nametune_discard)
     CustomTextView mCancelTune;
-    @Bind
+    @Bind(R.id.setForTextContainer)
     LinearLayout setForTextContainer;
-    @Bind
+    @Bind(R.id.button_special_callers)
     RelativeLayout specialCallerButtonContainer;
-    @Bind
+    @Bind(R.id.coachmark_layout)
     RelativeLayout mCoachMarkLayout;
-    @Bind
+    @Bind(R.id.coach_mark_pw_spinner)
     ProgressWheelIndicator mCoachMarkProgressWheelIndicator;
-    @Bind
+    @Bind(R.id.coach_preview)
     ImageView mCoachPreviewImageView;
-    @Bind
+    @Bind(R.id.btnOkCoachMark)
     Button mBtnOkCoachMark;
-    @Bind
+    @Bind(R.id.coach_mark_preview_layout)
     RelativeLayout mCoachMarkPreviewlayout;
     @Nullable
-    @Bind
+    @Bind(R.id.multiple_pricing_recycler_view)
     public RecyclerView mMultiplePricingRecylerView;
     @Nullable
-    @Bind
+    @Bind(R.id.multiple_pricing)
     ViewGroup multiplePricingLayout;
     @Nullable
-    @Bind
+    @Bind(R.id.tv_selected_price)
     TextView selectedPriceDetailTextView;
     private SpinnerAdapter languageAdapter;
     /**
@@ -91,27 +91,27 @@ public class NameTuneSingContentFragment extends BaseSingleContentFragment imple
      */
     private List<RingbackDTO> nameTunesList; //all nametunes list here revieved and saved here
     private ProfileTuneHelper contentHelper;
-    @Bind
+    @Bind(R.id.profile_language)
     Spinner mLanguageSpinner;
-    @Bind
+    @Bind(R.id.drop_down)
     SpinnerLayout mDrop_down;
-    @Bind
+    @Bind(R.id.profile_language_layout)
     SpinnerLayout mProfileLanguageLayout;
-    @Bind
+    @Bind(R.id.profile_language_selected)
     CustomTextView mNameTuneLanguageSelected;
-    @Bind
+    @Bind(R.id.profile_gender_layout)
     SpinnerLayout mGenderLayout;
-    @Bind
+    @Bind(R.id.profile_duration_layout)
     SpinnerLayout mTimeDurationLayout;
-    @Bind
+    @Bind(R.id.duration_layout)
     RelativeLayout mDurationLayout;
-    @Bind
+    @Bind(R.id.p_voice)
     Spinner mVoiceSpinner;
-    @Bind
+    @Bind(R.id.profile_voice_selected)
     CustomTextView mProfileVoiceSelected;
-    @Bind
+    @Bind(R.id.minsSpinnerPicker)
     Spinner mDaysPicker, mHourPicker, mMinsPicker;
-    @Bind
+    @Bind(R.id.profile_duration_selected)
     CustomTextView mProfileDurationSelected;
     /**
      * previousTone is the user's existing tone for the shown song and drives whether update/cancel

@@ -9,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.inputmethod.InputMethodManager;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -153,6 +154,14 @@ public class BaseFragment extends Fragment implements DialogInterface.OnClickLis
             }
         }
         return file.delete();
+    }
+
+    public void hideSoftKeyBoard(Context context, View view) {
+        if (context == null || view == null) {
+            return;
+        }
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /**

@@ -131,15 +131,15 @@ public class MusicSuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     class MusicSuggestionViewHolder extends RecyclerView.ViewHolder {
 
-        @Bind
+        @Bind(R.id.music_preview_control_content_suggestion_item)
         MusicPreviewControl musicPreviewControl;
-        @Bind
+        @Bind(R.id.rowTitleText)
         CustomTextView trackTextView;
-        @Bind
+        @Bind(R.id.rowSubTitleText)
         CustomTextView albumTextView;
-        @Bind
+        @Bind(R.id.previewBackGround)
         ImageView backgroundImage;
-        @Bind
+        @Bind(R.id.remove)
         ImageView addImageView;
 
         MusicSuggestionViewHolder(View itemView) {
@@ -221,15 +221,15 @@ public class MusicSuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     class ChartSuggestionViewHolder extends RecyclerView.ViewHolder {
 
-        @Bind
+        @Bind(R.id.music_preview_control_content_suggestion_item)
         MusicPreviewControl musicPreviewControl;
-        @Bind
+        @Bind(R.id.rowTitleText)
         CustomTextView trackTextView;
-        @Bind
+        @Bind(R.id.rowSubTitleText)
         CustomTextView albumTextView;
-        @Bind
+        @Bind(R.id.previewBackGround)
         ImageView backgroundImage;
-        @Bind
+        @Bind(R.id.remove)
         ImageView addImageView;
 
         public ChartSuggestionViewHolder(View itemView) {

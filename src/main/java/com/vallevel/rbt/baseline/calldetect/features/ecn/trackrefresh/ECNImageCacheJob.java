@@ -61,9 +61,9 @@ public class ECNImageCacheJob extends Job {
                 // The blocking get() waits for the download, so this must run on the job's
                 // background thread.
                 File cacheFile = Glide
-                        .b(BaselineApp.getInstance())
-                        .a(imagePath)
-                        .c(500,
+                        .with(BaselineApp.getInstance())
+                        .load(imagePath)
+                        .downloadOnly(500,
                                 500).get();
 
                 Log.d("ECNAndDgtlStar","Preview url loaded");

@@ -14,8 +14,4 @@ public class DeleteSongEvent extends BaseEvent {
         super(result);
         this.songId = songId;
     }
-
-    public String getSongId() {
-        return songId;
-    }
 }

@@ -7,14 +7,6 @@ public class Money implements Cloneable {
 	private double amount;
 	private String currency;
 
-	public Money() {
-	}
-
-	public Money(double amount, String currency) {
-		this.amount = amount;
-		this.currency = currency;
-	}
-
 	/**
 	 * A shallow copy; both fields are values or immutable strings.
 	 */
@@ -63,14 +55,6 @@ public class Money implements Cloneable {
 		result = prime * result + (int) (temp ^ (temp >>> 32));
 		result = prime * result + ((currency == null) ? 0 : currency.hashCode());
 		return result;
-	}
-
-	public void setAmount(double amount) {
-		this.amount = amount;
-	}
-
-	public void setCurrency(String currency) {
-		this.currency = currency;
 	}
 
 	@Override

@@ -18,10 +18,6 @@ public class AuthenticationToken {
 	 */
 	private transient ErrorResponse errorResponse;
 
-	public ErrorResponse getErrorResponse() {
-		return errorResponse;
-	}
-
 	public Date getExpiryDate() {
 		return expiryDate;
 	}

@@ -15,8 +15,4 @@ public class AssetList implements Serializable {
 	public List<Asset> getAssets() {
 		return assets;
 	}
-
-	public void setAssets(List<Asset> assets) {
-		this.assets = assets;
-	}
 }

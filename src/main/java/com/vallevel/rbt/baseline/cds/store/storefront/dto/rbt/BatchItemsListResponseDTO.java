@@ -2,7 +2,6 @@ package com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Reply to a batch call: one item per request item, matched by id.
@@ -17,7 +16,6 @@ public class BatchItemsListResponseDTO {
 		public Integer id;
 		public String code;
 		public String body;
-		public List<Map<String, String>> headers;
 	}
 
 	/**

@@ -14,8 +14,4 @@ public class Caller implements Serializable {
 	public long getId() {
 		return id;
 	}
-
-	public void setId(long id) {
-		this.id = id;
-	}
 }

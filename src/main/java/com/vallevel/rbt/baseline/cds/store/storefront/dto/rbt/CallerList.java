@@ -11,12 +11,4 @@ public class CallerList implements Serializable {
 	private static final long serialVersionUID = 3154417389027761845L;
 
 	private List<Caller> callers;
-
-	public List<Caller> getCallers() {
-		return callers;
-	}
-
-	public void setCallers(List<Caller> callers) {
-		this.callers = callers;
-	}
 }

@@ -8,14 +8,6 @@ public class DeleteTrackMessage {
 	private long assetId;
 	private boolean afterSpecialCallerPlayruleDeleteReq;
 
-	public long getAssetId() {
-		return assetId;
-	}
-
-	public boolean isAfterSpecialCallerPlayruleDeleteReq() {
-		return afterSpecialCallerPlayruleDeleteReq;
-	}
-
 	public void setAfterSpecialCallerPlayruleDeleteReq(boolean afterSpecialCallerPlayruleDeleteReq) {
 		this.afterSpecialCallerPlayruleDeleteReq = afterSpecialCallerPlayruleDeleteReq;
 	}

@@ -43,10 +43,6 @@ public class RUrlResponseEvent extends BaseEvent {
         return rUrlResponseDto;
     }
 
-    public SubscriptionSelectionRequest getRequestBody() {
-        return requestBody;
-    }
-
     public Constants.Play_Rule_Type getType() {
         return type;
     }
