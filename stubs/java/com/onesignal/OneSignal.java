@@ -32,7 +32,6 @@ public class OneSignal {
 
     public static class Builder {
         private final Context context;
-        private NotificationOpenedHandler openedHandler;
 
         Builder(Context context) {
             this.context = context;
@@ -42,8 +41,8 @@ public class OneSignal {
             return this;
         }
 
+        /** No notification is opened through the stand-in, so the handler is not kept. */
         public Builder setNotificationOpenedHandler(NotificationOpenedHandler handler) {
-            this.openedHandler = handler;
             return this;
         }
 

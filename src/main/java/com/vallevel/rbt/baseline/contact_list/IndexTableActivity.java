@@ -311,7 +311,7 @@ public class IndexTableActivity extends BaseNetworkActivity implements View.OnCl
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 
         fromProfileTunes = getIntent().getBooleanExtra("isFromProfileTunes", false);
 		loadMultipleCallerSetting();

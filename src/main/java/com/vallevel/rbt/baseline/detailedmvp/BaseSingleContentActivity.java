@@ -128,6 +128,8 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
     /** Opened from My RBT ("from_my_rbt"). */
     protected boolean isFromMyRbt = false;
     protected ProfileTuneHelper profileTuneHelper;
+    /** The last caller button pressed, for screens that resume an action after a dialog. */
+    protected Constants.ButtonClick buttonClick;
     public static boolean isFromDeepLink;
     private SwipeStateListener coachMarkListener;
     protected static final DebugLogger logger = DebugLogger.forClass(BaseSingleContentActivity.class);
@@ -1597,6 +1599,26 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
     /** Shows or hides the full-screen progress (same as showProgress3). */
     public void showProgress2(boolean show) {
         showProgress3(show);
+    }
+
+    /**
+     * Asks the user to confirm setting the tune for the caller the screen was opened for; the
+     * screens opened from a call override it with their own dialog.
+     */
+    public void showCallerConfirmDialog(String alertMsg, String selectedOption, String categoryID,
+                                        String subCategoryID, String songID) {
+        showConfirmDialog("", alertMsg, getString(R.string.button_confirm), getString(R.string.contact_cancel));
+    }
+
+    /** Back to the home screen, on the tab of the list the user came from. */
+    public void openHomeActivity() {
+        Intent intent = new Intent(this, HomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtra("DontShowUpgradePopup", true);
+        intent.putExtra("rbtSetSuccess", false);
+        intent.putExtra("fromTab", fromMyRbt ? TabSettings.getMyTunesTab() : TabSettings.getMusicTab());
+        startActivity(intent);
+        finish();
     }
 
     /** Shows a presenter error as a short message. */

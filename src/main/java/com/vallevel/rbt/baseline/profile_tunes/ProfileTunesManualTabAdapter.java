@@ -107,7 +107,7 @@ public class ProfileTunesManualTabAdapter extends RecyclerView.Adapter<RecyclerV
 
         public ItemViewHolder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
 
         }
     }

@@ -176,7 +176,7 @@ public class ProfileTunesManualTabFragment extends BaseFragment implements Neste
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_profile_tunes_manual, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         progressHelper = new BottomHeaderHelper(getActivity(), rootView);
 
         layoutManager = new GridLayoutManager(getActivity(), 2);

@@ -73,7 +73,7 @@ public abstract class BaseChartActivity extends BaseNetworkActivity implements S
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(getLayoutId());
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     presenter = createPresenter();
     presenter.initView();
     setLoading(true);

@@ -164,7 +164,7 @@ public class ChartRecyclerAdapter extends RecyclerView.Adapter {
 
     public ChartViewHolder(View view) {
       super(view);
-      ButterKnife.a(this,view);
+      ButterKnife.bind(this,view);
     }
   }
 

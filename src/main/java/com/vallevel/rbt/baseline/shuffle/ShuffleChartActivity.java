@@ -32,7 +32,7 @@ public class ShuffleChartActivity extends BaseActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_shuffle_charts);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     mActionBarTitle.setText(getString(R.string.shuffle));
     backBtn.setOnClickListener(new View.OnClickListener() {
       @Override

@@ -113,4 +113,103 @@ public interface DetailedActions {
      * The two caller lists are passed in by the caller to receive the outcome of each batch entry.
      */
     void submitBatch(DetailedPresenterView presenterView, BatchRequestListDTO batchRequestListDTO, List<String> successCallerList, List<String> failureCallerList);
+
+    void loadProfileChart(DetailedPresenterView presenterView, String groupName);
+
+    // ---- user state ----
+
+    boolean isNewUser();
+
+    boolean isUpgradeUser();
+
+    boolean isActiveUser();
+
+    boolean isRegistered();
+
+    boolean isRegistrationRequired();
+
+    /** The raw registration flag ("TRUE" / "FALSE"). */
+    String getRegistrationStatus();
+
+    boolean isSubscribed();
+
+    boolean isActivationPending();
+
+    boolean isSupportedUser();
+
+    boolean isSupportedOperatorUser();
+
+    boolean isBlockedUser();
+
+    String getBlockedUserMessage();
+
+    boolean hasRestriction();
+
+    String getRestrictionMessage();
+
+    boolean isPreBuyUser();
+
+    boolean hasMultiplePricing();
+
+    boolean isComboPricing();
+
+    boolean isCrossSellEligible();
+
+    boolean canSetForSpecialCallers();
+
+    boolean hasSpecialCallerAccess();
+
+    boolean requiresSubscription();
+
+    boolean isServerReachable();
+
+    String getSubscriptionKey();
+
+    String getReferenceId();
+
+    AuthenticationToken getSession();
+
+    /** Same result as resolving a caller key: the subscription id to purchase with. */
+    String resolveSubscriptionId(String subscriptionId, String pricingEndpoint);
+
+    HashMap<String, String> filterCallers(HashMap<String, String> selectedNumbers);
+
+    HashMap<String, String> buildSelectedCallers(HashMap<String, String> callerIds);
+
+    // ---- requests ----
+
+    void fetchPricing(DetailedPresenterView presenterView, boolean isMultiplePricePoint, String subscriptionKey, RingbackDTO ringback, boolean isCrossSell);
+
+    void purchaseContent(DetailedPresenterView presenterView, AssetInfo assetInfo, PlayRule playRule, PurchaseInfo purchaseInfo, SubscriptionInfo2 subscriptionInfo);
+
+    void purchaseComboContent(DetailedPresenterView presenterView, AssetInfo assetInfo, PlayRule playRule, PurchaseInfo purchaseInfo, SubscriptionInfo2 subscriptionInfo);
+
+    void purchaseSong(RingbackDTO ringback, DetailedPresenterView presenterView);
+
+    void activateSubscription(DetailedPresenterView presenterView, String subscriptionId);
+
+    void addPlayRule(CallingParty.CallingPartyType callingPartyType, PlayRule playRule, DetailedPresenterView presenterView);
+
+    void sendPlayRuleBatch(DetailedPresenterView presenterView, BatchRequestListDTO batchRequestListDTO, List<String> callerIds, List<String> callerNames);
+
+    void removeAllCallersRule(String playRuleId, String songId, String itemType, DetailedPresenterView presenterView);
+
+    void removeSpecialCallersRule(String playRuleId, String songId, String itemType, DetailedPresenterView presenterView);
+
+    void removeContactRule(String playRuleId, ContactDetailsDTO contact, String songId, DetailedPresenterView presenterView);
+
+    void deleteTrack(DetailedPresenterView presenterView, long songId, String itemType, boolean isComboPurchase);
+
+    void openManualRender(String url, java.util.Map<String, String> params);
+
+    /** Loads the tune with this id. */
+    void handleMessage(DetailedPresenterView presenterView, String id);
+
+    void handleDebugMessage(DetailedPresenterView presenterView, String message);
+
+    /** Loads the name tune with this id. */
+    void sendMessage(DetailedPresenterView presenterView, String id);
+
+    /** Searches name tunes for the given text. */
+    void hint(DetailedPresenterView presenterView, String query);
 }

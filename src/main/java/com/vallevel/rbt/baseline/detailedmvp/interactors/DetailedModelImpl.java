@@ -136,13 +136,13 @@ public class DetailedModelImpl implements DetailedActions {
 			@Override
 			public void failed(ErrorResponse response) {
 				PurchaseContentEvent event = new PurchaseContentEvent(Constants.Result.FAILURE, response);
-				presenter.onPurchaseContentEvent(event);
+				presenter.onPurchaseContent(event);
 			}
 
 			public void handlePurchase(Purchase response) {
 				PurchaseContentEvent event = new PurchaseContentEvent(Constants.Result.SUCCESS,
 						response);
-				presenter.onPurchaseContentEvent(event);
+				presenter.onPurchaseContent(event);
 			}
 
 		}).retailPriceID("1").build(DeviceUtils.appContext).execute();
@@ -165,7 +165,7 @@ public class DetailedModelImpl implements DetailedActions {
 			@Override
 			public void failed(ErrorResponse response) {
 				PlayRuleEvent event = new PlayRuleEvent(Constants.Result.FAILURE, response);
-				presenter.onPlayRuleEvent(event);
+				presenter.onPlayRule(event);
 			}
 
 			public void handlePlayRule(PlayRule response) {
@@ -173,7 +173,7 @@ public class DetailedModelImpl implements DetailedActions {
 				// Only this success path checks the presenter for null. The failure path calls it
 				// directly.
 				if (presenter != null) {
-					presenter.onPlayRuleEvent(event);
+					presenter.onPlayRule(event);
 				}
 
 			}
@@ -196,12 +196,12 @@ public class DetailedModelImpl implements DetailedActions {
 			public void failed(ErrorResponse response) {
 
 				DeleteTrackMessageEvent event = new DeleteTrackMessageEvent(Constants.Result.FAILURE, response);
-				presenter.onDeleteTrackMessageEvent(event);
+				presenter.onDeleteTrackMessage(event);
 			}
 
 			public void handleDeleteTrackMessage(DeleteTrackMessage response) {
 				DeleteTrackMessageEvent event = new DeleteTrackMessageEvent(Constants.Result.SUCCESS, response);
-				presenter.onDeleteTrackMessageEvent(event);
+				presenter.onDeleteTrackMessage(event);
 			}
 		}).build(DeviceUtils.appContext).execute();
 
@@ -222,7 +222,7 @@ public class DetailedModelImpl implements DetailedActions {
 				// Both are tagged NORMAL_RBT so the presenter can tell the rule type apart.
 				PlayRuleBatchEvent event = new PlayRuleBatchEvent(Constants.Result.FAILURE, response);
 				event.setType(Constants.Play_Rule_Type.NORMAL_RBT);
-				presenter.onPlayRuleBatchEvent(event);
+				presenter.onPlayRuleBatch(event);
 
 			}
 
@@ -230,7 +230,7 @@ public class DetailedModelImpl implements DetailedActions {
 				PlayRuleBatchEvent event = new PlayRuleBatchEvent(Constants.Result.SUCCESS, response) {
 				};
 				event.setType(Constants.Play_Rule_Type.NORMAL_RBT);
-				presenter.onPlayRuleBatchSuccess(event);
+				presenter.onPlayRuleBatchResponse(event);
 			}
 		}, dto, CallingParty.CallingPartyType.CALLER, phoneNumbers,playRuleNumbers).playRuleType(Constants.Play_Rule_Type.NORMAL_RBT).build(BaselineApp.getInstance()).execute();
 
@@ -249,7 +249,7 @@ public class DetailedModelImpl implements DetailedActions {
 
 			@Override
 			public void failed(ErrorResponse response) {
-				presenter.showError(ErrorHandler.getErrorMessageFromErrorCode(response));
+				presenter.showErrorDialog(ErrorHandler.getErrorMessageFromErrorCode(response));
 
 			}
 
@@ -258,7 +258,7 @@ public class DetailedModelImpl implements DetailedActions {
 				// class of service before the presenter is told. modelRingtone must therefore
 				// parse as an integer.
 				storeValue(modelRingtone, "");
-				presenter.onSubscriptionSuccess();
+				presenter.onPurchaseSuccess();
 			}
 
 		}, getLanguage(), true, modelRingtone, Constants.DialogType.SPECIAL_CALLERS);
@@ -309,13 +309,13 @@ public class DetailedModelImpl implements DetailedActions {
 			@Override
 			public void failed(ErrorResponse response) {
 				PlayRuleBatchEvent event = new PlayRuleBatchEvent(Constants.Result.FAILURE, response);
-				presenter.onPlayRuleBatchEvent(event);
+				presenter.onPlayRuleBatch(event);
 			}
 
 			public void handleDeletePlayRuleBatch(DeletePlayRuleBatchResponse response) {
 				DeletePlayRuleBatchEvent event = new DeletePlayRuleBatchEvent(Constants.Result.SUCCESS, response) {
 				};
-				presenter.onDeletePlayRuleBatchEvent(event);
+				presenter.onDeletePlayRuleBatch(event);
 			}
 		}).execute();
 
@@ -363,7 +363,7 @@ public class DetailedModelImpl implements DetailedActions {
 					// object itself must be present, because its getters are called without a
 					// check.
 					if (networkType != null && blockNonNetworkAndWifi.getBlockResponseMessage() != null && blockNonNetworkAndWifi.getBlockResponseMessage().equalsIgnoreCase(networkType)) {
-						presenter.showBlockMessage(blockNonNetworkAndWifi.getMessageInfo());
+						presenter.showMessage(blockNonNetworkAndWifi.getMessageInfo());
 					} else {
 						NetworkInfo2 networkInfo = new NetworkInfo2();
 						networkInfo.setNetworkType(networkTypeDTO.getNetworkType());
@@ -427,12 +427,12 @@ public class DetailedModelImpl implements DetailedActions {
 			@Override
 			public void failed(ErrorResponse response) {
 				ManualProfileChartEvent event = new ManualProfileChartEvent(Constants.Result.FAILURE, response);
-				presenter.onManualProfileChartEvent(event);
+				presenter.onManualProfileChart(event);
 			}
 
 			public void handleChart(ChartDTO response) {
 				ManualProfileChartEvent event = new ManualProfileChartEvent(Constants.Result.SUCCESS, response, false);
-				presenter.onManualProfileChartEvent(event);
+				presenter.onManualProfileChart(event);
 			}
 		}).groupName(groupName).build(DeviceUtils.appContext).execute();
 	}
@@ -472,11 +472,11 @@ public class DetailedModelImpl implements DetailedActions {
 			@Override
 			public void failed(ErrorResponse response) {
 				DeleteMessageEvent event = new DeleteMessageEvent(Constants.Result.FAILURE, response);
-				presenter.onDeleteMessageEvent(event);
+				presenter.onDeleteMessage(event);
 			}
 
 			public void handleDeleteMessage(DeleteMessageEvent response) {
-				presenter.onDeleteMessageEvent(response);
+				presenter.onDeleteMessage(response);
 			}
 
 		}).playruleId(playRuleID).songId(ringtoneName).itemType(itemtype).build(DeviceUtils.appContext).execute();
@@ -542,13 +542,13 @@ public class DetailedModelImpl implements DetailedActions {
 			@Override
 			public void failed(ErrorResponse response) {
 				PlayRuleBatchEvent event = new PlayRuleBatchEvent(Constants.Result.FAILURE, response);
-				presenter.onPlayRuleBatchEvent(event);
+				presenter.onPlayRuleBatch(event);
 			}
 
 			public void handleDeletePlayRuleBatch(DeletePlayRuleBatchResponse response) {
 				DeletePlayRuleBatchEvent event = new DeletePlayRuleBatchEvent(Constants.Result.SUCCESS, response) {
 				};
-				presenter.onDeletePlayRuleBatchEvent(event);
+				presenter.onDeletePlayRuleBatch(event);
 			}
 		}).execute();
 
@@ -567,13 +567,13 @@ public class DetailedModelImpl implements DetailedActions {
 					@Override
 					public void failed(ErrorResponse response) {
 						SearchNameTuneLanguageEvent event = new SearchNameTuneLanguageEvent(Constants.Result.FAILURE, response);
-						presenter.onSearchNameTuneLanguageEvent(event);
+						presenter.onSearchNameTuneLanguage(event);
 					}
 
 					public void handleSearchResults(SearchResultsDTO response) {
 						SearchNameTuneLanguageEvent event = new SearchNameTuneLanguageEvent(Constants.Result.SUCCESS,
 								response);
-						presenter.onSearchNameTuneLanguageEvent(event);
+						presenter.onSearchNameTuneLanguage(event);
 					}
 
 				}).offset(0).itemType(ContentItemType.RINGBACK_TONE)

@@ -102,7 +102,7 @@ public class PriceDetailsLoader {
             // subscription list failure.
             final PriceDetailsEvent event = new PriceDetailsEvent(Constants.Result.FAILURE, null);
             if (presenter != null) {
-                presenter.onSubscriptionListResult(event);
+                presenter.onSpecialPricingLoaded(event);
             }
         }
 
@@ -114,7 +114,7 @@ public class PriceDetailsLoader {
             event.setRequestId(ringBackId);
             event.setSubscribed(true);
             if (presenter != null) {
-                presenter.onSubscriptionListResult(event);
+                presenter.onSpecialPricingLoaded(event);
             }
 
         }
@@ -130,7 +130,7 @@ public class PriceDetailsLoader {
         public void failed(ErrorResponse error) {
             final PriceDetailsEvent event = new PriceDetailsEvent(Constants.Result.FAILURE, null);
             if (presenter != null) {
-                presenter.onPriceDetailsResult(event);
+                presenter.onPricingLoaded(event);
             }
 
             // Price failure reaches both listeners, unlike the subscription list path.
@@ -217,7 +217,7 @@ public class PriceDetailsLoader {
                     event.setIndividualPrices(individualList);
 
                     if (presenter != null) {
-                        presenter.onPriceDetailsResult(event);
+                        presenter.onPricingLoaded(event);
                     }
                     if(resultCallBack != null) {
                         resultCallBack.success(event);
@@ -238,7 +238,7 @@ public class PriceDetailsLoader {
                     event.setIndividualPrices(individualList);
 
                     if (presenter != null) {
-                        presenter.onPriceDetailsResult(event);
+                        presenter.onPricingLoaded(event);
                     }
 
                     if(resultCallBack != null) {
@@ -257,7 +257,7 @@ public class PriceDetailsLoader {
                 event.setUdsPrice(normalPrice);
 
                 if (presenter != null) {
-                    presenter.onPriceDetailsResult(event);
+                    presenter.onPricingLoaded(event);
                 }
                 if(resultCallBack != null) {
                     resultCallBack.success(event);
@@ -422,7 +422,7 @@ public class PriceDetailsLoader {
 
         // Only the presenter is told; callback-only loaders get nothing.
         if (presenter != null) {
-            presenter.onPriceDetailsResult(event);
+            presenter.onPricingLoaded(event);
         }
 
     }

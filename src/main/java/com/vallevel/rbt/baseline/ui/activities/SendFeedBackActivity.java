@@ -113,7 +113,7 @@ public class SendFeedBackActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contact_us);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // The intent extra's key is the string form of SendFb.SCREEN. The value decides which
         // analytics event is sent on submit.
         source = (Constants.SendFb) getIntent().getSerializableExtra(String.valueOf(Constants.SendFb.SCREEN));

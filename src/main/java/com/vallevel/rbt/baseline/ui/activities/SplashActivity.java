@@ -553,7 +553,7 @@ public class SplashActivity extends BaseScreenActivity {
             }
         };
 
-        String permissions[] = Constants.getAppPermission();
+        List<String> permissions = Constants.getAppPermission();
         isPermitted(this, permissions, mPermissionInterface, true, "");
 
         LOG.error("Check App Permissions finished");
@@ -574,7 +574,7 @@ public class SplashActivity extends BaseScreenActivity {
         splashActivity = SplashActivity.this;
 
         setContentView(R.layout.activity_splash);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         long launchCount = SharedPrefProvider.getInstance(SplashActivity.this).getSharedLong("app_launch_count", 0);
         launchCount++;

@@ -164,7 +164,7 @@ public class MyRbtTabsFragment extends BaseFragment {
                            final Bundle savedInstanceState) {
 
     View view = inflater.inflate(R.layout.tab_my_rbt, container, false);
-    ButterKnife.a(this, view);
+    ButterKnife.bind(this, view);
       loadFeatureFlags();
       ViewPager viewPager;
       SmartTabLayout tabLayout;

@@ -95,7 +95,7 @@ public class ProfileTunesTabFragment extends BaseFragment implements ViewPager.O
 
     View view = inflater.inflate(R.layout.tab_profile_tunes, container, false);
 
-    ButterKnife.a(this, view);
+    ButterKnife.bind(this, view);
     viewPager = (ViewPager)view.findViewById(R.id.viewpagerMusicTab);
     fragmentManager = getFragmentManager();
     tabLayout = (SmartTabLayout) view.findViewById(R.id.tabLayoutMusicTab);

@@ -222,7 +222,7 @@ public class MyLibraryGridAdapter extends BaseGridAdapter {
         @Bind(R.id.imgViewToneSetForAllCallers) ImageView imgViewSetForAllCallersIcon;
 
         public ViewHolder(View view) {
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 }

@@ -180,7 +180,7 @@ public class MyRBTNameTunesGridAdapter extends BaseGridAdapter {
         @Bind(R.id.imgViewTuneSetForAllCallersMyRBTNameTuneGridItem) ImageView imgViewSetForAllCallersIcon;
 
         public ViewHolder(View view) {
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 }

@@ -105,7 +105,7 @@ public class ContactRepositoryImpl implements TimeSlotRepository.ContactReposito
         try {
             // True only when the last stored time falls on today's date and its _shown value is 1.
             if (values != null && values.trim() != null && !values.trim().isEmpty()
-                    && DateUtils.isToday(DateUtils2.parseDate(values)) && exists) {
+                    && DateUtils.isToday(DateUtils2.parseDate(values).getTime()) && exists) {
                 contactExist = true;
             } else {
                 contactExist = false;

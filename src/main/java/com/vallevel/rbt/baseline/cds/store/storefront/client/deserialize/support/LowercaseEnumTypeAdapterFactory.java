@@ -16,10 +16,10 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Gson factory for every enum type: writes a constant as its toString() in lower case (so
- * RINGBACK_TONE, whose toString is "ringback", is written "ringback", and ACTIVE is written
- * "active") and reads it back ignoring case, also accepting the constant's name and its
- * SerializedName value.
+ * Gson factory for every enum type: writes a constant as its SerializedName value, else its
+ * toString(), in lower case (so RINGBACK_TONE of ContentItemType is written "ringback" and ACTIVE
+ * is written "active"), and reads any of the name, toString() and SerializedName forms ignoring
+ * case.
  */
 public class LowercaseEnumTypeAdapterFactory implements TypeAdapterFactory {
 
@@ -60,13 +60,12 @@ public class LowercaseEnumTypeAdapterFactory implements TypeAdapterFactory {
             this.unknownAsNull = unknownAsNull;
             for (E constant : enumClass.getEnumConstants()) {
                 String written = String.valueOf(constant).toLowerCase(Locale.US);
-                names.put(constant, written);
                 lookup.put(constant.name().toLowerCase(Locale.US), constant);
                 try {
                     Field field = enumClass.getField(constant.name());
                     SerializedName annotation = field.getAnnotation(SerializedName.class);
                     if (annotation != null) {
-                        lookup.put(annotation.value().toLowerCase(Locale.US), constant);
+                        written = annotation.value().toLowerCase(Locale.US);
                         for (String alternate : annotation.alternate()) {
                             lookup.put(alternate.toLowerCase(Locale.US), constant);
                         }
@@ -74,7 +73,9 @@ public class LowercaseEnumTypeAdapterFactory implements TypeAdapterFactory {
                 } catch (NoSuchFieldException ignored) {
                     // every constant is a public field of its enum
                 }
+                lookup.put(String.valueOf(constant).toLowerCase(Locale.US), constant);
                 lookup.put(written, constant);
+                names.put(constant, written);
             }
         }
 

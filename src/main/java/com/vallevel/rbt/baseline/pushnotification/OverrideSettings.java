@@ -1,4 +1,0 @@
-package com.vallevel.rbt.baseline.pushnotification;
-
-public class OverrideSettings {
-}
