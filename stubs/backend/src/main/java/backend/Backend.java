@@ -167,11 +167,11 @@ public final class Backend {
                 return JsonNull.INSTANCE;
             }
             try {
-                JsonElement e = new JsonParser().parse(body);
+                JsonElement e = JsonParser.parseString(body);
                 if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
                     String inner = e.getAsString().trim();
                     if (inner.startsWith("{") || inner.startsWith("[")) {
-                        return new JsonParser().parse(inner);
+                        return JsonParser.parseString(inner);
                     }
                 }
                 return e;
@@ -203,9 +203,15 @@ public final class Backend {
         }
     }
 
+    /** Decodes a path segment ("+" stays a plus sign). */
     private static String decode(String s) {
+        return decodeQuery(s.replace("+", "%2B"));
+    }
+
+    /** Decodes a query name or value ("+" is a space, as Retrofit encodes it). */
+    private static String decodeQuery(String s) {
         try {
-            return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8");
+            return URLDecoder.decode(s, "UTF-8");
         } catch (Exception e) {
             return s;
         }
@@ -221,8 +227,8 @@ public final class Backend {
                 continue;
             }
             int eq = pair.indexOf('=');
-            String key = decode(eq < 0 ? pair : pair.substring(0, eq));
-            String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
+            String key = decodeQuery(eq < 0 ? pair : pair.substring(0, eq));
+            String value = eq < 0 ? "" : decodeQuery(pair.substring(eq + 1));
             map.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
         }
         return map;
@@ -690,7 +696,7 @@ public final class Backend {
             return json(token(msisdn));
         }
         if (what.equals("otp") && p.size() > 2 && p.get(2).equals("generate")) {
-            String msisdn = normalise(r.jsonObject().has("msisdn") ? r.jsonObject().get("msisdn").getAsString() : null);
+            String msisdn = normalise(str(r.jsonObject(), "msisdn"));
             if (msisdn.isEmpty()) {
                 return error(400, "invalid_parameter", "invalidparameter", "A mobile number is needed.");
             }
@@ -707,8 +713,8 @@ public final class Backend {
         }
         if (what.equals("otp") && p.size() > 2 && p.get(2).equals("validate")) {
             JsonObject body = r.jsonObject();
-            String msisdn = normalise(body.has("msisdn") ? body.get("msisdn").getAsString() : null);
-            String pin = body.has("pin") ? body.get("pin").getAsString().trim() : "";
+            String msisdn = normalise(str(body, "msisdn"));
+            String pin = str(body, "pin").trim();
             String expected = otps.get(msisdn);
             if (expected == null) {
                 return error(400, "invalid_pin", null, "No code was sent to this number.");
@@ -772,6 +778,12 @@ public final class Backend {
         record.addProperty("date", now());
         user.purchases.add(record);
         return record;
+    }
+
+    /** A field as text, "" when missing or null. */
+    private static String str(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
     private static long longField(JsonObject o, String name, long fallback) {

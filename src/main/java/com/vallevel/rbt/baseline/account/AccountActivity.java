@@ -301,7 +301,7 @@ public class AccountActivity extends ToolbarActivity implements ComboCallbacks {
         AppFeatureFlags appFeatureFlags = new AppFeatureFlags();
         // When non-network CG is on, the network type is looked up first and passed in the billing
         // info. Otherwise the network type stays null.
-        if (appFeatureFlags.isNonNetworkCgEnabled()) {
+        if (appFeatureFlags.isNonNetworkCgSupported()) {
             GetNetworkTypeRequest.newRequest()
                     .setBaselineAPICallBack(new BaseLineAPICallBack<NetworkTypeDTO>() {
                         @Override
@@ -365,7 +365,7 @@ public class AccountActivity extends ToolbarActivity implements ComboCallbacks {
                 handleSubscriptionSuccess();
             } else if (DeviceUtils.isWifiConnected(this)) {
 
-                if (featureFlags.isNonNetworkCgEnabled()) {
+                if (featureFlags.isNonNetworkCgSupported()) {
                     proceedToActivationProcess(event.getDto(), requestBody);
                 } else if (DeviceUtils.isCgSupported()) {
                     proceedToActivationProcess(event.getDto(), requestBody);
@@ -376,7 +376,7 @@ public class AccountActivity extends ToolbarActivity implements ComboCallbacks {
                         // empty one.
                         wifiNotSupportedMessage = DeviceUtils.appContext.getString(R.string.wifi_dialog_text);
                     }
-                    if (featureFlags.isWifiCheckOnlyForNewUser()) {
+                    if (featureFlags.isShowWifiDialogToNewUserEnabled()) {
                         if (isUserIsNew()) {
                             dismissProgressSearch();
                             showSwitchOnWiFiDialog(wifiNotSupportedMessage);
@@ -537,7 +537,7 @@ public class AccountActivity extends ToolbarActivity implements ComboCallbacks {
             AppFeatureFlags appFeatureFlags = new AppFeatureFlags();
             // The plan's charge is shown on the offline consent screen. This relies on
             // mAvailableSubscriptionPlanDTO being set by subscribeToTheNewPlan.
-            callConsentCGActivity(appFeatureFlags.isNonNetworkCgEnabled(), dto, requestBody, mAvailableSubscriptionPlanDTO.getmSubscriptionCharge());
+            callConsentCGActivity(appFeatureFlags.isNonNetworkCgSupported(), dto, requestBody, mAvailableSubscriptionPlanDTO.getmSubscriptionCharge());
         }
     }
 

@@ -317,7 +317,7 @@ public class CartManager implements ICartManager {
         //if the network type API is enabled, load the network type first
         //and build the request body with it
         //else proceed without loading network type
-        if (new AppFeatureFlags().isNetworkTypeEnabled()) {
+        if (new AppFeatureFlags().isNonNetworkCgSupported()) {
             GetNetworkTypeRequest.newRequest().setBaselineAPICallBack(new BaseLineAPICallBack<NetworkTypeDTO>() {
                 @Override
                 public void failed(ErrorResponse errorResponse) {

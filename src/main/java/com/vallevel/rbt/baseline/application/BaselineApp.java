@@ -86,8 +86,8 @@ import com.vallevel.rbt.baseline.meeting_profiletune.helper.MeetingContentHelper
 import com.vallevel.rbt.baseline.profile_tunes.jobs.ProfileTunesScheduler;
 import com.vallevel.rbt.baseline.profile_tunes.profilesharedprefs.ProfilePrefKeys;
 import com.vallevel.rbt.baseline.profile_tunes.profilesharedprefs.ProfilePrefs;
-import com.vallevel.rbt.baseline.pushnotification.alarmjobs.AppGcmJobSchedulerService;
-import com.vallevel.rbt.baseline.pushnotification.alarmjobs.AppJobSchedulerService;
+import com.vallevel.rbt.baseline.pushnotification.alarmjobs.AppJobProviderA;
+import com.vallevel.rbt.baseline.pushnotification.alarmjobs.AppJobProviderB;
 import com.vallevel.rbt.baseline.pushnotification.onesignaltags.NotificationPayload;
 import com.vallevel.rbt.baseline.repository.bookmark.BookmarkManager;
 import com.vallevel.rbt.baseline.ringbacks.RingbackGroup;
@@ -618,9 +618,9 @@ public class BaselineApp extends Application {
                 .consumerKeepAlive(12 * 3600);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            builder.scheduler(com.birbit.android.jobqueue.scheduling.FrameworkJobSchedulerService.createSchedulerFor(this, AppJobSchedulerService.class), true);
+            builder.scheduler(com.birbit.android.jobqueue.scheduling.FrameworkJobSchedulerService.createSchedulerFor(this, AppJobProviderB.class), true);
         } else if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0) {
-            builder.scheduler(com.birbit.android.jobqueue.scheduling.GcmJobSchedulerService.createSchedulerFor(this, AppGcmJobSchedulerService.class), true);
+            builder.scheduler(com.birbit.android.jobqueue.scheduling.GcmJobSchedulerService.createSchedulerFor(this, AppJobProviderA.class), true);
         }
         jobManager = new JobManager(builder.build());
     }
@@ -790,6 +790,13 @@ public class BaselineApp extends Application {
         UserSettings settings = UserSettingsDataSource.getInstance(DeviceUtils.appContext).getUserSettings("RBT_STATUS");
         String status = settings.getValue();
         return (status.equalsIgnoreCase(Constants.RbtStatus.ACTIVE.toString()) || status.equalsIgnoreCase(Constants.RbtStatus.ACTIVATIONPENDING.toString()) || status.equalsIgnoreCase(Constants.RbtStatus.SUSPENDED.toString()));
+    }
+
+    /** Pre-RBT applies to the user: the cached subscription carries a pre-RBT prompt value. */
+    public static boolean isPreRbtSupported() {
+        Subscription subscription = getInstance() == null ? null : getInstance().getSubscription();
+        return subscription != null && subscription.getExtraInfo() != null
+                && subscription.getExtraInfo().getPreRbtPrompt() != null;
     }
 
     /**
@@ -1748,6 +1755,69 @@ public class BaselineApp extends Application {
         deepLinkUrl = url;
     }
 
+    // ---- deep link into a single tune screen: kept until the screen has read them ----
+    private String deepLinkItemType;
+    private String deepLinkTrackId;
+    private String deepLinkSubType;
+    private boolean fromDeepLink;
+    private boolean singleContentScreenVisible;
+
+    public String getDeepLinkItemType() {
+        return deepLinkItemType;
+    }
+
+    public void setDeepLinkItemType(String itemType) {
+        deepLinkItemType = itemType;
+    }
+
+    public String getDeepLinkTrackId() {
+        return deepLinkTrackId;
+    }
+
+    public void setDeepLinkTrackId(String trackId) {
+        deepLinkTrackId = trackId;
+    }
+
+    public String getDeepLinkSubType() {
+        return deepLinkSubType;
+    }
+
+    public void setDeepLinkSubType(String subType) {
+        deepLinkSubType = subType;
+    }
+
+    public boolean isFromDeepLink() {
+        return fromDeepLink;
+    }
+
+    public void setFromDeepLink(boolean fromDeepLink) {
+        this.fromDeepLink = fromDeepLink;
+    }
+
+    public boolean isSingleContentScreenVisible() {
+        return singleContentScreenVisible;
+    }
+
+    public void setSingleContentScreenVisible(boolean visible) {
+        singleContentScreenVisible = visible;
+    }
+
+    /** The user's tones, as the detail screens call it. */
+    public UserRBTToneListDTO getUserToneManager() {
+        return getUserRbtToneList();
+    }
+
+    /** A user with an active subscription, to whom the user defined shuffle option applies. */
+    public static boolean isUdsSubscriber() {
+        Subscription subscription = getInstance().getSubscription();
+        return subscription != null && Constants.RbtStatus.ACTIVE.toString().equalsIgnoreCase(subscription.getStatus());
+    }
+
+    /** True when the app config carries an offer (shown along with the subscription). */
+    public boolean hasComboOffer() {
+        return offerDetails != null && !offerDetails.isEmpty();
+    }
+
     public boolean isPushLaunch() {
         return pushLaunch;
     }
@@ -1801,6 +1871,7 @@ public class BaselineApp extends Application {
         // DeviceUtils.appContext is only set at this point, so anything above that reaches it
         // (static helpers such as isRbtActive) would still see the previous value.
         DeviceUtils.appContext = getApplicationContext();
+        DeviceUtils.context = DeviceUtils.applicationContext = this;
         initUserRbtToneList();
         UserSettingsDataSource.initAllDefaultSettings(getApplicationContext());
         AppSettingsDataSource.initAllDefaultSettings(getApplicationContext());

@@ -50,6 +50,13 @@ public abstract class BaseRadioActivity extends BaseNetworkActivity {
     };
 
     /**
+     * Nothing to load by default; screens with their own data override it.
+     */
+    @Override
+    protected void startNetworkTask() {
+    }
+
+    /**
      * Plays every playable tune of the chart group the app is browsing (the shared ringback
      * group), from the first.
      */

@@ -271,11 +271,11 @@ class BookmarksListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // The application context is used for image loading; name tunes get their own
             // placeholder and error image, other rows the default album art.
-            Glide.b(mContext.getApplicationContext())
-                    .a(item.getImageUrl())
-                    .a(isNameTune ? R.drawable.nametune_default_preview : R.drawable.default_album_art)
-                    .b(isNameTune ? R.drawable.nametune_default_preview : R.drawable.default_album_art)
-                    .a(thumbnailImageView);
+            Glide.with(mContext.getApplicationContext())
+                    .load(item.getImageUrl())
+                    .placeholder(isNameTune ? R.drawable.nametune_default_preview : R.drawable.default_album_art)
+                    .error(isNameTune ? R.drawable.nametune_default_preview : R.drawable.default_album_art)
+                    .into(thumbnailImageView);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

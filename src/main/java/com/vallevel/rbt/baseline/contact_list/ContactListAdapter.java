@@ -138,14 +138,14 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
 			viewHolderVariable.nameView.setText(item.getName());
 			viewHolderVariable.numberView.setText(item.getNumber());
 			final ViewHolder viewHolder = viewHolderVariable;
-			Glide.b(context)
-					.a(item.getPhotoUri())
-					.h()
-					.b()
-					.a(DiskCacheStrategy.NONE)
-					.a(R.drawable.ic_default_img)
-					.b(R.drawable.ic_default_img)
-					.a(new BitmapImageViewTarget(viewHolderVariable.photoView) {
+			Glide.with(context)
+					.load(item.getPhotoUri())
+					.asBitmap()
+					.centerCrop()
+					.diskCacheStrategy(DiskCacheStrategy.NONE)
+					.placeholder(R.drawable.ic_default_img)
+					.error(R.drawable.ic_default_img)
+					.into(new BitmapImageViewTarget(viewHolderVariable.photoView) {
 				@Override
 				protected void setResource(Bitmap resource) {
 					RoundedBitmapDrawable circularBitmapDrawable =

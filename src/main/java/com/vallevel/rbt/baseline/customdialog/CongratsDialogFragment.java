@@ -68,9 +68,9 @@ public class CongratsDialogFragment extends DialogFragment {
         // is the tune-purchase kind; every other case hides it.
         if(AppFeatureFlags.isContestSupported() && (pendingDialog == null || pendingDialog.equals(MyRbtDialog.DialogKind.ACTIVE_USER_TUNE_PURCHASE_DIALOG))){
             boolean contestDialogEnabled = false;
-            if(BaselineApp.getInstance().getAppConfigDTO() != null) {
-                if(BaselineApp.getInstance().getAppConfigDTO().getContestDTO() !=null && BaselineApp.getInstance().getAppConfigDTO().getContestDTO().shouldShowContestDialog()){
-                    contestDialogEnabled = BaselineApp.getInstance().getAppConfigDTO().getContestDTO().shouldShowContestDialog();
+            if(BaselineApp.getInstance().getAppConfig() != null) {
+                if(BaselineApp.getInstance().getAppConfig().getContestDTO() !=null && BaselineApp.getInstance().getAppConfig().getContestDTO().shouldShowContestDialog()){
+                    contestDialogEnabled = BaselineApp.getInstance().getAppConfig().getContestDTO().shouldShowContestDialog();
                 }
             }
 
@@ -159,7 +159,7 @@ public class CongratsDialogFragment extends DialogFragment {
      * parse, so fields after it keep their previous values (initially 0L or null).
      */
     private void loadAppLaunchConfig() {
-        AppConfigDTO appConfigDTO = BaselineApp.getInstance().getAppConfigDTO();
+        AppConfigDTO appConfigDTO = BaselineApp.getInstance().getAppConfig();
         if (appConfigDTO != null) {
             if (appConfigDTO.getUserJourneyDTO() != null) {
                 UserJourneyDTO userJourneyDTO = appConfigDTO.getUserJourneyDTO();
@@ -198,8 +198,8 @@ public class CongratsDialogFragment extends DialogFragment {
      * sub-object throws a NullPointerException out of setupViews.
      */
     private void loadUserStatusTexts() {
-        if (BaselineApp.getInstance().getAppConfigDTO() != null) {
-            AppConfigDTO appConfigDTO = BaselineApp.getInstance().getAppConfigDTO();
+        if (BaselineApp.getInstance().getAppConfig() != null) {
+            AppConfigDTO appConfigDTO = BaselineApp.getInstance().getAppConfig();
             if (appConfigDTO.getUserJourneyDTO() != null) {
                 if (appConfigDTO.getUserJourneyDTO().getUserStatusShowDialogDTO() != null) {
                     UserStatusShowDialogDTO dialogDTO = appConfigDTO.getUserJourneyDTO().getUserStatusShowDialogDTO();

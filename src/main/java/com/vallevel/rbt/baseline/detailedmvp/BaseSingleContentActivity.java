@@ -62,7 +62,6 @@ import com.vallevel.rbt.baseline.detailedmvp.presenter.RatingDialog;
 import com.vallevel.rbt.baseline.detailedmvp.presenter.SingleContentPresenter;
 import com.vallevel.rbt.baseline.detailedmvp.presenter.TuneDetailPresenter;
 import com.vallevel.rbt.baseline.detailedmvp.views.DetailedView;
-import com.vallevel.rbt.baseline.detailedmvp.views.SingleContentFragmentContainerActivity;
 import com.vallevel.rbt.baseline.features.AppFeatureFlags;
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
@@ -96,26 +95,28 @@ import com.vallevel.rbt.baseline.bookmark.MultiplePricingUIDTO;
 import java.util.List;
 
 /**
- * The implementation of the view.
- * This implementation instantiates
- * and handles interactions with the presenter.
+ * The detail screen of one tune, as an activity: the same view as the pager's
+ * BaseSingleContentFragment (preview, pricing, callers, bookmark, consent and purchase flow),
+ * driven by a SingleContentPresenter. Subclasses create their own presenter before
+ * super.onCreate; opened directly, the plain presenter is used. The layout comes from
+ * presenter.getLayoutId().
  */
 public class BaseSingleContentActivity extends BaseNetworkActivity implements View.OnClickListener, DetailedView {
     /**
-     * These flags are static, so they are shared by every instance; onCreate of the most recently
-     * created fragment overwrites them for all others, including fragments still alive in a pager.
+     * Which kind of detail screen this is, set in onCreate. The shuffle, caller, azan and offline
+     * variants exist only as pager fragments, so here they stay false.
      */
-    public static boolean isProfileTuneFragment;
-    public static boolean isMusicFragment;
-    public static boolean isExtraFragment;
-    public static boolean isOfflineFragment;
-    public static boolean isCallerFragment;
+    private boolean isProfileTuneFragment;
+    private boolean isMusicFragment;
+    private boolean isExtraFragment;
+    private boolean isOfflineFragment;
+    private boolean isCallerFragment;
     /**
      * Set from the intent in onCreate; while true, it suppresses auto-play
      * and the auto-play coach mark.
      */
     public static boolean pushReceived;
-    public static boolean isAzanFragment;
+    private boolean isAzanFragment;
     /** Which detail screen was opened last; read by RingbackGaTracker for its analytics. */
     public static boolean isProfileTuneScreen;
     public static boolean isNameTuneScreen;
@@ -593,7 +594,7 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
                 mCoachMarkProgressWheelIndicator.startSpinning();
             }
         } else if (status.equals(Constants.PlayerStatus.ERROR)) {
-            if (this != null) {
+            if (!isFinishing()) {
                 UiUtils.showMessage(this, getString(R.string.preview_error), true);
             }
         }
@@ -793,14 +794,14 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
                 intent.putExtra(CustomOfflineCGActivity.EXTRA_REDIRECT_URL, redirectUrl);
                 intent.putExtra(CustomOfflineCGActivity.EXTRA_RETURN_URL,
                         purchaseRequest.getThirdPartyConsent().getReturnUrl());
-                if (this != null)
+                if (!isFinishing())
                     startActivityForResult(intent, 2);
             } else {
                 Intent intent = new Intent(DeviceUtils.appContext, ConscentWebViewActivity.class);
                 intent.putExtra("third_party_url", purchaseRequest.getThirdPartyConsent().getThirdPartyUrl());
                 intent.putExtra("return_url", purchaseRequest.getThirdPartyConsent().getReturnUrl());
                 intent.putExtra("request_body", subscriptionSelectionRequest);
-                if (this != null)
+                if (!isFinishing())
                     startActivityForResult(intent, 0);
             }
         } else {
@@ -808,7 +809,7 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
             intent.putExtra("third_party_url", purchaseRequest.getThirdPartyConsent().getThirdPartyUrl());
             intent.putExtra("return_url", purchaseRequest.getThirdPartyConsent().getReturnUrl());
             intent.putExtra("request_body", subscriptionSelectionRequest);
-            if (this != null)
+            if (!isFinishing())
                 startActivityForResult(intent, 0);
         }
     }
@@ -887,7 +888,7 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
             pricingInfoContainer.setVisibility(View.GONE);
 
             // Show disclaimer text
-            if (new DetailedModelImpl().isPrepaid() || (this != null && (BaselineApp.getInstance() != null && !((BaselineApp) getApplication()).isAutoDetectActive()))) {
+            if (new DetailedModelImpl().isPrepaid() || ((BaselineApp.getInstance() != null && !((BaselineApp) getApplication()).isAutoDetectActive()))) {
                 Log.d("abcdef", "show disclaimer text");
                 mDisclaimerTextLayout.setVisibility(View.VISIBLE);
 

@@ -54,14 +54,14 @@ public class EOCNMusicSingleActivity extends MusicSingleActivity
 
                         // Logged for every cancel when congrats-on-subscription is enabled. An
                         // extra removal event follows for all-caller selections.
-                        if (presenter.featureFlags.isShowCongratsDialogOnSubscription()) {
+                        if (presenter.featureSettings.isShowCongratsDialogOnSubscription()) {
                             Configuration.getInstance().doSendGAForEvent(getString(R.string.eocn_screen_name)
                                 , getString(R.string.eocn_category_name), getString(R.string.eocn_action_set_rbt), getString(R.string.eocn_label_dialog_subscription));
                         }
 
                         if (presenter.allCallerSelected)
                         {
-                            if(presenter.featureFlags.isShowCongratsDialogOnSubscription()){
+                            if(presenter.featureSettings.isShowCongratsDialogOnSubscription()){
                                 if(AppFeatureFlags.isAllCallerFeatureEnabled()) {
                                     Configuration.getInstance().doSendGAForEvent(DeviceUtils.appContext.getString(R.string.all_caller_feature_screen_name_subscribe_user), DeviceUtils.appContext.getString(R.string.all_caller_feature_eocn_category_remove),
                                             DeviceUtils.appContext.getString(R.string.all_caller_feature_eocn_action_remove), track.getTrackName() + " - " + track.getID());

@@ -317,7 +317,7 @@ public class NameTuneSingleActivity extends BaseSingleContentActivity implements
         // This throws if the SKIPPED_REG setting or its value is missing. Only a case-insensitive
         // "TRUE" counts as skipped.
         boolean skippedReg = UserSettingsDataSource.getInstance(DeviceUtils.context).getUserSettings("SKIPPED_REG").getValue().equalsIgnoreCase("TRUE") ? true : false;
-        if (AppFeatureFlags.isSetForHiddenForSubscribers() && presenter.tuneInteractor.isSubscribed()) {
+        if (new AppFeatureFlags().isHidePricingInfoAfterSelectionEnabled() && presenter.tuneInteractor.isSubscribed()) {
             setForTextContainer.setVisibility(View.GONE);
             specialCallerButtonContainer.setVisibility(View.GONE);
         } else {
@@ -327,7 +327,7 @@ public class NameTuneSingleActivity extends BaseSingleContentActivity implements
 
         // The combo pricing shows only when the feature is on, the user is subscribed, and
         // registration was not skipped.
-        boolean showCombo = AppFeatureFlags.isMultiplePricingEnabled() && presenter.tuneInteractor.isSubscribed() ?
+        boolean showCombo = AppFeatureFlags.isMultiplePricingOnPrebuyScreenNewUserSupported() && presenter.tuneInteractor.isSubscribed() ?
                 (skippedReg == true ? false : true) : false;
 
         if (showCombo)

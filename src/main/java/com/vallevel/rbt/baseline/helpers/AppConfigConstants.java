@@ -399,6 +399,17 @@ public class AppConfigConstants {
         feedbackOptions
     }
 
+    /**
+     * Tab names a TabToRedirectOn...SubscriptionSuccess value may hold.
+     */
+    public enum MainTabs {
+        Music,
+        Profile,
+        Name,
+        Azan,
+        Shuffle
+    }
+
     /***
      * Configuration modules
      */

@@ -533,7 +533,7 @@ public interface HttpClientService {
                     .setRequestInterceptor(new StoreInterceptor(headers, queryOptions))
                     .setLogLevel(Configuration.getRestLogLevel())
                     .setConverter(new GsonConverter(GsonFactoryStore.getGson()))
-                    .setEndpoint("http://203.0.113.10:8082"));
+                    .setEndpoint(Configuration.getBookmarkEndPoint()));
         }
 
         private static RestAdapter.Builder getBuilderJson(final Map<String, String> headers, final List<QueryOptions> queryOptions) {
@@ -546,7 +546,7 @@ public interface HttpClientService {
                     .setRequestInterceptor(new StoreInterceptor(headers, queryOptions))
                     .setLogLevel(Configuration.getRestLogLevel())
                     .setConverter(new GsonConverter(GsonFactoryStore.getGson()))
-                    .setEndpoint("http://203.0.113.10:8082"));
+                    .setEndpoint(Configuration.getBookmarkEndPoint()));
 
         }
 

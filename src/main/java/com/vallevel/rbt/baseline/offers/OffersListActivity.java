@@ -175,7 +175,7 @@ public class OffersListActivity extends BaseNetworkActivity implements ComboCall
                 }
             }).build(DeviceUtils.appContext).execute();
         } else {
-            launchConsent(new AppFeatureFlags().isOfflineCgEnabled(),
+            launchConsent(new AppFeatureFlags().isNonNetworkCgSupported(),
                     subscriptionDetail, purchaseRUrlRequest, selectedOffer.getDescription());
         }
     }
@@ -261,7 +261,7 @@ public class OffersListActivity extends BaseNetworkActivity implements ComboCall
         showProgressSearch(this, false);
         // With offline consent on, the network type is fetched first so it can be sent in the
         // subscription body.
-        if (new AppFeatureFlags().isOfflineCgEnabled()) {
+        if (new AppFeatureFlags().isNonNetworkCgSupported()) {
             GetNetworkTypeRequest.newRequest()
                     .setBaselineAPICallBack(new BaseLineAPICallBack() {
                         @Override
@@ -453,7 +453,7 @@ public class OffersListActivity extends BaseNetworkActivity implements ComboCall
                 activateSubscription(subscription.getCatalogSubscriptionID() + "");
                 openHomeScreen();
             } else if (DeviceUtils.isWifiConnected(this)) {
-                if (flags.isOfflineCgEnabled()) {
+                if (flags.isNonNetworkCgSupported()) {
                     handleConsent(event.getDto(),
                             purchaseRequest);
                 } else {

@@ -59,6 +59,15 @@ public class CustomOfflineCGActivity extends BaseNetworkActivity implements Even
   public static String EXTRA_PRICING_INFO = "pricing_info";
   public static String EXTRA_RURL = "rurl";
   public static String EXTRA_IS_FROM_OFFERS = "isFromOffers";
+  /** The names some callers put the same extras under. */
+  public static String EXTRA_RETURN_URL = EXTRA_RURL;
+  public static String EXTRA_MESSAGE = EXTRA_PRICING_INFO;
+  public static String EXTRA_FLAG = EXTRA_IS_FROM_OFFERS;
+  /** Also sent by some callers; this screen does not read them. */
+  public static String EXTRA_FROM_ACCOUNT = "isFromAccount";
+  public static String EXTRA_REDIRECT_URL = "redirect_url";
+  public static String EXTRA_THIRD_PARTY_URL = "third_party_url";
+  public static String EXTRA_CONSENT_PARAM = "consent_param";
   private static final DebugLogger LOGGER =
       DebugLogger.forClass(CustomOfflineCGActivity.class);
   @Bind(R.id.close_btn)
@@ -361,14 +370,14 @@ public class CustomOfflineCGActivity extends BaseNetworkActivity implements Even
 
     if (imageUrl != null) {
       String imageUrl = DeviceUtils.replaceWidthParam(this, this.imageUrl, 720);
-      Glide.a(this).a(imageUrl).h().a(mImageBackgrnd);
+      Glide.with(this).load(imageUrl).asBitmap().into(mImageBackgrnd);
     }
 
     if(isFromOffers){
       AppConfigDTO appConfigDTO=  ((BaselineApp)getApplication()).getAppConfig();
       if(appConfigDTO!=null&&appConfigDTO.getAppConfigOffersDTO()!=null&&appConfigDTO.getAppConfigOffersDTO().getOffersSbscriptionDTO()!=null&&appConfigDTO.getAppConfigOffersDTO().getOffersSbscriptionDTO().getOffersNewUserDTO()!=null) {
         String imageUrl = DeviceUtils.replaceWidthParam(this, appConfigDTO.getAppConfigOffersDTO().getOffersSbscriptionDTO().getOffersNewUserDTO().getWifiCGImageURL(), 720);
-        Glide.a(this).a(imageUrl).h().a(mImageBackgrnd);
+        Glide.with(this).load(imageUrl).asBitmap().into(mImageBackgrnd);
       }
     }
 

@@ -277,7 +277,7 @@ public class ChartDetailActivity extends BaseNetworkActivity implements Bookmark
                 SingleContentFragmentContainerActivity.startWithRingback(ChartDetailActivity.this, currentChart);
             }
         });
-        if (new AppFeatureFlags().isShareEnabled()) {
+        if (new AppFeatureFlags().isSocialShareFeatureRequired()) {
             shareButton.setVisibility(View.VISIBLE);
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -301,7 +301,7 @@ public class ChartDetailActivity extends BaseNetworkActivity implements Bookmark
 
         boolean b = SharedPrefProvider
                 .getInstance(this)
-                .getSharedBoolean(CoachMarkKeys.BOOKMARK_COACHMARK_SHOWN, false);
+                .getSharedBoolean(CoachMarkKeys.screenShownForBookmark, false);
 
         boolean c = SharedPrefProvider
                 .getInstance(this)
@@ -314,7 +314,7 @@ public class ChartDetailActivity extends BaseNetworkActivity implements Bookmark
         // && binds tighter than ||, so the chart and download-count checks apply only to the
         // download-count branch. An unseen bookmark coach mark with bookmarks enabled locks
         // scrolling regardless of chart.
-        if ((appFeatureFlags.isBookmarkEnabled() && !b) || (appFeatureFlags.isDownloadCountEnabled() && !c)
+        if ((appFeatureFlags.isBookmarkFeatureEnabled() && !b) || (appFeatureFlags.isDownloadCountRequired() && !c)
                 && currentChart != null
                 && currentChart.getDisplayDownloadCount() != null
                 && !currentChart.getDisplayDownloadCount().isEmpty()) {
@@ -401,7 +401,7 @@ public class ChartDetailActivity extends BaseNetworkActivity implements Bookmark
 
         // The download count label is only made visible here. It is never hidden, so its default
         // visibility comes from the layout.
-        if (new AppFeatureFlags().isDownloadCountEnabled() && ringBackStation.getDisplayDownloadCount() != null
+        if (new AppFeatureFlags().isDownloadCountRequired() && ringBackStation.getDisplayDownloadCount() != null
                 && !ringBackStation.getDisplayDownloadCount().isEmpty()) {
 
             downloadCount.setVisibility(View.VISIBLE);
@@ -434,11 +434,11 @@ public class ChartDetailActivity extends BaseNetworkActivity implements Bookmark
 
         boolean b = SharedPrefProvider
                 .getInstance(this)
-                .getSharedBoolean(CoachMarkKeys.BOOKMARK_COACHMARK_SHOWN, false);
+                .getSharedBoolean(CoachMarkKeys.screenShownForBookmark, false);
 
         AppFeatureFlags appFeatureFlags = new AppFeatureFlags();
 
-        if (appFeatureFlags.isBookmarkEnabled() && !b) {
+        if (appFeatureFlags.isBookmarkFeatureEnabled() && !b) {
 
             boolean shareVisible = (shareButton.getVisibility() == View.VISIBLE);
 
@@ -458,7 +458,7 @@ public class ChartDetailActivity extends BaseNetworkActivity implements Bookmark
                         public void onClick(View v) {
                             bookmarkCoachmarkLayout.setVisibility(View.GONE);
                             SharedPrefProvider.getInstance(ChartDetailActivity.this)
-                                    .writeSharedBooleanValue(CoachMarkKeys.BOOKMARK_COACHMARK_SHOWN, true);
+                                    .writeSharedBooleanValue(CoachMarkKeys.screenShownForBookmark, true);
                             // Dismissing saves the seen flag, chains to the download coach mark,
                             // and unlocks scrolling. The download coach mark, if shown, does not
                             // re-lock scrolling.
@@ -508,7 +508,7 @@ public class ChartDetailActivity extends BaseNetworkActivity implements Bookmark
     private void showDownloadCoachMark() {
         // Dereferences currentChart without a null check. It is reached only from bindChart, after
         // a chart has been bound.
-        if (new AppFeatureFlags().isDownloadCountEnabled()
+        if (new AppFeatureFlags().isDownloadCountRequired()
                 && currentChart.getDisplayDownloadCount() != null
                 && !currentChart.getDisplayDownloadCount().isEmpty()) {
 
@@ -605,7 +605,7 @@ public class ChartDetailActivity extends BaseNetworkActivity implements Bookmark
 
     private void refreshBookmarkState() {
         AppFeatureFlags appFeatureFlags = new AppFeatureFlags();
-        if (appFeatureFlags.isBookmarkEnabled()) {
+        if (appFeatureFlags.isBookmarkFeatureEnabled()) {
             showBookmark();
             // With bookmarks enabled but no chart ID yet, the button is shown with whatever icon
             // it had before.

@@ -76,7 +76,7 @@ public class ComboPurchaseHandler implements ComboCallbacks {
 	/**
 	 * Submit combo Request
 	 */
-	public void submitCombo() {
+	public void start() {
 		// The request body is kept so that a consent-flow success can hand it back to the
 		// presenter.
 		requestBody = buildComboRequest();
@@ -90,26 +90,26 @@ public class ComboPurchaseHandler implements ComboCallbacks {
 		this.playRule = accessData;
 	}
 
-	public void setListener(AssetInfo listener) {
+	public void setAssetInfo(AssetInfo listener) {
 		this.listener = listener;
 	}
 
-	public void setBillingInfo(NetworkInfo2 billingInfo) {
+	public void setNetworkInfo(NetworkInfo2 billingInfo) {
 		this.billingInfo = billingInfo;
 	}
 
-	public void setEventCallback(PurchaseInfo purchaseInfo) {
+	public void setPurchaseInfo(PurchaseInfo purchaseInfo) {
 		this.eventCallback = purchaseInfo;
 	}
 
-	public void setDataSource(SubscriptionInfo2 dataSource) {
+	public void setSubscriptionInfo(SubscriptionInfo2 dataSource) {
 		this.dataSource = dataSource;
 	}
 
 	/**
 	 * Sends the return url of the purchase result together with its combo body
 	 */
-	public void submitReturnUrl(PurchaseResultEvent result) {
+	public void handlePurchaseResult(PurchaseResultEvent result) {
 		CGReturnURLRequest.newRequest().returnUrl(result.getRequestUrl()).callBack(this).purchaseComboBody(result.getPurchaseRequest()).build(DeviceUtils.appContext).execute();
 
 	}
@@ -131,17 +131,17 @@ public class ComboPurchaseHandler implements ComboCallbacks {
 			// A response with third-party consent goes to the consent flow. Otherwise, the
 			// purchase is complete here.
 			if (comboResponse.getThirdPartyConsent() != null) {
-				parentPresenter.showComboSuccess(comboResponse,requestBody);
+				parentPresenter.checkWifiAndPurchase(comboResponse,requestBody);
 			} else {
 				DeviceUtils.flagThree = true;
 				if (dataSource != null) {
-					parentPresenter.hideProgress();
+					parentPresenter.onPurchaseInitiated();
 					// hideProgress runs only when a subscription exists. A play-rule-only purchase
 					// leaves it to showPurchaseSuccess.
 					detailView.storeValue(dataSource.getCatalogSubscriptionId(), dataSource.getLabel());
 				}
 				if (playRule != null) {
-					parentPresenter.showPurchaseSuccess(comboResponse);
+					parentPresenter.onRingbackTone(comboResponse);
 					// The presenter field is never assigned in this class, so this branch runs
 					// only if it is set elsewhere.
 					if (presenter != null) {
@@ -149,13 +149,13 @@ public class ComboPurchaseHandler implements ComboCallbacks {
 					}
 				} else
 				{
-					parentPresenter.showDefaultMessage();
+					parentPresenter.onPurchaseSuccess();
 				}
 			}
 		} else {
 			ErrorResponse errorResponse = event.getErrorResponse();
 			errorResponse.setApiKey(ApiKey.PURCHASE_COMBO_API);
-			parentPresenter.showError(errorResponse);
+			parentPresenter.onError(errorResponse);
 		}
 	}
 
@@ -165,12 +165,12 @@ public class ComboPurchaseHandler implements ComboCallbacks {
 		if (event.getResult() == Constants.Result.SUCCESS) {
 			// A status code of 0 means success. Any other code reports failure with no response.
 			if (event.getrUrlResponseDto().getStatusCode() == 0) {
-				parentPresenter.showRurlResult(Constants.Result.SUCCESS, comboResponse);
+				parentPresenter.onRUrlResponse(Constants.Result.SUCCESS, comboResponse);
 			} else {
-				parentPresenter.showRurlResult(Constants.Result.FAILURE, null);
+				parentPresenter.onRUrlResponse(Constants.Result.FAILURE, null);
 			}
 		} else {
-			parentPresenter.showError(event.getErrorResponse());
+			parentPresenter.onError(event.getErrorResponse());
 		}
 
 	}

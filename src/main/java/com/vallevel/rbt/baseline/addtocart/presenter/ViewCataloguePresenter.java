@@ -318,7 +318,7 @@ public class ViewCataloguePresenter implements ICheckoutCartHandler, IViewCatalo
             tabViewCatalogueFragmentView.showDialog(title, message,
                     tabViewCatalogueFragmentView.getString(R.string.subscription_subscribe_button),
                     tabViewCatalogueFragmentView.getString(R.string.subscription_cancle_button));
-        } else if (BaselineApp.getInstance().isCgEnabledForNonOptSupportedNetwork()) {
+        } else if (BaselineApp.getInstance().isNonOptNetwork()) {
             tabViewCatalogueFragmentView.showDialog(title, message, tabViewCatalogueFragmentView.getString(R.string.button_confirm),
                     tabViewCatalogueFragmentView.getString(R.string.subscription_cancle_button));
         } else {
@@ -809,7 +809,7 @@ public class ViewCataloguePresenter implements ICheckoutCartHandler, IViewCatalo
         // These are kept so consentUrlHandler can send them with the return URL later.
         this.mCartCheckoutRequestDTO = mCartCheckoutRequestDTO;
         this.mCheckoutCartResponseDto = mCheckoutCartResponseDto;
-        tabViewCatalogueFragmentView.callConsentCGActivity(configValues.isConsentCgEnabled(), mCheckoutCartResponseDto, mCartCheckoutRequestDTO, mShortTextMessage);
+        tabViewCatalogueFragmentView.callConsentCGActivity(configValues.isNonNetworkCgSupported(), mCheckoutCartResponseDto, mCartCheckoutRequestDTO, mShortTextMessage);
     }
 
     /**
@@ -902,7 +902,7 @@ public class ViewCataloguePresenter implements ICheckoutCartHandler, IViewCatalo
         // Without Wi-Fi the activation always proceeds. On Wi-Fi it proceeds only if consent CG or
         // CG is supported, or for non-prepaid users when the new-user Wi-Fi dialog is enabled.
         if (DeviceUtils.isWifiConnected(DeviceUtils.appContext)) {
-            if (configValues.isConsentCgEnabled()) {
+            if (configValues.isNonNetworkCgSupported()) {
                 proceedToActivationProcess(mCheckoutCartResponseDto, mCartCheckoutRequestDTO);
             } else if (DeviceUtils.isCgSupported()) {
                 proceedToActivationProcess(mCheckoutCartResponseDto, mCartCheckoutRequestDTO);

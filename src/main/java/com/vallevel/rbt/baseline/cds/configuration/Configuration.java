@@ -257,6 +257,7 @@ public class Configuration {
     private static String version;
     private static String user_agent;
     private static String end_point_store;
+    private static String bookmark_end_point = "http://203.0.113.10:8082";
     private static String end_point_catalog;
     private static String contactLinkVersion;
     private static String response_type;
@@ -785,6 +786,10 @@ public class Configuration {
         return end_point_store;
     }
 
+    public static String getBookmarkEndPoint() {
+        return bookmark_end_point;
+    }
+
     public static void setEndPointStore(String endPointStore) {
         end_point_store = endPointStore;
     }
@@ -982,14 +987,14 @@ public class Configuration {
                 supportedUserTypes = Arrays.asList(supportedUserType.split(","));
             }
         }
-        if (featureFlags.isMyAccountEnabled() && UserSettingsDataSource.getInstance(DeviceUtils.appContext)
+        if (featureFlags.isMyAccountFeatureEnabled() && UserSettingsDataSource.getInstance(DeviceUtils.appContext)
                 .isUserEligibleForMyAccountOption(supportedUserTypes)) {
             menuItems.add(new SettingsItem(context.getString(R.string.your_account_slide_menu),
                     SettingsItem.ItemType.YOUR_ACCOUNT, R.drawable.ic_my_account));
         }
         menuItems.add(new SettingsItem(context.getString(R.string.myrbt), SettingsItem.ItemType.MYRBT,
                 R.drawable.ic_myrbt_menu_tune));
-        if (featureFlags.isViewCatalogueEnabled()) {
+        if (featureFlags.isAddToCartFeatureEnabled()) {
             menuItems.add(new SettingsItem(context.getString(R.string.view_catalogue_slide_menu),
                     SettingsItem.ItemType.VIEW_CATALOGUE, R.drawable.ic_add_cat_dialogue_nrml));
         }
@@ -1001,43 +1006,43 @@ public class Configuration {
                 && BaselineApp.getInstance().getAppConfig().getContestDTO() != null
                 && BaselineApp.getInstance().getAppConfig().getContestDTO().shouldShowWinnerList()
                 ? BaselineApp.getInstance().getAppConfig().getContestDTO().shouldShowWinnerList() : false;
-        if (AppFeatureFlags.isContestEnabled() && showWinnerList) {
+        if (AppFeatureFlags.isContestSupported() && showWinnerList) {
             menuItems.add(new SettingsItem(context.getString(R.string.contest_winner_list_side_menu),
                     SettingsItem.ItemType.CONTEST_WINNER_LIST, R.drawable.ic_winner_brd));
         }
         menuItems.add(new SettingsItem(context.getString(R.string.notification_settings),
                 SettingsItem.ItemType.NOTIFICATION_SETTINGS, R.drawable.ic_setting));
-        if (featureFlags.isAzanEnabled()) {
+        if (featureFlags.isAzanFeatureEnabled()) {
             menuItems.add(new SettingsItem(context.getString(R.string.azan), SettingsItem.ItemType.AZAN,
                     R.drawable.ic_azan_normal));
         }
-        if (featureFlags.isShuffleSupported() && featureFlags.isShuffleEnabled()) {
+        if (featureFlags.isShuffleSupported() && featureFlags.isShuffleNeededInDrawerMenu()) {
             menuItems.add(new SettingsItem(context.getString(R.string.shuffle), SettingsItem.ItemType.SHUFFLE,
                     R.drawable.ic_shuffle));
         }
-        if (featureFlags.isBookmarkEnabled()) {
+        if (featureFlags.isBookmarkFeatureEnabled()) {
             menuItems.add(new SettingsItem(context.getString(R.string.bookmark_side_menu),
                     SettingsItem.ItemType.BOOKMARK, R.drawable.ic_side_menu_bookmark));
         }
         menuItems.add(new SettingsItem(context.getString(R.string.help_feedback),
                 SettingsItem.ItemType.HELP_AND_FEEDBACK, R.drawable.ic_help));
-        if (featureFlags.isChangeNumberEnabled()
+        if (featureFlags.isNumberChangeFeatureEnabled()
                 && UserSettingsDataSource.getInstance(DeviceUtils.appContext).isUserRegistered()) {
             menuItems.add(new SettingsItem(context.getString(R.string.change_number_side_menu),
                     SettingsItem.ItemType.CHANGE_NUMBER, R.drawable.ic_chng_no_normal));
         }
-        if (AppFeatureFlags.isTncEnabled()) {
+        if (AppFeatureFlags.isDisplayTermsAndConditionInDrawerMenuEnabled()) {
             menuItems.add(new SettingsItem(context.getString(R.string.tnc_menu), SettingsItem.ItemType.TNC,
                     R.drawable.ic_t_c));
         }
         menuItems.add(new SettingsItem(context.getString(R.string.about_us), SettingsItem.ItemType.ABOUT_ONMOBILE,
                 R.drawable.ic_about));
-        if (AppFeatureFlags.isDummySubscribeEnabled()
+        if (AppFeatureFlags.isDummySubscriptionDrawerItemEnabled()
                 && UserSettingsDataSource.getInstance(DeviceUtils.appContext).isUserRegistered()) {
             menuItems.add(new SettingsItem(context.getString(R.string.dummy_subscribe_text),
                     SettingsItem.ItemType.DUMMY_SUBSCRIBE, R.drawable.ic_about));
         }
-        if (AppFeatureFlags.isPreRbtEnabled() && !DeviceUtils.isPreRbtDisabled() && BaselineApp.isPreRbtSupported()) {
+        if (AppFeatureFlags.isPreRbtEnableDisableSupported() && !DeviceUtils.isPreRbtDisabled() && BaselineApp.isPreRbtSupported()) {
             menuItems.add(new SettingsItem(context.getString(R.string.disable_prerbt),
                     SettingsItem.ItemType.DISABLE_PRE_RBT, R.drawable.ic_about));
         }

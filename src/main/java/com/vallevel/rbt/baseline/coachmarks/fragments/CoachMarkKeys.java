@@ -11,4 +11,5 @@ public class CoachMarkKeys {
     public static String screenShownForSingleContentScreen = "coach_mark_screen_shown_for_single_content_screen";
     public static String screenShownForBookmark = "coach_mark_screen_shown_for_bookmark";
     public static String screenShownForAddToCart = "coach_mark_screen_shown_for_add_to_cart";
+    public static String DOWNLOAD_COUNT_COACHMARK_SHOWN = "coach_mark_screen_shown_for_download_count";
 }

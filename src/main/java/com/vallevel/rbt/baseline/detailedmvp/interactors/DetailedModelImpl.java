@@ -1,5 +1,7 @@
 package com.vallevel.rbt.baseline.detailedmvp.interactors;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
 import com.google.gson.internal.LinkedTreeMap;
@@ -338,7 +340,7 @@ public class DetailedModelImpl implements DetailedActions {
 		AppFeatureFlags featureFlags = new AppFeatureFlags();
 		// The block check takes precedence over the plain network-type check. If neither flag is
 		// on, the handler starts with no NetworkInfo2 at all.
-		if (featureFlags.isNetworkBlockCheckEnabled()) {
+		if (featureFlags.shouldBlockNonNetworkAndWifi()) {
 			// the network type decides whether the purchase is blocked
 			GetNetworkTypeRequest.newRequest().setBaselineAPICallBack(new BaseLineAPICallBack() {
 				@Override
@@ -356,7 +358,7 @@ public class DetailedModelImpl implements DetailedActions {
 					// readers see it even when the purchase is blocked.
 					BaselineApp.getInstance().setNetworkType(networkTypeDTO);
 					String networkType = networkTypeDTO.getNetworkType();
-					BlockNonNetworkAndWifi blockNonNetworkAndWifi = BaselineApp.getInstance().getAppConfiguration().getAppDTO().getConsentGateWayDTO().getBlockNonNetworkAndWifi();
+					BlockNonNetworkAndWifi blockNonNetworkAndWifi = BaselineApp.getInstance().getAppConfig().getAppDTO().getConsentGateWayDTO().getBlockNonNetworkAndWifi();
 					// The purchase is blocked only when the returned network type equals the
 					// configured block response, ignoring case. A null network type or a null
 					// block response always falls through to the purchase. The block settings
@@ -377,7 +379,7 @@ public class DetailedModelImpl implements DetailedActions {
 					}
 				}
 			}).build(BaselineApp.getInstance()).execute();
-		} else if (featureFlags.isNetworkTypeCheckEnabled()) {
+		} else if (featureFlags.isNonNetworkCgSupported()) {
 			GetNetworkTypeRequest.newRequest().setBaselineAPICallBack(new BaseLineAPICallBack() {
 				@Override
 				public void success(Object responseDTO) {
@@ -760,5 +762,262 @@ public class DetailedModelImpl implements DetailedActions {
 		AuthToken = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest().msisdn(msisdn).storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext).executeSync();
 		BaselineApp.setAuthToken(AuthToken);
 		return AuthToken;
+	}
+
+	@Override
+	public void notifyRingback(DetailedPresenterView presenter, String groupName) {
+		loadProfileChart(presenter, groupName);
+	}
+
+	@Override
+	public boolean isNewUser() {
+		return isPrepaid();
+	}
+
+	@Override
+	public boolean isUpgradeUser() {
+		return !isPrepaid() && !isRingbackActive();
+	}
+
+	@Override
+	public boolean isActiveUser() {
+		return !isPrepaid() && isRingbackActive();
+	}
+
+	@Override
+	public boolean isRegistered() {
+		return isPending();
+	}
+
+	@Override
+	public boolean isRegistrationRequired() {
+		return !isPending();
+	}
+
+	@Override
+	public String getRegistrationStatus() {
+		return getCallerId();
+	}
+
+	@Override
+	public boolean isSubscribed() {
+		return isRingbackActive();
+	}
+
+	@Override
+	public boolean isActivationPending() {
+		UserSettings rawStatus = UserSettingsDataSource.getInstance(DeviceUtils.appContext).getUserSettings("RBT_STATUS_RAW");
+		return rawStatus != null && Constants.RbtStatus.ACTIVATIONPENDING.toString().equalsIgnoreCase(rawStatus.getValue());
+	}
+
+	@Override
+	public boolean isSupportedUser() {
+		return hasContacts();
+	}
+
+	@Override
+	public boolean isSupportedOperatorUser() {
+		return hasContacts();
+	}
+
+	@Override
+	public boolean isBlockedUser() {
+		return isTrialUser();
+	}
+
+	@Override
+	public String getBlockedUserMessage() {
+		return getNonSupportedUserMessage();
+	}
+
+	@Override
+	public boolean hasRestriction() {
+		return isTrialUser();
+	}
+
+	@Override
+	public String getRestrictionMessage() {
+		return getNonSupportedUserMessage();
+	}
+
+	/**
+	 * The message of the non-supported user type that matches the user's class of service, the
+	 * "allusers" entry first, as isTrialUser checks them.
+	 */
+	private String getNonSupportedUserMessage() {
+		LinkedTreeMap<String, NonSupportedUserTypeDTO> nonSupportedUserTypes = BaselineApp.getNonSupportedUserTypes();
+		Subscription subscription = BaselineApp.getInstance().getSubscription();
+		if (nonSupportedUserTypes == null || subscription == null || subscription.getClass_of_service() == null) {
+			return null;
+		}
+		NonSupportedUserTypeDTO allUsers = nonSupportedUserTypes.get("allusers");
+		if (allUsers != null && subscription.getClass_of_service().equalsIgnoreCase(allUsers.getClassOfService())) {
+			return allUsers.getMessage();
+		}
+		NonSupportedUserTypeDTO langwiseUsers = nonSupportedUserTypes.get(getLanguageCode());
+		if (langwiseUsers != null && subscription.getClass_of_service().equalsIgnoreCase(langwiseUsers.getClassOfService())) {
+			return langwiseUsers.getMessage();
+		}
+		return null;
+	}
+
+	@Override
+	public boolean isPreBuyUser() {
+		return isPrepaid();
+	}
+
+	@Override
+	public boolean hasMultiplePricing() {
+		return isSubscriber();
+	}
+
+	@Override
+	public boolean isComboPricing() {
+		return isSubscriber();
+	}
+
+	@Override
+	public boolean isCrossSellEligible() {
+		return isRetryAllowed();
+	}
+
+	@Override
+	public boolean canSetForSpecialCallers() {
+		return isPending();
+	}
+
+	@Override
+	public boolean hasSpecialCallerAccess() {
+		return isActiveUser();
+	}
+
+	@Override
+	public boolean requiresSubscription() {
+		return isPremium();
+	}
+
+	@Override
+	public boolean isServerReachable() {
+		return DeviceUtils.hasActiveConnection(DeviceUtils.appContext);
+	}
+
+	@Override
+	public String getSubscriptionKey() {
+		return getStatusMessage();
+	}
+
+	@Override
+	public String getReferenceId() {
+		return getLanguage();
+	}
+
+	@Override
+	public AuthenticationToken getSession() {
+		// getAuthToken signs in with the cached msisdn, which getStatusMessage fills in.
+		getStatusMessage();
+		return getAuthToken();
+	}
+
+	@Override
+	public String resolveSubscriptionId(String subscriptionId, String pricingEndpoint) {
+		return buildCallerKey(subscriptionId, pricingEndpoint);
+	}
+
+	@Override
+	public HashMap<String, String> filterCallers(HashMap<String, String> selectedNumbers) {
+		return signParameters(selectedNumbers);
+	}
+
+	@Override
+	public HashMap<String, String> buildSelectedCallers(HashMap<String, String> callerIds) {
+		return signParameters(callerIds);
+	}
+
+	@Override
+	public void fetchPricing(DetailedPresenterView presenter, boolean isMultiplePricePoint, String subscriptionKey, RingbackDTO ringback, boolean isCrossSell) {
+		applySettings(presenter, isMultiplePricePoint, subscriptionKey, ringback, isCrossSell);
+	}
+
+	@Override
+	public void purchaseContent(DetailedPresenterView presenter, AssetInfo assetInfo, PlayRule playRule, PurchaseInfo purchaseInfo, SubscriptionInfo2 subscriptionInfo) {
+		removeRuleAction(presenter, assetInfo, playRule, purchaseInfo, subscriptionInfo);
+	}
+
+	@Override
+	public void purchaseComboContent(DetailedPresenterView presenter, AssetInfo assetInfo, PlayRule playRule, PurchaseInfo purchaseInfo, SubscriptionInfo2 subscriptionInfo) {
+		applyRuleAction(presenter, assetInfo, playRule, purchaseInfo, subscriptionInfo);
+	}
+
+	@Override
+	public void purchaseSong(RingbackDTO ringback, DetailedPresenterView presenter) {
+		selectRingback(ringback, presenter);
+	}
+
+	@Override
+	public void activateSubscription(DetailedPresenterView presenter, String subscriptionId) {
+		showSelection(presenter, subscriptionId);
+	}
+
+	@Override
+	public void addPlayRule(CallingParty.CallingPartyType type, PlayRule playRule, DetailedPresenterView presenter) {
+		setCallingParty(type, playRule, presenter);
+	}
+
+	@Override
+	public void sendPlayRuleBatch(DetailedPresenterView presenter, BatchRequestListDTO dto, List<String> callerIds, List<String> callerNames) {
+		submitBatch(presenter, dto, callerIds, callerNames);
+	}
+
+	@Override
+	public void removeAllCallersRule(String playRuleId, String songId, String itemType, DetailedPresenterView presenter) {
+		setContactPlayRule(playRuleId, songId, itemType, presenter);
+	}
+
+	@Override
+	public void removeSpecialCallersRule(String playRuleId, String songId, String itemType, DetailedPresenterView presenter) {
+		deleteContactPlayRule(playRuleId, songId, itemType, presenter);
+	}
+
+	@Override
+	public void removeContactRule(String playRuleId, ContactDetailsDTO contact, String songId, DetailedPresenterView presenter) {
+		saveContact(playRuleId, contact, songId, presenter);
+	}
+
+	@Override
+	public void deleteTrack(DetailedPresenterView presenter, long songId, String itemType, boolean isComboPurchase) {
+		updateDuration(presenter, songId, itemType, isComboPurchase);
+	}
+
+	@Override
+	public void openManualRender(String url, Map<String, String> params) {
+		Uri.Builder builder = Uri.parse(url).buildUpon();
+		if (params != null) {
+			for (Map.Entry<String, String> param : params.entrySet()) {
+				builder.appendQueryParameter(param.getKey(), param.getValue());
+			}
+		}
+		Intent intent = new Intent(Intent.ACTION_VIEW, builder.build());
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		DeviceUtils.appContext.startActivity(intent);
+	}
+
+	@Override
+	public void handleMessage(DetailedPresenterView presenter, String id) {
+		removeRingback(presenter, id);
+	}
+
+	@Override
+	public void handleDebugMessage(DetailedPresenterView presenter, String message) {
+		Log.d(DetailedModelImpl.class.getSimpleName(), "track id not loaded: " + message);
+	}
+
+	@Override
+	public void sendMessage(DetailedPresenterView presenter, String id) {
+		removeRingback(presenter, id);
+	}
+
+	@Override
+	public void hint(DetailedPresenterView presenter, String query) {
+		openContactPicker(presenter, query);
 	}
 }

@@ -177,4 +177,49 @@ public class PriceDetailsEvent extends BaseEvent {
     public SubscriptionListDTO getSubscriptionList() {
         return subscriptionList;
     }
+
+    // ---- read by the detail presenter ----
+
+    /** A failure that carries a failure type from the server, not just missing pricing. */
+    public boolean isServerFailure() {
+        return getFailureType() != null && getFailureType() != ErrorCode.NONE;
+    }
+
+    /** The subscription the user has now, to resolve against the supported one. */
+    public String getPricingEndpoint() {
+        return activeSubscriptionId;
+    }
+
+    public RetailPriceDTO getDefaultPrice() {
+        return normalPrice;
+    }
+
+    public RetailPriceDTO getSelectedPrice() {
+        return udsPrice;
+    }
+
+    public List<RetailPriceDTO> getRetailPrices() {
+        return individualPrices;
+    }
+
+    /** The loader sets the literal "NULL" when the reply had no description. */
+    public boolean hasPricingInfo() {
+        return contentName != null && !contentName.isEmpty() && !contentName.equalsIgnoreCase("NULL");
+    }
+
+    public String getPricingInfo() {
+        return contentName;
+    }
+
+    public String getSubscriptionDescription() {
+        return contentName;
+    }
+
+    public String getShortPricing() {
+        return currentId;
+    }
+
+    public String getCongratsMessage() {
+        return postBuyLongText;
+    }
 }

@@ -30,11 +30,11 @@ public class AzanContentPresenter extends SingleContentPresenter
 		// A tone that exists but is inactive gets the same label as having no tone.
 		if (currentUserTone != null && currentUserTone.isActive())
 		{
-			view.setActionButtonText(DeviceUtils.appContext.getString(R.string.azan_set_button_selected_text));
+			view.setAllCallersText(DeviceUtils.appContext.getString(R.string.azan_set_button_selected_text));
 		}
 		else
 		{
-			view.setActionButtonText(DeviceUtils.appContext.getString(R.string.azan_set_button_text));
+			view.setAllCallersText(DeviceUtils.appContext.getString(R.string.azan_set_button_text));
 		}
 	}
 
@@ -63,7 +63,7 @@ public class AzanContentPresenter extends SingleContentPresenter
 	@Override
 	public void onMessage(String msg)
 	{
-		tuneInteractor.handleMessage(this, msg);
+		tuneInteractor.resetSelection(this, msg);
 	}
 
 	@Override

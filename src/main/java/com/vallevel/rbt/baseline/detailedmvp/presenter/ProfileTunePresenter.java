@@ -117,7 +117,7 @@ public class ProfileTunePresenter extends SingleContentPresenter {
                     ProfileTuneHelper profileTuneHelper = ProfileTuneHelper.getInstance();
                     HashMap<String, List<RingbackDTO>> playlist = profileTuneHelper.groupByPrimaryArtist(ringbacks);
                     RingbackDTO primaryRingback = profileTuneHelper.findFirstPlayableRingback(ringbacks);
-                    view4.showProfileTunes(playlist, primaryRingback);
+                    view4.onCallerIdsSelected(playlist, primaryRingback);
                 } catch (Exception e) {
                     // If grouping or picking the first playable tune throws, the message comes
                     // from the event's error code when one is present. Otherwise it falls back to
@@ -158,7 +158,7 @@ public class ProfileTunePresenter extends SingleContentPresenter {
 
         // The previous profile tune is replaced only when the feature is enabled and this flow
         // began with requestCallerRule, which sets profileTuneRequested.
-        if (featureSettings.isReplacePreviousProfileTuneEnabled()) {
+        if (featureSettings.isProfileTuneDeletePreviousTuneEnabled()) {
 
             if (profileTuneRequested) {
                 if (getUserTone() != null) {
@@ -332,14 +332,14 @@ public class ProfileTunePresenter extends SingleContentPresenter {
                         super.onPricingLoaded(event);
                     }
                 }
-                view4.showPriceDetails(headerText, null, false);
+                view4.setPricingInfoLayout(headerText, null, false);
 
             }
         } else {
             super.onPricingLoaded(event);
         }
-        if (AppFeatureFlags.isAlternateScreenConfigEnabled()) {
-            view.updatePriceLayout();
+        if (AppFeatureFlags.isTfSpainScreenConfigEnabled()) {
+            view.refreshPricingLayout();
         }
     }
 
@@ -550,9 +550,9 @@ public class ProfileTunePresenter extends SingleContentPresenter {
         super.setupView();
 
         if (AppFeatureFlags.isAllCallerFeatureEnabled()) {
-            view.fitAlbumArtToWidth(DeviceUtils.getScreenWidth(context));
+            view.setPreviewHeightPx(DeviceUtils.getScreenWidth(context));
         } else {
-            view.setAlbumArtSize((float) ProfileTuneHelper.getInstance().dpToPx(240.0F));
+            view.setImagePreviewHeight((float) ProfileTuneHelper.getInstance().dpToPx(240.0F));
         }
     }
 
@@ -564,11 +564,11 @@ public class ProfileTunePresenter extends SingleContentPresenter {
     @Override
     public void loadAlbumArt() {
 
-        BitmapImageViewTarget bitmapImageViewTarget = new BitmapImageViewTarget(view.getAlbumArtView()) {
+        BitmapImageViewTarget bitmapImageViewTarget = new BitmapImageViewTarget(view.getMainImageView()) {
             @Override
             public void onLoadStarted(Drawable drawable) {
                 log.logDebug("Glide started loading image");
-                ProfileTunePresenter.this.view.showAlbumArtLoading();
+                ProfileTunePresenter.this.view.showImageLoading();
             }
 
             @Override
@@ -643,7 +643,7 @@ public class ProfileTunePresenter extends SingleContentPresenter {
                 super.onAllCallersClicked();
             } else {
 
-                view4.showMinimumDurationError();
+                view4.showMinDurationError();
             }
         } else {
             super.onAllCallersClicked();
@@ -662,7 +662,7 @@ public class ProfileTunePresenter extends SingleContentPresenter {
                 super.onSpecialCallersClicked();
             } else {
 
-                view4.showMinimumDurationError();
+                view4.showMinDurationError();
             }
         } else {
             super.onSpecialCallersClicked();

@@ -39,7 +39,7 @@ public class RingbackDetailPresenter extends TuneDetailPresenter
 		this.ringback = ringback;
 		if (ringback != null)
 		{
-			currentUserTone = ((BaselineApp) DeviceUtils.appContext).getToneRepository().getRBTToneForSong(
+			currentUserTone = ((BaselineApp) DeviceUtils.appContext).getUserToneManager().getRBTToneForSong(
 					this.ringback.getID());
 			analytics = new RingbackGaTracker(context, this.ringback);
 		}
@@ -54,11 +54,11 @@ public class RingbackDetailPresenter extends TuneDetailPresenter
 		{
 			public void onPlayRulesReceived(PlayRuleList rules)
 			{
-				BaselineApp.getInstance().getToneRepository().mergePlayRuleData(rules);
+				BaselineApp.getInstance().getUserToneManager().mergePlayRuleData(rules);
 				// Re-assigns the ringback captured by this call, so a late response restores it
 				// even if another one was loaded since.
 				RingbackDetailPresenter.this.ringback = ringback;
-				currentUserTone = ((BaselineApp) DeviceUtils.appContext).getToneRepository().getRBTToneForSong(
+				currentUserTone = ((BaselineApp) DeviceUtils.appContext).getUserToneManager().getRBTToneForSong(
 						ringback.getID());
 				if (currentUserTone != null)
 				{

@@ -254,11 +254,11 @@ public class SingleContentPresenter implements DetailedPresenterView {
                     .size() == 1;
 
 
-            if (!featureSettings.allowRemoveLastTune() && isLastTune) {
+            if (!featureSettings.isRemovalOfLastTuneAllowed() && isLastTune) {
                 view.showDialog(null, context.getString(R.string.error_remove_last_item), null, null, context.getString(R.string.dialog_error_remove_last_item_ok_button));
             } else {
 
-                tuneInteractor.deleteTrack(this, currentUserTone.getSongId(), ringback.getType().toString(), AppFeatureFlags.isComboPurchaseEnabled());
+                tuneInteractor.deleteTrack(this, currentUserTone.getSongId(), ringback.getType().toString(), AppFeatureFlags.isSelectionModelEnabled());
 
             }
         }
@@ -296,7 +296,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
 
         // With combo purchase enabled, exactly one contact is bought together with the content in
         // a single request. Several contacts, or combo disabled, take the branch below.
-        if (selectedCallers.size() == 1 && AppFeatureFlags.isComboPurchaseEnabled()) {
+        if (selectedCallers.size() == 1 && AppFeatureFlags.isSelectionModelEnabled()) {
             if (tuneInteractor.isNewUser() || tuneInteractor.isUpgradeUser()) {
                 analytics.trackPurchaseUserType(tuneInteractor.isNewUser(), tuneInteractor.isUpgradeUser());
                 if (selectedPricingOption != null) {
@@ -378,7 +378,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
                         appendQueryParameter("store_id",
                                 String.valueOf(Configuration.getStorefrontID()))
                 .appendQueryParameter("cred.token",
-                        BaselineApp.getCurrentSession() == null ? tuneInteractor.getSession().getToken() : BaselineApp.getCurrentSession().getToken())
+                        BaselineApp.getAuthToken() == null ? tuneInteractor.getSession().getToken() : BaselineApp.getAuthToken().getToken())
                 .build();
 
         String uri = mUri.toString();
@@ -429,11 +429,11 @@ public class SingleContentPresenter implements DetailedPresenterView {
         String title = null, message = null, checkBoxText = null, pButtonText = context.getString(R.string.button_remove_selection), nButtonText = context.getString(R.string.contact_cancel);
         boolean tuneCountToReset = ((BaselineApp) DeviceUtils.appContext).getUserToneManager().isLastActiveRBT();
 
-        if (tuneCountToReset && (featureSettings.isUnsubscribeOnLastRemove())) {
+        if (tuneCountToReset && (featureSettings.isUnsubscribeFeatureSupported())) {
             title = context.getString(R.string.dialog_title_remove_last_unsubscribe);
             message = context.getString(R.string.dialog_message_remove_last_unsubscribe);
-            checkBoxText = featureSettings.showRemoveCheckbox() ? context.getString(R.string.checkbox_message_remove_last_unsubscribe) : null;
-        } else if (!featureSettings.allowRemoveLastTune() && tuneCountToReset) {
+            checkBoxText = featureSettings.isUnsubscribeFeatureSupported() ? context.getString(R.string.checkbox_message_remove_last_unsubscribe) : null;
+        } else if (!featureSettings.isRemovalOfLastTuneAllowed() && tuneCountToReset) {
             title = null;
             message = context.getString(R.string.error_remove_last_item);
             pButtonText = null;
@@ -443,25 +443,25 @@ public class SingleContentPresenter implements DetailedPresenterView {
             title = context.getString(R.string.remove_last_tune);
             message = context.getString(R.string.remove_last_tune_message);
             if (click == Constants.ButtonClick.ALL_CALLERS) {
-                checkBoxText = featureSettings.showRemoveCheckbox() ? context.getString(R.string.checkbox_text_remove_all_callers) : null;
+                checkBoxText = featureSettings.isUnsubscribeFeatureSupported() ? context.getString(R.string.checkbox_text_remove_all_callers) : null;
             } else {
-                checkBoxText = featureSettings.showRemoveCheckbox() ? context.getString(R.string.checkbox_message_remove_all_special_callers) : null;
+                checkBoxText = featureSettings.isUnsubscribeFeatureSupported() ? context.getString(R.string.checkbox_message_remove_all_special_callers) : null;
             }
         } else if (click == Constants.ButtonClick.ALL_CALLERS) {
             title = context.getString(R.string.remove_tune);
             message = context.getString(R.string.remove_tune_message_all_callers);
-            checkBoxText = featureSettings.showRemoveCheckbox() ? context.getString(R.string.checkbox_text_remove_all_callers) : null;
+            checkBoxText = featureSettings.isUnsubscribeFeatureSupported() ? context.getString(R.string.checkbox_text_remove_all_callers) : null;
 
         } else {
             title = context.getString(R.string.remove_tune);
             message = context.getString(R.string.remove_tune_message_specail_callers);
-            checkBoxText = featureSettings.showRemoveCheckbox() ? context.getString(R.string.checkbox_message_remove_all_special_callers) : null;
+            checkBoxText = featureSettings.isUnsubscribeFeatureSupported() ? context.getString(R.string.checkbox_message_remove_all_special_callers) : null;
 
         }
 
         // Pre-sets whether all callers are removed. A caller can force this with progressing;
         // otherwise the feature default applies.
-        this.removeAllCallers = progressing || featureSettings.removeAllCallersByDefault();
+        this.removeAllCallers = progressing || featureSettings.isRemoveRbtFromLibraryOnUnsettingPlayRuleEnabled();
         //Confirmation
         view.showDialog(title, message, checkBoxText, pButtonText, nButtonText);
     }
@@ -499,7 +499,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                view.openHomeActivity();
+                view.navigateToHome();
             }
         }, null, context.getString(R.string.confirmation_after_delete), null, "OK", null, null);
     }
@@ -542,8 +542,8 @@ public class SingleContentPresenter implements DetailedPresenterView {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
-                                            if (new AppFeatureFlags().isCongratsEnabled()) {
-                                                view.openHomeActivity();
+                                            if (new AppFeatureFlags().isShowCongratsDialogOnSubscription()) {
+                                                view.navigateToHome();
                                             }
 
                                         }
@@ -609,7 +609,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
         // Kept so that refreshTone can apply the same purchase response once offline consent
         // succeeds.
         pendingResponse = purchaseObj;
-        view.showPurchaseDialog(featureSettings.isConsentDialogEnabled(), purchaseObj, pricingObj, pricingInfo);
+        view.openConsentFlow(featureSettings.isNonNetworkCgSupported(), purchaseObj, pricingObj, pricingInfo);
     }
 
 
@@ -709,14 +709,14 @@ public class SingleContentPresenter implements DetailedPresenterView {
     public void showAllCallersDialog() {
         String message, title;
 
-        if (AppFeatureFlags.isSpecialCallerFeature()) {
+        if (AppFeatureFlags.isAllCallerFeatureEnabled()) {
             title = context.getString(R.string.specailcaller_feature_all_caller_dialog_title);
             message = context.getString(R.string.specailcaller_feature_all_caller_dialog_message);
         } else {
             title = context.getString(R.string.subscription_title_detail);
             message = context.getString(R.string.subscription_body_detail);
         }
-        if (new AppFeatureFlags().showAllCallersTerms()) {
+        if (new AppFeatureFlags().isTermsAndConditionsRequiredForAllCallersActivationDialog()) {
             message = message + "\n\n" + context.getString(R.string.text_terms_and_conditon_all_callers_activation_dialog) + " " + context.getString(R.string.subcribe_tnc2);
         }
 
@@ -725,7 +725,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
 
     public void showSpecialCallersDialog() {
         String message = context.getString(R.string.alert_dialog_message);
-        if (new AppFeatureFlags().showSpecialCallersTerms()) {
+        if (new AppFeatureFlags().isTermsAndConditionsRequiredForSpecialCallersActivationDialog()) {
             message = message + "\n\n" + context.getString(R.string.text_terms_and_conditon_special_callers_activation_dialog) + " " + context.getString(R.string.subcribe_tnc2);
         }
         view.showDialog(context.getString(R.string.alert), message, null, context.getString(R.string.button_confirm), context.getString(R.string.contact_cancel));
@@ -735,26 +735,26 @@ public class SingleContentPresenter implements DetailedPresenterView {
         String pricingDesc = "";
         context.getString(R.string.checkbox_message_subscribe);
         String title;
-        if (AppFeatureFlags.isSpecialCallerFeature()) {
+        if (AppFeatureFlags.isAllCallerFeatureEnabled()) {
             title = context.getString(R.string.upgrade_title);
         } else {
             title = context.getString(R.string.upgrade_title);
         }
-        if (featureSettings.isSubscriptionInfoEnabled()) {
+        if (featureSettings.isPricingRequestApiEnabled()) {
             pricingDesc = descriptionText;
         } else {
-            UpgradeUser upgrade_user = BaselineApp.getInstance().getPricingConfig().getUpgradeUser();
+            UpgradeUser upgrade_user = BaselineApp.getInstance().getAppConfig().getContentPriceDTO().getUpgradeUser();
             if (upgrade_user != null)
                 pricingDesc = upgrade_user.getLongPricingInfo();
         }
 
-        if (new AppFeatureFlags().showUpgradeTerms()) {
+        if (new AppFeatureFlags().isTermsAndConditionsRequiredForUpgradeDialog()) {
             pricingDesc = pricingDesc + "\n\n" + context.getString(R.string.text_terms_and_conditon_upgrade_dialog) + " " + context.getString(R.string.subcribe_tnc2);
         }
 
         // When the upgrade dialog is disabled, the pending click runs immediately without
         // confirmation.
-        if (featureSettings.isUpgradeDialogEnabled()) {
+        if (featureSettings.isShowUpgradeConfirmationDialog()) {
             view.showDialog(title, pricingDesc, null, context.getString(R.string.subscription_subscribe_button), context.getString(R.string.subscription_cancle_button));
         } else {
             handleButtonAction(pendingClick);
@@ -764,32 +764,32 @@ public class SingleContentPresenter implements DetailedPresenterView {
     public void showSubscriptionDialog() {
         String message = "";
         String title;
-        if (AppFeatureFlags.isSpecialCallerFeature()) {
+        if (AppFeatureFlags.isAllCallerFeatureEnabled()) {
             title = context.getString(R.string.specailcaller_feature_subscription_title);
         } else {
             title = context.getString(R.string.subscription_title);
         }
 
-        if (AppFeatureFlags.isSpecialCallerFeature()) {
+        if (AppFeatureFlags.isAllCallerFeatureEnabled()) {
             message = context.getString(R.string.specailcaller_feature_subscription_message);
-        } else if (featureSettings.isSubscriptionInfoEnabled()) {
+        } else if (featureSettings.isPricingRequestApiEnabled()) {
             message = descriptionText;
         } else {
-            NewUser new_user = BaselineApp.getInstance().getPricingConfig().getNewUser();
+            NewUser new_user = BaselineApp.getInstance().getAppConfig().getContentPriceDTO().getNewUser();
             if (new_user != null)
                 message = new_user.getLongPricingInfo();
         }
 
-        if (new AppFeatureFlags().showSubscriptionTerms()) {
+        if (new AppFeatureFlags().isTermsAndConditionsRequiredForSubscriptionDialog()) {
             message = message + "\n\n" + context.getString(R.string.text_terms_and_conditon_subscription_dialog) + " " + context.getString(R.string.subcribe_tnc2);
         }
 
         // Cross-sell combo pricing shows no message text.
-        if (AppFeatureFlags.isCrossSellEnabled() && tuneInteractor.isComboPricing()) {
+        if (AppFeatureFlags.isOfferFeatureEnabled() && tuneInteractor.isComboPricing()) {
             message = "";
         }
 
-        if (featureSettings.isSubscriptionDialogEnabled()) {
+        if (featureSettings.isShowSubscriptionConfirmationDialog()) {
             view.showDialog(title, message, null, context.getString(R.string.subscription_subscribe_button), context.getString(R.string.subscription_cancle_button));
         } else {
 
@@ -826,27 +826,27 @@ public class SingleContentPresenter implements DetailedPresenterView {
             if (currentUserTone != null && currentUserTone.isSetForAllCallers()) {
 
                 view.setAllCallersSelected(true);
-                if (AppFeatureFlags.isSpecialCallerFeature() || AppFeatureFlags.isSpainLayout()) {
-                    view.setAllCallerButtonText(context.getString(R.string.specailcaller_feature_all_caller_button_user_subscribed_already_set_song));
+                if (AppFeatureFlags.isAllCallerFeatureEnabled() || AppFeatureFlags.isTfSpainScreenConfigEnabled()) {
+                    view.setAllCallersText(context.getString(R.string.specailcaller_feature_all_caller_button_user_subscribed_already_set_song));
                 }
             } else {
                 view.setAllCallersSelected(false);
-                if (AppFeatureFlags.isSpecialCallerFeature() || AppFeatureFlags.isSpainLayout()) {
+                if (AppFeatureFlags.isAllCallerFeatureEnabled() || AppFeatureFlags.isTfSpainScreenConfigEnabled()) {
                     if (tuneInteractor.isNewUser() || tuneInteractor.isRegistrationRequired()) {
-                        view.setAllCallerButtonText(context.getString(R.string.specailcaller_feature_all_caller_button_user_not_subscribed));
+                        view.setAllCallersText(context.getString(R.string.specailcaller_feature_all_caller_button_user_not_subscribed));
                         Configuration.getInstance().doSendGAForScreen(context.getString(R.string.all_caller_feature_screen_name_new_user));
                     } else {
-                        view.setAllCallerButtonText(context.getString(R.string.specailcaller_feature_all_caller_button_user_subscribed));
+                        view.setAllCallersText(context.getString(R.string.specailcaller_feature_all_caller_button_user_subscribed));
                         Configuration.getInstance().doSendGAForScreen(context.getString(R.string.all_caller_feature_screen_name_subscribe_user));
                     }
                 }
             }
         } else {
-            if (AppFeatureFlags.isSpecialCallerFeature()) {
+            if (AppFeatureFlags.isAllCallerFeatureEnabled()) {
                 if (tuneInteractor.isNewUser() || tuneInteractor.isRegistrationRequired()) {
-                    view.setAllCallerButtonText(context.getString(R.string.specailcaller_feature_all_caller_button_user_not_subscribed));
+                    view.setAllCallersText(context.getString(R.string.specailcaller_feature_all_caller_button_user_not_subscribed));
                 } else {
-                    view.setAllCallerButtonText(context.getString(R.string.specailcaller_feature_all_caller_button_user_subscribed));
+                    view.setAllCallersText(context.getString(R.string.specailcaller_feature_all_caller_button_user_subscribed));
                 }
             }
         }
@@ -863,7 +863,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
                 view.setSpecialCallersSelected(true, currentUserTone);
 
                 if (currentUserTone.getCallerIds().size() > 0) {
-                    view.showCallers(currentUserTone);
+                    view.showCallerList(currentUserTone);
                 }
             } else {
                 view.setSpecialCallersSelected(false, currentUserTone);
@@ -874,14 +874,14 @@ public class SingleContentPresenter implements DetailedPresenterView {
 
     public void updateCallerViews() {
         if (hasTone) {
-            if (!featureSettings.removeAllCallersByDefault() && featureSettings.isAddMoreEnabled()) {
+            if (!featureSettings.isRemoveRbtFromLibraryOnUnsettingPlayRuleEnabled() && AppFeatureFlags.isAllCallerFeatureEnabled()) {
                 view.showAddMoreButton(true);
             } else {
                 view.showAddMoreButton(false);
             }
             if (currentUserTone != null && currentUserTone.getCallerIds().size() > 0) {
                 if (currentUserTone.isActive()) {
-                    view.showCallers(currentUserTone);
+                    view.showCallerList(currentUserTone);
                 }
             }
         } else {
@@ -890,7 +890,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
     }
 
     public void updateAddButtonVisibility() {
-        boolean isBtn = new AppFeatureFlags().isAddButtonEnabled();
+        boolean isBtn = new AppFeatureFlags().isAddToCartFeatureEnabled();
         if (isBtn) {
             view.showAddButton(true);
         } else {
@@ -899,11 +899,11 @@ public class SingleContentPresenter implements DetailedPresenterView {
     }
 
     public boolean canSetTune() {
-        return featureSettings.isSetTuneEnabled();
+        return !featureSettings.isDownloadNowSetLater();
     }
 
     public boolean canAddTune() {
-        return featureSettings.isAddTuneEnabled();
+        return featureSettings.isAddToCartFeatureEnabled();
     }
 
 
@@ -912,7 +912,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
 
     public void showDeleteSuccess() {
         String message = null;
-        if (AppFeatureFlags.isSpecialCallerFeature()) {
+        if (AppFeatureFlags.isAllCallerFeatureEnabled()) {
             message = context.getString(R.string.specailcaller_feature_confirmation_after_delete);
         } else {
             message = context.getString(R.string.confirmation_after_delete);
@@ -929,7 +929,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
      * Marks the RBT list for refresh, schedules a delayed refresh, and posts both success events.
      */
     public void onToneChanged() {
-        BaselineApp.myRbtRefreshPending = true;
+        BaselineApp.getInstance().setPendingRefresh(true);
         scheduleRefresh();
         EventBus.getDefault().post(new ResultEvent(Constants.Result.SUCCESS));
 
@@ -952,7 +952,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
      * True only when network info exists and its type matches the non-opt network, ignoring case.
      */
     public boolean isNonOptNetwork() {
-        NetworkTypeDTO networkTypeDTO = BaselineApp.getInstance().getNetworkTypeInfo();
+        NetworkTypeDTO networkTypeDTO = BaselineApp.getInstance().getNetworkType();
         return networkTypeDTO != null && networkTypeDTO.getNetworkType().equalsIgnoreCase(NetworkTypeDTO.NON_OPT_NETWORK);
     }
 
@@ -964,7 +964,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
      */
     public String resolveChargeClass() {
         String chargeClass = null;
-        if (AppFeatureFlags.isChargeClassEnabled()) {
+        if (new AppFeatureFlags().isPricingModelOld()) {
             if (isProfileTuneScreen) {
                 if ((BaselineApp.getInstance().getAppConfig() != null) && (BaselineApp.getInstance().getAppConfig().getSubscriptionInfoDTO() != null) &&
                         (BaselineApp.getInstance().getAppConfig().getSubscriptionInfoDTO().getProfiletune() != null)) {
@@ -1069,7 +1069,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
         PurchaseOptions purchaseOptions = new PurchaseOptions();
         if (overrideClassType != null && !overrideClassType.equals("")) {
             purchaseInfo.setChargeClass(overrideClassType);
-            if (AppFeatureFlags.isUdsToggleEnabled() && BaselineApp.isUdsSubscriber()) {
+            if (AppFeatureFlags.isUdsLocalHandlingEnabled() && BaselineApp.isUdsSubscriber()) {
                 // The UDS option comes from the locally stored toggle if it holds TRUE or FALSE.
                 // Otherwise it falls back to the subscription's extra info, and defaults to FALSE.
                 String udsValue = SharedPrefProvider.getInstance(context).getSharedString("uds_toggle_local_status", null);
@@ -1091,7 +1091,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
                     }
                 }
             }
-            if (AppFeatureFlags.isPurchaseModeEnabled()
+            if (AppFeatureFlags.shouldSendPurchaseModeForPurchase()
                     && BaselineApp.getInstance().getAppConfig() != null &&
                     BaselineApp.getInstance().getAppConfig().getAppDTO() != null &&
                     BaselineApp.getInstance().getAppConfig().getAppDTO().getPurchaseMode() != null) {
@@ -1197,7 +1197,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
 
     public void showAllCallersPriceDialog(String pricingDetails) {
         String title, message;
-        if (AppFeatureFlags.isSpecialCallerFeature()) {
+        if (AppFeatureFlags.isAllCallerFeatureEnabled()) {
             title = context.getString(R.string.specailcaller_feature_all_caller_dialog_title);
             message = context.getString(R.string.specailcaller_feature_all_caller_dialog_message);
         } else {
@@ -1205,7 +1205,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
             message = pricingDetails;
         }
 
-        if (new AppFeatureFlags().showAllCallersTerms()) {
+        if (new AppFeatureFlags().isTermsAndConditionsRequiredForAllCallersActivationDialog()) {
             message = message + "\n\n" + context.getString(R.string.text_terms_and_conditon_all_callers_activation_dialog) + " " + context.getString(R.string.subcribe_tnc2);
         }
 
@@ -1214,7 +1214,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
 
     public void showSpecialCallersConfirm(String pricingDetails) {
         String message = pricingDetails;
-        if (new AppFeatureFlags().showSpecialCallersTerms()) {
+        if (new AppFeatureFlags().isTermsAndConditionsRequiredForSpecialCallersActivationDialog()) {
             message = message + "\n\n" + context.getString(R.string.text_terms_and_conditon_special_callers_activation_dialog) + " " + context.getString(R.string.subcribe_tnc2);
         }
         view.showDialog(context.getString(R.string.alert), message, null, context.getString(R.string.button_confirm), context.getString(R.string.contact_cancel));
@@ -1272,13 +1272,13 @@ public class SingleContentPresenter implements DetailedPresenterView {
                     }
                 } else if (tuneInteractor.isRegistrationRequired()) {
                     String message = context.getString(R.string.signup_init_info);
-                    if (new AppFeatureFlags().showSignupTerms()) {
+                    if (new AppFeatureFlags().isTermsAndConditionsRequiredForSignupDialog()) {
                         message = message + "\n\n" + context.getString(R.string.text_terms_and_conditon_signup_dialog) + " " + context.getString(R.string.subcribe_tnc2);
                     }
                     view.showDialog(context.getString(R.string.signup_title), message, null, context.getString(R.string.signup_subscribe_button), context.getString(R.string.contact_cancel));
                 }
             } else {
-                view.showPricingError(pricingError);
+                view.showPricingStatus(pricingError);
             }
         } else if (!tuneInteractor.isSupportedUser()) {
             view.showDialog(context.getString(R.string.signup_title), context.getString(R.string.signup_init_info), null, context.getString(R.string.signup_subscribe_button), context.getString(R.string.contact_cancel));
@@ -1321,7 +1321,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
 
                 }
             } else {
-                view.showPricingError(pricingError);
+                view.showPricingStatus(pricingError);
             }
         } else if (!tuneInteractor.isSupportedUser()) {
             view.showDialog(context.getString(R.string.signup_title), context.getString(R.string.signup_init_info), null, context.getString(R.string.signup_subscribe_button), context.getString(R.string.contact_cancel));
@@ -1357,11 +1357,11 @@ public class SingleContentPresenter implements DetailedPresenterView {
                     view.showDialog(context.getString(R.string.signup_title), context.getString(R.string.signup_init_info), null, context.getString(R.string.signup_subscribe_button), context.getString(R.string.contact_cancel));
                 }
             } else {
-                view.showPricingError(pricingError);
+                view.showPricingStatus(pricingError);
             }
         } else if (!tuneInteractor.isSupportedUser()) {
-            if (new AppFeatureFlags().isNonSupportedDialogEnabled()) {
-                view.showMessageDialog(context.getString(R.string.non_supported_user_error_dialog_title), context.getString(R.string.non_tim_user_BRT_Setup), context.getString(R.string.button_default_ok));
+            if (new AppFeatureFlags().shouldShowErrorDialogForNonSupportedUser()) {
+                view.showDialog(context.getString(R.string.non_supported_user_error_dialog_title), context.getString(R.string.non_tim_user_BRT_Setup), context.getString(R.string.button_default_ok));
             } else {
                 view.showSnackbar(context.getString(R.string.non_tim_user_BRT_Setup));
             }
@@ -1376,9 +1376,9 @@ public class SingleContentPresenter implements DetailedPresenterView {
         // Deleting is refused when removing the last active tone is disabled. Otherwise a confirm
         // dialog is shown if enabled, or the tone is removed directly.
         boolean lastActiveRBT = ((BaselineApp) DeviceUtils.appContext).getUserToneManager().isLastActiveRBT();
-        if (!featureSettings.allowRemoveLastTune() && currentUserTone.isActive() && lastActiveRBT) {
+        if (!featureSettings.isRemovalOfLastTuneAllowed() && currentUserTone.isActive() && lastActiveRBT) {
             view.showDialog(null, context.getString(R.string.error_remove_last_item), null, null, context.getString(R.string.dialog_error_remove_last_item_ok_button));
-        } else if (AppFeatureFlags.isDeleteDialogEnabled()) {
+        } else if (AppFeatureFlags.isShowConfirmationDialogForSongDeletionEnabled()) {
             String title = ((BaselineApp) DeviceUtils.appContext).getUserToneManager().isLastLibraryTrack()
                     ? context.getString(R.string.delete_last_tune)
                     : context.getString(R.string.delete_tune);
@@ -1470,7 +1470,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
     public void checkWifiAndPurchase(PurchaseRequest purchaseObj, SubscriptionSelectionRequest pricingObj) {
 
         if (DeviceUtils.isWifiConnected(context)) {
-            if (featureSettings.isConsentDialogEnabled()) {
+            if (featureSettings.isNonNetworkCgSupported()) {
                 handleConsentFlow(purchaseObj, pricingObj);
             } else if (DeviceUtils.isCgSupported()) {
                 handleConsentFlow(purchaseObj, pricingObj);
@@ -1482,14 +1482,14 @@ public class SingleContentPresenter implements DetailedPresenterView {
                     wifiErrorMsg = context.getString(R.string.wifi_dialog_text);
                 }
 
-                if (featureSettings.isWifiPurchaseRestricted()) {
+                if (featureSettings.shouldBlockNonNetworkAndWifi()) {
                     if (tuneInteractor.isActivationPending()) {
-                        view.showWifiDialog(wifiErrorMsg);
+                        view.showAlert(wifiErrorMsg);
                     } else {
                         handleConsentFlow(purchaseObj, pricingObj);
                     }
                 } else {
-                    view.showWifiDialog(wifiErrorMsg);
+                    view.showAlert(wifiErrorMsg);
                 }
 
             }
@@ -1518,7 +1518,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
         onPurchaseContent(new PurchaseContentEvent(Constants.Result.SUCCESS, new Purchase()));
         // Without combo purchase, the caller rules are sent as a batch only after the content
         // purchase succeeds.
-        if (!selectedCallers.isEmpty() && !AppFeatureFlags.isComboPurchaseEnabled()) {
+        if (!selectedCallers.isEmpty() && !AppFeatureFlags.isSelectionModelEnabled()) {
             sendBatchRequest();
         }
     }
@@ -1543,12 +1543,12 @@ public class SingleContentPresenter implements DetailedPresenterView {
             // Cross-sell is off when registration was skipped. The next checks also turn it off
             // outside the music and name tune screens, on the shuffle screen, and on the Spain
             // layout.
-            boolean isCrossSell = AppFeatureFlags.isCrossSellEnabled() && tuneInteractor.isCrossSellEligible() && !isRegistrationSkipped;
+            boolean isCrossSell = AppFeatureFlags.isOfferFeatureEnabled() && tuneInteractor.isCrossSellEligible() && !isRegistrationSkipped;
             // upselling only applies on the music and name tune screens
             if ((!(isMusicScreen || isNameTuneScreen)) || isShuffleScreen) {
                 isCrossSell = false;
             }
-            if (AppFeatureFlags.isSpainLayout()) {
+            if (AppFeatureFlags.isTfSpainScreenConfigEnabled()) {
                 isCrossSell = false;
             }
             if (tuneInteractor.isServerReachable()) {
@@ -1559,7 +1559,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
                 view.showSnackbar(message);
             }
         } else {
-            boolean isCrossSell = AppFeatureFlags.isCrossSellEnabled() && tuneInteractor.isCrossSellEligible() && !isRegistrationSkipped;
+            boolean isCrossSell = AppFeatureFlags.isOfferFeatureEnabled() && tuneInteractor.isCrossSellEligible() && !isRegistrationSkipped;
             // upselling only applies on the music and name tune screens
             if ((!(isMusicScreen || isNameTuneScreen)) || isShuffleScreen) {
                 isCrossSell = false;
@@ -1572,9 +1572,9 @@ public class SingleContentPresenter implements DetailedPresenterView {
 
         // The profile-tune check uses the view's own type, not the static flag.
         boolean isProfileTune = view instanceof Activity ? view instanceof ProfileTuneSingleActivity : view instanceof ProfileTuneSingleContentFragment;
-        if (AppFeatureFlags.isManageToneRedirect() && !isProfileTune) {
+        if (new AppFeatureFlags().isDownloadNowSetLater() && !isProfileTune) {
             view.openManageTones();
-        } else if (AppFeatureFlags.isCongratsDialogSimple()) {
+        } else if (!AppFeatureFlags.isShowCongratulationsDialogWithIconEnabled()) {
             view.showCongratsDialog(title, message, checkbox, dialogButton);
         } else {
             view.showDialog(title, message, checkbox, null, dialogButton);
@@ -1597,12 +1597,12 @@ public class SingleContentPresenter implements DetailedPresenterView {
      * the stored subscriptionKey is used and the pricing fetch is flagged false.
      */
     public void checkSubscriptionAndSet() {
-        if (featureSettings.isSubscriptionInfoEnabled()) {
+        if (featureSettings.isPricingRequestApiEnabled()) {
             subscriptionKey = tuneInteractor.getSubscriptionKey();
             loadPricingInfo(subscriptionKey, ringbackId);
         } else {
             boolean isRegistrationSkipped = UserSettingsDataSource.getInstance(DeviceUtils.appContext).getUserSettings("SKIPPED_REG").getValue().equalsIgnoreCase("TRUE");
-            boolean isCrossSell = (AppFeatureFlags.isCrossSellEnabled() && tuneInteractor.isCrossSellEligible()) && !isRegistrationSkipped;
+            boolean isCrossSell = (AppFeatureFlags.isOfferFeatureEnabled() && tuneInteractor.isCrossSellEligible()) && !isRegistrationSkipped;
 
             // upselling only applies on the music and name tune screens
             if ((!(isMusicScreen || isNameTuneScreen)) || isShuffleScreen) {
@@ -1628,9 +1628,9 @@ public class SingleContentPresenter implements DetailedPresenterView {
      */
     public int getLayoutId() {
         int layoutId;
-        if (AppFeatureFlags.isSpecialCallerFeature()) {
+        if (AppFeatureFlags.isAllCallerFeatureEnabled()) {
             layoutId = R.layout.activity_single_contentview_all_caller;
-        } else if (AppFeatureFlags.isSpainLayout()) {
+        } else if (AppFeatureFlags.isTfSpainScreenConfigEnabled()) {
             layoutId = R.layout.activity_single_contentview_tef_spain;
         } else {
             layoutId = R.layout.activity_single_contentview;
@@ -1643,29 +1643,29 @@ public class SingleContentPresenter implements DetailedPresenterView {
      */
     public void setupView() {
 
-        if (AppFeatureFlags.isSpecialCallerFeature()) {
+        if (AppFeatureFlags.isAllCallerFeatureEnabled()) {
             view.setLayout(R.layout.activity_single_contentview_all_caller);
         } else {
             view.setLayout(R.layout.activity_single_contentview);
         }
 
-        if (AppFeatureFlags.isSpecialCallerFeature()) {
-            view.setHeaderPadding(DeviceUtils.getHeaderOffset(context));
+        if (AppFeatureFlags.isAllCallerFeatureEnabled()) {
+            view.setPreviewHeightPx(DeviceUtils.getHeaderOffset(context));
         } else {
-            view.setHeaderOffset((float) DeviceUtils.getHeaderOffset(context));
+            view.setImagePreviewHeight((float) DeviceUtils.getHeaderOffset(context));
         }
     }
 
     public void updateBookmarkState() {
-        if (featureSettings.isBookmarkEnabled()) {
-            view.showBookmarkButton();
+        if (featureSettings.isBookmarkFeatureEnabled()) {
+            view.showBookmark();
             if (BookmarkManager.getInstance().isBookmarked(ringback.getID())) {
-                view.showBookmarkedIcon();
+                view.showBookmarked();
             } else {
-                view.showUnbookmarkedIcon();
+                view.showNotBookmarked();
             }
         } else {
-            view.hideBookmarkButton();
+            view.hideBookmark();
         }
     }
 
@@ -1673,7 +1673,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
      * Active state counts only when the feature is enabled and the current tone is active.
      */
     public boolean isSetAndActive() {
-        return featureSettings.isActiveStateEnabled() && currentUserTone != null && currentUserTone.isActive();
+        return featureSettings.isDisplayTrashIconEnabled() && currentUserTone != null && currentUserTone.isActive();
     }
 
     public void onBackPressed() {
@@ -1693,7 +1693,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
         initAllCallerState();
         refreshToneState();
         updateCallerViews();
-        view.updatePurchaseButton(featureSettings.isPurchaseButtonEnabled(), hasTone);
+        view.updatePurchaseButton(!featureSettings.isHidePricingInfoAfterSelectionEnabled(), hasTone);
         updateAddButtonVisibility();
     }
 
@@ -1720,7 +1720,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
      * upgrade users send pricingRef; active users send no subscription request.
      */
     public void requestCallerRule() {
-        if (AppFeatureFlags.isComboPurchaseEnabled()) {
+        if (AppFeatureFlags.isSelectionModelEnabled()) {
             if (tuneInteractor.isNewUser() || tuneInteractor.isUpgradeUser()) {
                 tuneInteractor.purchaseComboContent(this, buildRingbackRequest(), buildPlayRule(false, 0, null, null, buildSchedule(), profileSubType),
                         buildPricingParams(resolveChargeClass()), newPricingRequest(null, pricingRef, ""));
@@ -1867,7 +1867,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
                 pricingError = true;
                 pricingLoaded = false;
                 String message = "";
-                view.showPricingInfo("", message, false);
+                view.setPricingInfoLayout("", message, false);
                 pricingInfo = message;
             } else {
                 // An error with no error response is either missing pricing, which shows the
@@ -1877,12 +1877,12 @@ public class SingleContentPresenter implements DetailedPresenterView {
                     pricingError = true;
                     pricingLoaded = false;
                     String message = context.getString(R.string.pricing_info_not_found);
-                    view.showPricingInfo(message, "", false);
+                    view.setPricingInfoLayout(message, "", false);
                     pricingInfo = message;
                 } else {
                     pricingLoaded = false;
                     String message = "";
-                    view.showPricingInfo("", message, false);
+                    view.setPricingInfoLayout("", message, false);
                     pricingInfo = message;
                     view.showSnackbar(ErrorHandler.getErrorMessageFromErrorCode(event.getFailureType()));
                 }
@@ -1904,7 +1904,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
             // subscription activation read it.
             this.pricingRef = tuneInteractor.resolveSubscriptionId(currentSubscriptionId, pricingEndpoint);
             if (event.hasPricingInfo()) {
-                view.showPricingInfo(event.getPricingInfo(), "", false);
+                view.setPricingInfoLayout(event.getPricingInfo(), "", false);
                 descriptionText = event.getSubscriptionDescription();
                 pricingInfo = event.getPricingInfo();
                 shortPricing = event.getShortPricing();
@@ -1916,36 +1916,36 @@ public class SingleContentPresenter implements DetailedPresenterView {
                 if (tuneInteractor.getRegistrationStatus().equalsIgnoreCase("TRUE")) {
                     String message = "";
                     if (tuneInteractor.isNewUser()) {
-                        NewUser newUser = BaselineApp.getInstance().getPricingConfig().getNewUser();
+                        NewUser newUser = BaselineApp.getInstance().getAppConfig().getContentPriceDTO().getNewUser();
                         if (newUser != null) {
                             message = newUser.getShortPricingInfo();
-                            view.showPricingInfo(message, newUser.getDisclaimerText(), false);
+                            view.setPricingInfoLayout(message, newUser.getDisclaimerText(), false);
                             pricingInfo = message;
                         }
                     } else {
-                        view.showPricingInfo(null, null, true);
+                        view.setPricingInfoLayout(null, null, true);
                         if (tuneInteractor.isActiveUser()) {
-                            ActiveUser activeUser = BaselineApp.getInstance().getPricingConfig().getActiveUser();
+                            ActiveUser activeUser = BaselineApp.getInstance().getAppConfig().getContentPriceDTO().getActiveUser();
                             if (activeUser != null) {
                                 message = activeUser.getShortPricingInfo();
-                                view.showPricingInfo(message, activeUser.getDisclaimerText(), false);
+                                view.setPricingInfoLayout(message, activeUser.getDisclaimerText(), false);
                                 pricingInfo = message;
                             }
 
                         } else {
-                            UpgradeUser upgradeUser = BaselineApp.getInstance().getPricingConfig().getUpgradeUser();
+                            UpgradeUser upgradeUser = BaselineApp.getInstance().getAppConfig().getContentPriceDTO().getUpgradeUser();
                             if (upgradeUser != null) {
                                 message = upgradeUser.getShortPricingInfo();
-                                view.showPricingInfo(message, upgradeUser.getDisclaimerText(), false);
+                                view.setPricingInfoLayout(message, upgradeUser.getDisclaimerText(), false);
                                 pricingInfo = message;
                             }
                         }
                     }
                 } else {
-                    UnknownUser unknownUser = BaselineApp.getInstance().getPricingConfig().getUnknownUser();
+                    UnknownUser unknownUser = BaselineApp.getInstance().getAppConfig().getContentPriceDTO().getUnknownUser();
                     if (unknownUser != null) {
                         String message = unknownUser.getShortPricingInfo();
-                        view.showPricingInfo(message, unknownUser.getDisclaimerText(), false);
+                        view.setPricingInfoLayout(message, unknownUser.getDisclaimerText(), false);
                         pricingInfo = message;
                     }
                 }
@@ -1956,25 +1956,25 @@ public class SingleContentPresenter implements DetailedPresenterView {
                 pricingError = true;
                 pricingLoaded = false;
                 String message = "";
-                view.showPricingInfo("", message, false);
+                view.setPricingInfoLayout("", message, false);
                 pricingInfo = message;
             } else {
                 if (!event.isServerFailure()) {
                     pricingError = true;
                     pricingLoaded = false;
                     String message = context.getString(R.string.pricing_info_not_found);
-                    view.showPricingInfo(message, "", false);
+                    view.setPricingInfoLayout(message, "", false);
                     pricingInfo = message;
                 } else {
                     pricingLoaded = false;
                     String message = "";
-                    view.showPricingInfo("", message, false);
+                    view.setPricingInfoLayout("", message, false);
                     pricingInfo = message;
                     view.showSnackbar(ErrorHandler.getErrorMessageFromErrorCode(event.getFailureType()));
                 }
             }
         }
-        if (AppFeatureFlags.isSpainLayout()) {
+        if (AppFeatureFlags.isTfSpainScreenConfigEnabled()) {
             view.refreshPricingLayout();
         }
     }
@@ -2005,7 +2005,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
                 offersDialog.setOffers(retailPrices);
                 offersDialog.setListener(offerSelectedListener);
                 offersDialog.show(((Activity) context).getFragmentManager(), ShuffleConstants.DIALOG_TAG);
-            } else if (AppFeatureFlags.isUdsEnabled() && ShuffleUtils.shouldShowUdsDialog(pendingClickType, defaultPrice, selectedCallers, ringback)) {
+            } else if (AppFeatureFlags.isUserDefinedShuffleFeatureEnabled() && ShuffleUtils.shouldShowUdsDialog(pendingClickType, defaultPrice, selectedCallers, ringback)) {
                 final UserDefinedShuffleDialog udsDialog = UserDefinedShuffleDialog.newInstance(selectedPrice, defaultPrice);
                 udsDialog.setSelectedPrice(selectedPrice);
                 udsDialog.setDefaultPrice(defaultPrice);
@@ -2038,16 +2038,16 @@ public class SingleContentPresenter implements DetailedPresenterView {
                     DeviceUtils.flagTwo = true;
                     showSubscriptionDialog();
                 } else if (tuneInteractor.isActiveUser()) {
-                    if (featureSettings.isConfirmDialogEnabled()) {
+                    if (featureSettings.isShowDoubleConfirmationToSetRbtEnabled()) {
                         if (pendingClickType == Constants.ButtonClick.ALL_CALLERS) {
-                            if (AppFeatureFlags.showPricingInDialog()) {
+                            if (AppFeatureFlags.isShowPricingInPreBuyConfirmationDialogEnabled()) {
 
                                 showAllCallersPriceDialog(pricingInfo);
                             } else {
                                 showAllCallersDialog();
                             }
                         } else {
-                            if (AppFeatureFlags.showPricingInDialog()) {
+                            if (AppFeatureFlags.isShowPricingInPreBuyConfirmationDialogEnabled()) {
                                 showSpecialCallersConfirm(pricingInfo);
                             } else {
                                 showSpecialCallersDialog();
@@ -2068,16 +2068,16 @@ public class SingleContentPresenter implements DetailedPresenterView {
                 DeviceUtils.flagTwo = true;
                 showSubscriptionDialog();
             } else if (tuneInteractor.isActiveUser()) {
-                if (featureSettings.isConfirmDialogEnabled()) {
+                if (featureSettings.isShowDoubleConfirmationToSetRbtEnabled()) {
                     if (pendingClickType == Constants.ButtonClick.ALL_CALLERS) {
-                        if (AppFeatureFlags.showPricingInDialog()) {
+                        if (AppFeatureFlags.isShowPricingInPreBuyConfirmationDialogEnabled()) {
 
                             showAllCallersPriceDialog(pricingInfo);
                         } else {
                             showAllCallersDialog();
                         }
                     } else {
-                        if (AppFeatureFlags.showPricingInDialog()) {
+                        if (AppFeatureFlags.isShowPricingInPreBuyConfirmationDialogEnabled()) {
                             showSpecialCallersConfirm(pricingInfo);
                         } else {
                             showSpecialCallersDialog();
@@ -2116,7 +2116,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
             // hasTone is set again after refreshViews, which recalculated it from the tone
             // manager.
             hasTone = true;
-            view.updatePurchaseButton(featureSettings.isPurchaseButtonEnabled(), hasTone);
+            view.updatePurchaseButton(!featureSettings.isHidePricingInfoAfterSelectionEnabled(), hasTone);
             onToneChanged();
         } else {
             view.showProgress(false);
@@ -2136,7 +2136,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
     @Override
     public void onPlayBack(PlayBackEvent event) {
         if (event.getPreViewType().equals(Constants.PreViewType.TRACK)) {
-            view.updatePlayerState(event.getStatus(), event.getSeekPosition());
+            view.updatePlayerStatus(event.getStatus(), event.getSeekPosition());
         }
     }
 
@@ -2231,7 +2231,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
                 // After all rules are removed, the track itself is deleted too when
                 // removeAllCallers was set.
                 if (removeAllCallers) {
-                    tuneInteractor.deleteTrack(this, currentUserTone.getSongId(), ringback.getType().toString(), AppFeatureFlags.isComboPurchaseEnabled());
+                    tuneInteractor.deleteTrack(this, currentUserTone.getSongId(), ringback.getType().toString(), AppFeatureFlags.isSelectionModelEnabled());
                 }
                 view.showSnackbar(context.getString(R.string.confirmation_after_delete));
                 postDeleteSongEvent();
@@ -2257,15 +2257,15 @@ public class SingleContentPresenter implements DetailedPresenterView {
         if (event.getResult() == Constants.Result.SUCCESS) {
             // Azaan tones are not deleted as tracks after their rule is removed.
             if (removeAllCallers && !isAzaanScreen) {
-                tuneInteractor.deleteTrack(this, currentUserTone.getSongId(), ringback.getType().toString(), AppFeatureFlags.isComboPurchaseEnabled());
+                tuneInteractor.deleteTrack(this, currentUserTone.getSongId(), ringback.getType().toString(), AppFeatureFlags.isSelectionModelEnabled());
             }
             // With combo purchase enabled, the tone is removed from the list. With delete
             // confirmation enabled, it is removed only when the track is not also being deleted.
             // Otherwise the song is just marked inactive.
-            if (AppFeatureFlags.isComboPurchaseEnabled() && currentUserTone != null) {
+            if (AppFeatureFlags.isSelectionModelEnabled() && currentUserTone != null) {
                 ((BaselineApp) DeviceUtils.appContext).getUserToneManager().removeUserRBTToneFromList(currentUserTone.getSongId());
                 showDeleteSuccess();
-            } else if (AppFeatureFlags.isDeleteConfirmationEnabled() && (!removeAllCallers || isAzaanScreen)) {
+            } else if (AppFeatureFlags.isShowSuccessDialogForSongDeletionEnabled() && (!removeAllCallers || isAzaanScreen)) {
                 ((BaselineApp) DeviceUtils.appContext).getUserToneManager().removeUserRBTToneFromList(currentUserTone.getSongId());
                 showDeleteConfirmation();
             } else if (currentUserTone != null) {
@@ -2291,7 +2291,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
         removeAllCallers = false;
         view.showProgress(false);
         if (event.getResult() == Constants.Result.SUCCESS) {
-            if (AppFeatureFlags.isDeleteConfirmationEnabled()) {
+            if (AppFeatureFlags.isShowSuccessDialogForSongDeletionEnabled()) {
                 showDeleteConfirmation();
             }
             if (currentUserTone != null) {
@@ -2299,7 +2299,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
                 currentUserTone = null;
 
             }
-            BaselineApp.myRbtRefreshPending = true;
+            BaselineApp.getInstance().setPendingRefresh(true);
             if (((BaselineApp) DeviceUtils.appContext).getUserToneManager().getNumberOfActiveSongs() == 0) {
             }
             refreshViews();
@@ -2344,33 +2344,33 @@ public class SingleContentPresenter implements DetailedPresenterView {
 
         // The congrats message depends on whether this set needed a purchase (purchaseRequired)
         // and on the layout or network. The first matching branch wins.
-        if (featureSettings.isCongratsEnabled() && purchaseRequired) {
+        if (featureSettings.isShowCongratsDialogOnSubscription() && purchaseRequired) {
             tuneSetSuccessfully = true;
-            if (AppFeatureFlags.isSpainLayout()) {
+            if (AppFeatureFlags.isTfSpainScreenConfigEnabled()) {
                 showConfirmDialog(context.getString(R.string.congrats_title), congratsMessage, (String) null, context.getString(R.string.button_default_ok));
-            } else if (isNonOptNetwork() && featureSettings.isNonOptCongratsEnabled()) {
+            } else if (isNonOptNetwork() && AppFeatureFlags.isSubscriptionConfirmationForNonOptNetworkEnabled()) {
                 if (DeviceUtils.getNonOptCongratsMessage() != null) {
                     view.showDialog(context.getString(R.string.congrats_title), DeviceUtils.getNonOptCongratsMessage(), null, null, context.getString(R.string.button_default_ok));
                 }
-            } else if (AppFeatureFlags.isManageToneOnCongrats()) {
+            } else if (AppFeatureFlags.isShowCustomDialogOnSubscriptionEnabled()) {
                 view.openManageTones();
             } else {
                 String message = context.getString(R.string.congrats_init_info) + " " + context.getString(R.string.confirmation_after_setting_rbt);
                 showConfirmDialog(context.getString(R.string.congrats_title), message, (String) null, context.getString(R.string.button_default_ok));
             }
             onToneChanged();
-        } else if (featureSettings.isActiveCongratsEnabled()) {
+        } else if (featureSettings.isActiveUserDialogEnabled()) {
             if (isNonOptNetwork() && DeviceUtils.getNonOptActiveMessage() != null) {
                 view.showDialog(context.getString(R.string.congrats_title), DeviceUtils.getNonOptActiveMessage(), null, null, context.getString(R.string.button_default_ok));
-            } else if (featureSettings.isCongratsEnabled()) {
+            } else if (featureSettings.isShowCongratsDialogOnSubscription()) {
                 tuneSetSuccessfully = true;
                 showConfirmDialog(context.getString(R.string.congrats_title), context.getString(R.string.congrats_init_active), (String) null, context.getString(R.string.button_default_ok));
             } else {
                 view.showSnackbar(context.getString(R.string.confirmation_after_setting_rbt));
             }
-        } else if (AppFeatureFlags.isSpecialCallerFeature()) {
+        } else if (AppFeatureFlags.isAllCallerFeatureEnabled()) {
             String message = context.getString(R.string.specailcaller_feature_confirmation_after_setting_rbt);
-            if (featureSettings.isCongratsEnabled()) {
+            if (featureSettings.isShowCongratsDialogOnSubscription()) {
                 tuneSetSuccessfully = true;
                 showConfirmDialog(context.getString(R.string.congrats_title), message, (String) null, context.getString(R.string.button_default_ok));
                 onToneChanged();
@@ -2378,10 +2378,10 @@ public class SingleContentPresenter implements DetailedPresenterView {
                 view.showSnackbar(message);
             }
 
-        } else if (AppFeatureFlags.isSpainLayout()) {
+        } else if (AppFeatureFlags.isTfSpainScreenConfigEnabled()) {
             tuneSetSuccessfully = true;
             showConfirmDialog(context.getString(R.string.congrats_title), shortPricing, (String) null, context.getString(R.string.button_default_ok));
-        } else if (featureSettings.isCongratsEnabled()) {
+        } else if (featureSettings.isShowCongratsDialogOnSubscription()) {
             String message = context.getString(R.string.congrats_init_active);
             tuneSetSuccessfully = true;
             showConfirmDialog(context.getString(R.string.congrats_title), message, (String) null, context.getString(R.string.button_default_ok));
@@ -2446,8 +2446,8 @@ public class SingleContentPresenter implements DetailedPresenterView {
     }
 
     public void showAlbumArt(Bitmap imageBitmap) {
-        view.setAlbumArt(imageBitmap);
-        view.hideImageProgress();
+        view.showImage(imageBitmap);
+        view.hideImageLoading();
     }
 
     public void loadAlbumArt() {
@@ -2472,7 +2472,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
                 @Override
                 public void onLoadStarted(Drawable placeholder) {
                     SingleContentPresenter.log.logDebug("Glide started loading image");
-                    SingleContentPresenter.this.view.showImageProgress();
+                    SingleContentPresenter.this.view.showImageLoading();
                 }
             };
 
@@ -2490,7 +2490,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
 
     public void loadContent() {
         if (ringback != null) {
-            view.showRingback(ringback);
+            view.showSongDetails(ringback);
             refreshViews();
             ringbackId = ringback.getID();
             log.error("how many times " + ringbackId);
@@ -2500,8 +2500,8 @@ public class SingleContentPresenter implements DetailedPresenterView {
     }
 
     public void showPreviewImage(Bitmap bitmap) {
-        view.setAlbumArt(bitmap);
-        view.hideImageProgress();
+        view.showImage(bitmap);
+        view.hideImageLoading();
     }
 
     @Override
@@ -2512,7 +2512,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
     @Override
     public void showErrorDialog(String message) {
         view.showProgress(false);
-        view.showMessageDialog(null, message, "OK");
+        view.showDialog(null, message, "OK");
     }
 
     /**
@@ -2619,7 +2619,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
                         RegistrationLauncher.startRegistrationForResult((Activity) context, 101, false);
                     }
                 } else {
-                    view.showPricingError(pricingError);
+                    view.showPricingStatus(pricingError);
                 }
                 break;
             case SPL_CALLERS:
@@ -2635,7 +2635,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
                         RegistrationLauncher.startRegistrationForResult((Activity) context, 101, false);
                     }
                 } else {
-                    view.showPricingError(pricingError);
+                    view.showPricingStatus(pricingError);
                 }
                 break;
             case DOWNLOAD_BTN:
@@ -2666,7 +2666,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
                 if (pricingLoaded) {
                     tuneInteractor.removeContactRule(selectedContact.getPlayRuleId(), selectedContact, Long.toString(currentUserTone.getSongId()), this);
                 } else {
-                    view.showPricingError(pricingError);
+                    view.showPricingStatus(pricingError);
                 }
                 break;
             case TRASH_BTN:
@@ -2695,7 +2695,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
         // must exist.
         currentUserTone.getCaller(contactDetails.getCallerNumber());
         pendingClick = Constants.ButtonClick.SINGLE_CONTACT_DEL;
-        view.setPendingClick(pendingClick);
+        view.setButtonClick(pendingClick);
 
         // A tone still being processed by the consent gateway cannot lose callers yet.
         if (currentUserTone.isSongProcessingByCG()) {
@@ -2709,10 +2709,10 @@ public class SingleContentPresenter implements DetailedPresenterView {
                         && ((BaselineApp) DeviceUtils.appContext).getUserToneManager().getRBTToneForSong(Long.toString(currentUserTone.getSongId()))
                         .getCallerIds()
                         .size() == 1;
-                if (!featureSettings.allowRemoveLastTune() && isLastTune) {
+                if (!featureSettings.isRemovalOfLastTuneAllowed() && isLastTune) {
                     view.showDialog(null, context.getString(R.string.error_remove_last_item), null, null, context.getString(R.string.dialog_error_remove_last_item_ok_button));
                 } else {
-                    if (featureSettings.isConfirmDialogEnabled()) {
+                    if (featureSettings.isShowDoubleConfirmationToSetRbtEnabled()) {
                         if (isLastTune) {
                             view.showDialog(context.getString(R.string.remove_last_tune), context.getString(R.string.remove_last_tune_for_spcl_caller_message), null, context.getString(R.string.button_confirm), context.getString(R.string.contact_cancel));
                         } else {

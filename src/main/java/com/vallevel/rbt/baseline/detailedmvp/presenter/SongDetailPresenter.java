@@ -63,7 +63,7 @@ public class SongDetailPresenter extends SingleContentPresenter {
 
 			ArrayList<RingbackDTO> ringbackDTOs = new ArrayList<>();
 			ringbackDTOs.add(event.getDto());
-			view3.setRingbacks(ringbackDTOs);
+			view3.showRingbackList(ringbackDTOs);
 		}
 
 	}
@@ -73,7 +73,7 @@ public class SongDetailPresenter extends SingleContentPresenter {
 
 		if (event.getResult() == Constants.Result.SUCCESS) {
 
-			view3.setRingbacks(event.getDto().getItems());
+			view3.showRingbackList(event.getDto().getItems());
 		}
 	}
 
@@ -145,7 +145,7 @@ public class SongDetailPresenter extends SingleContentPresenter {
 
 	@Override
 	public void onTuneSetSuccess() {
-		view.setLoadingVisible(false);
+		view.showProgress(false);
 		tuneSetSuccessfully = true;
 
 		// The stored set-count starts at 0 when absent and goes up by one for each successful set,
@@ -171,7 +171,7 @@ public class SongDetailPresenter extends SingleContentPresenter {
 							null, context.getString(R.string.button_default_ok));
 				}
 			} else if (featureSettings.isShowCustomDialogOnSubscriptionEnabled()) {
-				view.showSetTuneDialog();
+				view.showCongratulationDialog();
 			} else {
 				showConfirmDialog(context.getString(R.string.congrats_title),
 						context.getString(R.string.congrats_init_info)
@@ -250,10 +250,10 @@ public class SongDetailPresenter extends SingleContentPresenter {
 
 		if (featureSettings.isAllCallerFeatureEnabled()) {
 			int screenWidth = DeviceUtils.getScreenWidth(context);
-			view.setContentWidth(screenWidth);
+			view.setPreviewHeightPx(screenWidth);
 		} else {
 			// The image height is set to the screen width, which gives a square image.
-			view.setImageHeight((float) DeviceUtils.getScreenWidth(context));
+			view.setImagePreviewHeight((float) DeviceUtils.getScreenWidth(context));
 		}
 	}
 
@@ -264,7 +264,7 @@ public class SongDetailPresenter extends SingleContentPresenter {
 		if (getUserTone() == null) {
 			super.loadContent();
 		} else {
-			view.showRingback(ringback);
+			view.showSongDetails(ringback);
 			ringbackId = ringback.getID();
 			checkSubscriptionAndSet();
 		}
@@ -282,12 +282,12 @@ public class SongDetailPresenter extends SingleContentPresenter {
 		// This cast assumes the drawable resource decodes to a BitmapDrawable; a vector or other
 		// drawable type would throw ClassCastException.
 		Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-		view.showAlbumArt(bitmap);
+		view.showImage(bitmap);
 	}
 
 	@Override
 	public void onDetach() {
-		view.setLoadingVisible(true);
+		view.showProgress(true);
 		// This flag allows saveUserTone to delete the previous tune once the purchase result comes
 		// back.
 		isConfirmPending = true;

@@ -116,14 +116,14 @@ public class TuneDetailPresenter extends SingleContentPresenter implements IAddT
         // Both flags must be true. Each callback sets its own flag and then calls here, so
         // whichever finishes second completes the screen.
         if (pricingDetailLoaded && musicSuggestionsLoaded) {
-            view.showLoader(false);
+            view.showProgress(false);
             ((MusicSingleView) view).onAllDetailsLoaded();
             return;
         }
 
         // The loader is shown while waiting only when the tune is not already set and active.
         if (!isSetAndActive()) {
-            view.showLoader(true);
+            view.showProgress(true);
         }
 
         ((MusicSingleView) view).onDetailsPending();
@@ -181,7 +181,7 @@ public class TuneDetailPresenter extends SingleContentPresenter implements IAddT
         } else {
             super.showAlbumArt(bitmap);
         }
-        view.onAlbumArtLoaded();
+        view.hideImageLoading();
     }
 
     @Override
@@ -238,16 +238,16 @@ public class TuneDetailPresenter extends SingleContentPresenter implements IAddT
         if (!AppFeatureFlags.isAllCallerFeatureEnabled()) {
 
             if (!tuneInteractor.isSupportedOperatorUser()) {
-                view.showInfoMessage(context.getString(R.string.non_tim_user_BRT_Setup));
+                view.showMessage(context.getString(R.string.non_tim_user_BRT_Setup));
                 return;
             }
             if (tuneInteractor.hasRestriction()) {
-                view.showInfoMessage(tuneInteractor.getRestrictionMessage());
+                view.showMessage(tuneInteractor.getRestrictionMessage());
                 return;
             }
 
             if (!pricingLoaded) {
-                view.showPricingError(pricingError);
+                view.showPricingStatus(pricingError);
                 return;
             }
 
@@ -288,7 +288,7 @@ public class TuneDetailPresenter extends SingleContentPresenter implements IAddT
                         // this cast.
                         shuffleDialog.show(((Activity) context).getFragmentManager(), ShuffleConstants.DIALOG_TAG);
                     } else {
-                        view.showConfirmationDialog("",
+                        view.showDialog("",
                                 "Set tune for " + firstSelectedCaller + "?", null,
                                 context.getString(R.string.button_confirm),
                                 context.getString(R.string.contact_cancel)
@@ -299,7 +299,7 @@ public class TuneDetailPresenter extends SingleContentPresenter implements IAddT
                     // the interactor reports. Each has its own dialog when the feature settings
                     // enable it, and falls back to the plain confirmation otherwise.
                     if (featureSettings.isShowSubscriptionConfirmationDialog()) {
-                        view.showConfirmationDialog(
+                        view.showDialog(
                                 context.getString(R.string.specailcaller_feature_subscription_eocn_title),
                                 context.getString(R.string.specailcaller_feature_subscription_eocn_message) + message,
                                 null,
@@ -307,7 +307,7 @@ public class TuneDetailPresenter extends SingleContentPresenter implements IAddT
                                 context.getString(R.string.subscription_cancle_button)
                         );
                     } else {
-                        view.showConfirmationDialog(
+                        view.showDialog(
                                 "",
                                 "Set tune for " + firstSelectedCaller + "?", null,
                                 context.getString(R.string.button_confirm),
@@ -316,7 +316,7 @@ public class TuneDetailPresenter extends SingleContentPresenter implements IAddT
                     }
                 } else {
                     if (featureSettings.isShowUpgradeConfirmationDialog()) {
-                        view.showConfirmationDialog(
+                        view.showDialog(
                                 context.getString(R.string.specailcaller_feature_upgrade_eocn_title),
                                 context.getString(R.string.specailcaller_feature_upgrade_eocn_message) + message,
                                 null,
@@ -324,7 +324,7 @@ public class TuneDetailPresenter extends SingleContentPresenter implements IAddT
                                 context.getString(R.string.subscription_cancle_button)
                         );
                     } else {
-                        view.showConfirmationDialog(
+                        view.showDialog(
                                 "",
                                 "Set tune for " + firstSelectedCaller + "?", null,
                                 context.getString(R.string.button_confirm),
@@ -391,7 +391,7 @@ public class TuneDetailPresenter extends SingleContentPresenter implements IAddT
                 @Override
                 public void onCartModificationError(String errorMessage) {
                     view.showProgress(false);
-                    view.showErrorMessage(errorMessage);
+                    view.showError(errorMessage);
                 }
             });
             return;
@@ -432,7 +432,7 @@ public class TuneDetailPresenter extends SingleContentPresenter implements IAddT
             @Override
             public void onCartModificationError(String errorMessage) {
                 view.showProgress(false);
-                view.showErrorMessage(errorMessage);
+                view.showError(errorMessage);
             }
         });
     }
@@ -466,21 +466,21 @@ public class TuneDetailPresenter extends SingleContentPresenter implements IAddT
         // All-caller takes priority over the Spain layout, and screen width is set on the matching
         // view. Keep these branches in step with getLayoutId.
         if (AppFeatureFlags.isAllCallerFeatureEnabled()) {
-            view.setContentLayout(R.layout.activity_music_single_contentview_all_caller);
+            view.setLayout(R.layout.activity_music_single_contentview_all_caller);
         } else {
             if (AppFeatureFlags.isTfSpainScreenConfigEnabled())
 
             {
-                view.setContentLayout(R.layout.activity_music_single_contentview_tef_spain);
+                view.setLayout(R.layout.activity_music_single_contentview_tef_spain);
             } else {
-                view.setContentLayout(R.layout.activity_music_single_contentview);
+                view.setLayout(R.layout.activity_music_single_contentview);
             }
         }
 
         if (AppFeatureFlags.isAllCallerFeatureEnabled()) {
-            view.setAllCallerScreenWidth(DeviceUtils.getScreenWidth(context));
+            view.setPreviewHeightPx(DeviceUtils.getScreenWidth(context));
         } else {
-            view.setScreenWidth((float) DeviceUtils.getScreenWidth(context));
+            view.setImagePreviewHeight((float) DeviceUtils.getScreenWidth(context));
         }
 
         if (AppFeatureFlags.isContentSuggestionFeatureEnabled()) {

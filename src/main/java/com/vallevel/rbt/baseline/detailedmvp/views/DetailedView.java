@@ -37,7 +37,7 @@ public interface DetailedView extends BookmarkView {
 
     void updatePlayerStatus(Constants.PlayerStatus playerStatus, int position);
 
-    void showProgress3(boolean show);
+    void showProgress(boolean show);
 
     void showMessage(String message);
 
@@ -46,6 +46,16 @@ public interface DetailedView extends BookmarkView {
     void showAlert(String Message);
 
     void showDialog(String title, String message, String action);
+
+    /**
+     * A confirmation dialog; a non-null checkBoxText adds a check box the user must tick first,
+     * and a null button text leaves that button out.
+     */
+    void showDialog(String title, String message, String checkBoxText, String positiveText, String negativeText);
+
+    void showCongratsDialog(String title, String message, String checkBoxText, String buttonText);
+
+    void showSnackbar(String message);
 
     void showConfirmDialog(String title, String message, String positiveText, String negativeText);
 
@@ -104,4 +114,42 @@ public interface DetailedView extends BookmarkView {
     void showNonSupportedUserMessage(String message);
 
     void showImageLoading();
+
+    void hideImageLoading();
+
+    void setPreviewHeightPx(int height);
+
+    void setPricingLoading(boolean isShowing);
+
+    void setLayout(int layoutId);
+
+    void refreshPricingLayout();
+
+    void updateTefDisclaimer();
+
+    void showContactLinkBanner();
+
+    void hideContactLinkBanner();
+
+    /** Both caller choices back to their unselected state. */
+    void resetCallerViews();
+
+    /** The tune is set and active for this user. */
+    void showActiveTuneState();
+
+    void showAddMoreButton(boolean show);
+
+    void showAddButton(boolean show);
+
+    void setSetButtonEnabled(boolean enabled);
+
+    void dismissPopups();
+
+    void resetPlayer();
+
+    void openManageTones();
+
+    void setCartUpdated(boolean updated);
+
+    void closeScreen();
 }

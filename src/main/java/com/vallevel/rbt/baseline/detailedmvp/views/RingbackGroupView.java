@@ -16,4 +16,7 @@ public interface RingbackGroupView extends DetailedView{
      * Maps each caller id to the tunes chosen for that caller, alongside the single master tune.
      */
     void onCallerIdsSelected(HashMap<String, List<RingbackDTO>> tunesForCallers, RingbackDTO masterTune);
+
+    /** The chosen duration is shorter than the allowed minimum. */
+    void showMinDurationError();
 }

@@ -514,6 +514,19 @@ public class AutoProfileTuneDataSource {
     }
 
     /**
+     * Same as updateNotificationTime with no time, but keyed on song_id: only notification_rcv is
+     * written.
+     */
+    public void updateNotificationStatus(String songId, boolean isNotificationRcv) {
+        SQLiteDatabase database = getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("notification_rcv", isNotificationRcv);
+        int updatedrows = database.update("auto_profile_tunes", values,
+                "song_id = ?", new String[]{songId});
+        sLogger.error(" check " + updatedrows);
+    }
+
+    /**
      * Rows whose notification was received take priority; the set rows are used only when there
      * are none. Returns null when both are empty.
      */

@@ -28,6 +28,18 @@ public class SmsReceiver extends BroadcastReceiver {
         callback = activity;
     }
 
+    /**
+     * Hands each verification SMS that arrives to the listener (sender, text, SIM id).
+     */
+    public static void register(final VerificationListener listener) {
+        setCallback(new SmsCallback() {
+            @Override
+            public void onSmsReceived(String msisdn, String message, String simId) {
+                listener.onVerificationResult(msisdn, message, simId);
+            }
+        });
+    }
+
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -314,7 +314,7 @@ public class BaseActivity extends AppCompatActivity implements DialogInterface.O
      */
     public static void handleCallFeatureServiceOnStartOfApp()
     {
-        new FeatureResolver(new FeatureListeners.FeatureStateCallback() {
+        new FeatureResolver(new FeatureListeners.Callback2() {
             Context context = BaselineApp.getInstance().getContext();
             String msisdn = UserSettingsDataSource.getInstance(
                     context).getUserSettings(

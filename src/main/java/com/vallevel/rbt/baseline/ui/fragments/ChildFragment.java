@@ -455,8 +455,8 @@ public class ChildFragment extends BaseFragment implements com.daimajia.slider.l
 
                 logger.error("start and end of scroll " + dx + " " + dy + " " + visibleItemCount + " " + firstVisibleItem);
                 // Only the first non-zero scroll delta is recorded into NewTabMusicFragment.
-                if (NewTabMusicFragment.getScrollDelta() == 0 && dy != 0) {
-                    NewTabMusicFragment.setScrollDelta(dy);
+                if (NewTabMusicFragment.getSelectedPosition() == 0 && dy != 0) {
+                    NewTabMusicFragment.setSelectedPosition(dy);
                 }
                 // Scrolling up to the very top shows the floating control again. Any downward
                 // scroll hides it.
@@ -486,7 +486,7 @@ public class ChildFragment extends BaseFragment implements com.daimajia.slider.l
                         // Triggers when the last adapter item is visible. For example, 6 visible
                         // children starting at index 20 reach a total of 26.
                         if (!isPaginationPending && (visibleItemCount + firstVisibleItem) >= totalItemCount) {
-                            if (headerHelper.isVisible() && getActivity() instanceof HomeActivity)
+                            if (headerHelper.isHeaderVisible() && getActivity() instanceof HomeActivity)
                                 ((HomeActivity) getActivity()).updateBottomHeader(headerHelper);
                             isPaginationPending = true;
                             // isLoadingMore stops loadChart from showing the full-screen progress
@@ -531,7 +531,7 @@ public class ChildFragment extends BaseFragment implements com.daimajia.slider.l
     public void resetPreview() {
         // Skipped once onPause has cleared isVisibleToUser.
         if (adapter != null && isVisibleToUser) {
-            if (MusicPlayBackIntent.isPlaying) {
+            if (MusicPlayBackIntent.pendingSeek) {
                 int playerIndex = MusicPlayBackIntent.getPlayerIndex();
                 // -1 means no player index is available.
                 if (playerIndex != -1)
@@ -582,7 +582,7 @@ public class ChildFragment extends BaseFragment implements com.daimajia.slider.l
      */
     private boolean isChartCached(String chartId) {
         // checks whether the chart is already among the cached entries
-        List<RingbackEntry> ringbackEntries = BaselineApp.getInstance().getSharedHelper().getRingbackEntries();
+        List<RingbackEntry> ringbackEntries = BaselineApp.getInstance().getSharedHelper().getEntries();
         if (ringbackEntries != null && ringbackEntries.size() > 0) {
             for (RingbackEntry entry : ringbackEntries) {
                 if (entry.getGroupId() != null) {
@@ -611,7 +611,7 @@ public class ChildFragment extends BaseFragment implements com.daimajia.slider.l
                 }
             }
             entry.setRingbacks(ringbackList);
-            BaselineApp.getInstance().getSharedHelper().getRingbackEntries().add(entry);
+            BaselineApp.getInstance().getSharedHelper().getEntries().add(entry);
         }
     }
 
@@ -690,8 +690,8 @@ public class ChildFragment extends BaseFragment implements com.daimajia.slider.l
                     navigationPending = false;
                     // Page responses for other tabs' charts are ignored here.
                     if (chartId.contentEquals(chartEvent.getDto().getChartID())) {
-                        if (!BaselineApp.isRbtActive() || headerHelper.isVisible())
-                            headerHelper.update();
+                        if (!BaselineApp.isRbtActive() || headerHelper.isHeaderVisible())
+                            headerHelper.refreshFloater();
                         canLoadChart = true;
                         chart = chartEvent.getDto();
                         // Cached only from the first page, before pageOffset moves past 0.
@@ -827,7 +827,7 @@ public class ChildFragment extends BaseFragment implements com.daimajia.slider.l
         super.onResume();
         logger.error(" back from chart view activity " + getUserVisibleHint());
         if (headerHelper != null) {
-            headerHelper.update();
+            headerHelper.refreshFloater();
         }
     }
 
@@ -1100,7 +1100,7 @@ public class ChildFragment extends BaseFragment implements com.daimajia.slider.l
                 if (ringback.getType().equals(ContentItemType.RINGBACK_TONE)) {
                     AppFeatureFlags featureFlags = new AppFeatureFlags();
 
-                    if (featureFlags.isAddToCartEnabled()) { // If feature enable add to cart icon
+                    if (featureFlags.isAddToCartFeatureEnabled()) { // If feature enable add to cart icon
                         holder.allCallersIcon.setVisibility(View.GONE);
                         holder.addToCartLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -1163,7 +1163,7 @@ public class ChildFragment extends BaseFragment implements com.daimajia.slider.l
                     holder.allCallersIcon.setVisibility(ringback.isActive() ? View.VISIBLE : View.INVISIBLE);
                     holder.albumText.setVisibility(View.VISIBLE);
 
-                    if (new AppFeatureFlags().isDownloadCountEnabled()) {
+                    if (new AppFeatureFlags().isDownloadCountRequired()) {
                         if (ringback.getDisplayDownloadCount() != null && !ringback.getDisplayDownloadCount().isEmpty()) {
                             holder.downloadCountText.setVisibility(View.VISIBLE);
                             holder.downloadCountText.setText(ringback.getDisplayDownloadCount());
@@ -1239,12 +1239,12 @@ public class ChildFragment extends BaseFragment implements com.daimajia.slider.l
                         if (!CartManager.doAddToShowCartDialog()) {
                             ((HomeActivity) getActivity()).showAddToCartDialog(new AddToCartListener() {
                                 @Override
-                                public void onCancelled() {
+                                public void onNegativeClick() {
 
                                 }
 
                                 @Override
-                                public void onConfirmed() {
+                                public void onPositiveClick() {
                                     if (new DetailedModelImpl().isEnabled()) {
                                         showSignupDialog();
                                     } else if (CartManager.getInstance().isSongExistsInCartCatalog(ringback.getID())) {

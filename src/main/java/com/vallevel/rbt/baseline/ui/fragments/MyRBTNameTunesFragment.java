@@ -138,8 +138,8 @@ public class MyRBTNameTunesFragment extends BaseFragment {
 
 		// The header shows whenever RBT is inactive, even if the helper would not show it
 		// otherwise.
-		if (!BaselineApp.isRbtActive() || headerHelper.shouldShowHeader()) {
-			headerHelper.showHeader();
+		if (!BaselineApp.isRbtActive() || headerHelper.isHeaderVisible()) {
+			headerHelper.refreshFloater();
 		}
 	}
 

@@ -347,7 +347,7 @@ public class MyRbtProfileTunesAdapter extends BaseGridAdapter {
 		// Art is requested at half the screen width, for example 540 for a 1080 pixel wide screen.
 		String imageUrl = DeviceUtils.replaceWidthParam(context, profileTunesMyRbtItemDTO.getImgUrl(), width / 2);
 
-		Glide.with(context).load(imageUrl).a(R.drawable.default_album_art).b(R.drawable.default_album_art).into(holder.mAutoRbtImage);
+		Glide.with(context).load(imageUrl).placeholder(R.drawable.default_album_art).error(R.drawable.default_album_art).into(holder.mAutoRbtImage);
 		holder.mTitle.setVisibility(View.VISIBLE);
 		if (profileTuneType == Constants.PROFILE_TUNES.LOW_BATTERY) {
 			holder.mDurationText.setText(context.getString(R.string.my_rbt_profile_tunes_low_battery));
@@ -450,7 +450,7 @@ public class MyRbtProfileTunesAdapter extends BaseGridAdapter {
 						MyRbtProfileTunesAdapter.this.showToggleDialog(viewContext, profileTunesMyRbtItemDTO.getTag(), checkBox.isChecked(), position);
 					}
 
-					rbtHelper.setPlayRequestId(position);
+					rbtHelper.setPlayRuleRequestId(position);
 					rbtHelper.setSelectedSongId(profileTunesMyRbtItemDTO.getSongId());
 				}
 				// The touch is always consumed, so the switch never flips itself; its checked

@@ -266,8 +266,8 @@ public class MyTuuTuuCallersFragment extends BaseFragment implements AdapterView
         else {
             updateContactsView();
         }
-        if (!BaselineApp.isRbtActive() || headerHelper.shouldRefresh()) {
-            headerHelper.refresh();
+        if (!BaselineApp.isRbtActive() || headerHelper.isHeaderVisible()) {
+            headerHelper.refreshFloater();
         }
     }
 

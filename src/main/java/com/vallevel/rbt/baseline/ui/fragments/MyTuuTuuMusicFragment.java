@@ -129,8 +129,8 @@ public class MyTuuTuuMusicFragment extends BaseFragment {
 
 
 
-        if (!BaselineApp.isRbtActive() || headerHelper.shouldRefresh()) {
-            headerHelper.refresh();
+        if (!BaselineApp.isRbtActive() || headerHelper.isHeaderVisible()) {
+            headerHelper.refreshFloater();
         }
     }
 

@@ -127,7 +127,7 @@ public class NameTuneFragment extends BaseFragment {
     super.onResume();
     // Guards a resume that arrives before the view and its helper are created.
     if(nameTuneHelper!=null)
-    nameTuneHelper.refresh();
+    nameTuneHelper.refreshFloater();
   }
 
   @Override

@@ -399,7 +399,7 @@ public class NewTabMusicFragment extends BaseFragment implements ViewPager.OnPag
                     ChildFragment customFragment = (ChildFragment) fragment;
                     if (customFragment != null) {
                         if (customFragment.adapter != null) {
-                            customFragment.adapter.pausePlayback();
+                            customFragment.adapter.stopPreview();
                         }
                     }
                 }

@@ -147,7 +147,7 @@ public class OldChildFragment extends BaseFragment
         ((HomeActivity) getActivity()).setCoachMarkX(location[0]);
         ((HomeActivity) getActivity()).setCoachMarkY(location[1]);
         if (getActivity().getApplicationContext() instanceof BaselineApp) {
-            ((BaselineApp) getActivity().getApplicationContext()).coachMarkShown = true;
+            ((BaselineApp) getActivity().getApplicationContext()).isNoticeShown = true;
             CoachMarkEvent coachMarkEvent = new CoachMarkEvent(1);
             coachMarkEvent.setChartId(chartId);
             coachMarkEvent.setRingbackDTO(ringback);
@@ -177,7 +177,7 @@ public class OldChildFragment extends BaseFragment
             }
 
             cachedRingbackList.setRingbacks(ringbackItems);
-            BaselineApp.getInstance().getSharedHelper().getCachedCharts().add(cachedRingbackList);
+            BaselineApp.getInstance().getSharedHelper().getEntries().add(cachedRingbackList);
         }
     }
 
@@ -250,7 +250,7 @@ public class OldChildFragment extends BaseFragment
     private boolean isChartCached(String chartId) {
         // Matching ignores case. Entries with a null group id are skipped, and a null or empty
         // cache means the chart is not cached.
-        List<RingbackEntry> cachedRingbackListList = BaselineApp.getInstance().getSharedHelper().getCachedCharts();
+        List<RingbackEntry> cachedRingbackListList = BaselineApp.getInstance().getSharedHelper().getEntries();
         if (cachedRingbackListList != null && cachedRingbackListList.size() > 0) {
             for (RingbackEntry entry : cachedRingbackListList) {
                 if (entry.getGroupId() != null) {
@@ -270,7 +270,7 @@ public class OldChildFragment extends BaseFragment
         mBannerFlipper.removeAllSliders();
 
         if (banners != null) {
-            ((BaselineApp) getActivity().getApplicationContext()).bannersLoaded = true;
+            ((BaselineApp) getActivity().getApplicationContext()).isFirstRun = true;
             for (int i = 0; i < banners.size(); i++) {
                 com.daimajia.slider.library.SliderTypes.TextSliderView textSliderView = new com.daimajia.slider.library.SliderTypes.TextSliderView(getActivity());
                 int screenWidth = DeviceUtils.getScreenWidth(getActivity());
@@ -305,7 +305,7 @@ public class OldChildFragment extends BaseFragment
      */
     public void stopPreview() {
         if (adapter != null && isPlaying) {
-            int playerRunning = MusicPlayBackIntent.getPlayingIndex();
+            int playerRunning = MusicPlayBackIntent.getPlayerIndex();
             if (playerRunning != -1) {
                 playbackController.startPreview(playerRunning, Constants.PreViewType.HOME);
                 adapter.notifyDataSetChanged();
@@ -363,7 +363,7 @@ public class OldChildFragment extends BaseFragment
                     // position plus the viewport height, that is, scrolled fully to the end.
                     if ((bottomView.getBottom() - (mScrollView.getHeight() + mScrollView.getScrollY())) == 0) {
 
-                        if (loadingHelper.isShowing() && getActivity() instanceof HomeActivity) {
+                        if (loadingHelper.isHeaderVisible() && getActivity() instanceof HomeActivity) {
                             ((HomeActivity) getActivity()).updateBottomHeader(loadingHelper);
                         }
                         canPaginate = false;
@@ -576,8 +576,8 @@ public class OldChildFragment extends BaseFragment
                     // Pages are taken only for this fragment's own chart id, since other instances
                     // receive the same event.
                     if (this.chartId.contentEquals(event.getDto().getChartID())) {
-                        if (!BaselineApp.isRbtActive() || loadingHelper.isShowing()) {
-                            loadingHelper.refresh();
+                        if (!BaselineApp.isRbtActive() || loadingHelper.isHeaderVisible()) {
+                            loadingHelper.refreshFloater();
                         }
 
                         /** allows pagination again - set false when a call is made **/
@@ -694,7 +694,7 @@ public class OldChildFragment extends BaseFragment
         log.error(" back from chart view activity");
 
         if (loadingHelper != null) {
-            loadingHelper.refresh();
+            loadingHelper.refreshFloater();
         }
     }
 
@@ -946,7 +946,7 @@ public class OldChildFragment extends BaseFragment
                         // Starts a new preview only when nothing is playing and no start is in
                         // progress. Any other tap toggles the current preview off and clears the
                         // playing slot.
-                        if (playingPosition != position && !isPlaying && !MusicPlayBackIntent.isStarting) {
+                        if (playingPosition != position && !isPlaying && !MusicPlayBackIntent.pendingSeek) {
                             Intent service = new Intent(context, MusicPlayBackIntent.class);
                             PlayBackBundleEvent bundleEvent = new PlayBackBundleEvent();
                             bundleEvent.setMediaId(dto.getID());
@@ -957,7 +957,7 @@ public class OldChildFragment extends BaseFragment
 
                             // Set before the service starts, so a second quick tap cannot start
                             // another preview.
-                            MusicPlayBackIntent.isStarting = true;
+                            MusicPlayBackIntent.pendingSeek = true;
                             MusicPlayBackIntent.setBundle(bundleEvent, context);
                             context.startService(service);
                             isPlaying = true;
@@ -1016,7 +1016,7 @@ public class OldChildFragment extends BaseFragment
             int requiredItemWidth = (int) (DeviceUtils.getScreenWidth(context) / 2);
             String imageUrl = DeviceUtils.replaceWidthParam(context, dto.getImageURL(), requiredItemWidth);
 
-            Glide.with(OldChildFragment.this).load(imageUrl).a(R.drawable.default_album_art).b(R.drawable.default_album_art).into(holder.backgroundImage);
+            Glide.with(OldChildFragment.this).load(imageUrl).placeholder(R.drawable.default_album_art).error(R.drawable.default_album_art).into(holder.backgroundImage);
             return convertView;
         }
 

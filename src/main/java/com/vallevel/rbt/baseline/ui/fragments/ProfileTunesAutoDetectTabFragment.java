@@ -525,7 +525,7 @@ public class ProfileTunesAutoDetectTabFragment extends BaseFragment implements S
     public void onResume() {
         super.onResume();
         if (profileTuneViewController != null) {
-            profileTuneViewController.updateHeader();
+            profileTuneViewController.refreshFloater();
         }
         // Handles a prompt that HomeActivity left pending. The flag is cleared whatever branch
         // runs, so the prompt is shown at most once.

@@ -659,8 +659,8 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 		});
 		// The bottom header is shown when RBT is inactive or the helper asks for it.
 		// progressHelper is created in onCreateView, so this must run after it.
-		if (!BaselineApp.isRbtActive() || progressHelper.isHeaderRequired()) {
-			progressHelper.showHeader();
+		if (!BaselineApp.isRbtActive() || progressHelper.isHeaderVisible()) {
+			progressHelper.refreshFloater();
 		}
 		rbtStatusValue = UserSettingsDataSource.getInstance(getActivity()).getUserSettings("RBT_STATUS").getValue();
 		ProfileTunesAutoDetectItemDTO dto =

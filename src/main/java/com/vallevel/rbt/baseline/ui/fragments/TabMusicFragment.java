@@ -193,13 +193,13 @@ public class TabMusicFragment extends BaseFragment implements ViewPager.OnPageCh
                     // default group and return whatever the config then reports, which may still
                     // be null or empty.
                     BaselineApp baselineApp = (BaselineApp) DeviceUtils.appContext;
-                    baselineApp.resetDefaultChartGroup();
+                    baselineApp.applyChartGroupLanguage();
                     chartGroupId = BaselineApp.getInstance().getAppConfig().getAppDTO().getChartGroupId();
                 }
 
             } else {
                 BaselineApp baselineApp = (BaselineApp) DeviceUtils.appContext;
-                baselineApp.resetDefaultChartGroup();
+                baselineApp.applyChartGroupLanguage();
                 chartGroupId = BaselineApp.getInstance().getAppConfig().getAppDTO().getChartGroupId();
             }
 

@@ -67,7 +67,7 @@ public class PricingInfoFetcher {
     public void checkSubscriptionStatus() {
         String supportedSubscriptionId = BaselineApp.getInstance().getAppConfig().getAppSubscriptionId().getSupportedSubscriptionID();
         String userSubscriptionId = "";
-        Subscription subscription = BaselineApp.getInstance().getUserSubscription();
+        Subscription subscription = BaselineApp.getInstance().getSubscription();
         // Stays empty without a subscription. With one, string concatenation turns a null catalog
         // id into the text "null".
         if (subscription != null)
@@ -175,7 +175,7 @@ public class PricingInfoFetcher {
                     }
 
                     String userSubscriptionId = "";
-                    Subscription subscription = BaselineApp.getInstance().getUserSubscription();
+                    Subscription subscription = BaselineApp.getInstance().getSubscription();
                     if (subscription != null)
                         userSubscriptionId += subscription.getCatalogSubscriptionID();
 

@@ -93,7 +93,7 @@ public class RingbackBatchLoader {
             BaselineApp.isAutoDetectReady = false;
 
             for (RingbackDTO ringbackDTO : event.getmDto().getRingbackList()) {
-                ((BaselineApp) DeviceUtils.appContext).getUserRbtData().setSongDetail(ringbackDTO);
+                ((BaselineApp) DeviceUtils.appContext).getUserRbtToneList().setSongDetail(ringbackDTO);
             }
 
             EventBus.getDefault().post(new ResultEvent(Constants.Result.SUCCESS));
@@ -133,11 +133,11 @@ public class RingbackBatchLoader {
 
         // Request ids start at 1 and go up by one per tone in list order. With three tones the
         // batch items get ids 1, 2 and 3.
-        if (app.getUserRbtData().getUserRBTToneList().size() > 0) {
+        if (app.getUserRbtToneList().getUserRBTToneList().size() > 0) {
             BatchRequestListDTO batchRequestListDTO = new BatchRequestListDTO();
 
             int requestId = 1;
-            for (UserRBTToneDTO toneDTO : app.getUserRbtData().getUserRBTToneList())
+            for (UserRBTToneDTO toneDTO : app.getUserRbtToneList().getUserRBTToneList())
                 batchRequestListDTO.batchItems.add(buildBatchItemRequest(toneDTO.getSongId(), requestId++));
 
             new GetTracksBatchRequest(context, batchRequestListDTO).execute();

@@ -319,7 +319,7 @@ public class RingbackPurchase {
         if (needsCharge) {
             // Only in this feature mode are the charge class and purchase mode read from app
             // config. Either may stay null if that config part is absent.
-            if (AppFeatureFlags.isPiperStag()) {
+            if (AppFeatureFlags.shouldSendPurchaseModeForPurchase()) {
                 PurchaseOptions options = null;
                 String chargeClass = null;
 
@@ -351,7 +351,7 @@ public class RingbackPurchase {
                 if (ringback.getSubType().getType().equalsIgnoreCase(UserRBTToneDTO.SubType.RINGBACK_PROFILE.toString())) {
                     // Special caller profile tunes always take their duration from timeSlots,
                     // never from playDuration.
-                    playRule = buildProfileRule(songId, isSpecialCaller, Long.parseLong(this.callingPartyId), this.callingPartyName, this.callingPartyId, ProfileTunesManager.getPlayDuration(timeSlots));
+                    playRule = buildProfileRule(songId, isSpecialCaller, Long.parseLong(this.callingPartyId), this.callingPartyName, this.callingPartyId, ProfileTunesManager.toIsoDuration(timeSlots));
                 } else if (ringback.getSubType().getType().equalsIgnoreCase(UserRBTToneDTO.SubType.RINGBACK_NAMETUNE.toString())) {
                     playRule = buildNameTuneRule(songId, isSpecialCaller, Long.parseLong(this.callingPartyId), this.callingPartyName, this.callingPartyId);
                 } else {
@@ -372,7 +372,7 @@ public class RingbackPurchase {
                         if (timeSlots == null) {
                             playRule = buildProfileRule(songId, isSpecialCaller, 0l, null, null, playDuration);
                         } else {
-                            playRule = buildProfileRule(songId, isSpecialCaller, 0l, null, null, ProfileTunesManager.getPlayDuration(timeSlots));
+                            playRule = buildProfileRule(songId, isSpecialCaller, 0l, null, null, ProfileTunesManager.toIsoDuration(timeSlots));
                         }
                     }
                 } else if (ringback.getSubType().getType().equalsIgnoreCase(UserRBTToneDTO.SubType.RINGBACK_NAMETUNE.toString())) {
@@ -551,7 +551,7 @@ public class RingbackPurchase {
 
                     // A non-meeting auto tune turns off meetings for the day if they were on. A
                     // meeting tune turns meetings on and ends the pending meeting processing.
-                    if (MeetingReminderScheduler.isTuneNotMeeting(DeviceUtils.appContext, songId)) {
+                    if (MeetingReminderScheduler.isNotMeetingTune(DeviceUtils.appContext, songId)) {
                         if (MeetingReminderScheduler
                                 .isMeetingsInDayEnabled(DeviceUtils.appContext)) {
                             MeetingReminderScheduler

@@ -93,7 +93,7 @@ public class SubscriptionFlow {
             // PricingInfoFetcher then treats as active.
             UserSettings userSettings = new UserSettings("RBT_STATUS", "ACTIVE");
 
-            BaselineApp.getInstance().updateSubscription(event.getDto());
+            BaselineApp.getInstance().setSubscription(event.getDto());
 
             UserSettingsDataSource.getInstance(this.context).updateSettings(userSettings);
 

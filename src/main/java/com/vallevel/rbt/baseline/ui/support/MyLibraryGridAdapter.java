@@ -202,7 +202,7 @@ public class MyLibraryGridAdapter extends BaseGridAdapter {
         logger.verbose("imageUrl : " + imageUrl);
         // The same default art is used while loading and when loading fails, so a reused cell
         // never keeps the old image.
-        Glide.with(context).load(imageUrl).a(R.drawable.default_album_art).b(R.drawable.default_album_art).into(holder.backgroundImage);
+        Glide.with(context).load(imageUrl).placeholder(R.drawable.default_album_art).error(R.drawable.default_album_art).into(holder.backgroundImage);
         return view;
     }
 

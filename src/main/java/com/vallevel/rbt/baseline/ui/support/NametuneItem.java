@@ -13,6 +13,8 @@ public class NametuneItem {
     boolean selected;
     boolean active = false;
     boolean repeat = false;
+    boolean playing = false;
+    boolean preparing = false;
     RingbackDTO ringbackDTO;
 
     public NametuneItem(String title, String subtitle, RingbackDTO ringbackDTO) {
@@ -67,5 +69,24 @@ public class NametuneItem {
 
     public boolean isActive() {
         return active;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
+    }
+
+    public void setPreparing(boolean preparing) {
+        this.preparing = preparing;
+    }
+
+    /**
+     * The catalogue id of the tune; null when the item has no ringbackDTO.
+     */
+    public String getSongId() {
+        return ringbackDTO != null ? ringbackDTO.getID() : null;
     }
 }

@@ -84,7 +84,7 @@ public class NametuneListAdapter extends BaseExpandableListAdapter implements Pl
     }
 
     @Override
-    public void onPlaybackStarted(int groupPosition, int childPosition) {
+    public void onBuffered(int groupPosition, int childPosition) {
         Log.e(TAG, "started playing " + groupPosition + " - " + childPosition);
         // A group of -1 means no selection, so callbacks for it are ignored.
         if (groupPosition != -1) {
@@ -95,7 +95,7 @@ public class NametuneListAdapter extends BaseExpandableListAdapter implements Pl
     }
 
     @Override
-    public void onPlaybackProgress(int groupPosition, int childPosition, int i) {
+    public void onPlaying(int groupPosition, int childPosition, int i) {
         Log.e(TAG, "update progress "+groupPosition+" - "+ childPosition);
         if (groupPosition != -1) {
             NametuneItem nametuneItem = (NametuneItem)getChild(groupPosition, childPosition);
@@ -125,13 +125,13 @@ public class NametuneListAdapter extends BaseExpandableListAdapter implements Pl
 
     public void resetPlayingItem() {
         // Stops the controller first, then clears item state and the selection.
-        playbackController.stopPlayback(selectedGroup, selectedChild, Constants.PreViewType.MYRBT);
-        onPlaybackStopped(selectedGroup, selectedChild);
+        playbackController.startPreview(selectedGroup, selectedChild, Constants.PreViewType.MYRBT);
+        onStopped(selectedGroup, selectedChild);
     }
 
 
     @Override
-    public void onPlaybackStopped(int groupPosition, int childPosition) {
+    public void onStopped(int groupPosition, int childPosition) {
         Log.e(TAG, "stopped playing "+groupPosition+" - "+ childPosition);
 
         if (groupPosition != -1) {
@@ -149,7 +149,7 @@ public class NametuneListAdapter extends BaseExpandableListAdapter implements Pl
     }
 
     @Override
-    public void onPlaybackPreparing(int groupPosition, int childPosition) {
+    public void onPreparing(int groupPosition, int childPosition) {
         Log.e(TAG, "preparing to play "+groupPosition+" - "+ childPosition);
 
         if (groupPosition != -1) {
@@ -160,7 +160,7 @@ public class NametuneListAdapter extends BaseExpandableListAdapter implements Pl
     }
 
     @Override
-    public void onPlaybackReset(int groupPosition, int childPosition) {
+    public void onPaused(int groupPosition, int childPosition) {
         Log.e(TAG, "reset play "+groupPosition+" - "+ childPosition);
         if (groupPosition != -1) {
             NametuneItem nametuneItem = (NametuneItem)getChild(groupPosition, childPosition);
@@ -242,8 +242,8 @@ public class NametuneListAdapter extends BaseExpandableListAdapter implements Pl
             public void onClick(View v) {
                 if (itemClickListener != null) {
                     // Any playing preview is stopped before the child click is forwarded.
-                    playbackController.stopPlayback(selectedGroup, selectedChild, Constants.PreViewType.MYRBT);
-                    onPlaybackStopped(selectedGroup, selectedChild);
+                    playbackController.startPreview(selectedGroup, selectedChild, Constants.PreViewType.MYRBT);
+                    onStopped(selectedGroup, selectedChild);
                     itemClickListener.onChildClick(groupPosition, childPosition);
                 }
             }
@@ -271,7 +271,7 @@ public class NametuneListAdapter extends BaseExpandableListAdapter implements Pl
                 if (selectedChild == -1 && selectedChild == -1) {
                     Log.d("adapter", "not songs playing");
                     NametuneItem currentNametuneItem = (NametuneItem)childrenByGroup.get(getGroup(grpPosition)).get(chdPosition);
-                    playbackController.startPlayback(currentNametuneItem.getSongId(), grpPosition, chdPosition, currentNametuneItem.getPreviewUrl());
+                    playbackController.playRingback(currentNametuneItem.getSongId(), grpPosition, chdPosition, currentNametuneItem.getRingbackDTO());
 
                     selectedGroup = grpPosition;
                     selectedChild = chdPosition;
@@ -279,20 +279,20 @@ public class NametuneListAdapter extends BaseExpandableListAdapter implements Pl
                     if (!playbackController.isPlaying(grpPosition, chdPosition)) {
                         Log.d("adapter", "click on same item and start playing");
                         NametuneItem currentNametuneItem = (NametuneItem)childrenByGroup.get(getGroup(grpPosition)).get(chdPosition);
-                        playbackController.startPlayback(currentNametuneItem.getSongId(), grpPosition, chdPosition, currentNametuneItem.getPreviewUrl());
+                        playbackController.playRingback(currentNametuneItem.getSongId(), grpPosition, chdPosition, currentNametuneItem.getRingbackDTO());
 
                         selectedGroup = grpPosition;
                         selectedChild = chdPosition;
                     } else {
                         Log.d("adapter", "click on same item and stop playing");
-                        onPlaybackStopped(grpPosition, chdPosition);
-                        playbackController.stopPlayback(grpPosition, chdPosition, Constants.PreViewType.MYRBT);
+                        onStopped(grpPosition, chdPosition);
+                        playbackController.startPreview(grpPosition, chdPosition, Constants.PreViewType.MYRBT);
                     }
                 } else if (selectedGroup != -1 && selectedChild != -1) {
                     Log.d("adapter", "click on dif item and already playing so stop playing");
 
-                    playbackController.stopPlayback(selectedGroup, selectedChild, Constants.PreViewType.MYRBT);
-                    onPlaybackStopped(selectedGroup, selectedChild);
+                    playbackController.startPreview(selectedGroup, selectedChild, Constants.PreViewType.MYRBT);
+                    onStopped(selectedGroup, selectedChild);
                 }
             }
         });

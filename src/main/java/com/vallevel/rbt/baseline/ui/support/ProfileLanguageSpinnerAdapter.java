@@ -98,7 +98,7 @@ public class ProfileLanguageSpinnerAdapter extends BaseAdapter {
     public void bindDropDownHolder(int position, ViewHolder vh, View convertView, boolean isDisplayed) {
         RingbackDTO item = getItemAt(position);
         if(item != null) {
-            vh.spinner_title.setText(BaselineApp.getInstance().getLanguageDisplayName(item.getLanguage()));
+            vh.spinner_title.setText(BaselineApp.getInstance().getLanguageKeyFromIso(item.getLanguage()));
             // Replaces the field that ButterKnife already bound with the same lookup.
             vh.spinner_item_container = (RelativeLayout) convertView.findViewById(R.id.spinner_item_container);
 
@@ -143,7 +143,7 @@ public class ProfileLanguageSpinnerAdapter extends BaseAdapter {
         // When the item is null the recycled view keeps the text and arrow from its previous
         // binding.
         if(item != null) {
-            vh.spinner_title.setText(BaselineApp.getInstance().getLanguageDisplayName(item.getLanguage()));
+            vh.spinner_title.setText(BaselineApp.getInstance().getLanguageKeyFromIso(item.getLanguage()));
 
             // a single entry shows no arrow
             if (items.size() == 1) {

@@ -115,7 +115,7 @@ public class ProfileTunesAutoDetectListAdapter extends BaseGridAdapter {
      * marker is cleared to -1 in that case.
      */
     public void stopPreview(int position) {
-        if (MusicPlayBackIntent.isPlaying) {
+        if (MusicPlayBackIntent.pendingSeek) {
             MusicPlayBackIntent.stop(MusicPlayBackIntent.getPlayerIndex(), Constants.PreViewType.AUTO_DETECT_PROFILE);
             playingPosition = -1;
         }
@@ -325,11 +325,11 @@ public class ProfileTunesAutoDetectListAdapter extends BaseGridAdapter {
         String image = DeviceUtils.replaceWidthParam(context, item.getImg_url(), requiredSDWidth);  // Replacing the image url according to screen width
         logger.verbose("imageUrl : " + image);
 
-        Glide.b(context)
-                .a(image)
-                .a(viewHolder.mBackgroundImg.getDrawable() != null ? viewHolder.mBackgroundImg.getDrawable() : null)
-                .b(R.drawable.default_album_art)
-                .a(viewHolder.mBackgroundImg);
+        Glide.with(context)
+                .load(image)
+                .placeholder(viewHolder.mBackgroundImg.getDrawable() != null ? viewHolder.mBackgroundImg.getDrawable() : null)
+                .error(R.drawable.default_album_art)
+                .into(viewHolder.mBackgroundImg);
 
         // playingPosition of -1 means no row is playing. Only the matching row shows the stop icon
         // and the progress wheel.
@@ -346,7 +346,7 @@ public class ProfileTunesAutoDetectListAdapter extends BaseGridAdapter {
             public void onClick(View v) {
                 // A new preview starts only when this row is not the one playing and no preview is
                 // running. Any other tap stops whatever is playing.
-                if (playingPosition != position && !MusicPlayBackIntent.isPlaying) {
+                if (playingPosition != position && !MusicPlayBackIntent.pendingSeek) {
                     Configuration.getInstance()
                             .doSendGAForEvent(context.getString(R.string.screen_auto_home),
                                     context.getString(R.string.category_profile_tune_preview),
@@ -362,7 +362,7 @@ public class ProfileTunesAutoDetectListAdapter extends BaseGridAdapter {
                     bundle.setPosition(position);
                     // The static flag is set before the service starts, so taps that arrive before
                     // playback begins already take the stop branch.
-                    MusicPlayBackIntent.isPlaying = true;
+                    MusicPlayBackIntent.pendingSeek = true;
                     MusicPlayBackIntent.setBundle(bundle, context);
                     context.startService(playbackIntent);
                     playingPosition = position;
@@ -380,7 +380,7 @@ public class ProfileTunesAutoDetectListAdapter extends BaseGridAdapter {
             public boolean onTouch(View view, MotionEvent event) {
                 // This runs for every touch event, before the action check, so any playing preview
                 // stops as soon as the checkbox is touched.
-                if (MusicPlayBackIntent.isPlaying)
+                if (MusicPlayBackIntent.pendingSeek)
                     MusicPlayBackIntent.stop(0, Constants.PreViewType.TRACK);
                 // Only ACTION_DOWN opens a dialog, so a single tap opens at most one dialog even
                 // though MOVE and UP events also arrive here.
@@ -408,7 +408,7 @@ public class ProfileTunesAutoDetectListAdapter extends BaseGridAdapter {
                             showSignupDialog();
                         } else if (pushManager.isRbtInactive()) {
                             pushManager.showProgress(context, false);
-                            if (pushManager.canShowSubscriptionDialog()) {
+                            if (pushManager.isPricingRequestEnabled()) {
                                 pushManager.showSubscriptionDialog(items.get(position).getSong_id(), true, false);
                             } else {
 

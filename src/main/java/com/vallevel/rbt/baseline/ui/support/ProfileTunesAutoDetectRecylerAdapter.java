@@ -334,14 +334,14 @@ public class ProfileTunesAutoDetectRecylerAdapter extends RecyclerView.Adapter<R
         // reset the app's broadcast flag for this tag
         switch (tag) {
             case LOW_BATTERY:
-                BaselineApp.getInstance().lowBatteryBroadcastSent = false;
+                BaselineApp.getInstance().isRegistered = false;
                 break;
             case SILENT:
-                BaselineApp.getInstance().silentBroadcastSent = false;
+                BaselineApp.getInstance().isOnboarded = false;
                 break;
             // ROAMING clears the low battery flag, not a roaming one.
             case ROAMING:
-                BaselineApp.getInstance().lowBatteryBroadcastSent = false;
+                BaselineApp.getInstance().isRegistered = false;
                 break;
             case MEETING:
                 break;
@@ -453,8 +453,8 @@ public class ProfileTunesAutoDetectRecylerAdapter extends RecyclerView.Adapter<R
         Glide
                 .with(context)
                 .load(url)
-                .a(holder.mBackgroundImg.getDrawable() != null ? holder.mBackgroundImg.getDrawable() : null)
-                .b(R.drawable.default_album_art)
+                .placeholder(holder.mBackgroundImg.getDrawable() != null ? holder.mBackgroundImg.getDrawable() : null)
+                .error(R.drawable.default_album_art)
                 .into(holder.mBackgroundImg);
         // Returns true so the checkbox never toggles itself. Its checked state changes only
         // through rebinds after the dialog or subscription flow.
@@ -479,7 +479,7 @@ public class ProfileTunesAutoDetectRecylerAdapter extends RecyclerView.Adapter<R
                     holder.checkboxAutoDetectProfileTunesItem.setId(position);
                     logger.error(items.get(position).getTag().toString());
                     if (AppFeatureFlags.isSelectionModelEnabled()) {
-                        if (ProfileTunesManager.isUserRegistered()) {
+                        if (ProfileTunesManager.isUserSubscribed2()) {
                             // With the selection model, only driving needs an active RBT
                             // subscription first. Other profiles go straight to confirmation.
                             if (items.get(position).getTag() == Constants.PROFILE_TUNES.DRIVING && notifier.isRbtInactive()) {
@@ -497,15 +497,15 @@ public class ProfileTunesAutoDetectRecylerAdapter extends RecyclerView.Adapter<R
                             showSignUpDialog();
                         }
                     } else {
-                        if (ProfileTunesManager.isUserRegistered()) {
+                        if (ProfileTunesManager.isUserSubscribed2()) {
                             // Without the selection model, any profile needs an active RBT
                             // subscription. The receiver and alarm code are stored so they can be
                             // used after subscribing.
                             if (notifier.isRbtInactive()) {
-                                notifier.showSubscriptionDialog(context, false);
+                                notifier.showProgress(context, false);
                                 //pricing api call
                                 if (notifier.isPricingRequestEnabled()) {
-                                    notifier.requestPricing(items.get(position).getSong_id(), true, false);
+                                    notifier.showSubscriptionDialog(items.get(position).getSong_id(), true, false);
                                 } else {
                                     new PricingInfoFetcher(false, context, true, false).checkSubscriptionStatus();
                                 }

@@ -147,7 +147,7 @@ public class SearchListAdapter extends BaseAdapter {
             
             Glide.with(context)
                     .load(ringback.getImageURL())
-                    .a(R.drawable.default_album_art)
+                    .placeholder(R.drawable.default_album_art)
                     .into(holder.playViewBg);
 
         }

@@ -134,7 +134,7 @@ public class GetManualProfileChartRequest extends BaseRequest {
 			;
 		}
 		@Override
-		public BaseRequest build(Context context) {
+		public GetManualProfileChartRequest build(Context context) {
 			validate();
 
 			// A callback takes precedence over fromNotification. If both are set, the notification

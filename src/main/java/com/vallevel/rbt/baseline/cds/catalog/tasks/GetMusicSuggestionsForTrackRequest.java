@@ -227,7 +227,7 @@ public class GetMusicSuggestionsForTrackRequest extends BaseRequest {
         }
 
         @Override
-        public BaseRequest build(Context context) {
+        public GetMusicSuggestionsForTrackRequest build(Context context) {
             validate();
             return new GetMusicSuggestionsForTrackRequest(context, trackId, suggestionSearchKey, offset, max, imageWidth, musicSuggestionsListener);
 

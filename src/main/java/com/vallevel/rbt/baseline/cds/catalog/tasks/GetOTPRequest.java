@@ -184,7 +184,7 @@ public class GetOTPRequest extends BaseStoreRequest {
         }
 
         @Override
-        public BaseRequest build(Context context) {
+        public GetOTPRequest build(Context context) {
             return new GetOTPRequest(context, msisdn);
         }
 

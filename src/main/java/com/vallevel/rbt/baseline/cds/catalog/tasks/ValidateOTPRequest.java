@@ -197,7 +197,7 @@ public class  ValidateOTPRequest extends BaseStoreRequest {
             return this;
         }
         @Override
-        public BaseRequest build(Context context) {
+        public ValidateOTPRequest build(Context context) {
             return new ValidateOTPRequest(context,msisdn, pin,otpValidationType);
         }
         public ValidateOTPRequest.ValidateOTPRequestBuilder msisdn(String mobileNo) {

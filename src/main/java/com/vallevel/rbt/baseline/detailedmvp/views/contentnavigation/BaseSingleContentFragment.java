@@ -262,7 +262,7 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
     private void showOffersDialog() {
         if (isOfferDialogPending()) {
             String offerDescription = "";
-            OfferDetailDto offerDetailDtoNewUSer = BaselineApp.getOfferDetails().get("5songs_free");
+            OfferDetailDto offerDetailDtoNewUSer = BaselineApp.getOfferDetailMap().get("5songs_free");
 
             // This read's result is discarded; only the write on the following line has an effect.
             SharedPrefProvider.getInstance(getActivity()).getSharedBoolean("show_offers_dialog_count", false);
@@ -287,7 +287,7 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
      */
     private boolean isOfferDialogPending() {
 
-        LinkedTreeMap<String, OfferDetailDto> pricingInfo = BaselineApp.getOfferDetails();
+        LinkedTreeMap<String, OfferDetailDto> pricingInfo = BaselineApp.getOfferDetailMap();
         if (pricingInfo != null && pricingInfo.get("5songs_free") != null) {
             OfferDetailDto offerDTO = pricingInfo.get("5songs_free");
             Subscription subscription = null;
@@ -581,7 +581,7 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void showError(String errorMessage) {
-        showProgress3(false);
+        showProgress(false);
         if (isVisibleToUser) {
             UiUtils.showMessage(getActivity(), errorMessage, true);
         }
@@ -707,7 +707,7 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
                 case DialogInterface.BUTTON_NEGATIVE:
                     logger.error("btn -");
                     dialog.dismiss();
-                    showProgress3(false);
+                    showProgress(false);
                     AppFeatureFlags settings = new AppFeatureFlags();
                     if (settings.isAllCallerFeatureEnabled() && presenter.purchaseRequired) {
                         Configuration.getInstance().doSendGAForEvent(DeviceUtils.appContext.getString(R.string.all_caller_feature_screen_name_subscribe_user),
@@ -809,7 +809,7 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void showCongratulationDialog() {
-        showProgress3(false);
+        showProgress(false);
 
         if (presenter.purchaseRequired) {
             CongratulationDialogManager.getInstance().showCongratulationDialog(getActivity(), new CongratulationCallback());
@@ -927,12 +927,12 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
     private class CongratulationCallback implements CongratulationDialogFragment.CongratulationDialogListener {
         @Override
         public void onCongratulationDialogFragmentClickCancel() {
-            showProgress3(false);
+            showProgress(false);
         }
 
         @Override
         public void onCongratulationDialogFragmentClickContinue() {
-            showProgress3(false);
+            showProgress(false);
             navigateToHome();
         }
 
@@ -945,7 +945,7 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
     @Override
     public void showNonSupportedUserMessage(String message) {
         try {
-            String errorMessage = presenter.featureSettings.resolveErrorMessage(message);
+            String errorMessage = presenter.featureSettings.getNonSupportedUserMessage(message);
             // Any exception here, including a null settings or activity, is logged and swallowed,
             // so the user sees no message at all.
             if (settings.shouldShowErrorDialogForNonSupportedUser()) {
@@ -960,7 +960,7 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void showProgress3(boolean show) {
+    public void showProgress(boolean show) {
         if (show) {
             showProgressSearch(getActivity(), false);
         } else {
@@ -970,7 +970,7 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void showAlert(String message) {
-        showProgress3(false);
+        showProgress(false);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(message);
@@ -1159,7 +1159,7 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
                 if (data_res.getResult() == Constants.Result.SUCCESS) {
                     presenter.onConsentResult(data_res);
                 } else {
-                    showProgress3(false);
+                    showProgress(false);
                     // The result URL, if present, is used as the dialog title; otherwise a fixed
                     // error title is used.
                     String message = data_res.getUrl() != null ? data_res.getUrl() : getString(R.string.consent_webview_error_title);
@@ -1182,7 +1182,7 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
             } else if (requestCode == 2) {
                 String data2 = data.getStringExtra("rurl_offline_interface");
                 resultReceived = true;
-                showProgress3(false);
+                showProgress(false);
 
                 if (data2 != null && data2.equalsIgnoreCase("success")) {
                     OfflineCGSetTuneEvent event = new OfflineCGSetTuneEvent(Constants.Result.SUCCESS);
@@ -1191,7 +1191,7 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
             }
         } else {
             resultReceived = true;
-            showProgress3(false);
+            showProgress(false);
         }
     }
 
@@ -1392,7 +1392,7 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
         // Runs once after the auto-read OTP flow finishes and then clears the flag; it refreshes
         // subscription state and posts a success ResultEvent.
         if (AutoReadOtpFragment.exitAppOnFinish) {
-            showProgress3(false);
+            showProgress(false);
             BaselineApp.isAutoDetectReady = true;
             AutoReadOtpFragment.exitAppOnFinish = false;
             showOffersDialog();

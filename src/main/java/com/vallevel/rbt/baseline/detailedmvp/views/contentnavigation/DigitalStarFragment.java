@@ -19,7 +19,7 @@ public class DigitalStarFragment extends MusicSingleContentFragment {
     public void showError(String message) {
         // Stops the progress indicator as well as showing the message.
         super.showError(message);
-        showProgress3(false);
+        showProgress(false);
         if (contentTitle != null) {
 
             // The copy direction is read from contentTitle: the caller key logs the outgoing copy

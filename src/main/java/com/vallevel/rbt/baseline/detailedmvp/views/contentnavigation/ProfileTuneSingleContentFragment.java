@@ -486,7 +486,7 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
      * requested earlier.
      */
     @Override
-    public void setTuneData(HashMap<String, List<RingbackDTO>> groupData, RingbackDTO input) {
+    public void onCallerIdsSelected(HashMap<String, List<RingbackDTO>> groupData, RingbackDTO input) {
         allProfileTunes = groupData;
 
         presenter.setTrack(input);
@@ -561,11 +561,11 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
                     songs.add(currentTune);
                     allProfileTunes = new HashMap<>();
                     allProfileTunes.put(currentTune.getPrimaryArtistName(), songs);
-                    setTuneData(allProfileTunes, currentTune);
+                    onCallerIdsSelected(allProfileTunes, currentTune);
                 }
             }
         } else {
-            setTuneData(allProfileTunes, currentTune);
+            onCallerIdsSelected(allProfileTunes, currentTune);
         }
         BaselineApp.skipStartActivity = false;
         mProfileTuneLayout.setOnTouchListener(this);
@@ -593,7 +593,7 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
                         Configuration.getInstance().doSendGAForEvent(getResources().getString(R.string.screen_my_rbt_profile_tune), getResources().getString(R.string.category_profile_update), getResources().getString(R.string.action_profile_update_detail), ringbackDto.getTrackName() + " - " + ringbackDto.getID());
                     }
                 } else {
-                    showPricingError(presenter.pricingError);
+                    showPricingStatus(presenter.pricingError);
                 }
                 break;
             default:

@@ -115,7 +115,7 @@ public class SplCallersFragment extends MusicSingleContentFragment {
                         navigateToHome();
                     }
                     dialog.dismiss();
-                    showProgress3(false);
+                    showProgress(false);
                     break;
                 default:
             }

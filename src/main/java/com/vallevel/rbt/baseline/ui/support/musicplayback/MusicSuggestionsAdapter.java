@@ -160,7 +160,7 @@ public class MusicSuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.V
             int screenWidth = DeviceUtils.getScreenWidth(context) / 2;
             String imageURL = DeviceUtils.replaceWidthParam(context, ringback.getImageURL(), screenWidth);
             ManualProfileTuneManager.logger.e("imageUrl : " + imageURL);
-            Glide.b(context).a(imageURL).a(R.drawable.default_album_art).b(R.drawable.default_album_art).a(backgroundImage);
+            Glide.with(context).load(imageURL).placeholder(R.drawable.default_album_art).error(R.drawable.default_album_art).into(backgroundImage);
 
 
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -250,7 +250,7 @@ public class MusicSuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.V
             int screenWidth = DeviceUtils.getScreenWidth(context) / 2;
             String imageURL = DeviceUtils.replaceWidthParam(context, music.getImageURL(), screenWidth);
             ManualProfileTuneManager.logger.e("imageUrl : " + imageURL);
-            Glide.b(context).a(imageURL).a(R.drawable.default_album_art).b(R.drawable.default_album_art).a(backgroundImage);
+            Glide.with(context).load(imageURL).placeholder(R.drawable.default_album_art).error(R.drawable.default_album_art).into(backgroundImage);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

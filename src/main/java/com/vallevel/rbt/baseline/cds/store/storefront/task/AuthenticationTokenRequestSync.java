@@ -109,7 +109,7 @@ public class AuthenticationTokenRequestSync extends SyncBaseRequest {
         String msisdn;
 
         @Override
-        public SyncBaseRequest build(Context context) {
+        public AuthenticationTokenRequestSync build(Context context) {
             return new AuthenticationTokenRequestSync(context, store_id, msisdn);
         }
 

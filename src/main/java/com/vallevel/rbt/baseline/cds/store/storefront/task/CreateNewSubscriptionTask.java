@@ -196,7 +196,7 @@ public class CreateNewSubscriptionTask extends BaseStoreRequest {
         }
 
         @Override
-        public BaseRequest build(Context context) {
+        public CreateNewSubscriptionTask build(Context context) {
             // A missing body is replaced with a new SubscriptionInfo2, so the request never sends
             // a null body.
             return comboApiSubscriptionDto != null ? new CreateNewSubscriptionTask(

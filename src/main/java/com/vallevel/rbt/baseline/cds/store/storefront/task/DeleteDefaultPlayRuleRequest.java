@@ -274,8 +274,8 @@ public class DeleteDefaultPlayRuleRequest extends BaseStoreRequest {
         }
 
         @Override
-        public BaseRequest build(Context context) {
-            BaseRequest request = null;
+        public DeleteDefaultPlayRuleRequest build(Context context) {
+            DeleteDefaultPlayRuleRequest request = null;
             // A null type is handled like NORMAL_RBT. A callback is used only on this branch, and
             // when one is set, isCallerDeleteReq and callerId are dropped.
             if (type == Constants.Play_Rule_Type.NORMAL_RBT || type == null) {

@@ -218,7 +218,7 @@ public class DeleteSplCallerBatchRequest extends BaseStoreRequest {
         private DetailedPresenterView viewCallback;
         Constants.Play_Rule_Type type;
         @Override
-        public BaseRequest build(Context context) {
+        public DeleteSplCallerBatchRequest build(Context context) {
             if (viewCallback != null) {
                 return new DeleteSplCallerBatchRequest(context, requestBody, callers, callersName, songId, type, viewCallback);
             }

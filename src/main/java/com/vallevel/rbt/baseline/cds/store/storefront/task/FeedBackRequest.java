@@ -112,7 +112,7 @@ public class FeedBackRequest extends BaseStoreRequest {
         private FeedBackRequestDTO feedback;
 
         @Override
-        public BaseRequest build(Context context) {
+        public FeedBackRequest build(Context context) {
             return new FeedBackRequest(context, feedback);
         }
 

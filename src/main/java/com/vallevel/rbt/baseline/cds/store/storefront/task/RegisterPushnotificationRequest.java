@@ -110,7 +110,7 @@ public class RegisterPushnotificationRequest extends BaseStoreRequest {
         }
 
         @Override
-        public BaseRequest build(Context context) {
+        public RegisterPushnotificationRequest build(Context context) {
             return new RegisterPushnotificationRequest(context, pushNotification, msisdn);
         }
 

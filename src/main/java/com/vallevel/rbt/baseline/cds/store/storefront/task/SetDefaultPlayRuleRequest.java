@@ -182,7 +182,7 @@ public class SetDefaultPlayRuleRequest extends BaseStoreRequest {
         }
 
         @Override
-        public BaseRequest build(final Context context) {
+        public SetDefaultPlayRuleRequest build(final Context context) {
             // A callback selects the callback constructor, so the play rule type set on the
             // builder is dropped whenever a callback is given.
             if(mPresenter!=null)

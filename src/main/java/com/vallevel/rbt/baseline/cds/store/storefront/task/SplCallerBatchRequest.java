@@ -318,8 +318,8 @@ public class SplCallerBatchRequest extends BaseStoreRequest {
 		}	
 
 		@Override
-		public BaseRequest build(final Context context) {
-			BaseRequest request = null;
+		public SplCallerBatchRequest build(final Context context) {
+			SplCallerBatchRequest request = null;
 			
 			if (requestCallabck != null) {
 				request = new SplCallerBatchRequest(requestCallabck, context, requestBody,

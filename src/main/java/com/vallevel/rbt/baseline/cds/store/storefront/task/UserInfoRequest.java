@@ -115,7 +115,7 @@ public class UserInfoRequest extends SyncBaseRequest {
 		private String token;
 		
 		@Override
-		public SyncBaseRequest build(Context context) {
+		public UserInfoRequest build(Context context) {
 			// The builder has no msisdn, so builds always use the three-argument constructor and
 			// leave msisdn null.
 			return new UserInfoRequest(context, storeId, token);
