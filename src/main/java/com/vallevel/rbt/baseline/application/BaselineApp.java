@@ -1735,7 +1735,7 @@ public class BaselineApp extends Application {
         return language;
     }
 
-    public String getUserId() {
+    public String getAppUserId() {
         return userId;
     }
 

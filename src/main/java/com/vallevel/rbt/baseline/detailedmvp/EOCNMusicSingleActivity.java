@@ -42,7 +42,7 @@ public class EOCNMusicSingleActivity extends MusicSingleActivity
                         /*Further actions when positive button is clicked */
                         log.error("btn +");
                         presenter.handleButtonClick(buttonClick);
-                        if (presenter.userStatus.isActive()) {
+                        if (presenter.tuneInteractor.isActiveUser()) {
                             Configuration.getInstance().doSendGAForEvent(getString(R.string.eocn_screen_name), getString(R.string.eocn_category_name),
                                     getString(R.string.eocn_action_set_rbt), getString(R.string.eocn_label_dialog));
                         }
@@ -59,7 +59,7 @@ public class EOCNMusicSingleActivity extends MusicSingleActivity
                                 , getString(R.string.eocn_category_name), getString(R.string.eocn_action_set_rbt), getString(R.string.eocn_label_dialog_subscription));
                         }
 
-                        if (presenter.allCallerSelected)
+                        if (presenter.pendingClick == Constants.ButtonClick.ALL_CALLERS)
                         {
                             if(presenter.featureSettings.isShowCongratsDialogOnSubscription()){
                                 if(AppFeatureFlags.isAllCallerFeatureEnabled()) {
@@ -90,7 +90,7 @@ public class EOCNMusicSingleActivity extends MusicSingleActivity
         // Any pricing update switches the pending action to special callers, which the positive
         // button later passes to the presenter.
         buttonClick =  Constants.ButtonClick.SPL_CALLERS;
-        presenter.updateIncomeCallerPricing(incomeCallerParams, amount);
+        presenter.onCallerIdsSelected(incomeCallerParams, amount);
     }
 
     @Override

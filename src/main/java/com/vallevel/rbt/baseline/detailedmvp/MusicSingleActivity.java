@@ -76,7 +76,7 @@ public class MusicSingleActivity extends BaseSingleContentActivity implements Mu
     ImageView pricingTagIcon;
 
     MusicSuggestionsAdapter suggestionsAdapter;
-    private RingbackDTO track;
+    protected RingbackDTO track;
     private LinearLayoutManager layoutManager;
     private static final String TAG = MusicSingleActivity.class.getSimpleName();
     private int totalChartItems;

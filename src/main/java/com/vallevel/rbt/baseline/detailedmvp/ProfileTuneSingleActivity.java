@@ -155,7 +155,7 @@ public class ProfileTuneSingleActivity extends BaseSingleContentActivity impleme
             originalTune = currentTune;
 
             this.profileGroupId = intent.getStringExtra("profile_group_id");
-            presenter.profileGroupId = profileGroupId;
+            presenter.shareMessage = profileGroupId;
 
             this.profileImagePath = intent.getStringExtra("profile_img_path");
 
@@ -169,7 +169,7 @@ public class ProfileTuneSingleActivity extends BaseSingleContentActivity impleme
         }
 
         if (currentTune != null) {
-            presenter.onRingbackTone(currentTune);
+            presenter.loadRingback(currentTune);
         }
 
         // With no map passed in, a non-blank group id is loaded through the presenter. Otherwise a
@@ -177,7 +177,7 @@ public class ProfileTuneSingleActivity extends BaseSingleContentActivity impleme
         // the voice spinner.
         if( allProfileTunes == null){
             if (profileGroupId != null && !profileGroupId.trim().isEmpty()) {
-                presenter.loadProfileGroup(profileGroupId);
+                presenter.onHint(profileGroupId);
             } else {
                 if (currentTune != null) {
                     List<RingbackDTO> singleSongList = new ArrayList<>();
@@ -220,9 +220,9 @@ public class ProfileTuneSingleActivity extends BaseSingleContentActivity impleme
             // caller rule, when special callers apply, or shows the all-callers dialog.
             case R.id.nametune_update:
                 onPlayComplete();
-                presenter.buttonClick = Constants.ButtonClick.ALL_CALLERS;
+                presenter.pendingClick = Constants.ButtonClick.ALL_CALLERS;
 
-                if (presenter.specialCallers) {
+                if (presenter.pricingLoaded) {
                     presenter.requestCallerRule();
 
                     if(isFromMyRbt)
@@ -238,7 +238,7 @@ public class ProfileTuneSingleActivity extends BaseSingleContentActivity impleme
                                 getResources().getString(R.string.action_profile_update_detail), ringbackDTO.getTrackName() + " - " + ringbackDTO
                                         .getID());
                 } else {
-                    showAllCallersDialog(presenter.allCallersText);
+                    presenter.showAllCallersPriceDialog(presenter.pricingInfo);
                 }
 
                 break;
@@ -261,7 +261,7 @@ public class ProfileTuneSingleActivity extends BaseSingleContentActivity impleme
             mDurationLayout.setVisibility(View.GONE);
             updateCancelLayout.setVisibility(View.GONE);
             mCallersButton.setVisibility(View.VISIBLE);
-            presenter.setCurrentTune(currentTune);
+            presenter.updateRingback(currentTune);
             refreshTuneDetails();
         }
     }
@@ -465,7 +465,7 @@ public class ProfileTuneSingleActivity extends BaseSingleContentActivity impleme
     }
 
     @Override
-    public void showOffersPromotionDialog() {
+    public void showMinDurationError() {
         // The placeholder in the message is filled with the configured default duration in
         // minutes.
         String mininumValidationText = getString(R.string.manual_profile_mininum_duration_validation);
@@ -510,7 +510,7 @@ public class ProfileTuneSingleActivity extends BaseSingleContentActivity impleme
                 .formatDurationText(daysPosition, hoursPosition, minutesPosition);
 
         mProfileDurationSelected.setText(durationText);
-        logger.d("check dur "+durationText + " "+ presenter.selectedDurationMillis);
+        logger.d("check dur "+durationText + " "+ presenter.contentId);
         presenter.onPositionChanged(selectedDurationMillis);
     }
 
@@ -537,7 +537,7 @@ public class ProfileTuneSingleActivity extends BaseSingleContentActivity impleme
     @Override
     public void onProfileTunesLoaded(HashMap<String, List<RingbackDTO>> allProfileTunes, RingbackDTO currentTune) {
         this.allProfileTunes = allProfileTunes;
-        presenter.onRingbackTone(currentTune);
+        presenter.loadRingback(currentTune);
         this.currentTune = currentTune;
         // selectedLanguageIndex looks up the tune's language among the map keys. The keys are
         // artist names elsewhere, so this can be -1.
@@ -619,12 +619,12 @@ public class ProfileTuneSingleActivity extends BaseSingleContentActivity impleme
         // Otherwise the presenter's selected duration is shown.
         if(previousTune != null && previousTune.isActive()) {
             if (durationChanged) {
-                mProfileDurationSelected.setText(ProfileTuneHelper.formatDuration(presenter.selectedDurationMillis));
+                mProfileDurationSelected.setText(ProfileTuneHelper.formatDuration(presenter.contentId));
             } else {
                 mProfileDurationSelected.setText(ProfileTuneHelper.formatDuration(presenter.getContentId(String.valueOf(previousTune.getSongId()))));
             }
         }else{
-            mProfileDurationSelected.setText(ProfileTuneHelper.formatDuration(presenter.selectedDurationMillis));
+            mProfileDurationSelected.setText(ProfileTuneHelper.formatDuration(presenter.contentId));
         }
 
         mDrop_down.setOnClickListener(this);
@@ -706,13 +706,13 @@ public class ProfileTuneSingleActivity extends BaseSingleContentActivity impleme
        if(previousTune != null) {
             logger.d("setting previous dto "+previousTune.getSongDetails().getTrackName());
 
-            presenter.setPreviousTone(previousTune);
+            ((ProfileTunePresenter) presenter).setPreviousTone(previousTune);
         }
 
         // The new currentTune comes from the language spinner position. It must be valid in
         // languageTunes.
         currentTune = languageTunes.get(mLanguageSpinner.getSelectedItemPosition());
-        presenter.setCurrentTune(currentTune);
+        presenter.updateRingback(currentTune);
         onDataReset();
         refreshTuneDetails();
 

@@ -93,6 +93,14 @@ public class AppFeatureFlags {
     }
 
     /**
+     * The splash screen's help links follow the Registration module's Display_NeedHelp flag, as
+     * the registration screens do: "false" hides them.
+     */
+    public static boolean isSplashHelpLayoutHidden() {
+        return ((BaselineApp) DeviceUtils.appContext).getAppFeatures().get(AppConfigConstants.Modules.Registration.toString()).get(AppConfigConstants.Registration.Display_NeedHelp.toString()).contentEquals("false");
+    }
+
+    /**
      * The catch turns a missing module, a missing key or a missing app context into a false result
      * with a printed stack trace. The default is therefore off.
      */

@@ -26,6 +26,11 @@ public interface ListCallbacks {
         public void onRefresh();
 
         /**
+         * Told at the end of each My RBT data load.
+         */
+        public void onRefresh2();
+
+        /**
          * Takes a boxed Boolean, so callers may pass null.
          */
         public void onToggle(Boolean aBoolean);

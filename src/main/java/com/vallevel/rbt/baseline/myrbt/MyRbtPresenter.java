@@ -77,7 +77,7 @@ public class MyRbtPresenter {
     public static String TAG = MyRbtPresenter.class.getSimpleName();
     public static String unknownValue = "Unknown";
     public static MyRbtDataListFactory myRbtTuneStore;
-    private final MyRbtContract.ActionCallback view;
+    private final ListCallbacks.ActionCallback view;
     public final int maxDisplayItems = 3;
     private List<ViewItem> items;
     public AppFeatureFlags appSettings;
@@ -102,7 +102,7 @@ public class MyRbtPresenter {
 
     String msisdn;
 
-    public MyRbtPresenter(final MyRbtContract.ActionCallback view) {
+    public MyRbtPresenter(final ListCallbacks.ActionCallback view) {
 
         this.view = view;
         this.items = new ArrayList<>();
@@ -142,9 +142,9 @@ public class MyRbtPresenter {
 
         boolean hasAnyTune = false;
 
-        if (MyRbtPresenter.myRbtTuneStore.getMyLibrarySongs2() != null && MyRbtPresenter.myRbtTuneStore.getMyLibrarySongs2().size() > 0
+        if (MyRbtPresenter.myRbtTuneStore.getMyLibrarySongs() != null && MyRbtPresenter.myRbtTuneStore.getMyLibrarySongs().size() > 0
                 || MyRbtPresenter.myRbtTuneStore.getProfileTunes() != null && MyRbtPresenter.myRbtTuneStore.getProfileTunes().size() > 0
-                || MyRbtPresenter.myRbtTuneStore.getAllNameTunes2() != null && MyRbtPresenter.myRbtTuneStore.getAllNameTunes2().size() > 0) {
+                || MyRbtPresenter.myRbtTuneStore.getAllNameTunes() != null && MyRbtPresenter.myRbtTuneStore.getAllNameTunes().size() > 0) {
             hasAnyTune = true;
         }
         return hasAnyTune;
@@ -227,7 +227,7 @@ public class MyRbtPresenter {
                         sectionLinkText,
                         Constants.SubType.MYRBT_SET_FOR_NONE));
                 List<ViewItem> tunes = new ArrayList<>();
-                tunes.addAll(myRbtTuneStore.getInactiveMusicTunes2());
+                tunes.addAll(myRbtTuneStore.getInactiveMusicTunes());
                 // The section shows exactly maxDisplayItems + 2 rows, which is 5. The "see all"
                 // link stands in for the rest. This branch is entered only when
                 // hasMoreThanFiveNoTunes reports six or more inactive tunes, but it slices the
@@ -243,7 +243,7 @@ public class MyRbtPresenter {
                 items.add(myRbtTuneStore.createSongItem(sectionHeader,
                         "",
                         Constants.SubType.MYRBT_SET_FOR_NONE));
-                items.addAll(myRbtTuneStore.getInactiveMusicTunes2());
+                items.addAll(myRbtTuneStore.getInactiveMusicTunes());
                 items.addAll(myRbtTuneStore.getInactiveNameTunes());
                 items.addAll(myRbtTuneStore.getInactiveAzanTunes());
                 items.addAll(myRbtTuneStore.getInactiveShuffleTunes());
@@ -251,7 +251,7 @@ public class MyRbtPresenter {
                 // The helper receives only the inactive music tunes, even though name, azan and
                 // shuffle tunes are also listed above. It is set only on the short path, where no
                 // slicing happens.
-                TabMyRBTFragment.helper.setLibraryTunes(myRbtTuneStore.getInactiveMusicTunes2());
+                TabMyRBTFragment.helper.setLibraryTunes(myRbtTuneStore.getInactiveMusicTunes());
             }
         }
     }
@@ -341,8 +341,8 @@ public class MyRbtPresenter {
                     if (myRbtTuneStore.getActiveAllCallerNameTunes() != null && myRbtTuneStore.getActiveAllCallerNameTunes().size() > 0) {
                         tunes.addAll(myRbtTuneStore.getActiveAllCallerNameTunes());
                     }
-                    if (myRbtTuneStore.getAzanForAllCallers2() != null && myRbtTuneStore.getAzanForAllCallers2().size() > 0) {
-                        tunes.addAll(myRbtTuneStore.getAzanForAllCallers2());
+                    if (myRbtTuneStore.getAzanForAllCallers() != null && myRbtTuneStore.getAzanForAllCallers().size() > 0) {
+                        tunes.addAll(myRbtTuneStore.getAzanForAllCallers());
                     }
 
                     if (myRbtTuneStore.getAllCallersShuffles() != null && myRbtTuneStore.getAllCallersShuffles().size() > 0) {
@@ -372,8 +372,8 @@ public class MyRbtPresenter {
                     }
 
 
-                    if (myRbtTuneStore.getAzanForAllCallers2() != null && myRbtTuneStore.getAzanForAllCallers2().size() > 0) {
-                        tunes.addAll(myRbtTuneStore.getAzanForAllCallers2());
+                    if (myRbtTuneStore.getAzanForAllCallers() != null && myRbtTuneStore.getAzanForAllCallers().size() > 0) {
+                        tunes.addAll(myRbtTuneStore.getAzanForAllCallers());
                     }
 
                 }
@@ -416,8 +416,8 @@ public class MyRbtPresenter {
 
                     TabMyRBTFragment.helper.setNameTunes(myRbtTuneStore.getActiveAllCallerNameTunes());
 
-                    if (myRbtTuneStore.getAzanForAllCallers2() != null && myRbtTuneStore.getAzanForAllCallers2().size() > 0) {
-                        items.addAll(myRbtTuneStore.getAzanForAllCallers2());
+                    if (myRbtTuneStore.getAzanForAllCallers() != null && myRbtTuneStore.getAzanForAllCallers().size() > 0) {
+                        items.addAll(myRbtTuneStore.getAzanForAllCallers());
                     }
 
                     if (myRbtTuneStore.getAllCallersShuffles() != null && myRbtTuneStore.getAllCallersShuffles().size() > 0) {
@@ -449,8 +449,8 @@ public class MyRbtPresenter {
 
                     TabMyRBTFragment.helper.setNameTunes(myRbtTuneStore.getActiveAllCallerNameTunes());
 
-                    if (myRbtTuneStore.getAzanForAllCallers2() != null && myRbtTuneStore.getAzanForAllCallers2().size() > 0) {
-                        items.addAll(myRbtTuneStore.getAzanForAllCallers2());
+                    if (myRbtTuneStore.getAzanForAllCallers() != null && myRbtTuneStore.getAzanForAllCallers().size() > 0) {
+                        items.addAll(myRbtTuneStore.getAzanForAllCallers());
                     }
 
                     if (myRbtTuneStore.getAllCallersShuffles() != null && myRbtTuneStore.getAllCallersShuffles().size() > 0) {
@@ -715,7 +715,7 @@ public class MyRbtPresenter {
 
                     String OneSignalTagName = ((UserRBTToneDTO) BaselineApp.getInstance().getUserRbtToneList().getAllActiveTunesFromLibrary().get(TagNo - 1)).getSongDetails().getLanguage() + " - " + ((UserRBTToneDTO) BaselineApp.getInstance().getUserRbtToneList().getAllActiveTunesFromLibrary().get(TagNo - 1)).getSongDetails().getSubType().getType().toString();
 
-                    NotificationPayload.setOneSignalCurrentRblLanguageTag(DeviceUtils.appContext, OneSignalTagName);
+                    NotificationPayload.setOneSignalCurrentRBTLangugeTag(DeviceUtils.appContext, OneSignalTagName);
                 }
             }
         } catch (Exception e) {
@@ -890,10 +890,10 @@ public class MyRbtPresenter {
             tunes.addAll(myRbtTuneStore.getSpecialCallerTunes(ringback.getTitle()));
         if (myRbtTuneStore.getNameTunesForCaller(ringback.getTitle()) != null && myRbtTuneStore.getNameTunesForCaller(ringback.getTitle()).size() > 0)
             tunes.addAll(myRbtTuneStore.getNameTunesForCaller(ringback.getTitle()));
-        if (myRbtTuneStore.getShufflesForSpecialCallers2(ringback.getTitle()) != null && myRbtTuneStore.getShufflesForSpecialCallers2(ringback.getTitle()).size() > 0)
-            tunes.addAll(myRbtTuneStore.getShufflesForSpecialCallers2(ringback.getTitle()));
-        if (myRbtTuneStore.getAzanForSpecialCallers2(ringback.getTitle()) != null && myRbtTuneStore.getAzanForSpecialCallers2(ringback.getTitle()).size() > 0)
-            tunes.addAll(myRbtTuneStore.getAzanForSpecialCallers2(ringback.getTitle()));
+        if (myRbtTuneStore.getShufflesForCaller(ringback.getTitle()) != null && myRbtTuneStore.getShufflesForCaller(ringback.getTitle()).size() > 0)
+            tunes.addAll(myRbtTuneStore.getShufflesForCaller(ringback.getTitle()));
+        if (myRbtTuneStore.getAzanForCaller(ringback.getTitle()) != null && myRbtTuneStore.getAzanForCaller(ringback.getTitle()).size() > 0)
+            tunes.addAll(myRbtTuneStore.getAzanForCaller(ringback.getTitle()));
 
 
         return tunes;
@@ -1897,7 +1897,7 @@ public class MyRbtPresenter {
         List<LibraryMusicTuneItem> musicTuneItems = myRbtTuneStore.getAllSongsForAllCallers();
         List<ProfileTuneItem> profileTuneItems = myRbtTuneStore.getSpecialProfileTunes();
         List<LibraryNameTuneItem> nameTuneItems = myRbtTuneStore.getActiveAllCallerNameTunes();
-        List<LibraryAzanItem> azanTuneItems = myRbtTuneStore.getAzanForAllCallers2();
+        List<LibraryAzanItem> azanTuneItems = myRbtTuneStore.getAzanForAllCallers();
         List<LibraryShuffleItem> shuffleTuneItems = myRbtTuneStore.getAllCallersShuffles();
 
         // This sums every all-caller category but leaves out the meeting profile row. For example,
@@ -1938,7 +1938,7 @@ public class MyRbtPresenter {
             result = true;
         } else if (myRbtTuneStore.getActiveAllCallerNameTunes() != null && myRbtTuneStore.getActiveAllCallerNameTunes().size() > 0) {
             result = true;
-        } else if (myRbtTuneStore.getAzanForAllCallers2() != null && myRbtTuneStore.getAzanForAllCallers2().size() > 0) {
+        } else if (myRbtTuneStore.getAzanForAllCallers() != null && myRbtTuneStore.getAzanForAllCallers().size() > 0) {
             result = true;
         } else if (myRbtTuneStore.getAllCallersShuffles() != null && myRbtTuneStore.getAllCallersShuffles().size() > 0) {
             result = true;
@@ -1982,7 +1982,7 @@ public class MyRbtPresenter {
     public boolean hasMoreThanFiveSpecialCallerTunes(String callerId) {
         boolean result = false;
 
-        List<RingbackItem> musicTuneItems = myRbtTuneStore.getAllSpecialCallerTunes(callerId);
+        List<LibraryMusicTuneItem> musicTuneItems = myRbtTuneStore.getAllSpecialCallerTunes(callerId);
 
         if (musicTuneItems.size() > maxDisplayItems + 2) {
             result = true;

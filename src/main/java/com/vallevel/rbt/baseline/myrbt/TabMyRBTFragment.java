@@ -392,7 +392,7 @@ public class TabMyRBTFragment extends BaseFragment implements SwipeRefreshLayout
                 List<RingbackDTO> newList = new ArrayList<>();
                 if (actualItem.isUserHistory()) {
                     intent.putExtra("is_user_history", true);
-                    newList = presenter.getUserHistoryList();
+                    newList = presenter.getMyRbtRingbacks();
                 } else {
                     newList = getRingbackListForSong(actualItem.getRingback());
                 }
@@ -411,7 +411,7 @@ public class TabMyRBTFragment extends BaseFragment implements SwipeRefreshLayout
                     List<RingbackDTO> newList2 = new ArrayList<>();
                     if (profileTuneItem.isUserHistory()) {
                         intent2.putExtra("is_user_history", true);
-                        newList2 = presenter.getUserHistoryList();
+                        newList2 = presenter.getMyRbtRingbacks();
 
                     } else {
                         newList2 = getRingbackListForSong(profileTuneItem.getRingback());
@@ -455,11 +455,11 @@ public class TabMyRBTFragment extends BaseFragment implements SwipeRefreshLayout
                     // Chart items page through the profile charts; single tunes page through the
                     // profile tunes.
                     if (song.getType() == ContentItemType.CHART) {
-                        intent11.putExtra("ringbackList", (Serializable) presenter.getRecommendedProfileCharts());
+                        intent11.putExtra("ringbackList", (Serializable) presenter.getChartProfileItems());
                         intent11.putExtra("contentType", ContentItemType.PROFILE_TUNE_CHART.toString());
                         intent11.putExtra("selectedSongID", song.getID());
                     } else {
-                        intent11.putExtra("ringbackList", (Serializable) presenter.getRecommendedProfileTunes());
+                        intent11.putExtra("ringbackList", (Serializable) presenter.getRingbackToneDtos());
                         intent11.putExtra("contentType", ContentItemType.RINGBACK_TONE.toString());
                         intent11.putExtra("selectedSongID", song.getID());
                     }

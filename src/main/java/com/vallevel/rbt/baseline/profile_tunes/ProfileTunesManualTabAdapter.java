@@ -63,10 +63,10 @@ public class ProfileTunesManualTabAdapter extends RecyclerView.Adapter<RecyclerV
         int imgWidth = DeviceUtils.getScreenWidth(context) / 2;
         String imgUrl = DeviceUtils.replaceWidthParam(context, item.getPrimary_image(), imgWidth);
         ManualProfileTuneManager.logger.verbose("imageUrl : "+imgUrl);
-        Glide.b(context).a((imgUrl))
-                .a(R.drawable.default_album_art)
-                .b(R.drawable.default_album_art)
-                .a(itemViewHolder.backgroundImage);
+        Glide.with(context).load((imgUrl))
+                .placeholder(R.drawable.default_album_art)
+                .error(R.drawable.default_album_art)
+                .into(itemViewHolder.backgroundImage);
 
         itemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

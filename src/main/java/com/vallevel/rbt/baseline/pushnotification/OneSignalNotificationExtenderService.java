@@ -109,8 +109,8 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
         }
         // These values come from the payload itself, not from the defaulted button-text fields. An
         // empty value here means the matching button is not added.
-        final String playButtonText = notificationPayload.getFirstButtonText();
-        final String setButtonText = notificationPayload.getSecondButtonText();
+        final String playButtonText = notificationPayload.getButton1Text();
+        final String setButtonText = notificationPayload.getButton2Text();
         notificationPayload.getType();
         notificationPayload.getCustomerProfile();
         final String action = notificationPayload.getAction();
@@ -352,11 +352,11 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
      */
     public void populateFromExtra(NotificationPayload notificationPayload, String notificationTitle, String notificationMsg) {
         title = notificationPayload.getTitle();
-        message = notificationPayload.getMessage();
+        message = notificationPayload.getDescription();
         contentId = notificationPayload.getContentId();
-        bigImageUrl = notificationPayload.getBigImageUrl();
-        firstButtonText = notificationPayload.getFirstButtonText();
-        secondButtonText = notificationPayload.getSecondButtonText();
+        bigImageUrl = notificationPayload.getBigImage();
+        firstButtonText = notificationPayload.getButton1Text();
+        secondButtonText = notificationPayload.getButton2Text();
         if (notificationPayload.getAction() != null && !notificationPayload.getAction().isEmpty()) {
 
         }
@@ -371,10 +371,10 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
             try {
                 // get() waits for the bitmap. Interruption or a load failure is only logged, and
                 // the notification then shows without the big picture.
-                bigImage = Glide.b(BaselineApp.getInstance())
-                        .a(bigImageUrl)
-                        .h()
-                        .d(-1, -1)
+                bigImage = Glide.with(BaselineApp.getInstance())
+                        .load(bigImageUrl)
+                        .asBitmap()
+                        .into(-1, -1)
                         .get();
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -386,10 +386,10 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
         // only when those fields already hold a value.
         if (largeIconUrl != null && !largeIconUrl.isEmpty()) {
             try {
-                largeIcon = Glide.b(BaselineApp.getInstance())
-                        .a(largeIconUrl)
-                        .h()
-                        .d(-1, -1)
+                largeIcon = Glide.with(BaselineApp.getInstance())
+                        .load(largeIconUrl)
+                        .asBitmap()
+                        .into(-1, -1)
                         .get();
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -399,10 +399,10 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
         }
         if (thumbUrl != null && !thumbUrl.isEmpty()) {
             try {
-                thumb = Glide.b(BaselineApp.getInstance())
-                        .a(thumbUrl)
-                        .h()
-                        .d(-1, -1)
+                thumb = Glide.with(BaselineApp.getInstance())
+                        .load(thumbUrl)
+                        .asBitmap()
+                        .into(-1, -1)
                         .get();
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -412,10 +412,10 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
         }
         if (extraImageUrl != null && !extraImageUrl.isEmpty()) {
             try {
-                extraImage = Glide.b(BaselineApp.getInstance())
-                        .a(extraImageUrl)
-                        .h()
-                        .d(-1, -1)
+                extraImage = Glide.with(BaselineApp.getInstance())
+                        .load(extraImageUrl)
+                        .asBitmap()
+                        .into(-1, -1)
                         .get();
             } catch (InterruptedException e) {
                 e.printStackTrace();

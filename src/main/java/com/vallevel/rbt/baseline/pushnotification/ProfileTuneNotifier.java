@@ -186,7 +186,7 @@ public class ProfileTuneNotifier {
         // always posted.
         Glide.with(context).load(imageUrl!=null ? imageUrl : R.drawable.default_img_pr_tune)
                 .asBitmap()
-                .a()
+                .dontAnimate()
                 .listener(new RequestListener<Serializable, Bitmap>() {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Serializable model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
@@ -201,7 +201,7 @@ public class ProfileTuneNotifier {
                         return false;
                     }
                 })
-                .b(R.drawable.default_img_pr_tune)
+                .error(R.drawable.default_img_pr_tune)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -331,8 +331,8 @@ public class ProfileTuneNotifier {
         Glide.with(BaselineApp.getInstance())
                 .load(imageUrl)
                 .asBitmap()
-                .a(R.drawable.default_img_pr_tune)
-                .b(R.drawable.default_img_pr_tune)
+                .placeholder(R.drawable.default_img_pr_tune)
+                .error(R.drawable.default_img_pr_tune)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {

@@ -104,9 +104,9 @@ public class ChartRecyclerAdapter extends RecyclerView.Adapter {
       // 540 and the view is 535.
       int cardSize = DeviceUtils.getScreenWidth(context) / getSpanCount();
       String imageUrl = DeviceUtils.replaceWidthParam(context, ringback.getImageURL(), cardSize);
-      Glide.b(context).a(imageUrl)
-          .a(R.drawable.default_album_art).b(R.drawable.default_album_art)
-          .a(chartViewHolder.backgroundImage);
+      Glide.with(context).load(imageUrl)
+          .placeholder(R.drawable.default_album_art).error(R.drawable.default_album_art)
+          .into(chartViewHolder.backgroundImage);
 
       RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(cardSize - 5, cardSize - 5);
       chartViewHolder.base.setLayoutParams(layoutParams);

@@ -127,8 +127,8 @@ public class RingbackPreviewAdapter extends RecyclerView.Adapter {
         Log.d("asdf", "imageUrl : " + imageUrl);
         Glide.with(context)
                 .load(imageUrl)
-                .a(R.drawable.default_album_art)
-                .b(R.drawable.default_album_art)
+                .placeholder(R.drawable.default_album_art)
+                .error(R.drawable.default_album_art)
                 .into(holder.artworkView);
         clickListener.setPosition(adapterPos);
         holder.previewControl.setOnClickListener(clickListener);

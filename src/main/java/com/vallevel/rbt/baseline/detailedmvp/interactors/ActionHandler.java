@@ -11,7 +11,7 @@ import com.vallevel.rbt.baseline.ui.pricing.SubscriptionInfo2;
  */
 public class ActionHandler extends DetailedModelImpl{
 
-    public void applyRule(final DetailedPresenterView presenterView, final AssetInfo assetInfo,
+    public void requestTunePurchase(final DetailedPresenterView presenterView, final AssetInfo assetInfo,
             final PlayRule playRule, final PurchaseInfo purchaseInfo,
             final SubscriptionInfo2 subscriptionInfo) {
         applyRuleAction(presenterView, assetInfo, playRule, purchaseInfo, subscriptionInfo);
@@ -20,7 +20,7 @@ public class ActionHandler extends DetailedModelImpl{
     /**
      * Deleting runs setContactPlayRule with the given keys; no separate delete call is made.
      */
-    public void deleteRule(String callerKey, String subscriptionKey, String contentId, DetailedPresenterView presenterView) {
+    public void deletePlayRule(String callerKey, String subscriptionKey, String contentId, DetailedPresenterView presenterView) {
         setContactPlayRule(callerKey, subscriptionKey, contentId, presenterView);
     }
 }

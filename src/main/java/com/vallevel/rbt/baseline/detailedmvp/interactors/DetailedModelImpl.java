@@ -827,7 +827,7 @@ public class DetailedModelImpl implements DetailedActions {
 
 	@Override
 	public String getBlockedUserMessage() {
-		return getNonSupportedUserMessage();
+		return new AppFeatureFlags().getNonSupportedUserMessage(null);
 	}
 
 	@Override
@@ -837,28 +837,7 @@ public class DetailedModelImpl implements DetailedActions {
 
 	@Override
 	public String getRestrictionMessage() {
-		return getNonSupportedUserMessage();
-	}
-
-	/**
-	 * The message of the non-supported user type that matches the user's class of service, the
-	 * "allusers" entry first, as isTrialUser checks them.
-	 */
-	private String getNonSupportedUserMessage() {
-		LinkedTreeMap<String, NonSupportedUserTypeDTO> nonSupportedUserTypes = BaselineApp.getNonSupportedUserTypes();
-		Subscription subscription = BaselineApp.getInstance().getSubscription();
-		if (nonSupportedUserTypes == null || subscription == null || subscription.getClass_of_service() == null) {
-			return null;
-		}
-		NonSupportedUserTypeDTO allUsers = nonSupportedUserTypes.get("allusers");
-		if (allUsers != null && subscription.getClass_of_service().equalsIgnoreCase(allUsers.getClassOfService())) {
-			return allUsers.getMessage();
-		}
-		NonSupportedUserTypeDTO langwiseUsers = nonSupportedUserTypes.get(getLanguageCode());
-		if (langwiseUsers != null && subscription.getClass_of_service().equalsIgnoreCase(langwiseUsers.getClassOfService())) {
-			return langwiseUsers.getMessage();
-		}
-		return null;
+		return new AppFeatureFlags().getNonSupportedUserMessage(null);
 	}
 
 	@Override

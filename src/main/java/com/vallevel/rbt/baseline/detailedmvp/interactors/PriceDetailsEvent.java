@@ -180,9 +180,9 @@ public class PriceDetailsEvent extends BaseEvent {
 
     // ---- read by the detail presenter ----
 
-    /** A failure that carries a failure type from the server, not just missing pricing. */
+    /** A failure that carries an error code from the server, not just missing pricing. */
     public boolean isServerFailure() {
-        return getFailureType() != null && getFailureType() != ErrorCode.NONE;
+        return errorCode != null;
     }
 
     /** The subscription the user has now, to resolve against the supported one. */

@@ -6,6 +6,7 @@ import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.events.RingbackEvent;
 import com.vallevel.rbt.baseline.detailedmvp.interactors.PriceDetailsEvent;
 import com.vallevel.rbt.baseline.detailedmvp.views.contentnavigation.AzanSingleContentFragment;
+import com.vallevel.rbt.baseline.detailedmvp.views.DetailedView;
 import com.vallevel.rbt.baseline.detailedmvp.views.contentnavigation.ContentListView;
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.utils.DebugLogger;
@@ -20,7 +21,7 @@ public class AzanContentPresenter extends SingleContentPresenter
 	DebugLogger logger = DebugLogger.forClass(AzanContentPresenter.class);
 	public AzanContentPresenter(ContentListView view, Context context)
 	{
-		super(view, context);
+		super((DetailedView) view, context);
 	}
 
 	@Override

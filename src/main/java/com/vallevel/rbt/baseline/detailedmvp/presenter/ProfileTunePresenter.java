@@ -492,7 +492,7 @@ public class ProfileTunePresenter extends SingleContentPresenter {
         int rbtSetCount = SharedPrefProvider.getInstance(context).getSharedInt(rbtSetCountKey, 0);
         SharedPrefProvider.getInstance(context).writeSharedIntValue(rbtSetCountKey, rbtSetCount + 1);
 
-        analytics.trackTuneSet(pendingClick);
+        analytics.sendButtonClickEvent(pendingClick);
 
         Configuration.getInstance().doSendGAForScreen(this.context.getString(R.string.screen_name_successful_tune_selection));
 
@@ -505,7 +505,7 @@ public class ProfileTunePresenter extends SingleContentPresenter {
                     view.showDialog(context.getString(R.string.congrats_title), DeviceUtils.getNewUserMessage2(), null, null, context.getString(R.string.button_default_ok));
             } else {
                 if (AppFeatureFlags.isShowCustomDialogOnSubscriptionEnabled()) {
-                    view.showSubscriptionDialog();
+                    view.showCongratulationDialog();
                 } else {
                     showConfirmDialog(this.context.getString(R.string.congrats_title), this.context.getString(R.string.congrats_init_info) + this.context.getString(R.string.confirmation_after_setting_rbt), (String) null, this.context.getString(R.string.button_default_ok));
                 }
@@ -543,6 +543,11 @@ public class ProfileTunePresenter extends SingleContentPresenter {
         // Returns the stored manual duration, or 0 when none exists. Both branches give the same
         // value.
         return callerManager.getManualDuration(contentId) != 0 ? callerManager.getManualDuration(contentId) : 0;
+    }
+
+    /** The tune set before the user switched language, replaced once the new one is set. */
+    public void setPreviousTone(UserRBTToneDTO previousTone) {
+        this.previousTone = previousTone;
     }
 
     @Override
@@ -611,7 +616,7 @@ public class ProfileTunePresenter extends SingleContentPresenter {
         // Setting this flag before the purchase request makes saveUserTone replace the earlier
         // profile tune once the purchase succeeds.
         profileTuneRequested = true;
-        contentModel.requestTunePurchase(this, buildRingbackRequest(), buildPlayRule(false, 0, null, null, buildSchedule(), profileSubType), buildPricingParams(getPricingInput()), newPricingRequest(null, null, ""));
+        contentModel.requestTunePurchase(this, buildRingbackRequest(), buildPlayRule(false, 0, null, null, buildSchedule(), profileSubType), buildPricingParams(resolveChargeClass()), newPricingRequest(null, null, ""));
     }
 
     @Override

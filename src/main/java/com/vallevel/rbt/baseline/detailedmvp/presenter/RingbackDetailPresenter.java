@@ -47,8 +47,8 @@ public class RingbackDetailPresenter extends TuneDetailPresenter
 		// then not reset.
 		hasTone = (currentUserTone != null);
 
-		updateToneState();
-		updateViews();
+		refreshToneState();
+		updateCallerViews();
 
 		GetDefaultPlayRulesListRequest.newRequest().setBaselineAPICallBack(new BaseLineAPICallBack()
 		{
@@ -67,8 +67,8 @@ public class RingbackDetailPresenter extends TuneDetailPresenter
 				logger.error("user tone " + currentUserTone);
 				hasTone = (currentUserTone != null);
 				analytics = new RingbackGaTracker(context, ringback);
-				updateToneState();
-				updateViews();
+				refreshToneState();
+				updateCallerViews();
 			}
 
 			@Override

@@ -133,6 +133,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
     public static boolean isShuffleScreen = false;
     public static boolean isNameTuneScreen = false;
     public static boolean isAzaanScreen = false;
+    public static boolean isAddTuneScreen = false;
     public static String rbtSetCountKey = "RBTSetCount";
     public String shareSubject;
     public String shareMessage;
@@ -298,7 +299,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
         // a single request. Several contacts, or combo disabled, take the branch below.
         if (selectedCallers.size() == 1 && AppFeatureFlags.isSelectionModelEnabled()) {
             if (tuneInteractor.isNewUser() || tuneInteractor.isUpgradeUser()) {
-                analytics.trackPurchaseUserType(tuneInteractor.isNewUser(), tuneInteractor.isUpgradeUser());
+                analytics.sendUpgradeEvent(tuneInteractor.isNewUser(), tuneInteractor.isUpgradeUser());
                 if (selectedPricingOption != null) {
                     tuneInteractor.purchaseContent(this, buildRingbackRequest(), buildPlayRule(true, Long.parseLong(mCallerId), mCallerName, mCallerId, buildSchedule(), profileSubType),
                             buildPricingParams(resolveChargeClass()), buildPricingRequest(null, selectedPricingOption.getCatalogSubscriptionId(), offerPrice, selectedPricingOption.getClassOfService()));
@@ -308,7 +309,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
                             buildPricingParams(resolveChargeClass()), buildPricingRequest(null, this.pricingRef, offerPrice, ""));
                 }
             } else if (tuneInteractor.isActiveUser()) {
-                analytics.trackSpecialCallerActiveUser();
+                analytics.sendAddSpecialCallersEvent();
                 tuneInteractor.purchaseContent(this, buildRingbackRequest(), buildPlayRule(true, Long.parseLong(mCallerId), mCallerName, mCallerId, buildSchedule(), profileSubType),
                         buildPricingParams(resolveChargeClass()), buildPricingRequest(null, null, offerPrice, ""));
             }
@@ -670,7 +671,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
                 view.showProgress(false);
                 view.showSnackbar(context.getString(R.string.bookmark_added_message));
                 view.onBookmarkAdded();
-                analytics.trackBookmarkAdded(getScreenName());
+                analytics.addBookmarkEvent(getScreenName());
             }
 
             @Override
@@ -678,7 +679,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
                 view.showProgress(false);
                 view.showSnackbar(context.getString(R.string.bookmark_deleted_message));
                 view.onBookmarkRemoved();
-                analytics.trackBookmarkRemoved(getScreenName());
+                analytics.removeBookmarkEvent(getScreenName());
             }
 
             @Override
@@ -693,11 +694,11 @@ public class SingleContentPresenter implements DetailedPresenterView {
             view.showProgress(true);
 
 
-            if (BookmarkManager.getInstance().isBookmarked(ringback.getID())) {
+            if (BookmarkManager.getInstance().containsSong(ringback.getID())) {
 
-                BookmarkManager.getInstance().removeBookmark(ringback.getID(), actionListener);
+                BookmarkManager.getInstance().removeSong(ringback.getID(), actionListener);
             } else {
-                BookmarkManager.getInstance().addBookmark(ringback, actionListener);
+                BookmarkManager.getInstance().insertSong(ringback, actionListener);
             }
         } else {
             String snackbarText = String.format(context.getString(R.string.bookmark_selection_unregistered_user_error_message),
@@ -1167,7 +1168,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
                     if (view instanceof MusicSingleView) {
                         ((MusicSingleView) view).selectDefaultPricing(multiplePricingUIDTO);
                     } else if (view instanceof RingbackListView) {
-                        ((RingbackListView) view).selectDefaultPricing(multiplePricingUIDTO);
+                        ((RingbackListView) view).onPricingSelected(multiplePricingUIDTO);
                     }
                     // The preselected first row never shows a discount badge, even when
                     // isDiscountVisible set it earlier in the loop.
@@ -1284,7 +1285,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
             view.showDialog(context.getString(R.string.signup_title), context.getString(R.string.signup_init_info), null, context.getString(R.string.signup_subscribe_button), context.getString(R.string.contact_cancel));
 
         } else if (tuneInteractor.isBlockedUser()) {
-            view.showBlockedUserMessage(tuneInteractor.getBlockedUserMessage());
+            view.showNonSupportedUserMessage(tuneInteractor.getBlockedUserMessage());
 
         }
     }
@@ -1326,7 +1327,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
         } else if (!tuneInteractor.isSupportedUser()) {
             view.showDialog(context.getString(R.string.signup_title), context.getString(R.string.signup_init_info), null, context.getString(R.string.signup_subscribe_button), context.getString(R.string.contact_cancel));
         } else if (tuneInteractor.isBlockedUser()) {
-            view.showBlockedUserMessage(tuneInteractor.getBlockedUserMessage());
+            view.showNonSupportedUserMessage(tuneInteractor.getBlockedUserMessage());
         }
 
     }
@@ -1366,7 +1367,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
                 view.showSnackbar(context.getString(R.string.non_tim_user_BRT_Setup));
             }
         } else if (tuneInteractor.isBlockedUser()) {
-            view.showBlockedUserMessage(tuneInteractor.getBlockedUserMessage());
+            view.showNonSupportedUserMessage(tuneInteractor.getBlockedUserMessage());
 
         }
 
@@ -1499,7 +1500,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
 
     }
 
-    public void attachPricingController(PurchaseResultEvent event) {
+    public void onConsentResult(PurchaseResultEvent event) {
         pricingSelection = event.getSubscriptionRequest();
         this.contentBinder = new ComboPurchaseHandler(this, tuneInteractor);
         this.contentBinder.handlePurchaseResult(event);
@@ -1659,7 +1660,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
     public void updateBookmarkState() {
         if (featureSettings.isBookmarkFeatureEnabled()) {
             view.showBookmark();
-            if (BookmarkManager.getInstance().isBookmarked(ringback.getID())) {
+            if (BookmarkManager.getInstance().containsSong(ringback.getID())) {
                 view.showBookmarked();
             } else {
                 view.showNotBookmarked();
@@ -1684,7 +1685,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
     public void stopPreview() {
         // The pending playback is reset to position 0 only when a seek is pending.
         if (MusicPlayBackIntent.pendingSeek) {
-            MusicPlayBackIntent.resetPlayback(0, Constants.PreViewType.TRACK);
+            MusicPlayBackIntent.stop(0, Constants.PreViewType.TRACK);
         }
         view.resetPlayer();
     }
@@ -1693,7 +1694,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
         initAllCallerState();
         refreshToneState();
         updateCallerViews();
-        view.updatePurchaseButton(!featureSettings.isHidePricingInfoAfterSelectionEnabled(), hasTone);
+        view.setDownloadVisible(!featureSettings.isHidePricingInfoAfterSelectionEnabled(), hasTone);
         updateAddButtonVisibility();
     }
 
@@ -2116,7 +2117,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
             // hasTone is set again after refreshViews, which recalculated it from the tone
             // manager.
             hasTone = true;
-            view.updatePurchaseButton(!featureSettings.isHidePricingInfoAfterSelectionEnabled(), hasTone);
+            view.setDownloadVisible(!featureSettings.isHidePricingInfoAfterSelectionEnabled(), hasTone);
             onToneChanged();
         } else {
             view.showProgress(false);
@@ -2325,9 +2326,9 @@ public class SingleContentPresenter implements DetailedPresenterView {
         // The preview flag is consumed here, so a played preview is credited to one set only.
         if (AudioPlayerState.previewPlayed) {
             AudioPlayerState.previewPlayed = false;
-            analytics.trackPreviewedTuneSet(pendingClick, ringback.getTrackName());
+            analytics.sendRadioPlayerSelectionEvent(pendingClick, ringback.getTrackName());
         }
-        analytics.trackTuneSet(pendingClick);
+        analytics.sendButtonClickEvent(pendingClick);
 
         if (isShuffleScreen) {
             Configuration.getInstance().doSendGAForScreen(context.getString(R.string.ga_screen_shuffle_selection_success));
@@ -2427,7 +2428,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
         checkSubscriptionAndSet();
     }
 
-    public void onRingbackIdReceived(String id) {
+    public void onMessage(String id) {
     }
 
     public void onPositionChanged(long position) {
@@ -2519,7 +2520,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
      * This toggles preview playback. When no seek is pending, it starts the service for this
      * ringback and marks the seek as pending. When one is already pending, it stops the preview.
      */
-    public void togglePreview() {
+    public void playPreview() {
         if (!MusicPlayBackIntent.pendingSeek) {
             Intent playBackIntentService = new Intent(context, MusicPlayBackIntent.class);
             if (ringback != null && ringback.getID() != null) {
@@ -2529,7 +2530,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
                 event.setType(Constants.PreViewType.TRACK);
                 event.setPlayerStatus(Constants.PlayerStatus.STARTED);
                 MusicPlayBackIntent.pendingSeek = true;
-                MusicPlayBackIntent.setPlaybackRequest(event, context, this);
+                MusicPlayBackIntent.setBundle(event, context, this);
                 context.startService(playBackIntentService);
 
             }
@@ -2540,6 +2541,16 @@ public class SingleContentPresenter implements DetailedPresenterView {
 
     public void onResume() {
 
+    }
+
+    /** Loading of the tune screen finished: the progress goes away. */
+    public void hideLoading() {
+        view.showProgress(false);
+    }
+
+    /** Applies the pending click, as the update button of the detail screens asks. */
+    public void onDetach() {
+        handleButtonAction(pendingClick);
     }
 
     public void closeScreen() {
@@ -2573,10 +2584,10 @@ public class SingleContentPresenter implements DetailedPresenterView {
                     // all-callers rule instead of buying again.
                     if (currentUserTone != null && currentUserTone.isSetForAllCallers() && currentUserTone.isActive()) {
                         tuneInteractor.removeAllCallersRule(currentUserTone.getPlayRuleId(), Long.toString(currentUserTone.getSongId()), ringback.getType().toString(), this);
-                        analytics.trackAllCallersRemoved();
+                        analytics.sendRemoveAllCallersEvent();
                     } else if (tuneInteractor.isRegistered()) {
                         if (tuneInteractor.isNewUser() || tuneInteractor.isUpgradeUser()) {
-                            analytics.trackPurchaseUserType(tuneInteractor.isNewUser(), tuneInteractor.isUpgradeUser());
+                            analytics.sendUpgradeEvent(tuneInteractor.isNewUser(), tuneInteractor.isUpgradeUser());
                             // Users who already own the tone send no purchase info (null), so only
                             // the subscription part is requested. Users who do not own it also
                             // send charge class and options.
@@ -2598,7 +2609,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
                                 }
                             }
                         } else if (tuneInteractor.isActiveUser()) {
-                            analytics.trackAllCallersActiveUser();
+                            analytics.sendAllCallersEvent();
                             // An active subscriber who already owns the tone only needs a new
                             // default play rule. Without the tone, the content is purchased with
                             // no subscription id.
@@ -2626,7 +2637,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
                 if (pricingLoaded) {
                     if (currentUserTone != null && currentUserTone.isSetForSpecialCallers() && currentUserTone.isActive()) {
                         tuneInteractor.removeSpecialCallersRule(currentUserTone.getPlayRuleId(), Long.toString(currentUserTone.getSongId()), ringback.getType().toString(), this);
-                        analytics.trackSpecialCallersRemoved();
+                        analytics.sendRemoveSpecialCallersEvent();
                     } else if (tuneInteractor.isRegistered()) {
                         handleSpecialCallerSelection();
                     } else if (tuneInteractor.isRegistrationRequired()) {

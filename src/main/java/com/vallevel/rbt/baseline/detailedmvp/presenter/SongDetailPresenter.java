@@ -153,7 +153,7 @@ public class SongDetailPresenter extends SingleContentPresenter {
 		int setRbtCount = SharedPrefProvider.getInstance(context).getSharedInt(rbtSetCountKey, 0);
 		setRbtCount++;
 		SharedPrefProvider.getInstance(context).writeSharedIntValue(rbtSetCountKey, setRbtCount);
-		analytics.sendEvent(pendingClick);
+		analytics.sendButtonClickEvent(pendingClick);
 		Configuration.getInstance().doSendGAForScreen(
 				context.getString(R.string.screen_name_successful_tune_selection));
 		// The congrats dialog variants apply only when a purchase was needed; otherwise the
@@ -296,7 +296,7 @@ public class SongDetailPresenter extends SingleContentPresenter {
 			// indicator stays visible.
 			contentModel.purchaseContent(this, buildRingbackRequest(),
 					buildPlayRule(false, 0L, null, null, buildSchedule(), profileSubType),
-					buildPricingParams(getRequestKey()), newPricingRequest(null, null, ""));
+					buildPricingParams(resolveChargeClass()), newPricingRequest(null, null, ""));
 		}
 	}
 

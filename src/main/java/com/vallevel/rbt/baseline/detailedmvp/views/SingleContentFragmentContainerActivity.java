@@ -337,7 +337,7 @@ public class SingleContentFragmentContainerActivity extends BaseRadioActivity
             // Pause when nothing is active, or when another track than this screen's is playing
             if (currentRingback == null || !currentRingback.getID().equals(currentTrackId) && audioPlayerService.isPlaying())
             {
-               audioPlayerService.sendAction(AudioPlayerService.PlaybackAction.PAUSE);
+               audioPlayerService.performAction(AudioPlayerService.PlaybackAction.PAUSE);
             }
          }
 
@@ -679,7 +679,7 @@ public class SingleContentFragmentContainerActivity extends BaseRadioActivity
       {
          // Only a PAUSE_RADIO_PLAYER event acts here, and only after the service has connected.
          if (event != null && event.getStatus() != null && event.getStatus() == Constants.PlayerStatus.PAUSE_RADIO_PLAYER && audioPlayerService != null)
-            audioPlayerService.sendAction(AudioPlayerService.PlaybackAction.PAUSE);
+            audioPlayerService.performAction(AudioPlayerService.PlaybackAction.PAUSE);
       }
    }
 

@@ -407,7 +407,7 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
 
-            Glide.with(context).load(profileItem.getImageUrl()).a(R.drawable.default_album_art).into(thumbnailView);
+            Glide.with(context).load(profileItem.getImageUrl()).placeholder(R.drawable.default_album_art).into(thumbnailView);
 
 
         }
@@ -863,7 +863,7 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 titleView.setText(recommendedMusicTuneItem.getTitle());
                 subTitleView.setText(recommendedMusicTuneItem.getSubtitle());
             }
-            Glide.with(context).load(recommendedMusicTuneItem.getImageUrl()).a(R.drawable.default_album_art).into(thumbnailView);
+            Glide.with(context).load(recommendedMusicTuneItem.getImageUrl()).placeholder(R.drawable.default_album_art).into(thumbnailView);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -953,7 +953,7 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             subTitleView.setText(thisItem.getSubtitle());
             // The item's count is passed directly as a View visibility value.
             subTitleView.setVisibility(thisItem.getCount());
-            Glide.with(context).load(thisItem.getImageUrl()).a(R.drawable.nametune_default_preview).into(thumbnailView);
+            Glide.with(context).load(thisItem.getImageUrl()).placeholder(R.drawable.nametune_default_preview).into(thumbnailView);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -986,7 +986,7 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             final LibraryMusicTuneItem thisItem = (LibraryMusicTuneItem) item;
             titleView.setText(thisItem.getTitle());
             subTitleView.setText(thisItem.getSubtitle());
-            Glide.with(context).load(thisItem.getImageUrl()).a(R.drawable.default_album_art).into(thumbnailView);
+            Glide.with(context).load(thisItem.getImageUrl()).placeholder(R.drawable.default_album_art).into(thumbnailView);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1039,7 +1039,7 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             progressWheel.setVisibility(View.GONE);
             previewImage.setVisibility(View.GONE);
 
-            Glide.with(context).load(thisItem.getImageUrl()).a(R.drawable.default_album_art).into(thumbnailView);
+            Glide.with(context).load(thisItem.getImageUrl()).placeholder(R.drawable.default_album_art).into(thumbnailView);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1075,7 +1075,7 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             titleView.setText(thisItem.getTitle());
 
             subTitleView.setText(thisItem.getSubtitle());
-            Glide.with(context).load(thisItem.getImageUrl()).a(R.drawable.default_album_art).into(thumbnailView);
+            Glide.with(context).load(thisItem.getImageUrl()).placeholder(R.drawable.default_album_art).into(thumbnailView);
 
             // Visibility comes from the item. It is set after the base bind, so it decides whether
             // the preview button shows.
@@ -1130,7 +1130,7 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             MeetingProfileItem profileItem = (MeetingProfileItem) item;
             if(profileItem.getImageUrl() !=null) {
-                Glide.with(context).load(profileItem.getImageUrl()).a(R.drawable.default_album_art).into(thumbnailView);
+                Glide.with(context).load(profileItem.getImageUrl()).placeholder(R.drawable.default_album_art).into(thumbnailView);
             }
             titleView.setText(profileItem.getTitle());
             subTitleView.setText(profileItem.getSubtitle());

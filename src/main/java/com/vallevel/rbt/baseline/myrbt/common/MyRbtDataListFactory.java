@@ -747,7 +747,7 @@ public class MyRbtDataListFactory {
                 // Sets the stream URL even when toRingbackDTO has already chosen the preview URL,
                 // so the meeting ringback always carries the stream URL.
                 ringbackDTO.setPreviewStreamURL(autoMeetingDTO.getPreviewStreamUrl());
-                item.setRingback(ringbackDTO);
+                item.setDto(ringbackDTO);
             }
         }
         return item;
@@ -793,7 +793,7 @@ public class MyRbtDataListFactory {
                 }
 
                 ProfileTuneItem item = new ProfileTuneItem();
-                item.setAutoDetectTitle(profileTunesAutoDetectItemDTO.getAutoDetectTitle());
+                item.setTrackName(profileTunesAutoDetectItemDTO.getAutoDetectTitle());
 
                 // Uses the language key when the ISO code maps to one; otherwise it keeps the raw
                 // language value.
@@ -802,7 +802,7 @@ public class MyRbtDataListFactory {
 
                 item.setPreviewUrl(profileTunesAutoDetectItemDTO.getPreviewUrl());
                 item.setImageUrl(profileTunesAutoDetectItemDTO.getImg_url());
-                item.setLanguage(language);
+                item.setArtistName(language);
                 item.setDisplayCount(profileTunesAutoDetectItemDTO.isSetForSpecialCaller() ? 0 : 4);
                 // The manual-selection flag holds the tune's set state, not whether it was picked
                 // manually. Filters elsewhere in this class rely on that meaning.

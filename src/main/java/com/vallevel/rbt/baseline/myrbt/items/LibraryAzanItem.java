@@ -8,4 +8,12 @@ public class LibraryAzanItem extends LibraryMusicTuneItem {
     public int getViewType() {
         return VIEW_TYPE_LIBRARY_AZAN;
     }
+
+    /**
+     * Visibility of the row's preview button: the span count the list factory sets, 8 (GONE)
+     * for a ringback station and 0 (VISIBLE) otherwise.
+     */
+    public int getVisibility() {
+        return spanCount;
+    }
 }

@@ -47,6 +47,10 @@ public class LibraryMusicTuneItem extends RingbackItem {
         this.title = title;
     }
 
+    public void setSpanCount(int spanCount) {
+        this.spanCount = spanCount;
+    }
+
     @Override
     public int getViewType() {
         return VIEW_TYPE_RINGBACK_MUSIC_TUNE_LIBRARY;

@@ -83,6 +83,26 @@ public class RingbackItem extends ViewItem {
         return dto;
     }
 
+    /** The same DTO as getDto, under the name the list screens read it by. */
+    public RingbackDTO getRingback() {
+        return dto;
+    }
+
+    /** Sets the DTO, as setDto does. */
+    public void setSongDetails(RingbackDTO songDetails) {
+        this.dto = songDetails;
+    }
+
+    /** The row's title: the track name. */
+    public String getTitle() {
+        return trackName;
+    }
+
+    /** The row's subtitle: the artist name (or what a subclass stores there). */
+    public String getSubtitle() {
+        return artistName;
+    }
+
     public int getPosition() {
         return position;
     }

@@ -42,6 +42,10 @@ public abstract class ViewItem implements Serializable {
     public boolean isPreviewBuffering = false;
     public boolean isFromUserHistory = false;
 
+    public boolean isUserHistory() {
+        return isFromUserHistory;
+    }
+
     public abstract int getViewType();
 
 }

@@ -186,7 +186,7 @@ public class AzanChartItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             int screenWidth = (DeviceUtils.getScreenWidth(context) / 2);
             String imageUrl = DeviceUtils.replaceWidthParam(context, dto.getImageURL(), screenWidth);
             logger.verbose("imageUrl : " + imageUrl);
-            Glide.b(context).a(imageUrl).a(R.drawable.default_album_art).b(R.drawable.default_album_art).a(backgroundImage);
+            Glide.with(context).load(imageUrl).placeholder(R.drawable.default_album_art).error(R.drawable.default_album_art).into(backgroundImage);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -255,7 +255,7 @@ public class AzanChartItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             int screenWidth = (DeviceUtils.getScreenWidth(context) / 2);
             String imageUrl = DeviceUtils.replaceWidthParam(context, dto.getImageURL(), screenWidth);
             logger.verbose("imageUrl : " + imageUrl);
-            Glide.b(context).a(imageUrl).a(R.drawable.default_album_art).b(R.drawable.default_album_art).a(backgroundImage);
+            Glide.with(context).load(imageUrl).placeholder(R.drawable.default_album_art).error(R.drawable.default_album_art).into(backgroundImage);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -352,7 +352,7 @@ public class AzanChartItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             int screenWidth = (DeviceUtils.getScreenWidth(context) / 2);
             String imageUrl = DeviceUtils.replaceWidthParam(context, dto.getImageURL(), screenWidth);
             logger.verbose("imageUrl : " + imageUrl);
-            Glide.b(context).a(imageUrl).a(R.drawable.default_album_art).b(R.drawable.default_album_art).a(backgroundImage);
+            Glide.with(context).load(imageUrl).placeholder(R.drawable.default_album_art).error(R.drawable.default_album_art).into(backgroundImage);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

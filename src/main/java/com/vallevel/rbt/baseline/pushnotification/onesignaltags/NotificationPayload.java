@@ -35,6 +35,10 @@ public class NotificationPayload {
     String button1Action;
     @SerializedName("button2_action")
     String button2Action;
+    @SerializedName("type")
+    String type;
+    @SerializedName("customer_profile")
+    String customerProfile;
 
     /*
         OneSignal sets additional tags on user data to segment them better
@@ -137,6 +141,14 @@ public class NotificationPayload {
 
     public String getButton2Action() {
         return button2Action;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getCustomerProfile() {
+        return customerProfile;
     }
 
     /**

@@ -713,7 +713,7 @@ public class BaseActivity extends AppCompatActivity implements DialogInterface.O
 
     private void CheckProfileTunesActive() {
         // Enable or disable the silent profile receiver to match the saved setting
-        ReceiverToggler receiverToggler = ReceiverToggler.forReceiver(this,
+        ReceiverToggler receiverToggler = ReceiverToggler.getInstance(this,
                 SilentProfileReceiver.class);
         String profileServiceSettingsValue = UserSettingsDataSource.getInstance(this).getUserSettings("SILENT_PROFILE_NOTIFICATIONS").getValue();
         // Values other than TRUE or FALSE, including an empty one, leave the receiver as it is.

@@ -60,7 +60,7 @@ public abstract class BaseNetworkActivity extends BaseActivity {
             mPermissionInterface = new PermissionCallback() {
 
                 @Override
-                public void onPermissionGranted() {
+                public void onPermissionsGranted() {
                     // The network task is started before the SIM check, so a missing SIM is
                     // reported after the task may already be running rather than stopping it.
                     checkNetworkStateAndStartNetworkTask();
@@ -75,12 +75,12 @@ public abstract class BaseNetworkActivity extends BaseActivity {
 
 
                 @Override
-                public void onPermissionDenied() {
+                public void onPermissionsDenied() {
                     showAlertPermissionNotGranted();
                 }
 
                 @Override
-                public void onPermissionRationale() {
+                public void onPermissionsBlocked() {
                 }
             };
             // Requests the app permission set; the callback above decides whether the network task

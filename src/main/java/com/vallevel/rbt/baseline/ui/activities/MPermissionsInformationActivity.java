@@ -69,18 +69,18 @@ public class MPermissionsInformationActivity extends
 
     private PermissionCallback permissionCallback = new PermissionCallback() {
         @Override
-        public void onAllGranted() {
+        public void onPermissionsGranted() {
             goToSplash();
         }
 
 				@Override
-				public void onRationaleNeeded() {
+				public void onPermissionsDenied() {
 					LinearLayout permissionLayout = (LinearLayout) findViewById(R.id.permissionWindowLayout);
 					showPermissionDialog(permissionLayout);
 				}
 
 				@Override
-        public void onPermanentlyDenied() {
+        public void onPermissionsBlocked() {
 			showPermissionSnackbar();
         }
     };
@@ -237,7 +237,7 @@ public class MPermissionsInformationActivity extends
 		}
 
 		if (permissionRequestList.size() == 0) {
-			permissionCallback.onAllGranted();
+			permissionCallback.onPermissionsGranted();
 		} else {
 			String[] permissionsToRequest = new String[permissionRequestList.size()];
 			permissionsToRequest = permissionRequestList.toArray(permissionsToRequest);
@@ -246,7 +246,7 @@ public class MPermissionsInformationActivity extends
                     1001);
 		}
 		if (permanentDenial && permissionRequestList.size() > 0) {
-			permissionCallback.onPermanentlyDenied();
+			permissionCallback.onPermissionsBlocked();
 		}
 	}
 
@@ -434,11 +434,11 @@ public class MPermissionsInformationActivity extends
 				}
 
 				if (permissionResults[PERMANENT_DENIAL]) {
-					permissionCallback.onPermanentlyDenied();
+					permissionCallback.onPermissionsBlocked();
 				} else if (permissionResults[NOT_AGREED_INDEX]) {
-					permissionCallback.onRationaleNeeded();
+					permissionCallback.onPermissionsDenied();
 				} else {
-					permissionCallback.onAllGranted();
+					permissionCallback.onPermissionsGranted();
 				}
 				preferences.edit().putBoolean("firstrun", false).commit();
 				preferences.edit().putBoolean("calendar_per", false).commit();

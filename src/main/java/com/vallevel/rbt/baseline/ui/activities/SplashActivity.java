@@ -537,18 +537,18 @@ public class SplashActivity extends BaseScreenActivity {
         LOG.error("Check App Permissions started");
         mPermissionInterface = new PermissionCallback() {
             @Override
-            public void onGranted() {
+            public void onPermissionsGranted() {
                 checkNetworkStateAndStartNetworkTask();
                 LOG.error("Checked App Permissions true");
             }
 
             @Override
-            public void onDenied() {
+            public void onPermissionsDenied() {
                 showAlertPermissionNotGranted();
             }
 
             @Override
-            public void onDeniedPermanently() {
+            public void onPermissionsBlocked() {
 
             }
         };
@@ -1174,7 +1174,7 @@ public class SplashActivity extends BaseScreenActivity {
                         PlayRuleList playRuleList = event.getDto();
 
                         for (PlayRule eachRule : playRuleList.getPlayrules()) {
-                            baselineApp.getDynamicStore().addSong(eachRule.getAsset());
+                            baselineApp.getUserRbtToneList().addSong(eachRule.getAsset());
                         }
 
                         ((BaselineApp) DeviceUtils.appContext).applyPlayRules(playRuleList);

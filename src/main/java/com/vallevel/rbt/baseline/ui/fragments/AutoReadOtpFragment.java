@@ -274,7 +274,7 @@ public class AutoReadOtpFragment extends RegistrationBaseFragment implements Tex
             dismissLoadingProgress();
             error_icon.setVisibility(View.VISIBLE);
             LOG.info("***************** MANUAL OTP Validation Start *******************");
-            getListener().showNextScreen(getManualOtpArguments());
+            getListener().onResult(getManualOtpArguments());
         }
     }
 
@@ -327,7 +327,7 @@ public class AutoReadOtpFragment extends RegistrationBaseFragment implements Tex
                     SmsMessage[] msgs = new SmsMessage[pdusObj.length];
 
 
-                    RegistrationDTO regSettings = getRegistrationDTO();
+                    RegistrationDTO regSettings = getRegistrationDTO2();
 
                     if (regSettings != null) {
                         otpSender = regSettings.getOtpSenderId();
@@ -390,7 +390,7 @@ public class AutoReadOtpFragment extends RegistrationBaseFragment implements Tex
                 switch (status.getStatusCode()) {
                     case CommonStatusCodes.SUCCESS: {
                         // Get SMS message contents
-                        RegistrationDTO regSettings = getRegistrationDTO();
+                        RegistrationDTO regSettings = getRegistrationDTO2();
                         String prefix = regSettings != null ? regSettings.getPrefixText() : "";
 
                         String message = (String) bundle.get(SmsRetriever.EXTRA_SMS_MESSAGE);
@@ -659,7 +659,7 @@ public class AutoReadOtpFragment extends RegistrationBaseFragment implements Tex
                 Configuration.getInstance().doSendGAForEvent(getActivity().getString(R.string.screen_name_enter_manually), getActivity().getString(R.string.category_registration), getActivity().getString(R.string.action_enter_manually),
                                 getActivity().getString(R.string.label_enter_manually));
                 dismissLoadingProgress();
-                getListener().showNextScreen(getManualOtpArguments());
+                getListener().onResult(getManualOtpArguments());
                 break;
             default:
                 break;
@@ -929,7 +929,7 @@ public class AutoReadOtpFragment extends RegistrationBaseFragment implements Tex
             mMobileNumberEditText.setVisibility(View.GONE);
             mobile_no_error_message.setVisibility(View.GONE);
 
-            RegistrationDTO regSettings = getRegistrationDTO();
+            RegistrationDTO regSettings = getRegistrationDTO2();
             long otpTimeOut = regSettings != null ? regSettings.getOtpTimeout() : 0;
 
             otpTimer = new CountDownTimer(otpTimeOut, 1000) {
@@ -1047,7 +1047,7 @@ public class AutoReadOtpFragment extends RegistrationBaseFragment implements Tex
             if (IS_TIM) {
                 startVerification(mobileNumber, false);
             } else {
-                getListener().showNextScreen(getOperatorNotSupportedArguments());
+                getListener().onResult(getOperatorNotSupportedArguments());
             }
 
         } else {
@@ -1106,7 +1106,7 @@ public class AutoReadOtpFragment extends RegistrationBaseFragment implements Tex
         if (myKM.inKeyguardRestrictedInputMode() || myKM.isKeyguardLocked()) {
 
             LOG.error("screen locked at autoOTP restart " + isScreenON);
-            getListener().showNextScreen(getManualOtpArguments());
+            getListener().onResult(getManualOtpArguments());
         }
 
     }

@@ -100,7 +100,7 @@ public class MobileNoFragment extends RegistrationBaseFragment
 			arguments.clear();
 			arguments.putString("key_mobile_number", msisdn);
 
-			getListener().onDetailsEntered(arguments);
+			getListener().onResult(arguments);
 
 
 		} else {

@@ -61,6 +61,7 @@ import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
 import com.vallevel.rbt.baseline.pushnotification.ProfileTunesManager;
 import com.vallevel.rbt.baseline.pushnotification.receivers.ManualProfileTuneManager;
 import com.vallevel.rbt.baseline.pushnotification.receivers.RefreshMyRBTReceiver;
+import com.vallevel.rbt.baseline.ui.activities.BaseActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.controller.PurchaseResultEvent;
 import com.vallevel.rbt.baseline.ui.fragments.base.BaseFragment;
@@ -244,20 +245,20 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 							@Override public void onClick(DialogInterface dialog, int which) {
 								logger.error("alert dialog");
 								if (isSelectionModelEnabled) {
-									if (rbtManager.isPricingInfoAvailable()) {
-										rbtManager.checkPricing(rbtManager.getProfileTuneForState(notificationState), false, true);
+									if (rbtManager.isPricingRequestEnabled()) {
+										rbtManager.showSubscriptionDialog(rbtManager.getSongIdForState(notificationState), false, true);
 									}
 									else {
-										new PricingInfoFetcher(false,context,false,true).fetch();
+										new PricingInfoFetcher(false,context,false,true).checkSubscriptionStatus();
 									}
 								}
 								else {
-									rbtManager.checkPricingForSong(AutoProfileTuneDataSource.getInstance(context).getSongId(rbtManager.getProfileKey(selectedProfileTuneType)));
+									rbtManager.showSubscriptionDialog(AutoProfileTuneDataSource.getInstance(context).getSongId(rbtManager.getStateLabel(selectedProfileTuneType)), false, true);
 									rbtManager.showProgress(context, false);
 								}
 								// A fresh ProfileTunesManager is created here only to call
 								// dismissProgress, separate from rbtManager.
-								new ProfileTunesManager(BaselineApp.getInstance().getAppContext()).dismissProgress();
+								new ProfileTunesManager(BaselineApp.getInstance().getContext()).dismissProgress();
 							}
 						}).setNegativeButton(R.string.button_default_no, new DialogInterface.OnClickListener() {
 
@@ -323,7 +324,7 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 				// fields stay unset.
 				if ((autoDetectItem.getVoice() == null || autoDetectItem.getLanguage() == null)) {
 					ProfileTunesAutoDetectItemDTO dto =
-							((BaselineApp) DeviceUtils.appContext).getAutoDetectItemForSong(autoDetectItem.getSong_id());
+							((BaselineApp) DeviceUtils.appContext).findAutoProfileTune(autoDetectItem.getSong_id());
 					if (dto != null) {
 						data.setVoice(dto.getVoice());
 						data.setLanguage(dto.getLanguage());
@@ -416,7 +417,7 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 		ProfileTunesAutoDetectItemDTO dto =
 				ManualProfileTuneDataSource.getInstance(context).getManualProfileTunesAsAutoDetectItem(songId);
 		if (dto == null) {
-			List<ProfileTunesAutoDetectItemDTO> list = BaselineApp.getInstance().getAutoDetectItems();
+			List<ProfileTunesAutoDetectItemDTO> list = BaselineApp.getInstance().getAutoProfileTunes();
 			for (int i = 0; i < list.size(); i++) {
 				if (list.get(i).getSong_id().equals(songId)) {
 					dto = list.get(i);
@@ -500,7 +501,7 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 	public RingbackDTO buildSelectedRingback() {
 		RingbackDTO ringback;
 		ProfileTunesAutoDetectItemDTO dto = null;
-		List<ProfileTunesAutoDetectItemDTO> list = BaselineApp.getInstance().getAutoDetectItems();
+		List<ProfileTunesAutoDetectItemDTO> list = BaselineApp.getInstance().getAutoProfileTunes();
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getSong_id().equals(currentSongId)) {
 				dto = list.get(i);
@@ -577,14 +578,14 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 
 				logger.error(" which is " + position);
 
-				logger.error("is visible " + BaselineApp.isVisible);
+				logger.error("is visible " + BaseActivity.isVisible);
 
 				// Only manual items open the detail screen. A tap on an auto item does nothing
 				// here.
 				if (dto.getTag() == Constants.PROFILE_TUNES.MANUAL) {
 					// The selected position is stored so that later play-rule and delete events
 					// can find this item in displayedItems.
-					rbtManager.setSelectedPosition(position);
+					rbtManager.setPlayRuleRequestId(position);
 					String songId = dto.getSongId();
 					logger.error(" which is " + songId);
 					UserRBTToneDTO dto1 =
@@ -620,8 +621,8 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 					boolean checkIsSet =
 							ManualProfileTuneDataSource.getInstance(context).getManualProfileTunesAsAutoDetectItem(songId).isSet();
 					ringback.setIsActive(checkIsSet);
-					String longText = ManualProfileTuneManager.getInstance(BaselineApp.getInstance().getAppContext()).getChartIdForSongId(songId + "");
-					String tuneDuration = rbtManager.getTuneDuration(songId);
+					String longText = ManualProfileTuneManager.getInstance(BaselineApp.getInstance().getContext()).getChartIdForSongId(songId + "");
+					String tuneDuration = rbtManager.getProfileDuration(songId);
 					boolean isEligibleForPlayRule = ManualProfileTuneDataSource.getInstance(context).isTuneSetForSong(songId);
 					// Set or chart-backed tunes open in update mode, with title, duration and
 					// playing state. Other tunes open a plain detail screen.
@@ -667,7 +668,7 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 				AutoProfileTuneDataSource.getInstance(getActivity()).AnyTuneIsSet();
 		if (dto != null) {
 			autoProfileTuneType = dto.getTag();
-			selectedProfileTuneType = rbtManager.getProfileTypeForState(notificationState);
+			selectedProfileTuneType = rbtManager.getProfileTuneFromState(notificationState);
 			// The dialog appears only when a phone state was signalled (non-zero) and it maps to a
 			// tune type other than the one already set.
 			if (notificationState != 0 && selectedProfileTuneType != autoProfileTuneType) {
@@ -698,7 +699,7 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 		containerGroup = container;
 		// Config values are read as strings. A missing key would throw when equalsIgnoreCase is
 		// called. Comparison is case-insensitive, so "true" also enables the flag.
-		HashMap appConfigParamsHashmap = (HashMap) ((BaselineApp) DeviceUtils.appContext).getAppConfig().get(AppConfigConstants.Modules.MainApp.toString());
+		HashMap appConfigParamsHashmap = (HashMap) ((BaselineApp) DeviceUtils.appContext).getAppFeatures().get(AppConfigConstants.Modules.MainApp.toString());
 		isSelectionModelEnabled = ((String) appConfigParamsHashmap.get(
 				AppConfigConstants.MainApp.SelectionModel.toString())).equalsIgnoreCase("TRUE")?true:false;
 		removeManualFromMyRbt = ((String) appConfigParamsHashmap.get(
@@ -711,13 +712,13 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 			notificationState = (Integer) container.getTag();
 
 			if (isSelectionModelEnabled && notificationState != 0) {
-				if (rbtManager.isPricingInfoAvailable()) {
-					rbtManager.checkPricing(rbtManager.getProfileTuneForState(notificationState), false, true);
+				if (rbtManager.isPricingRequestEnabled()) {
+					rbtManager.showSubscriptionDialog(rbtManager.getSongIdForState(notificationState), false, true);
 				}
 				else {
 					// context is still null here because it is assigned at the end of this method,
 					// so the fetcher receives null.
-					new PricingInfoFetcher(false,context,false,true).fetch();
+					new PricingInfoFetcher(false,context,false,true).checkSubscriptionStatus();
 				}
 			}
 
@@ -738,8 +739,8 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 				PlayRuleBatchResponse dto = event.getmDto();
 				List<PlayRule> asset = dto.getPlayRule();
 				List<PlayRuleError> list = dto.getPlayRuleError();
-				String song_id = displayedItems.get(rbtManager.getSelectedPosition()).getSongId();
-				ProfileTunesMyRbtItemDTO profileTunesMyRbtItemDTO = displayedItems.get(rbtManager.getSelectedPosition());
+				String song_id = displayedItems.get(rbtManager.getPlayRuleRequestId()).getSongId();
+				ProfileTunesMyRbtItemDTO profileTunesMyRbtItemDTO = displayedItems.get(rbtManager.getPlayRuleRequestId());
 				currentRbtTone = ((BaselineApp) DeviceUtils.appContext).getUserRbtToneList().getRBTToneForSong(song_id);
 				// Each returned rule marks its caller number as set. CALLER rules are attached to
 				// the existing cached tone. If no tone exists, one tone per rule is added.
@@ -771,11 +772,11 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 				currentRbtTone.setProfileTunesMyRbtItemDTO(profileTunesMyRbtItemDTO);
 				// The tune is saved with the same duration for both duration arguments and an
 				// "ALL_CALLERS" label, even in this special-caller path.
-				ManualProfileTuneManager.getInstance(BaselineApp.getInstance().getAppContext()).saveManualProfileTune(Long.parseLong(song_id), dateInMillis, duration,
+				ManualProfileTuneManager.getInstance(BaselineApp.getInstance().getContext()).saveManualProfileTune(Long.parseLong(song_id), dateInMillis, duration,
 						duration, profileTunesMyRbtItemDTO.getTitle(), "ALL_CALLERS",
 						profileTunesMyRbtItemDTO.getVoice(), profileTunesMyRbtItemDTO.getLanguage(),
 						profileTunesMyRbtItemDTO.getImgUrl(), "");
-				ManualProfileTuneManager.getInstance(BaselineApp.getInstance().getAppContext()).getChartIdForSongId(song_id + "");
+				ManualProfileTuneManager.getInstance(BaselineApp.getInstance().getContext()).getChartIdForSongId(song_id + "");
 				BaselineApp.isAutoDetectReady = true;
 				EventBus.getDefault().post(new ResultEvent(Constants.Result.SUCCESS));
 
@@ -923,20 +924,20 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 					if (AutoProfileTuneDataSource.getInstance(context).AnyTuneIsSet() != null) {
 						String song_id =
 								AutoProfileTuneDataSource.getInstance(context).AnyTuneIsSet().getSong_id();
-						rbtManager.removeAutoTune(song_id);
+						rbtManager.cancelProfileAlarm(song_id);
 						if (song_id == null) {
-							song_id = displayedItems.get(rbtManager.getSelectedPosition()).getSongId();
+							song_id = displayedItems.get(rbtManager.getPlayRuleRequestId()).getSongId();
 						}
 						currentRbtTone = ((BaselineApp) DeviceUtils.appContext).getUserRbtToneList().getRBTToneForSong(song_id);
 						AutoProfileTuneDataSource.getInstance(activityContext).updateAutoProfileTuneRefId(null, false, null);
-						rbtManager.restoreState(rbtManager.getSavedState());
+						rbtManager.setAlarmRequestCode(rbtManager.getAlarmRequestCode());
 					}
 				}
 				else {
-					String song_id = displayedItems.get(rbtManager.getSelectedPosition()).getSongId();
+					String song_id = displayedItems.get(rbtManager.getPlayRuleRequestId()).getSongId();
 					currentRbtTone = ((BaselineApp) DeviceUtils.appContext).getUserRbtToneList().getRBTToneForSong(song_id);
 					ManualProfileTuneDataSource.getInstance(activityContext)
-							.updateManualProfileTuneIsSet(displayedItems.get(rbtManager.getSelectedPosition()).getSongId(), false, 0, 0, null);
+							.updateManualProfileTuneIsSet(displayedItems.get(rbtManager.getPlayRuleRequestId()).getSongId(), false, 0, 0, null);
 				}
 				if (currentRbtTone != null) {
 					BaselineApp.getInstance().getUserRbtToneList().removeUserRBTToneFromList(currentRbtTone.getSongId());
@@ -959,7 +960,7 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 			StringBuilder builder = new StringBuilder();
 			builder.append("\n");
 			if (event.getResult() == Constants.Result.SUCCESS) {
-				int position = rbtManager.getSelectedPosition();
+				int position = rbtManager.getPlayRuleRequestId();
 				String song_id = displayedItems.get(position).getSongId();
 				currentRbtTone = ((BaselineApp) DeviceUtils.appContext).getUserRbtToneList().getRBTToneForSong(song_id);
 				boolean isError = false;
@@ -968,7 +969,7 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 					String callerId = (String) event.getmDto().getCallers().get(i);
 					if (status.equalsIgnoreCase("SUCCESS")) {
 						((BaselineApp) DeviceUtils.appContext).getUserRbtToneList()
-								.removeCallerForTone(Integer.parseInt(displayedItems.get(rbtManager.getSelectedPosition()).getSongId()), callerId);
+								.removeCallerForTone(Integer.parseInt(displayedItems.get(rbtManager.getPlayRuleRequestId()).getSongId()), callerId);
 					}
 				}
 				int i = 0;
@@ -985,9 +986,9 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 				}
 				else {
 					ManualProfileTuneDataSource.getInstance(activityContext)
-							.updateManualProfileTuneIsSet(displayedItems.get(rbtManager.getSelectedPosition()).getSongId(), false, 0, 0, null);
+							.updateManualProfileTuneIsSet(displayedItems.get(rbtManager.getPlayRuleRequestId()).getSongId(), false, 0, 0, null);
 					ContactProfileTuneDataSource.getInstance(context)
-							.updateSetTune(displayedItems.get(rbtManager.getSelectedPosition()).getSongId(), false);
+							.updateSetTune(displayedItems.get(rbtManager.getPlayRuleRequestId()).getSongId(), false);
 				}
 				EventBus.getDefault().post(new MyRbtProfileTuneRefreshEvnt(Constants.Result.SUCCESS, null));
 				EventBus.getDefault().post(new ResultEvent(Constants.Result.SUCCESS));
@@ -1003,7 +1004,7 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 	public void onEventMainThread(PlayBackEvent event) {
 		if (event.getPreViewType().equals(Constants.PreViewType.AUTO_DETECT_PROFILE)) {
 			if (event.getStatus().equals(Constants.PlayerStatus.STOPPED)) {
-				previewController.resetIndicator(event.getPlayerIndex());
+				previewController.resetChildView(event.getPlayerIndex());
 				myRbtAdapter.playingPosition = -1;
 				isPreviewPlaying = false;
 			}
@@ -1011,7 +1012,7 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 				// PLAYING updates the indicator only while isPreviewPlaying is set. Nothing in
 				// this class sets it to true.
 				if (isPreviewPlaying) {
-					previewController.showPlaying(event.getPlayerIndex(), event);
+					previewController.updateProgress(event.getPlayerIndex(), event);
 				}
 			}
 			else if (event.getStatus().equals(Constants.PlayerStatus.BUFFRED)) {
@@ -1023,7 +1024,7 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 			}
 			else if (event.getStatus().equals(Constants.PlayerStatus.PAUSED)) {
 				isPreviewPlaying = false;
-				previewController.resetIndicator(event.getPlayerIndex());
+				previewController.resetChildView(event.getPlayerIndex());
 				myRbtAdapter.playingPosition = -1;
 			}
 			else if (event.getStatus().equals(Constants.PlayerStatus.ERROR)) {
@@ -1047,7 +1048,7 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 					AutoProfileTuneDataSource.getInstance(activityContext)
 							.updateAutoProfileTuneRefId(String.valueOf(event.getDto().getAsset().getId()), true, referenceId1);
 					removeOrphanManualTune(songId);
-					rbtManager.onAutoTuneSet(songId,isSelectionModelEnabled);
+					rbtManager.scheduleProfileAlarm(songId,isSelectionModelEnabled);
 				}
 				else {
 					Long dateInMillis = System.currentTimeMillis();
@@ -1126,7 +1127,7 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 						isNewUser = false;
 					}
 					else {
-						isNewUser = rbtManager.isNewUser();
+						isNewUser = rbtManager.isRbtInactive();
 						isUpgradeUser = event.isInvalid();
 						if (isNewUser) {
 							// A missing link anywhere in the configuration chain falls back to the
@@ -1135,7 +1136,7 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 								pricingInfo =
 										BaselineApp
 												.getInstance()
-												.getConfigurationDTO()
+												.getAppConfig()
 												.getSubscriptionInfoDTO()
 												.getProfiletune().getNewUser().getNewUserPrice()
 												.getDescription();
@@ -1174,12 +1175,12 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 
 					String subscribe_title = getString(R.string.subscription_title);
 					String text_information;
-					if (rbtManager.isPricingInfoAvailable()) {
+					if (rbtManager.isPricingRequestEnabled()) {
 						text_information =
 								pricingInfo + "\n" + getString(R.string.subscription_terms_and_conditions);
 					}
 					else {
-						NewUser SubscriptionInfoNewUser = BaselineApp.getInstance().getSubscriptionInfo().getNewUser();
+						NewUser SubscriptionInfoNewUser = BaselineApp.getInstance().getContentPrice().getNewUser();
 						if (SubscriptionInfoNewUser != null) {
 							text_information =
 									SubscriptionInfoNewUser.getLongPricingInfo() + "\n"
@@ -1203,12 +1204,12 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 				else if (isUpgradeUser) {
 					String upgrade_title = getString(R.string.upgrade_title);
 					String text_information;
-					if (rbtManager.isPricingInfoAvailable()) {
+					if (rbtManager.isPricingRequestEnabled()) {
 						text_information =
 								pricingInfo + "\n" + getString(R.string.subscription_terms_and_conditions);
 					}
 					else {
-						UpgradeUser upgradeUser = BaselineApp.getInstance().getSubscriptionInfo().getUpgradeUser();
+						UpgradeUser upgradeUser = BaselineApp.getInstance().getContentPrice().getUpgradeUser();
 						if (upgradeUser != null) {
 							text_information =
 									upgradeUser.getLongPricingInfo() + "\n"
@@ -1228,7 +1229,7 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 
 				}
 				else {
-					pricingRefId = rbtManager.getPricingRefId(currentSongId);
+					pricingRefId = rbtManager.getDurationForSong(currentSongId);
 					if (AutoProfileTuneDataSource.getInstance(context).isSongId(currentSongId)) {
 						playRuleType = Constants.Play_Rule_Type.PROFILE_RBT_AUTO;
 						dialogTypeToShow = Constants.DialogType.ALL_CALLERS;
@@ -1281,11 +1282,11 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 				getActivity().getIntent().getIntExtra("NOTIFICATION_ID", 0);
 			}
 			if (notificationState != 0) {
-				if (rbtManager.isPricingInfoAvailable()) {
-					rbtManager.checkPricing(rbtManager.getProfileTuneForState(notificationState), false, true);
+				if (rbtManager.isPricingRequestEnabled()) {
+					rbtManager.showSubscriptionDialog(rbtManager.getSongIdForState(notificationState), false, true);
 				}
 				else {
-					new PricingInfoFetcher(false,context,false,true).fetch();
+					new PricingInfoFetcher(false,context,false,true).checkSubscriptionStatus();
 				}
 			}
 		}

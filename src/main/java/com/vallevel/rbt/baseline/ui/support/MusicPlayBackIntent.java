@@ -72,6 +72,8 @@ public class MusicPlayBackIntent extends IntentService implements MediaPlayer.On
     public static PlayBackEvent currentEvent = null;
     public static boolean stopRequested = false;
     public static boolean pendingSeek = false;
+    /** True from the moment a preview starts playing until it is stopped or completes. */
+    public static boolean isPlaying = false;
     public static PlayBackBundleEvent bundleEvent = null;
 
     /**
@@ -87,6 +89,7 @@ public class MusicPlayBackIntent extends IntentService implements MediaPlayer.On
             }
 
             stopRequested = true;
+            isPlaying = false;
             currentEvent = new PlayBackEvent(Constants.PlayerStatus.STOPPED);
             currentEvent.setPlayerIndex(index);
             currentEvent.setPreviewType(type);
@@ -297,6 +300,7 @@ public class MusicPlayBackIntent extends IntentService implements MediaPlayer.On
     public void onCompletion(MediaPlayer mp) {
         cancelTimeoutTimer();
         logger.logDebug("onCompletion");
+        isPlaying = false;
         release();
         currentEvent.setStatus(Constants.PlayerStatus.STOPPED);
         EventBus.getDefault().post(currentEvent);
@@ -332,6 +336,7 @@ public class MusicPlayBackIntent extends IntentService implements MediaPlayer.On
         cancelTimeoutTimer();
         logger.logDebug("onPrepared");
         mp.start();
+        isPlaying = true;
         stopRequested = false;
         // Duration must be set before trackSeekProgress, which does nothing while it is zero.
         duration = mp.getDuration();

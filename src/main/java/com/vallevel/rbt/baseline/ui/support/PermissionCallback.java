@@ -1,13 +1,13 @@
 package com.vallevel.rbt.baseline.ui.support;
 
 /**
- * Listener for stop, reset and start notifications, each taking no arguments.
+ * Listener for the outcome of a permission check, each taking no arguments.
  */
 public interface PermissionCallback {
 
-    public void onStop();
+    public void onPermissionsGranted();
 
-    public void onReset();
+    public void onPermissionsDenied();
 
-    public void onStart();
+    public void onPermissionsBlocked();
 }

@@ -167,6 +167,11 @@ public class AzanSingleContentFragment extends BaseSingleContentFragment impleme
         }
     }
 
+    /** The set state of the tune, once it was loaded by its id. */
+    public void refreshTuneState() {
+        presenter.initAllCallerState();
+    }
+
     @Override
     public void onProfileLoaded() {
         presenter.setProfileSubType(new ProfileSubType(ProfileSubType.SubType.RINGBACK_MUSICTUNE));
@@ -511,7 +516,7 @@ public class AzanSingleContentFragment extends BaseSingleContentFragment impleme
 
         // Autoplay is skipped if a preview is already playing or if the screen was opened from My
         // RBT, a caller list, a push notification or offline mode.
-        if (autoPlay && !MusicPlayBackIntent.isPreviewPlaying && !fromMyRbt && !isCallerFragment && !pushReceived && !isOfflineFragment) {
+        if (autoPlay && !MusicPlayBackIntent.isPlaying && !fromMyRbt && !isCallerFragment && !pushReceived && !isOfflineFragment) {
             if (presenter != null) {
                 presenter.playPreview();
                 logger.d("preview play set visible hint ");

@@ -221,6 +221,7 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
      * resets it to false after the first pricing load.
      */
     public boolean forceLoadPricing = false;
+    private boolean cartUpdated = false;
     View rootView;
     SingleContentPresenter presenter;
     ContactsListAdapter callerListAdapter;
@@ -344,6 +345,14 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
     }
 
     public void onCoachMarkHidden() {
+    }
+
+    public void onPreviewReset() {
+        // subclasses may override.
+    }
+
+    public void onPreviewReset2() {
+        // subclasses may override.
     }
 
     public void onPreviewCompleted2() {
@@ -969,6 +978,147 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
+    public void showSnackbar(String message) {
+        UiUtils.showSnackbar(getActivity(), rootView, message, true);
+    }
+
+    @Override
+    public void showDialog(String title, String message, String checkBoxText, String positiveText, String negativeText) {
+        UiUtils.showDialogWithTerms(getActivity(), new DialogButtonListener(), title, message, checkBoxText, positiveText, negativeText, null);
+    }
+
+    @Override
+    public void showCongratsDialog(String title, String message, String checkBoxText, String buttonText) {
+        showProgress(false);
+        DialogInterface.OnClickListener dismissListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        };
+        if (checkBoxText != null) {
+            UiUtils.showDialogWithTerms(getActivity(), dismissListener, title, message, checkBoxText, buttonText, null, null);
+        } else {
+            UiUtils.showCongratulationsDialog(getActivity(), dismissListener, title, message, null, buttonText, null, null);
+        }
+    }
+
+    /**
+     * The fragment inflates presenter.getLayoutId() in onCreateView, so the layout is in place
+     * already when the presenter names it.
+     */
+    @Override
+    public void setLayout(int layoutId) {
+    }
+
+    @Override
+    public void refreshPricingLayout() {
+        if (!presenter.isSetAndActive()) {
+            mPricingInfoLayout.setVisibility(View.VISIBLE);
+        }
+        mPricingInfoLayout.requestLayout();
+    }
+
+    @Override
+    public void resetCallerViews() {
+        setAllCallersSelected(false);
+        setSpecialCallersSelected(false, null);
+    }
+
+    @Override
+    public void showActiveTuneState() {
+        hidePricingInfo();
+    }
+
+    /** The base layout has no add-more button; screens that have one override this. */
+    @Override
+    public void showAddMoreButton(boolean show) {
+    }
+
+    /** The base layout has no add (to cart) button; screens that have one override this. */
+    @Override
+    public void showAddButton(boolean show) {
+    }
+
+    @Override
+    public void setSetButtonEnabled(boolean enabled) {
+        callerContainer_all_callers.setEnabled(enabled);
+        callerContainer_special.setEnabled(enabled);
+    }
+
+    @Override
+    public void dismissPopups() {
+        hideCoachMark();
+    }
+
+    @Override
+    public void resetPlayer() {
+        updatePlayerStatus(Constants.PlayerStatus.STOPPED, 0);
+    }
+
+    /** Home, on the My Tunes tab, where the user manages the tunes set. */
+    @Override
+    public void openManageTones() {
+        Intent intent = new Intent(getActivity(), HomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtra("DontShowUpgradePopup", true);
+        intent.putExtra("rbtSetSuccess", true);
+        intent.putExtra("fromTab", TabSettings.getMyTunesTab());
+        startActivity(intent);
+    }
+
+    @Override
+    public void setCartUpdated(boolean updated) {
+        cartUpdated = updated;
+    }
+
+    public boolean isCartUpdated() {
+        return cartUpdated;
+    }
+
+    @Override
+    public void closeScreen() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    /** Longest preview position, in the same units onPreviewProgress reports. */
+    private int previewMaxDuration;
+
+    @Override
+    public void setPreviewMaxDuration(int duration) {
+        previewMaxDuration = duration;
+    }
+
+    @Override
+    public void showDialogStartProgress() {
+        showProgress(true);
+    }
+
+    @Override
+    public void showDialogEndProgress() {
+        showProgress(false);
+    }
+
+    /** This screen has no floating action menu. */
+    @Override
+    public void hideFab(boolean shouldAnimate) {
+    }
+
+    @Override
+    public void showFabMenu() {
+    }
+
+    /** No multi-selection on this screen: leaving it just refreshes the tune. */
+    @Override
+    public void quitSelectionMode() {
+        if (presenter != null) {
+            presenter.refreshViews();
+        }
+    }
+
+    @Override
     public void showAlert(String message) {
         showProgress(false);
 
@@ -1136,7 +1286,7 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void showBookmarkSelected() {
+    public void showBookmarked() {
         bookmarkButton.setImageResource(R.drawable.ic_pre_buy_bookmark_selected);
     }
 
@@ -1409,22 +1559,22 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void showBookmarkNormal() {
+    public void showNotBookmarked() {
         bookmarkButton.setImageResource(R.drawable.ic_pre_buy_bookmark_normal);
     }
 
     @Override
-    public void animateBookmarkSelected() {
+    public void onBookmarkAdded() {
         Animation scaleUpAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.bookmark_icon_scale_in_animation);
         bookmarkButton.setAnimation(scaleUpAnimation);
-        showBookmarkSelected();
+        showBookmarked();
     }
 
     @Override
-    public void animateBookmarkNormal() {
+    public void onBookmarkRemoved() {
         Animation scaleUpAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.bookmark_icon_scale_in_animation);
         bookmarkButton.setAnimation(scaleUpAnimation);
-        showBookmarkNormal();
+        showNotBookmarked();
     }
 
     @Override
@@ -1523,13 +1673,13 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
 
             final ContactLinkHolder contactLinkHolder = holder;
             // The banner uses only the first number of the linked contact.
-            String contact = contactLinkHolder.getLink().getName() + " (" + (String) contactLinkHolder.getLink().getNumbers().get(0) + ")";
+            String contact = contactLinkHolder.getLink().getName() + " (" + (String) contactLinkHolder.getLink().getPhones().get(0) + ")";
             contactLinkBannerContact.setText(contact);
 
             // If the app instance is missing, this is treated like "already set" and only an OK
             // button is shown. A non-numeric ringback id would throw.
             if (BaselineApp.getInstance() == null || BaselineApp.getInstance().getUserRbtToneList().isSongSetForCaller(Long.parseLong(ringback.getID()),
-                    ContactLinkUtils.normalizeNumber((String) contactLinkHolder.getLink().getNumbers().get(0)))) {
+                    ContactLinkUtils.normalizeNumber((String) contactLinkHolder.getLink().getPhones().get(0)))) {
                 contactLinkBannerInfo.setText(getString(R.string.contact_link_floater_tune_set));
                 contactLinkBannerConfirmBtn.setText("OK");
                 contactLinkBannerConfirmBtn.setOnClickListener(new View.OnClickListener() {
@@ -1548,7 +1698,7 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
                         HashMap<String, String> number = new HashMap<>();
                         // The selection map is keyed by the last ten digits of the number, with
                         // the contact name as the value.
-                        number.put(ContactLinkUtils.lastTenDigits((String) contactLinkHolder.getLink().getNumbers().get(0)), contactLinkHolder.getLink().getName());
+                        number.put(ContactLinkUtils.lastTenDigits((String) contactLinkHolder.getLink().getPhones().get(0)), contactLinkHolder.getLink().getName());
                         presenter.pendingClick = Constants.ButtonClick.SPL_CALLERS;
                         presenter.applyCallerSelection(number, Constants.ButtonClick.SPL_CALLERS);
                     }

@@ -398,7 +398,7 @@ public class ContentPagerActivity extends BaseRadioActivity implements ViewPager
                     if (stoppableChartId != null && (stoppableChartId.equals(selectedSongId) || !BaselineApp.getInstance().isPushLaunch())) {
                         return;
                     }
-                    ((AudioPlayerService.LocalBinder) service).getService().sendAction(AudioPlayerService.PlaybackAction.PAUSE);
+                    ((AudioPlayerService.LocalBinder) service).getService().performAction(AudioPlayerService.PlaybackAction.PAUSE);
                     Log.d("PreBuyAudioPlayer", "connected but pause");
                     onPreviewStopped();
                 }

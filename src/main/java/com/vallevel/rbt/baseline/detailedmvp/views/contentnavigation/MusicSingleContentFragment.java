@@ -189,7 +189,7 @@ public class MusicSingleContentFragment extends BaseSingleContentFragment implem
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("DontShowUpgradePopup", true);
         intent.putExtra("rbtSetSuccess", false);
-        intent.putExtra("fromTab", TabSettings.getCurrentTab());
+        intent.putExtra("fromTab", TabSettings.getMusicTab());
         startActivity(intent);
     }
 
@@ -481,6 +481,13 @@ public class MusicSingleContentFragment extends BaseSingleContentFragment implem
         pricingList = pricingUIDTOs;
         pricingAdapter = new MultiplePricingAdapter(getActivity(), pricingList, this);
         mMultiplePricingRecylerView.setAdapter(pricingAdapter);
+    }
+
+    @Override
+    public void showAddButton(boolean show) {
+        if (mAddToCart != null) {
+            mAddToCart.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override

@@ -253,7 +253,7 @@ public class NameTuneSingContentFragment extends BaseSingleContentFragment imple
     }
 
     @Override
-    public void selectPricing(MultiplePricingUIDTO multiplePricingUIDTO) {
+    public void onPricingSelected(MultiplePricingUIDTO multiplePricingUIDTO) {
 
         selectedPricing = multiplePricingUIDTO;
         presenter.selectPricingOption(multiplePricingUIDTO);
@@ -359,7 +359,7 @@ public class NameTuneSingContentFragment extends BaseSingleContentFragment imple
      * a current tune exists. An empty list throws here in that case.
      */
     @Override
-    public void onNameTunesLoaded(List<RingbackDTO> nameTunes) {
+    public void showRingbackList(List<RingbackDTO> nameTunes) {
         if (nameTunesList == null&& currentDto==null)
             currentDto = nameTunes.get(0);
         nameTunesList = nameTunes;
@@ -526,7 +526,7 @@ public class NameTuneSingContentFragment extends BaseSingleContentFragment imple
         // A list passed in by the caller is used directly; otherwise the presenter is asked to
         // look tunes up by track name, or by id when the name is empty.
         if (nameTunesList != null && !nameTunesList.isEmpty()) {
-            onNameTunesLoaded(nameTunesList);
+            showRingbackList(nameTunesList);
         } else {
             if (currentDto.getTrackName() != null && !currentDto.getTrackName().isEmpty())
                 presenter.onHint(currentDto.getTrackName());

@@ -135,10 +135,10 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
             updateCancelLayout.setVisibility(View.GONE);
             mCallersButton.setVisibility(View.VISIBLE);
 
-            presenter.setSelectedTune(currentTune);
+            presenter.updateRingback(currentTune);
             onPreviewReset();
             onCoachMarkShown();
-            presenter.refreshTuneDetails();
+            presenter.refreshViews();
 
 
         }
@@ -156,7 +156,7 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         logger4.error("adapter spinner working");
-                        presenter.onSelectionChanged();
+                        presenter.stopPreview();
 
                         // The tag must already hold an Integer; a null tag would fail on unboxing.
                         // Only a changed position rebuilds the language list for the new voice.
@@ -190,7 +190,7 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                        presenter.onSelectionChanged();
+                        presenter.stopPreview();
 
                         // Only a new language position switches the previewed tune. Reselecting
                         // the same language does nothing.
@@ -216,7 +216,7 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
         mDaysPicker.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                presenter.onSelectionChanged();
+                presenter.stopPreview();
 
                 // A tag of -1 comes from indexOf in setupDurationPickers when the preselected
                 // value is not among the options. The first callback after that is ignored, and
@@ -236,7 +236,7 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
         mHourPicker.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                presenter.onSelectionChanged();
+                presenter.stopPreview();
 
                 if ((int) mHourPicker.getTag() != -1 && (int) mHourPicker.getTag() != position) {
                     hoursAdapter.setSelectedPosition(position);
@@ -253,7 +253,7 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
         mMinsPicker.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                presenter.onSelectionChanged();
+                presenter.stopPreview();
                 if ((int) mMinsPicker.getTag() != -1 && (int) mMinsPicker.getTag() != position) {
                     minsAdapter.setSelectedPosition(position);
                     onPlayRequested();
@@ -325,6 +325,11 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
     }
 
     @Override
+    public void onProfileLoaded() {
+        presenter.refreshViews();
+    }
+
+    @Override
     public void showMinDurationError() {
         showError(MessageFormat.format(getString(R.string.manual_profile_mininum_duration_validation),Configuration.getManual_Profile_Tunes_Default_Duration()));
     }
@@ -390,10 +395,10 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
                 onDataReady();
             } else {
 
-                UserRBTToneDTO dto = presenter.getActiveUserTone();
+                UserRBTToneDTO dto = presenter.getCurrentUserTone();
 
                 //profile set
-                if (presenter.isProfileSet()) {
+                if (presenter.isSetAndActive()) {
                     if (dto != null && dto.isActive() && dto.isSetForSpecialCallers()) {
                         extraLayout.setVisibility(View.VISIBLE);
                         // when special song is set
@@ -433,15 +438,15 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
         logger4.error("setting previous dto " + currentTune.getTrackName());
         if (activeTone != null) {
             logger4.error("setting previous dto " + activeTone.getSongDetails().getTrackName());
-            presenter.setPreviousTone(activeTone);
+            ((ProfileTunePresenter) presenter).setPreviousTone(activeTone);
         }
         currentTune = languageTunes.get(mLanguageSpinner.getSelectedItemPosition());
-        presenter.setSelectedTune(currentTune);
+        presenter.updateRingback(currentTune);
 
         onResumeAction();
 
         onPreviewReset();
-        presenter.refreshTuneDetails();
+        presenter.refreshViews();
     }
 
     @Override
@@ -460,11 +465,11 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
      * value that is shown.
      */
     public void updateDurationLabel(int days, int hours, int mins) {
-        selectedDurationMillis = durationCalculator.toDurationMillis(days, hours, mins);
+        selectedDurationMillis = durationCalculator.daysHoursMinutesToMillis(days, hours, mins);
         String durationString = durationCalculator.formatDurationText(days, hours, mins);
         mProfileDurationSelected.setText(durationString);
-        logger4.error("check dur " + durationString + " " + presenter.selectedDurationMillis);
-        presenter.setDuration(selectedDurationMillis);
+        logger4.error("check dur " + durationString + " " + presenter.contentId);
+        presenter.onPositionChanged(selectedDurationMillis);
     }
 
     @Override
@@ -472,7 +477,7 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
         // A null error means a confirmation message built from the current picker positions, and
         // these positions are treated as day, hour and minute counts.
         if (error == null) {
-            super.showError(MessageFormat.format(getString(R.string.manual_profile_tunes_confirmation_text), ProfileTunesManager.getDurationText(mDaysPicker.getSelectedItemPosition(), mHourPicker.getSelectedItemPosition(), mMinsPicker.getSelectedItemPosition())));
+            super.showError(MessageFormat.format(getString(R.string.manual_profile_tunes_confirmation_text), ProfileTunesManager.formatDurationText(mDaysPicker.getSelectedItemPosition(), mHourPicker.getSelectedItemPosition(), mMinsPicker.getSelectedItemPosition())));
         } else {
             super.showError(error);
         }
@@ -489,7 +494,7 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
     public void onCallerIdsSelected(HashMap<String, List<RingbackDTO>> groupData, RingbackDTO input) {
         allProfileTunes = groupData;
 
-        presenter.setTrack(input);
+        presenter.loadRingback(input);
         currentTune = input;
         languageIndex = new ArrayList<>(allProfileTunes.keySet()).indexOf(input.getLanguage());
         presenter.setProfileSubType(new ProfileSubType(ProfileSubType.SubType.RINGBACK_PROFILE));
@@ -497,7 +502,7 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
         onCoachMarkShown();
         if (forceLoadPricing) {
             forceLoadPricing = false;
-            presenter.loadPricing();
+            presenter.checkSubscriptionAndSet();
         }
     }
 
@@ -533,8 +538,8 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
 
     @Override
     public void refreshPresenter() {
-        // With no ringbackDto yet, pricing is deferred and setTuneData loads it instead.
-        if (ringbackDto != null) {
+        // With no ringback yet, pricing is deferred and setTuneData loads it instead.
+        if (ringback != null) {
             super.refreshPresenter();
         } else {
             forceLoadPricing = true;
@@ -546,7 +551,7 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (currentTune != null) {
-            presenter.setTrack(currentTune);
+            presenter.loadRingback(currentTune);
         }
 
         // No group from the arguments: it is loaded by profile group ID when one is present.
@@ -554,7 +559,7 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
         // nothing is populated.
         if (allProfileTunes == null) {
             if (profileGroupId != null && !profileGroupId.trim().isEmpty()) {
-                presenter.loadProfileGroup(profileGroupId);
+                presenter.onHint(profileGroupId);
             } else {
                 if (currentTune != null) {
                     List<RingbackDTO> songs = new ArrayList<>();
@@ -586,11 +591,11 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
                 onDataReady();
                 presenter.pendingClick = Constants.ButtonClick.ALL_CALLERS;
                 if (presenter.pricingLoaded) {
-                    presenter.setProfileTune();
+                    presenter.requestCallerRule();
                     if (fromMyRbt) {
-                        Configuration.getInstance().doSendGAForEvent(getResources().getString(R.string.screen_my_rbt_profile_tune), getResources().getString(R.string.category_profile_update), getResources().getString(R.string.action_profile_update_detail_myrbt), ringbackDto.getTrackName() + " - " + ringbackDto.getID());
+                        Configuration.getInstance().doSendGAForEvent(getResources().getString(R.string.screen_my_rbt_profile_tune), getResources().getString(R.string.category_profile_update), getResources().getString(R.string.action_profile_update_detail_myrbt), ringback.getTrackName() + " - " + ringback.getID());
                     } else {
-                        Configuration.getInstance().doSendGAForEvent(getResources().getString(R.string.screen_my_rbt_profile_tune), getResources().getString(R.string.category_profile_update), getResources().getString(R.string.action_profile_update_detail), ringbackDto.getTrackName() + " - " + ringbackDto.getID());
+                        Configuration.getInstance().doSendGAForEvent(getResources().getString(R.string.screen_my_rbt_profile_tune), getResources().getString(R.string.category_profile_update), getResources().getString(R.string.action_profile_update_detail), ringback.getTrackName() + " - " + ringback.getID());
                     }
                 } else {
                     showPricingStatus(presenter.pricingError);
@@ -622,7 +627,7 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
             originalTune = currentTune;
 
             profileGroupId = args.getString("profile_group_id");
-            presenter.profileGroupId = profileGroupId;
+            presenter.shareMessage = profileGroupId;
             imagePath = args.getString("profile_img_path");
         }
         return rootView;
@@ -694,13 +699,13 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
         mProfileLanguageSelected.setText(BaselineApp.getInstance().getLanguageKeyFromIso(originalLanguage) != null ? BaselineApp.getInstance().getLanguageKeyFromIso(originalLanguage) : originalLanguage);
         if (activeTone != null && activeTone.isActive()) {
             if (durationChanged) {
-                mProfileDurationSelected.setText(durationCalculator.formatDuration(presenter.selectedDurationMillis));
+                mProfileDurationSelected.setText(durationCalculator.formatDuration(presenter.contentId));
             } else {
                 mProfileDurationSelected.setText(durationCalculator.formatDuration(presenter.getContentId(String.valueOf(activeTone.getSongId()))));
             }
 
         } else {
-            mProfileDurationSelected.setText(durationCalculator.formatDuration(presenter.selectedDurationMillis));
+            mProfileDurationSelected.setText(durationCalculator.formatDuration(presenter.contentId));
         }
 
         mDrop_down.setOnClickListener(this);

@@ -269,9 +269,9 @@ public class SearchCategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
 
           .load(albumImageUrl)
 
-          .a(R.drawable.default_album_art)
+          .placeholder(R.drawable.default_album_art)
 
-          .b(R.drawable.default_album_art)
+          .error(R.drawable.default_album_art)
 
           .into(contentThumbnailImageView);
 

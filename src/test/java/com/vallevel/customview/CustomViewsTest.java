@@ -1,0 +1,145 @@
+package com.vallevel.customview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.InputFilter;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vallevel.airtelin.hellotunes.R;
+import com.vallevel.customview.font.FontLoader;
+import com.vallevel.rbt.baseline.ui.custom.ProgressWheelIndicator;
+import com.vallevel.rbt.baseline.ui.custom.SideBar;
+import com.vallevel.rbt.baseline.ui.custom.SpinnerLayout;
+import com.vallevel.rbt.baseline.ui.support.musicplayback.view.MusicPreviewControl;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CustomViewsTest {
+
+    // The screens that hold these views run with the app's theme.
+    private final Context context =
+            new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+
+    @Test
+    public void everyCustomViewKindInflatesFromTheAppsLayouts() {
+        int[] layouts = {
+                R.layout.activity_music_single_contentview, // ExpandableTextView, SpinnerLayout...
+                R.layout.activity_searchlist,               // CustomEditText, CustomScrollView...
+                R.layout.activity_chart_view,               // CustomGridView
+                R.layout.dialog_congratulations_fragment,   // CustomButton, CircularCornerImageView
+                R.layout.nametune_list_group,               // CircleImageView
+                R.layout.main,                              // SideBar
+                R.layout.item_music_suggestion,             // MusicPreviewControl
+        };
+        Set<Class<?>> found = new HashSet<>();
+        LayoutInflater inflater = LayoutInflater.from(context);
+        for (int layout : layouts) {
+            collectClasses(inflater.inflate(layout, null), found);
+        }
+
+        List<Class<?>> kinds = Arrays.<Class<?>>asList(CustomTextView.class, CustomButton.class,
+                CustomEditText.class, CustomScrollView.class, CustomGridView.class,
+                ExpandableHeightListView.class, ExpandableTextView.class, CircleImageView.class,
+                CircularCornerImageView.class, ProgressWheelIndicator.class, SideBar.class,
+                SpinnerLayout.class, MusicPreviewControl.class);
+        List<Class<?>> missing = new ArrayList<>(kinds);
+        missing.removeAll(found);
+        assertTrue("not inflated: " + missing, missing.isEmpty());
+    }
+
+    private static void collectClasses(View view, Set<Class<?>> found) {
+        found.add(view.getClass());
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectClasses(group.getChildAt(i), found);
+            }
+        }
+    }
+
+    @Test
+    public void expandableTextViewTogglesBetweenCollapsedLinesAndAllLines() {
+        ExpandableTextView text = (ExpandableTextView) LayoutInflater.from(context)
+                .inflate(R.layout.activity_music_single_contentview, null)
+                .findViewById(R.id.expand_text_view);
+        final List<Boolean> told = new ArrayList<>();
+        text.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {
+            @Override
+            public void onExpandStateChanged(TextView textView, boolean isExpanded) {
+                told.add(isExpanded);
+            }
+        });
+        text.maxCollapsedLines = 3;
+
+        measure(text);
+        assertFalse(text.isExpanded());
+        assertEquals(3, text.getMaxLines());
+
+        text.performClick();
+        measure(text);
+        assertTrue(text.isExpanded());
+        assertEquals(Integer.MAX_VALUE, text.getMaxLines());
+
+        text.performClick();
+        measure(text);
+        assertEquals(3, text.getMaxLines());
+        assertEquals(Arrays.asList(true, false), told);
+    }
+
+    private static void measure(View view) {
+        int spec = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST);
+        view.measure(spec, spec);
+    }
+
+    @Test
+    public void customEditTextMaxLengthReplacesTheEarlierLimitAndKeepsOtherFilters() {
+        CustomEditText edit = new CustomEditText(context);
+        edit.setFilters(new InputFilter[] {new InputFilter.AllCaps(), new InputFilter.LengthFilter(2)});
+
+        edit.setMaxLength(5);
+        edit.setText("abcdefgh");
+
+        assertEquals("ABCDE", edit.getText().toString());
+        assertEquals(2, edit.getFilters().length);
+    }
+
+    @Test
+    public void customTextViewTakesItsFontFromTheFontNameAttribute() {
+        CustomTextView withFont = new CustomTextView(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.fontName, "fonts/Roboto-Bold.ttf").build());
+        Typeface bold = FontLoader.loadTypeface("fonts/Roboto-Bold.ttf", context);
+        assertNotNull(bold);
+        assertSame(bold, withFont.getTypeface());
+
+        // A font that is not among the assets leaves the view's own typeface.
+        CustomTextView missingFont = new CustomTextView(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.fontName, "fonts/NoSuchFont.ttf").build());
+        assertNotSame(bold, missingFont.getTypeface());
+        assertEquals(new TextView(context).getTypeface(), missingFont.getTypeface());
+    }
+}
