@@ -15,6 +15,7 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.vallevel.airtelin.hellotunes.R;
@@ -114,6 +115,23 @@ public class CustomViewsTest {
     private static void measure(View view) {
         int spec = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST);
         view.measure(spec, spec);
+    }
+
+    @Test
+    public void expandedListMeasuresAllItsRowsInsteadOfTheHeightItIsOffered() {
+        ExpandableHeightListView list = new ExpandableHeightListView(context);
+        String[] rows = new String[30];
+        Arrays.fill(rows, "row");
+        list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, rows));
+        int width = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST);
+
+        list.measure(width, height);
+        assertEquals(300, list.getMeasuredHeight());
+
+        list.setExpanded(true);
+        list.measure(width, height);
+        assertTrue(list.getMeasuredHeight() > 2 * 300);
     }
 
     @Test

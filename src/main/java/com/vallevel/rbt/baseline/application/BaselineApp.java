@@ -156,6 +156,10 @@ public class BaselineApp extends Application {
     public static String minAgeText = "15", maxAgeText = "2";
     public static int maxChartItems = 10000;
     public static boolean isAutoDetectReady = false, isContentReady = false, isSyncPending = false;
+    /** Set by the detail screen when the user's tones changed there (a tune set, or sign-up done). */
+    public static boolean refreshUserTones = false;
+    /** Set by the detail screen when it changed what My RBT shows. */
+    public static boolean myRbtUpdated = false;
     public static LinkedTreeMap<String, LanguageDTO> languages = new LinkedTreeMap<>();
     public static LinkedTreeMap<String, NonSupportedUserTypeDTO> nonSupportedUserTypes = new LinkedTreeMap<>();
     public static LinkedTreeMap<String, NametuneLanguageDTO> nametuneLanguages = new LinkedTreeMap<>();

@@ -377,7 +377,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
                 } else if (action.equalsIgnoreCase("com.vallevel.rbt.baseline.audioplayer.ACTION_SET")) {
                     RingbackGaTracker ringbackGaTracker = new RingbackGaTracker(this);
                     if (currentRingback != null)
-                        ringbackGaTracker.sendNotificationOpenEvent(currentRingback.getTrackName());
+                        ringbackGaTracker.sendAddSongEvent(currentRingback.getTrackName());
                     if (mediaStateListener != null)
                         mediaStateListener.onOpenPlayerRequested();
                     else {
@@ -775,7 +775,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
                         if (progressPercent > 95 && !endReported) {
                             endReported = true;
                             RingbackGaTracker ringbackGaTracker = new RingbackGaTracker(AudioPlayerService.this);
-                            ringbackGaTracker.sendTrackCompletedEvent(currentRingback.getTrackName());
+                            ringbackGaTracker.sendEntireSongEvent(currentRingback.getTrackName());
                             // A pending refresh pauses playback at track end, and the flag is
                             // cleared so it happens once.
                             if (BaselineApp.getInstance().isPendingRefresh()) {
@@ -858,7 +858,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
                     String action = getString(R.string.ga_radio_player_action_pause);
                     String label = "Current " + currentRingback.getTrackName() + " - " + currentRingback.getID();
                     RingbackGaTracker ringbackGaTracker = new RingbackGaTracker(AudioPlayerService.this);
-                    ringbackGaTracker.sendPlayerActionEvent(action, label);
+                    ringbackGaTracker.sendRadioPlayerEvent(action, label);
                     Log.d("BugAudioGA", "pause GA: " + label);
                     super.onPause();
                     pauseMedia();
@@ -955,7 +955,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
         String action = getString(R.string.ga_radio_player_action_next);
         String label = "Current " + currentRingback.getTrackName() + " - " + currentRingback.getID();
         RingbackGaTracker ringbackGaTracker = new RingbackGaTracker(this);
-        ringbackGaTracker.sendPlayerActionEvent(action, label);
+        ringbackGaTracker.sendRadioPlayerEvent(action, label);
         Log.d("BugAudioGA", "skipToNext GA: " + label);
         if (currentIndex == ringbacks.size() - 1) {
             currentIndex = 0;
@@ -1008,7 +1008,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
         String action = getString(R.string.ga_radio_player_action_previous);
         String label = "Previous " + currentRingback.getTrackName() + " - " + currentRingback.getID();
         RingbackGaTracker ringbackGaTracker = new RingbackGaTracker(this);
-        ringbackGaTracker.sendPlayerActionEvent(action, label);
+        ringbackGaTracker.sendRadioPlayerEvent(action, label);
         Log.d("BugAudioGA", "skipToPrevious GA: " + label);
     }
 
@@ -1343,7 +1343,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
         long playTimeSeconds = totalPlayedMs / 1000;
         Log.d("BugAudioGA", "sendGAEventForTotalTimePlayed: " + playTimeSeconds);
         RingbackGaTracker ringbackGaTracker = new RingbackGaTracker(this);
-        ringbackGaTracker.sendTotalTimePlayedEvent(playTimeSeconds + "");
+        ringbackGaTracker.sendPlayDurationEvent(playTimeSeconds + "");
     }
 
 

@@ -132,6 +132,13 @@ public abstract class BaseRadioActivity extends BaseNetworkActivity {
         isRadioPlaying = false;
     }
 
+    /**
+     * Called when the radio player service pauses or disconnects: the radio no longer plays.
+     */
+    public void onPreviewStopped() {
+        isRadioPlaying = false;
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

@@ -211,6 +211,9 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
      */
     private boolean resultReceived = false;
     private String tag = BaseSingleContentActivity.class.getSimpleName();
+    private boolean cartUpdated = false;
+    /** The layout onCreate or setLayout put on screen. */
+    private int currentLayoutId;
     private AppFeatureFlags settings;
     public Constants.ButtonClick lastButtonClick;
     boolean fromMyRbt = false;
@@ -279,7 +282,7 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
     private void showOffersDialog() {
         if (isOfferDialogPending()) {
             String offerDescription = "";
-            OfferDetailDto offerDetailDtoNewUSer = BaselineApp.getOfferDetails().get("5songs_free");
+            OfferDetailDto offerDetailDtoNewUSer = BaselineApp.getOfferDetailMap().get("5songs_free");
 
             // This read's result is discarded; only the write on the following line has an effect.
             SharedPrefProvider.getInstance(this).getSharedBoolean("show_offers_dialog_count", false);
@@ -304,7 +307,7 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
      */
     private boolean isOfferDialogPending() {
 
-        LinkedTreeMap<String, OfferDetailDto> pricingInfo = BaselineApp.getOfferDetails();
+        LinkedTreeMap<String, OfferDetailDto> pricingInfo = BaselineApp.getOfferDetailMap();
         if (pricingInfo != null && pricingInfo.get("5songs_free") != null) {
             OfferDetailDto offerDTO = pricingInfo.get("5songs_free");
             Subscription subscription = null;
@@ -602,7 +605,7 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
 
     @Override
     public void showError(String errorMessage) {
-        showProgress3(false);
+        showProgress(false);
         if (isVisibleToUser) {
             UiUtils.showMessage(this, errorMessage, true);
         }
@@ -728,7 +731,7 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
                 case DialogInterface.BUTTON_NEGATIVE:
                     logger.error("btn -");
                     dialog.dismiss();
-                    showProgress3(false);
+                    showProgress(false);
                     AppFeatureFlags settings = new AppFeatureFlags();
                     if (settings.isAllCallerFeatureEnabled() && presenter.purchaseRequired) {
                         Configuration.getInstance().doSendGAForEvent(DeviceUtils.appContext.getString(R.string.all_caller_feature_screen_name_subscribe_user),
@@ -830,7 +833,7 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
 
     @Override
     public void showCongratulationDialog() {
-        showProgress3(false);
+        showProgress(false);
 
         if (presenter.purchaseRequired) {
             CongratulationDialogManager.getInstance().showCongratulationDialog(this, new CongratulationCallback());
@@ -942,12 +945,12 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
     private class CongratulationCallback implements CongratulationDialogFragment.CongratulationDialogListener {
         @Override
         public void onCongratulationDialogFragmentClickCancel() {
-            showProgress3(false);
+            showProgress(false);
         }
 
         @Override
         public void onCongratulationDialogFragmentClickContinue() {
-            showProgress3(false);
+            showProgress(false);
             navigateToHome();
         }
 
@@ -960,7 +963,7 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
     @Override
     public void showNonSupportedUserMessage(String message) {
         try {
-            String errorMessage = presenter.featureSettings.resolveErrorMessage(message);
+            String errorMessage = presenter.featureSettings.getNonSupportedUserMessage(message);
             // Any exception here, including a null settings or activity, is logged and swallowed,
             // so the user sees no message at all.
             if (settings.shouldShowErrorDialogForNonSupportedUser()) {
@@ -975,7 +978,7 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
     }
 
     @Override
-    public void showProgress3(boolean show) {
+    public void showProgress(boolean show) {
         if (show) {
             showProgressSearch(this, false);
         } else {
@@ -984,8 +987,124 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
     }
 
     @Override
+    public void showSnackbar(String message) {
+        UiUtils.showSnackbar(this, rootView, message, true);
+    }
+
+    @Override
+    public void showDialog(String title, String message, String checkBoxText, String positiveText, String negativeText) {
+        UiUtils.showDialogWithTerms(this, new DialogButtonListener(), title, message, checkBoxText, positiveText, negativeText, null);
+    }
+
+    @Override
+    public void showCongratsDialog(String title, String message, String checkBoxText, String buttonText) {
+        showProgress(false);
+        DialogInterface.OnClickListener dismissListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        };
+        if (checkBoxText != null) {
+            UiUtils.showDialogWithTerms(this, dismissListener, title, message, checkBoxText, buttonText, null, null);
+        } else {
+            UiUtils.showCongratulationsDialog(this, dismissListener, title, message, null, buttonText, null, null);
+        }
+    }
+
+    /**
+     * onCreate already shows presenter.getLayoutId(); a different layout named by the presenter
+     * replaces it and the views are bound again.
+     */
+    @Override
+    public void setLayout(int layoutId) {
+        if (layoutId == currentLayoutId) {
+            return;
+        }
+        currentLayoutId = layoutId;
+        boolean enabled = rootView == null || rootView.isEnabled();
+        rootView = getLayoutInflater().inflate(layoutId, null, false);
+        rootView.setEnabled(enabled);
+        setContentView(rootView);
+        ButterKnife.bind(this);
+        if (downloadCount != null) {
+            downloadCount.getViewTreeObserver().addOnGlobalLayoutListener(new DownloadCountLayoutListener());
+        }
+    }
+
+    @Override
+    public void refreshPricingLayout() {
+        if (!presenter.isSetAndActive()) {
+            mPricingInfoLayout.setVisibility(View.VISIBLE);
+        }
+        mPricingInfoLayout.requestLayout();
+    }
+
+    @Override
+    public void resetCallerViews() {
+        setAllCallersSelected(false);
+        setSpecialCallersSelected(false, null);
+    }
+
+    @Override
+    public void showActiveTuneState() {
+        hidePricingInfo();
+    }
+
+    /** The base layout has no add-more button; screens that have one override this. */
+    @Override
+    public void showAddMoreButton(boolean show) {
+    }
+
+    /** The base layout has no add (to cart) button; screens that have one override this. */
+    @Override
+    public void showAddButton(boolean show) {
+    }
+
+    @Override
+    public void setSetButtonEnabled(boolean enabled) {
+        callerContainer_all_callers.setEnabled(enabled);
+        callerContainer_special.setEnabled(enabled);
+    }
+
+    @Override
+    public void dismissPopups() {
+        hideCoachMark();
+    }
+
+    @Override
+    public void resetPlayer() {
+        updatePlayerStatus(Constants.PlayerStatus.STOPPED, 0);
+    }
+
+    /** Home, on the My Tunes tab, where the user manages the tunes set. */
+    @Override
+    public void openManageTones() {
+        Intent intent = new Intent(this, HomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtra("DontShowUpgradePopup", true);
+        intent.putExtra("rbtSetSuccess", true);
+        intent.putExtra("fromTab", TabSettings.getMyTunesTab());
+        startActivity(intent);
+    }
+
+    @Override
+    public void setCartUpdated(boolean updated) {
+        cartUpdated = updated;
+    }
+
+    public boolean isCartUpdated() {
+        return cartUpdated;
+    }
+
+    @Override
+    public void closeScreen() {
+        finish();
+    }
+
+    @Override
     public void showAlert(String message) {
-        showProgress3(false);
+        showProgress(false);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message);
@@ -1147,7 +1266,7 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
                 if (data_res.getResult() == Constants.Result.SUCCESS) {
                     presenter.onConsentResult(data_res);
                 } else {
-                    showProgress3(false);
+                    showProgress(false);
                     // The result URL, if present, is used as the dialog title; otherwise a fixed
                     // error title is used.
                     String message = data_res.getUrl() != null ? data_res.getUrl() : getString(R.string.consent_webview_error_title);
@@ -1170,7 +1289,7 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
             } else if (requestCode == 2) {
                 String data2 = data.getStringExtra("rurl_offline_interface");
                 resultReceived = true;
-                showProgress3(false);
+                showProgress(false);
 
                 if (data2 != null && data2.equalsIgnoreCase("success")) {
                     OfflineCGSetTuneEvent event = new OfflineCGSetTuneEvent(Constants.Result.SUCCESS);
@@ -1179,7 +1298,7 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
             }
         } else {
             resultReceived = true;
-            showProgress3(false);
+            showProgress(false);
         }
     }
 
@@ -1297,6 +1416,7 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
         }
 
         int layoutId = presenter.getLayoutId();
+        currentLayoutId = layoutId;
         layoutScaler = ProfileTuneHelper.getInstance();
         profileTuneHelper = layoutScaler;
         rootView = getLayoutInflater().inflate(layoutId, null, false);
@@ -1369,7 +1489,7 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
         // Runs once after the auto-read OTP flow finishes and then clears the flag; it refreshes
         // subscription state and posts a success ResultEvent.
         if (AutoReadOtpFragment.exitAppOnFinish) {
-            showProgress3(false);
+            showProgress(false);
             BaselineApp.isAutoDetectReady = true;
             AutoReadOtpFragment.exitAppOnFinish = false;
             showOffersDialog();
@@ -1570,12 +1690,12 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
 
     @Override
     public void showDialogStartProgress() {
-        showProgress3(true);
+        showProgress(true);
     }
 
     @Override
     public void showDialogEndProgress() {
-        showProgress3(false);
+        showProgress(false);
     }
 
     /** This screen has no floating action menu. */
@@ -1597,9 +1717,9 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
 
     // ---- hooks the detail screens fill in -------------------------------------------------
 
-    /** Shows or hides the full-screen progress (same as showProgress3). */
+    /** Shows or hides the full-screen progress (same as showProgress). */
     public void showProgress2(boolean show) {
-        showProgress3(show);
+        showProgress(show);
     }
 
     /**

@@ -36,7 +36,7 @@ public class MeetingReminderReceiver extends BroadcastReceiver {
 
     private void handleMeeting(Context context, MeetingModel meetingModel) {
 
-        Long meetingEndTime = meetingModel.getEndMillis();
+        Long meetingEndTime = Long.valueOf(meetingModel.getEndMillis());
         Calendar rightNow = Calendar.getInstance();
         Long currentTime = rightNow.getTimeInMillis();
 

@@ -64,7 +64,7 @@ public class MeetingSyncJob extends Job {
             Calendar startTime=Calendar.getInstance();
             startTime.set(Calendar.HOUR_OF_DAY, 0);
             startTime.set(Calendar.MINUTE, 0);
-            MeetingProfileList meetings=meetingFetcher.fetchMeetings(startTime.getTimeInMillis(),endTime.getTimeInMillis());
+            MeetingProfileList meetings=meetingFetcher.loadMeetings(startTime.getTimeInMillis(),endTime.getTimeInMillis());
             if(meetings!=null) {
                 MeetingProfileDao.saveMeetings(BaselineApp.getInstance(), meetings);
                 MeetingReminderScheduler.createMeetingReminders(getApplicationContext(), meetings.getMeetingList());
@@ -92,7 +92,7 @@ public class MeetingSyncJob extends Job {
             startTime.set(Calendar.HOUR_OF_DAY, 0);
             startTime.set(Calendar.MINUTE, 0);
 
-            MeetingProfileList meetingProfileList = meetingFetcher.fetchChangedMeetings(deletedMeetingEventIds, startTime.getTimeInMillis(), endTimeCal.getTimeInMillis());
+            MeetingProfileList meetingProfileList = meetingFetcher.loadMeetingsExcluding(deletedMeetingEventIds, startTime.getTimeInMillis(), endTimeCal.getTimeInMillis());
             if (meetingProfileList !=null) {
                 MeetingSyncListener syncListener = new MeetingSyncListener() {
                     @Override

@@ -168,7 +168,7 @@ public class DetailListScreenActivity extends BaseToolbarActivity implements MyR
                     item.setSelected(true);
                     items.add(item);
                 } else if (ringbackDTO.getType() == ContentItemType.RINGBACK_STATION) {
-                    LibraryShuffleItem item = ringbackItemFactory.createShuffleItem(ringbackDTO);
+                    LibraryShuffleItem item = ringbackItemFactory.createShuffleTuneItem(ringbackDTO);
                     item.setSelected(true);
                     shuffleItems.add(item);
                     items.add(item);

@@ -199,7 +199,7 @@ public class ProfileTunesManualTabFragment extends BaseFragment implements Neste
 
         super.onResume();
         if (progressHelper != null) {
-            progressHelper.refresh();
+            progressHelper.refreshFloater();
         }
     }
 

@@ -540,6 +540,15 @@ public class ProfileTunesManager {
         return AutoProfileTuneDataSource.getInstance(context).getSongId(stateStringValue);
     }
 
+    /**
+     * Keeps the request code, as getReceiverClass does, then looks up the song stored under the
+     * state's label.
+     */
+    public String getSongIdForState(Constants.PROFILE_TUNES state, int requestCode) {
+        setAlarmRequestCode(requestCode);
+        return AutoProfileTuneDataSource.getInstance(context).getSongId(getStateLabel(state));
+    }
+
     public String getStateLabel(Constants.PROFILE_TUNES state) {
         String stateLabel = null;
 

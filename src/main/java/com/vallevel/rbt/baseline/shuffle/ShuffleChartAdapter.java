@@ -8,7 +8,7 @@ import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import java.util.List;
 
 /**
- * A ChartRecyclerAdapter variant that routes onBindViewHolder to bindViewHolder, casting each
+ * A ChartRecyclerAdapter variant that routes onBindViewHolder to bindChartViewHolder, casting each
  * holder to ChartViewHolder.
  */
 public class ShuffleChartAdapter extends ChartRecyclerAdapter {
@@ -21,13 +21,13 @@ public class ShuffleChartAdapter extends ChartRecyclerAdapter {
 
 
     @Override
-    public void bindViewHolder(ChartViewHolder holder, int position) {
-        super.bindViewHolder(holder, position);
+    public void bindChartViewHolder(ChartViewHolder holder, int position) {
+        super.bindChartViewHolder(holder, position);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // This cast requires every holder in this adapter to be a ChartViewHolder.
-        bindViewHolder((ChartViewHolder) holder, position);
+        bindChartViewHolder((ChartViewHolder) holder, position);
     }
 }

@@ -14,6 +14,7 @@ import com.vallevel.rbt.baseline.meeting_profiletune.MeetingReminderScheduler;
 import com.vallevel.rbt.baseline.meeting_profiletune.MeetingSyncJob;
 import com.vallevel.rbt.baseline.meeting_profiletune.c.MeetingModel;
 import com.vallevel.rbt.baseline.meeting_profiletune.c.MeetingStringHolder;
+import com.vallevel.rbt.baseline.utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,8 +145,8 @@ public class EventQuery {
                 String accountName = cursor.getString(cursor.getColumnIndex("account_name"));
                 String calenderId = cursor.getString(cursor.getColumnIndex("calendar_id"));
 
-                boolean organizerNull = BaseToolbarActivity.isNullOrBlank(organizer);
-                boolean isAccountNull = BaseToolbarActivity.isNullOrBlank(accountName);
+                boolean organizerNull = DeviceUtils.isNullOrBlank(organizer);
+                boolean isAccountNull = DeviceUtils.isNullOrBlank(accountName);
 
                 boolean isForAllDay = false;
                 boolean isUnKnownOrganizer = false;

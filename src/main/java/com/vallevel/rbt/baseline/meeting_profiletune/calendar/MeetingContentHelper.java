@@ -34,7 +34,7 @@ public class MeetingContentHelper {
 
         for (MeetingKeyHolder calendar :
                 calendarList.getCalendars()) {
-            boolean isImageUrlNull = BaseToolbarActivity.isNullOrBlank(calendar.getImageUrl());
+            boolean isImageUrlNull = DeviceUtils.isNullOrBlank(calendar.getImageUrl());
             if (calendar.getImageUrl() != null && !isImageUrlNull && (calendar.getImageUrl().trim().toLowerCase().contains("holidays") || (calendar.getImageUrl().trim().toLowerCase().contains("contacts")))) {
                 continue;
             }

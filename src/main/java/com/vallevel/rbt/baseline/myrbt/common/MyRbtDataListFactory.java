@@ -726,7 +726,7 @@ public class MyRbtDataListFactory {
         String imgUrl = AutoProfileTuneDataSource.getInstance((DeviceUtils.appContext)).getImgUrl(Constants.PROFILE_TUNES.MEETING);
 
         MeetingProfileItem item = new MeetingProfileItem();
-        item.setTitle(DeviceUtils.appContext.getString(R.string.meeting_profile_title));
+        item.setTrackName(DeviceUtils.appContext.getString(R.string.meeting_profile_title));
         item.updateSubtitle(MeetingUserState.getCurrentUserMeetingState(DeviceUtils.appContext));
         item.refreshMeetingToggleState(MeetingUserState.getCurrentUserMeetingState(DeviceUtils.appContext));
         item.loadMeetings();

@@ -59,7 +59,7 @@ public class RoamingProfileHandler {
 
             // When leaving roaming, a pending meeting tune may take over before the roaming state
             // is turned off.
-            if(MeetingReminderScheduler.isMeetingTuneAllowed(context, Constants.PROFILE_TUNES.ROAMING)) {
+            if(MeetingReminderScheduler.isSystemDisabledForProfile(context, Constants.PROFILE_TUNES.ROAMING)) {
                 MeetingReminderScheduler.refreshMeetingRbt(context);
 
                 AutoProfileTuneDataSource.getInstance(context).updateAutoProfileState(context.getString(R.string.roaming), false);

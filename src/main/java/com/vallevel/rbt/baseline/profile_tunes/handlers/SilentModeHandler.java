@@ -100,7 +100,7 @@ public class SilentModeHandler {
 
             // Returning to normal may hand over to a meeting tune before the silent state is
             // cleared.
-            if(MeetingReminderScheduler.isMeetingTuneAllowed(context, Constants.PROFILE_TUNES.SILENT)) {
+            if(MeetingReminderScheduler.isSystemDisabledForProfile(context, Constants.PROFILE_TUNES.SILENT)) {
                 Log.d(MeetingSyncJob.LOG_TAG, "Silent off - set meeting");
                 MeetingReminderScheduler.refreshMeetingRbt(context);
 

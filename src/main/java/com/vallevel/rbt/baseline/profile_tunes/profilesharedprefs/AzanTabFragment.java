@@ -212,8 +212,8 @@ public class AzanTabFragment extends BaseFragment implements SwipeRefreshLayout.
                 // returned; for example, with max 20, the offsets go 0, 20, 40.
                 loadedCount = loadedCount + Configuration.max;
                 canLoadMore = true;
-                if (!BaselineApp.isRbtActive() || loadMoreHelper.isShown()) {
-                    loadMoreHelper.refresh();
+                if (!BaselineApp.isRbtActive() || loadMoreHelper.isHeaderVisible()) {
+                    loadMoreHelper.refreshFloater();
                 }
             }
 
@@ -429,7 +429,7 @@ public class AzanTabFragment extends BaseFragment implements SwipeRefreshLayout.
     public void onResume() {
         super.onResume();
         if (loadMoreHelper != null) {
-            loadMoreHelper.refresh();
+            loadMoreHelper.refreshFloater();
         }
     }
 

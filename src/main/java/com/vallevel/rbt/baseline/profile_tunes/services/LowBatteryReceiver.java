@@ -95,7 +95,7 @@ public class LowBatteryReceiver extends BroadcastReceiver {
 
             // The meeting tune is restored and low-battery auto state turned off only when the
             // meeting scheduler allows it for this profile.
-            if (MeetingReminderScheduler.isMeetingTuneAllowed(mContext, Constants.PROFILE_TUNES.LOW_BATTERY)) {
+            if (MeetingReminderScheduler.isSystemDisabledForProfile(mContext, Constants.PROFILE_TUNES.LOW_BATTERY)) {
                 Log.d(MeetingSyncJob.LOG_TAG, "Low bttery off - set meeting state");
                 MeetingReminderScheduler.refreshMeetingRbt(mContext);
 

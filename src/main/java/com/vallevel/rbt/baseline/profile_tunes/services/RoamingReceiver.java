@@ -89,7 +89,7 @@ public class RoamingReceiver extends BroadcastReceiver {
 
             // A time of 0 lets the next roaming event notify without waiting.
             AutoProfileTuneDataSource.getInstance(mContext).updateNotificationTime(0, mContext.getString(R.string.roaming), false);
-            if (MeetingReminderScheduler.isMeetingTuneAllowed(mContext, Constants.PROFILE_TUNES.ROAMING)) {
+            if (MeetingReminderScheduler.isSystemDisabledForProfile(mContext, Constants.PROFILE_TUNES.ROAMING)) {
                 MeetingReminderScheduler.refreshMeetingRbt(mContext);
                 AutoProfileTuneDataSource.getInstance(mContext).updateAutoProfileState(mContext.getString(R.string.roaming), false);
             }

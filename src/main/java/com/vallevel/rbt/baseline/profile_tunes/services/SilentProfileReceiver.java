@@ -100,7 +100,7 @@ public class SilentProfileReceiver extends BroadcastReceiver {
 			// Setting the time to 0 lets the next switch to silent notify right away.
 			AutoProfileTuneDataSource.getInstance(mContext).updateNotificationTime(0, mContext.getString(R.string.silent), false);
 			Log.d(MeetingSyncJob.LOG_TAG, "Silent off");
-			if (MeetingReminderScheduler.isMeetingTuneAllowed(mContext, Constants.PROFILE_TUNES.SILENT)) {
+			if (MeetingReminderScheduler.isSystemDisabledForProfile(mContext, Constants.PROFILE_TUNES.SILENT)) {
 				Log.d(MeetingSyncJob.LOG_TAG, "Silent off - set meeting");
 				MeetingReminderScheduler.refreshMeetingRbt(mContext);
 				AutoProfileTuneDataSource.getInstance(mContext).updateAutoProfileState(mContext.getString(R.string.silent), false);

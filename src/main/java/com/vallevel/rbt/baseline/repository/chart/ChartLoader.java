@@ -27,7 +27,7 @@ public class ChartLoader implements BaseLineAPICallBack<ResultList<ChartDTO>> {
     }
 
     public void load(List<String> catalogIdList) {
-        ChartBatchRequest.builder().setCatalogIds(catalogIdList).setBaselineAPICallBack(this).build(BaselineApp.getInstance()).execute();
+        ChartBatchRequest.builder().setItems(catalogIdList).setCallback(this).build2(BaselineApp.getInstance()).execute();
     }
 
     @Override

@@ -83,7 +83,7 @@ public class SearchServiceImpl implements SearchService {
                 .setOffset(offset)
                 .setCategory(category)
                 .setLanguage(language)
-                .setContentItemType(ContentItemType.RINGBACK_TONE)
+                .setItemType(ContentItemType.RINGBACK_TONE)
                 .setCallback(new BaseLineAPICallBack() {
                     @Override
                     public void success(Object body) {

@@ -147,8 +147,8 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
             logger.verbose("imageUrl : " + url);
             imageUrl = url;
 
-            Glide.a(this).a(url).h().a(R.drawable.default_preview_album_art)
-                    .b(R.drawable.default_preview_album_art).a(imageTarget);
+            Glide.with(this).load(url).asBitmap().placeholder(R.drawable.default_preview_album_art)
+                    .error(R.drawable.default_preview_album_art).into(imageTarget);
 
         }
     }
@@ -309,8 +309,8 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
         previewController = new PlayBackIndicatorController(this, listview, true);
         imageTarget = new BitmapImageViewTarget(img_bg_container) {
             @Override
-            public void b(Drawable drawable) {
-                super.b(drawable);
+            public void onLoadStarted(Drawable drawable) {
+                super.onLoadStarted(drawable);
                 imageLoadingProgress.setVisibility(View.VISIBLE);
                 Log.d("Glide", "started");
             }
@@ -738,8 +738,8 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
             logger.verbose("imageUrl : " + url);
             String imageUrl = url;
 
-            Glide.b(context).a(imageUrl).a(R.drawable.default_album_art)
-                    .b(R.drawable.default_album_art).a(holder.playViewBg);
+            Glide.with(context).load(imageUrl).placeholder(R.drawable.default_album_art)
+                    .error(R.drawable.default_album_art).into(holder.playViewBg);
 
             return view;
         }

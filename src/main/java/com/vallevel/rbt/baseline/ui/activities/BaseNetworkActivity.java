@@ -355,6 +355,16 @@ public abstract class BaseNetworkActivity extends BaseActivity {
     }
 
     /**
+     * As showProgressSearch(Context, boolean), with a message shown beside the spinner.
+     */
+    public void showProgressSearch(Context context, boolean canCancelable, String message) {
+        showProgressSearch(context, canCancelable);
+        if (mProgressSearch != null) {
+            mProgressSearch.setMessage(message);
+        }
+    }
+
+    /**
      * Builds a new dialog each call. A dialog still showing from an earlier call is no longer
      * referenced, so dismissProgress cannot close it.
      */

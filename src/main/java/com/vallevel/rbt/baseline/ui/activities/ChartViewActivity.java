@@ -897,8 +897,8 @@ public class ChartViewActivity extends BaseRadioActivity implements CustomScroll
             log.verbose("imageUrl : " + imageURL);
             Glide.with(context)
                     .load(imageURL)
-                    .a(R.drawable.default_album_art)
-                    .b(R.drawable.default_album_art)
+                    .placeholder(R.drawable.default_album_art)
+                    .error(R.drawable.default_album_art)
                     .into(holder.backgroundImage);
             return convertView;
         }

@@ -9,6 +9,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -184,6 +186,31 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
         setupTabs();
         showContactLinkBanner();
         handleIntent(getIntent());
+    }
+
+    /**
+     * The tab fragments show or hide these items in their onPrepareOptionsMenu.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_home, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.menu_search:
+                startActivity(new Intent(this, SearchSuggestionsActivity.class));
+                return true;
+            case R.id.play_all:
+                playAll();
+                return true;
+            case R.id.menu_select_language:
+                startActivity(new Intent(this, SelectLanguageActivity.class));
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class NameTuneSearchActivity extends ToolbarActivity implements CustomScr
 											// the detail screen as one list.
 											String songName = groupTitles.get(groupPosition);
 											String songLang = childrenByGroup
-													.get(groupTitles.get(groupPosition)).get(childPosition).getLanguage();
+													.get(groupTitles.get(groupPosition)).get(childPosition).getTitle();
 											String songId = childrenByGroup
 													.get(groupTitles.get(groupPosition)).get(childPosition).getSongId();
 											List<RingbackDTO> namtuneringbacks = new ArrayList<>();
@@ -168,7 +168,7 @@ public class NameTuneSearchActivity extends ToolbarActivity implements CustomScr
 										int childPosition, long id) {
 				String songName = groupTitles.get(groupPosition);
 				String songLang = childrenByGroup
-						.get(groupTitles.get(groupPosition)).get(childPosition).getLanguage();
+						.get(groupTitles.get(groupPosition)).get(childPosition).getTitle();
 				String songId = childrenByGroup
 						.get(groupTitles.get(groupPosition)).get(childPosition).getSongId();
 				List<RingbackDTO> namtuneringbacks = new ArrayList<>();

@@ -259,7 +259,7 @@ public class SendFeedBackActivity extends ToolbarActivity {
             // If the package lookup fails, the app version is left unset and the request is still
             // sent.
             PackageInfo pinfo = mApplication.getPackageManager().getPackageInfo(BaselineApp
-                    .g().getPackageName(), 0);
+                    .getInstance().getPackageName(), 0);
             feedBackObj.setApp_version(pinfo.versionName);
 
         } catch (PackageManager.NameNotFoundException e) {

@@ -27,4 +27,8 @@ public class DialogEvent extends BaseEvent {
     public DialogEvent(Constants.Result result, ErrorResponse errorResponse) {
         super(result, errorResponse);
     }
+
+    public Constants.DialogType getDialogType() {
+        return dialogType;
+    }
 }

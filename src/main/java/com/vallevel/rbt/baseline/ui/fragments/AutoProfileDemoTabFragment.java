@@ -176,7 +176,7 @@ public class AutoProfileDemoTabFragment extends BaseFragment implements BaseSlid
     public void stopDemoPlayback() {
         // MusicPlayBackIntent.isPlaying is a static flag shared by every screen, so this stops any
         // preview that is playing, not only this tab's.
-        if (MusicPlayBackIntent.pendingSeek) {
+        if (MusicPlayBackIntent.isPlaying) {
             MusicPlayBackIntent.stop(0, Constants.PreViewType.DEMO_AUTO_PROFILE);
         }
     }
@@ -208,7 +208,7 @@ public class AutoProfileDemoTabFragment extends BaseFragment implements BaseSlid
      * Starts the preview service for contentId, or stops the preview if one is already playing.
      */
     public void playDemo(String contentId) {
-        if (!MusicPlayBackIntent.pendingSeek) {
+        if (!MusicPlayBackIntent.isPlaying) {
             Intent mStartPlaybackIntent = new Intent(getContext(), MusicPlayBackIntent.class);
             PlayBackBundleEvent bundle1 = new PlayBackBundleEvent();
             bundle1.setMediaId(contentId);
@@ -217,7 +217,7 @@ public class AutoProfileDemoTabFragment extends BaseFragment implements BaseSlid
             bundle1.setPlayerStatus(Constants.PlayerStatus.STARTED);
             // The flag is set before the service starts, so a second tap arriving before any
             // PlayBackEvent takes the stop branch instead of starting a second preview.
-            MusicPlayBackIntent.pendingSeek = true;
+            MusicPlayBackIntent.isPlaying = true;
             MusicPlayBackIntent.setBundle(bundle1, getActivity());
             getActivity().startService(mStartPlaybackIntent);
         } else {
@@ -302,11 +302,11 @@ public class AutoProfileDemoTabFragment extends BaseFragment implements BaseSlid
                 mProgressWheelIndicator.setVisibility(View.GONE);
                 // STOPPED is the only place the shared flag is cleared, so the next tap can start
                 // a new preview.
-                MusicPlayBackIntent.pendingSeek = false;
+                MusicPlayBackIntent.isPlaying = false;
             } else if (event.getStatus().equals(Constants.PlayerStatus.PlAYING)) {
                 // Progress is only drawn while the flag is set. A PlAYING event that arrives after
                 // a local stop does not turn the stop icon back on.
-                if (MusicPlayBackIntent.pendingSeek) {
+                if (MusicPlayBackIntent.isPlaying) {
                     Demo_Preview_Icon.setImageResource(R.drawable.ic_profiletune_stop);
                     mProgressWheelIndicator.setVisibility(View.VISIBLE);
                     // seek percentage scaled to the wheel's 360 degrees

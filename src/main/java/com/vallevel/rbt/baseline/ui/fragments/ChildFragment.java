@@ -531,7 +531,7 @@ public class ChildFragment extends BaseFragment implements com.daimajia.slider.l
     public void resetPreview() {
         // Skipped once onPause has cleared isVisibleToUser.
         if (adapter != null && isVisibleToUser) {
-            if (MusicPlayBackIntent.pendingSeek) {
+            if (MusicPlayBackIntent.isPlaying) {
                 int playerIndex = MusicPlayBackIntent.getPlayerIndex();
                 // -1 means no player index is available.
                 if (playerIndex != -1)

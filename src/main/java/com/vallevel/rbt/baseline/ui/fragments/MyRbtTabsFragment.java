@@ -238,7 +238,7 @@ public class MyRbtTabsFragment extends BaseFragment {
           Handler handler=new Handler();
           // Only while playback is running is a TabScrolledEvent posted, queued on the main looper
           // after the page change completes.
-          if(MusicPlayBackIntent.pendingSeek){
+          if(MusicPlayBackIntent.isPlaying){
               handler.postDelayed(new Runnable() {
                   @Override
                   public void run() {

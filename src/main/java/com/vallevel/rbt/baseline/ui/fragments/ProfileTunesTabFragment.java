@@ -143,7 +143,7 @@ public class ProfileTunesTabFragment extends BaseFragment implements ViewPager.O
     Handler handler=new Handler();
     // Only during playback are pages rebuilt and a TabScrolledEvent posted, run on the main looper
     // after the selection.
-    if(MusicPlayBackIntent.pendingSeek){
+    if(MusicPlayBackIntent.isPlaying){
       handler.postDelayed(new Runnable() {
         @Override
         public void run() {

@@ -36,6 +36,10 @@ public class SubscriptionSelectionRequest implements Serializable {
         this.asset = assetInfo;
     }
 
+    public PlayRule getPlayRule() {
+        return playRule;
+    }
+
     public void setPlayRule(PlayRule playRule) {
         this.playRule = playRule;
     }

@@ -115,7 +115,7 @@ public class ProfileTunesAutoDetectListAdapter extends BaseGridAdapter {
      * marker is cleared to -1 in that case.
      */
     public void stopPreview(int position) {
-        if (MusicPlayBackIntent.pendingSeek) {
+        if (MusicPlayBackIntent.isPlaying) {
             MusicPlayBackIntent.stop(MusicPlayBackIntent.getPlayerIndex(), Constants.PreViewType.AUTO_DETECT_PROFILE);
             playingPosition = -1;
         }
@@ -346,7 +346,7 @@ public class ProfileTunesAutoDetectListAdapter extends BaseGridAdapter {
             public void onClick(View v) {
                 // A new preview starts only when this row is not the one playing and no preview is
                 // running. Any other tap stops whatever is playing.
-                if (playingPosition != position && !MusicPlayBackIntent.pendingSeek) {
+                if (playingPosition != position && !MusicPlayBackIntent.isPlaying) {
                     Configuration.getInstance()
                             .doSendGAForEvent(context.getString(R.string.screen_auto_home),
                                     context.getString(R.string.category_profile_tune_preview),
@@ -362,7 +362,7 @@ public class ProfileTunesAutoDetectListAdapter extends BaseGridAdapter {
                     bundle.setPosition(position);
                     // The static flag is set before the service starts, so taps that arrive before
                     // playback begins already take the stop branch.
-                    MusicPlayBackIntent.pendingSeek = true;
+                    MusicPlayBackIntent.isPlaying = true;
                     MusicPlayBackIntent.setBundle(bundle, context);
                     context.startService(playbackIntent);
                     playingPosition = position;
@@ -380,7 +380,7 @@ public class ProfileTunesAutoDetectListAdapter extends BaseGridAdapter {
             public boolean onTouch(View view, MotionEvent event) {
                 // This runs for every touch event, before the action check, so any playing preview
                 // stops as soon as the checkbox is touched.
-                if (MusicPlayBackIntent.pendingSeek)
+                if (MusicPlayBackIntent.isPlaying)
                     MusicPlayBackIntent.stop(0, Constants.PreViewType.TRACK);
                 // Only ACTION_DOWN opens a dialog, so a single tap opens at most one dialog even
                 // though MOVE and UP events also arrive here.

@@ -73,9 +73,9 @@ public class CallDetectReceiver extends BroadcastReceiver {
                     Log.d("ECNAndDgtlStar", "eocn enabled");
 
                     // A playing preview is stopped as soon as any phone state change arrives.
-                    if (MusicPlayBackIntent.isPreviewPlaying) {
-                        MusicPlayBackIntent.stopPreview(MusicPlayBackIntent.getInstance(), Constants.PreViewType.TRACK);
-                        MusicPlayBackIntent.stopPreview(MusicPlayBackIntent.getInstance(), Constants.PreViewType.HOME);
+                    if (MusicPlayBackIntent.isPlaying) {
+                        MusicPlayBackIntent.stop(MusicPlayBackIntent.getPlayerIndex(), Constants.PreViewType.TRACK);
+                        MusicPlayBackIntent.stop(MusicPlayBackIntent.getPlayerIndex(), Constants.PreViewType.HOME);
                     }
 
                     // Outgoing-call broadcasts carry EXTRA_PHONE_NUMBER; otherwise it is a

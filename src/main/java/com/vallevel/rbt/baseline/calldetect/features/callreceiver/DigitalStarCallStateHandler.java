@@ -156,7 +156,7 @@ public class DigitalStarCallStateHandler extends CallStateAbstractInterface {
             // map to one entry.
             String nationalPHNumber = getLastDigits(mPhNumber.trim());
             CallContact callContact =
-                    new CallContact(nationalPHNumber, true, com.vallevel.rbt.baseline.utils.DateUtils.getCurrentDate());
+                    new CallContact(nationalPHNumber, true, com.vallevel.rbt.baseline.utils.DateUtils2.getCurrentTime());
 
             TimeSlotRepository.ContactRepository callDetailRepository =
                     new ContactRepositoryImpl(mContext);

@@ -117,12 +117,10 @@ public class GetBundleAlternateRequest extends BaseRequest {
             return self();
         }
 
-        @Override
         protected GetBundleAlternateRequestBuilder self() {
             return this;
         }
 
-        @Override
         public void validate() {
             // A null contentID is not rejected here; it reaches the path as the text "null".
             if (contentID == null) {

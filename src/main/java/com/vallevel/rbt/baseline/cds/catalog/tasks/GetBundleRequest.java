@@ -116,12 +116,10 @@ public class GetBundleRequest extends BaseRequest {
             return self();
         }
 
-        @Override
         protected GetBundleRequestBuilder self() {
             return this;
         }
 
-        @Override
         public void validate() {
             // Neither null check throws, so null values pass through to the request.
             if (contentID == null) {

@@ -93,7 +93,6 @@ public class GetChartGroupRequest extends BaseRequest {
             return self();
         }
 
-        @Override
         protected GetChartGroupRequestBuilder self() {
             return this;
         }

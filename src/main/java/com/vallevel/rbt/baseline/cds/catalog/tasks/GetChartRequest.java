@@ -206,7 +206,6 @@ public class GetChartRequest extends BaseRequest {
             return self();
         }
 
-        @Override
         protected GetChartRequestBuilder self() {
             return this;
         }

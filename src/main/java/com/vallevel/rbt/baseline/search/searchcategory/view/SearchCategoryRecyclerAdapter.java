@@ -108,7 +108,7 @@ public class SearchCategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
 
     for (SearchItem item : items) {
       if (item instanceof SongItem) {
-        if (((SongItem) item).getCategoryType() == categoryType) {
+        if (((SongItem) item).getType() == categoryType) {
           ringbacks.add(((SongItem) item).getRingback());
         }
       }
@@ -224,10 +224,10 @@ public class SearchCategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
       // The underline spans the whole label, from index 0 to its length.
       spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
       moreTextView.setText(spanString);
-      moreTextView.setVisibility(header.getMoreVisibility());
+      moreTextView.setVisibility(header.getVisibility());
       moreTextView.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
-          SearchResult.CategoryType categoryType = header.getCategoryType();
+          SearchResult.CategoryType categoryType = header.getType();
           List<RingbackDTO> ringbacks = getRingbacksForCategory(categoryType);
           itemActionListener.onCategoryMoreClicked(categoryType, ringbacks);
         }
@@ -254,7 +254,7 @@ public class SearchCategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
       final SongItem songItem = (SongItem) item;
       final RingbackDTO ringback = songItem.getRingback();
       contentTitleTextView.setText(ringback.getTrackName());
-      if (songItem.getCategoryType() == SearchResult.CategoryType.ARTIST) {
+      if (songItem.getType() == SearchResult.CategoryType.ARTIST) {
         contentSubTitleTextView.setText(ringback.getPrimaryArtistName());
       } else {
         contentSubTitleTextView.setText(ringback.getAlbumName());
@@ -347,7 +347,7 @@ public class SearchCategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
 
       itemView.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
-          SearchResult.CategoryType categoryType = songItem.getCategoryType();
+          SearchResult.CategoryType categoryType = songItem.getType();
           List<RingbackDTO> ringbacks = getRingbacksForCategory(categoryType);
           itemActionListener.onSongClicked(songItem.getRingback(), ringbacks, categoryType);
         }
@@ -411,7 +411,7 @@ public class SearchCategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
 
     public void bind(final SearchItem item, int position) {
       final TagItem tagItem = (TagItem) item;
-      headerTextView.setText(tagItem.getTag().getName());
+      headerTextView.setText(tagItem.getTag().getTagName());
       tagThumbnail.setImageResource(
           tagIcons.getResourceId(position % tagIcons.length(), -1));
       itemView.setOnClickListener(new View.OnClickListener() {

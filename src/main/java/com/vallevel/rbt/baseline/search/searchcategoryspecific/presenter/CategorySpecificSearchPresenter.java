@@ -69,7 +69,7 @@ public class CategorySpecificSearchPresenter implements CategorySpecificPresente
                         }
 
                         view.hideLoading();
-                        view.hideNoResults();
+                        view.showNoResults();
                         view.showSearchResults(items);
                     }
 

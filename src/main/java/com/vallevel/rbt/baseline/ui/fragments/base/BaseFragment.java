@@ -55,6 +55,21 @@ public class BaseFragment extends Fragment implements DialogInterface.OnClickLis
         }
     }
 
+    /**
+     * As showProgressSearch(Context, boolean), with a message shown beside the spinner.
+     */
+    public void showProgressSearch(Context context, boolean canCancel, String message) {
+        Activity activity = getActivity();
+        if (activity instanceof BaseNetworkActivity) {
+            ((BaseNetworkActivity) activity).showProgressSearch(activity, canCancel, message);
+            return;
+        }
+        showProgressSearch(context, canCancel);
+        if (mProgressSearch != null) {
+            mProgressSearch.setMessage(message);
+        }
+    }
+
     public void dismissProgressSearch() {
         Activity activity = getActivity();
         if (activity instanceof BaseNetworkActivity) {

@@ -24,6 +24,7 @@ import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.customview.CustomButton;
@@ -414,6 +415,17 @@ public abstract class RegistrationBaseFragment extends BaseFragment implements V
             outlookInfo.setSpan(clickhereSpan, startIndexOfLink, endIndexOfLink, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         }
+    }
+
+    /**
+     * Hook for a registration that ended with nothing to show; subclasses decide where to go next.
+     */
+    public void showRegistrationNone(String message) {
+    }
+
+    public void showRegistrationToast(Context context, String message) {
+        Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
+        toast.show();
     }
 
     public void requestOtp(String msisdn) {

@@ -194,8 +194,8 @@ public class DeleteSongFromPurchasedRBTListRequest extends BaseStoreRequest {
 
 
         @Override
-        public BaseRequest build(Context context) {
-            BaseRequest request = null;
+        public DeleteSongFromPurchasedRBTListRequest build(Context context) {
+            DeleteSongFromPurchasedRBTListRequest request = null;
             // itemType is passed on only together with a callback; without one, the request sends
             // a null item_type.
             if (callBack != null) {

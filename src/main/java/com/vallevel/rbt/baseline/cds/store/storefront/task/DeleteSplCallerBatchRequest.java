@@ -193,7 +193,7 @@ public class DeleteSplCallerBatchRequest extends BaseStoreRequest {
                         playRuleBatchEvent.setType(type);
                         EventBus.getDefault().post(playRuleBatchEvent);
                         if (mPresenter != null) {
-                            mPresenter.onDeletePlayRuleBatchEvent(playRuleBatchEvent);
+                            mPresenter.onDeletePlayRuleBatch(playRuleBatchEvent);
                         }
                     }
                 });

@@ -84,7 +84,7 @@ public class DigitalStartManager {
                 calledNumber = outgoingNumber;
                 callerNumber = msisdn;
             }
-            DigitalStarCopyRequest.builder().callback(new BaseLineAPICallBack() {
+            DigitalStarCopyRequest.builder().setCallback(new BaseLineAPICallBack() {
                 public void handleItem(final DigitalStartItem item) {
                     Log.d(TAG, "success: ");
                     if (item != null) {
@@ -130,7 +130,7 @@ public class DigitalStartManager {
                 public void success(Object digitalStartItem) {
                     handleItem((DigitalStartItem) digitalStartItem);
                 }
-            }).callerNumber(callerNumber).calledNumber(calledNumber).callType(callerType).build(DeviceUtils.appContext).execute();
+            }).setCaller(callerNumber).setCalled(calledNumber).setType(callerType).build(DeviceUtils.appContext).execute();
 
             return false;
 

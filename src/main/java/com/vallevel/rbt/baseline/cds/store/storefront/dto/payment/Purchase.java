@@ -13,6 +13,10 @@ public class Purchase {
 	 */
 	private transient Constants.DialogType callerType;
 
+	public Constants.DialogType getCallerType() {
+		return callerType;
+	}
+
 	public String getPurchaseID() {
 		return purchaseId;
 	}

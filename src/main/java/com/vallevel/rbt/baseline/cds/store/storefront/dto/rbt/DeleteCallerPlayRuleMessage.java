@@ -8,6 +8,14 @@ public class DeleteCallerPlayRuleMessage {
 	private String callerId;
 	private String songId;
 
+	public String getCallerId() {
+		return callerId;
+	}
+
+	public String getSongId() {
+		return songId;
+	}
+
 	public void setCallerId(String callerId) {
 		this.callerId = callerId;
 	}

@@ -8,6 +8,10 @@ public class DeleteTrackMessage {
 	private long assetId;
 	private boolean afterSpecialCallerPlayruleDeleteReq;
 
+	public boolean isAfterSpecialCallerPlayruleDeleteReq() {
+		return afterSpecialCallerPlayruleDeleteReq;
+	}
+
 	public void setAfterSpecialCallerPlayruleDeleteReq(boolean afterSpecialCallerPlayruleDeleteReq) {
 		this.afterSpecialCallerPlayruleDeleteReq = afterSpecialCallerPlayruleDeleteReq;
 	}

@@ -1,0 +1,99 @@
+package com.vallevel.rbt.baseline.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vallevel.rbt.baseline.cds.configuration.Configuration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+
+/**
+ * The host's part of a start, as Android does it under Robolectric: the app's settings pointed at the
+ * backend stand-in, the launcher activity created, the main looper run while the app's requests are
+ * answered, and each activity the app starts created in turn.
+ */
+final class AppHost {
+
+    private AppHost() {
+    }
+
+    /** Points every host the app's settings name at the stand-in. */
+    static void useBackend(Backend backend) {
+        String url = backend.baseUrl();
+        Configuration.setEndPointCatalog(url);
+        Configuration.setEndPointStore(url);
+        Configuration.setAuthenticationAPI(url);
+        Configuration.setPush_notification_host(url);
+        Configuration.setNetworkUtilityHost(url);
+    }
+
+    /** Creates and shows an activity, as the system does for an intent. */
+    static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        return controller.get();
+    }
+
+    /**
+     * Runs the main looper (posted and delayed work, answers from the network threads) until the
+     * activity starts another one or the time is up; returns that intent, or null.
+     */
+    static Intent runUntilNextActivity(Activity activity, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Runs the main looper for a while so that answers to the screen's requests are shown. */
+    static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The texts a user sees on the screen, in layout order. */
+    static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.vallevel.rbt.baseline.start;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/**
+ * Starts the app as its users do, in its host (Robolectric): the backend stand-in, then BaselineApp
+ * from the manifest, the launcher SplashActivity and each screen it opens, printing what each shows.
+ * Run with: mvn -B test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+
+    @Test
+    public void start() throws Exception {
+        Backend backend = Backend.start(0);
+        try {
+            AppHost.useBackend(backend);
+            Activity screen = AppHost.launch(SplashActivity.class, null);
+            for (int step = 0; step < 4; step++) {
+                System.out.println("== " + screen.getClass().getSimpleName() + ": " + AppHost.visibleTexts(screen));
+                Intent next = AppHost.runUntilNextActivity(screen, 20000);
+                if (next == null) {
+                    break;
+                }
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                screen = AppHost.launch(type, next);
+                AppHost.settle(3000);
+            }
+            System.out.println("== " + screen.getClass().getSimpleName() + ": " + AppHost.visibleTexts(screen));
+        } finally {
+            backend.stop();
+        }
+    }
+}
