@@ -749,6 +749,11 @@ public final class Backend {
         o.addProperty("circle", "north");
         o.addProperty("language", "en");
         o.add("subscriber_behavior", new JsonArray());
+        // the settings screen's switches (ExtraInfoSubscription): pre-RBT prompt and shuffle opt-in
+        JsonObject extra = new JsonObject();
+        extra.addProperty("PROMPT", user.preRbt ? "TRUE" : "FALSE");
+        extra.addProperty("UDS_OPTIN", user.userDefinedShuffle ? "TRUE" : "FALSE");
+        o.add("extra_info", extra);
         JsonObject offer = catalog.subscriptions.get(user.catalogSubscriptionId);
         if (offer != null) {
             JsonObject cs = new JsonObject();
@@ -900,7 +905,9 @@ public final class Backend {
                 if (!user.paid) {
                     return unpaid();
                 }
-                subscribe(user, longField(r.jsonObject(), "catalog_subscription_id", 0));
+                // the pack is named in the body or, as CreateNewSubscriptionTask always sends it, the query
+                long subId = longField(r.jsonObject(), "catalog_subscription_id", 0);
+                subscribe(user, subId != 0 ? subId : r.intParam("catalog_subscription_id", 0));
                 return json(subscription(user));
             }
             JsonArray list = new JsonArray();
@@ -1190,7 +1197,6 @@ public final class Backend {
         if (song != null) {
             asset.addProperty("type", "song");
             asset.add("subtype", song.get("subtype"));
-            asset.addProperty("reference_id", String.valueOf(tuneId));
         }
         if (!rule.has("schedule") || !rule.get("schedule").isJsonObject()) {
             JsonObject schedule = new JsonObject();
@@ -1212,6 +1218,8 @@ public final class Backend {
             }
         }
         rule.addProperty("id", newId());
+        // the app reads a rule's id from its asset's reference_id (the id it deletes the rule by)
+        asset.add("reference_id", rule.get("id"));
         user.playRules.add(rule);
         return rule.deepCopy();
     }
@@ -1360,6 +1368,8 @@ public final class Backend {
 
     private Response bookmarks(Request r, User user) {
         if (r.method.equals("POST")) {
+            // answered with the bookmarks this call added (BookmarkManager takes the first as the new one)
+            JsonArray added = new JsonArray();
             JsonElement body = r.json();
             if (body.isJsonArray()) {
                 for (JsonElement e : body.getAsJsonArray()) {
@@ -1384,9 +1394,15 @@ public final class Backend {
                     bookmark.add("asset", asset);
                     bookmark.addProperty("bookmark_date", now());
                     user.bookmarks.put(bookmarkId, bookmark);
+                    added.add(bookmark.deepCopy());
                 }
             }
-            return json(bookmarkList(user));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("offset", 0);
+            answer.addProperty("size", added.size());
+            answer.addProperty("total_items_count", user.bookmarks.size());
+            answer.add("bookmarks", added);
+            return json(answer);
         }
         if (r.method.equals("DELETE")) {
             JsonElement body = r.json();
@@ -1450,7 +1466,7 @@ public final class Backend {
                             entry = existing;
                         }
                     }
-                    String code = "already_added";
+                    String code = "already_exists"; // the app's codes: S000 added, SR000 removed
                     if (entry == null) {
                         int cartAssetId = Integer.parseInt(newId());
                         entry = new JsonObject();
@@ -1461,7 +1477,7 @@ public final class Backend {
                         subtype.addProperty("type", Catalog.subtypeOf(catalog.tunes.get(tuneId)));
                         entry.add("subtype", item.has("subtype") ? item.get("subtype") : subtype);
                         user.cart.put(cartAssetId, entry);
-                        code = "added";
+                        code = "S000";
                     }
                     answer.add(operation(entry, code));
                 }
@@ -1476,11 +1492,16 @@ public final class Backend {
                 }
                 return json(new JsonObject());
             }
+            // one entry when the app names it (RemoveAssetFromCartRequest: cart_asset_id), else all
+            String one = r.param("cart_asset_id");
             JsonArray answer = new JsonArray();
-            for (JsonObject entry : user.cart.values()) {
-                answer.add(operation(entry, "removed"));
+            for (Iterator<JsonObject> it = user.cart.values().iterator(); it.hasNext(); ) {
+                JsonObject entry = it.next();
+                if (one == null || entry.get("cart_asset_id").getAsString().equals(one)) {
+                    answer.add(operation(entry, "SR000"));
+                    it.remove();
+                }
             }
-            user.cart.clear();
             return json(answer);
         }
         return json(cartList(user));
@@ -1520,7 +1541,7 @@ public final class Backend {
             if (catalog.tunes.containsKey(tuneId)) {
                 addSong(user, tuneId);
                 response.addProperty("status", "success");
-                response.addProperty("operations_code", "purchased");
+                response.addProperty("operations_code", "success");
                 asset.addProperty("status", "active");
                 for (Iterator<JsonObject> it = user.cart.values().iterator(); it.hasNext(); ) {
                     if (it.next().get("asset_id").getAsString().equals(String.valueOf(tuneId))) {

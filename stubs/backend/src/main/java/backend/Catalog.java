@@ -369,6 +369,13 @@ final class Catalog {
         o.addProperty("status", "active");
         o.add("period", period(sub));
         o.add("retail_price", retailPrice(sub.get("amount").getAsInt()));
+        // the price of a tune with this plan (the app config's "INR 5 per tune")
+        JsonObject songPrice = new JsonObject();
+        songPrice.add("period", period(sub));
+        songPrice.add("retail_price", retailPrice(sub.has("song_price") ? sub.get("song_price").getAsInt() : 5));
+        JsonArray songPrices = new JsonArray();
+        songPrices.add(songPrice);
+        o.add("song_prices", songPrices);
         JsonArray rights = new JsonArray();
         rights.add("ringback");
         o.add("rights", rights);

@@ -13,7 +13,7 @@ import retrofit.http.RestMethod;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 @RestMethod(value = "DELETE", hasBody = true)
-@interface MOD_DELETE {
+public @interface MOD_DELETE {
     /**
      * Relative or absolute path to the service endpoint.
      */

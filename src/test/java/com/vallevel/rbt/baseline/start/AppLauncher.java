@@ -24,19 +24,16 @@ public class AppLauncher {
         Backend backend = Backend.start(0);
         try {
             AppHost.useBackend(backend);
+            AppHost.grantManifestPermissions();
             Activity screen = AppHost.launch(SplashActivity.class, null);
-            for (int step = 0; step < 4; step++) {
-                System.out.println("== " + screen.getClass().getSimpleName() + ": " + AppHost.visibleTexts(screen));
+            while (screen != null) {
                 Intent next = AppHost.runUntilNextActivity(screen, 20000);
-                if (next == null) {
-                    break;
+                System.out.println("== " + screen.getClass().getSimpleName() + ": " + AppHost.visibleTexts(screen));
+                screen = next == null ? null : AppHost.launch(AppHost.activityClass(next), next);
+                if (screen != null) {
+                    AppHost.settle(3000);
                 }
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                screen = AppHost.launch(type, next);
-                AppHost.settle(3000);
             }
-            System.out.println("== " + screen.getClass().getSimpleName() + ": " + AppHost.visibleTexts(screen));
         } finally {
             backend.stop();
         }

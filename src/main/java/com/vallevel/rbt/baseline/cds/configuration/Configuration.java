@@ -22,6 +22,8 @@ import com.vallevel.rbt.baseline.ui.support.model.SettingsItem;
 import com.vallevel.rbt.baseline.utils.DeviceUtils;
 
 import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
@@ -916,6 +918,7 @@ public class Configuration {
     /**
      * Marks a field that loadFromProperties must never set from properties.
      */
+    @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.FIELD)
     public @interface Ignored {
         String info() default "";
@@ -924,6 +927,7 @@ public class Configuration {
     /**
      * Marks a field whose property must be present, or loading fails.
      */
+    @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.FIELD)
     public @interface Required {
         String info() default "";

@@ -87,6 +87,7 @@ public class RingbackBatchLoader {
 
     @Subscribe
     public void onEventMainThread(RingbackBatchEvent event) {
+        EventBus.getDefault().unregister(this);
         // Both branches post a SUCCESS ResultEvent. On failure the difference is only the snackbar
         // and isAutoDetectReady being set to true.
         if (event.getResult() == Constants.Result.SUCCESS) {
@@ -108,9 +109,8 @@ public class RingbackBatchLoader {
     }
 
     /**
-     * Posts the overall result and unregisters in both branches before the batch request is sent,
-     * so the RingbackBatchEvent from that batch reaches this instance only if some other path
-     * keeps it registered.
+     * Posts the overall result; stays registered while a track batch follows, so its
+     * RingbackBatchEvent fills in the song details, and unregisters at once otherwise.
      */
     @Subscribe
     public void onEventMainThread(PlayRuleListEvent event) {
@@ -121,14 +121,14 @@ public class RingbackBatchLoader {
             PlayRuleList dto = event.getDto();
             ((BaselineApp) DeviceUtils.appContext).applyPlayRules(dto);
             EventBus.getDefault().post(new ContentResultEvent(Constants.Result.SUCCESS));
-            postResultAndUnregister(true);
+            EventBus.getDefault().post(new ConsentResultEvent(Constants.Result.SUCCESS));
         } else {
             BaselineApp.isAutoDetectReady = true;
 
             event.getErrorResponse().setApiKey(ApiKey.GET_PLAYRULE_API);
 
             UiUtils.showSnackbarFromContext(context, ErrorHandler.getErrorMessageFromErrorCode(event.getErrorResponse()), true);
-            postResultAndUnregister(false);
+            EventBus.getDefault().post(new ConsentResultEvent(Constants.Result.FAILURE));
         }
 
         // Request ids start at 1 and go up by one per tone in list order. With three tones the
@@ -141,6 +141,8 @@ public class RingbackBatchLoader {
                 batchRequestListDTO.batchItems.add(buildBatchItemRequest(toneDTO.getSongId(), requestId++));
 
             new GetTracksBatchRequest(context, batchRequestListDTO).execute();
+        } else {
+            EventBus.getDefault().unregister(this);
         }
 
     }

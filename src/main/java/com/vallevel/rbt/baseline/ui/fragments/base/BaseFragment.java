@@ -19,6 +19,7 @@ import com.vallevel.rbt.baseline.ui.activities.BaseNetworkActivity;
 import com.vallevel.rbt.baseline.utils.DeviceUtils;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBusException;
 
 import java.io.File;
 
@@ -130,6 +131,26 @@ public class BaseFragment extends Fragment implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+    }
+
+    /**
+     * A fragment receives its @Subscribe events (the answers to the requests it made) while it is
+     * started; one without any @Subscribe method has nothing to receive.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        try {
+            registerEventBus(this);
+        } catch (EventBusException e) {
+            // no @Subscribe method
+        }
+    }
+
+    @Override
+    public void onStop() {
+        unregisterEventBus(this);
+        super.onStop();
     }
 
     public void registerEventBus(Object subscriber) {

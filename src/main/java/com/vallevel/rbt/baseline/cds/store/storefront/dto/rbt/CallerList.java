@@ -11,4 +11,8 @@ public class CallerList implements Serializable {
 	private static final long serialVersionUID = 3154417389027761845L;
 
 	private List<Caller> callers;
+
+	public List<Caller> getCallers() {
+		return callers;
+	}
 }

@@ -1,0 +1,195 @@
+package com.vallevel.rbt.baseline.io;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
+import com.vallevel.rbt.baseline.Database.catalog.dto.chart.ChartDTO;
+import com.vallevel.rbt.baseline.application.BaselineApp;
+import com.vallevel.rbt.baseline.cds.catalog.tasks.GetChartRequest;
+import com.vallevel.rbt.baseline.cds.catalog.tasks.GetOTPRequest;
+import com.vallevel.rbt.baseline.cds.catalog.tasks.ValidateOTPRequest;
+import com.vallevel.rbt.baseline.cds.catalog.tasks.events.ValidateOTPEvent;
+import com.vallevel.rbt.baseline.cds.configuration.Configuration;
+import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse;
+import com.vallevel.rbt.baseline.helpers.Constants;
+import com.vallevel.rbt.baseline.io.Sqlite.UserSettings;
+import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.Backend;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+
+/**
+ * Test plumbing shared by the tests that drive the app's requests against the backend stand-in:
+ * the app pointed at it, the main looper run until an answer arrives, the events the app posts,
+ * and a sign-in as the OTP screen does it.
+ */
+public final class StandIn {
+
+    public static final long WAIT_MILLIS = 10000;
+
+    private StandIn() {
+    }
+
+    /** Starts a stand-in on a free port and points every host the app's settings name at it. */
+    public static Backend start() throws IOException {
+        Backend backend = Backend.start(0);
+        String url = backend.baseUrl();
+        Configuration.setEndPointCatalog(url);
+        Configuration.setEndPointStore(url);
+        Configuration.setAuthenticationAPI(url);
+        Configuration.setPush_notification_host(url);
+        Configuration.setNetworkUtilityHost(url);
+        return backend;
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public interface Condition {
+        boolean met();
+    }
+
+    /** Runs the main looper (where Retrofit delivers its answers) until the condition holds. */
+    public static void runUntil(Condition condition) {
+        long end = System.currentTimeMillis() + WAIT_MILLIS;
+        while (!condition.met()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no answer from the app within " + WAIT_MILLIS + " ms");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for a value handed to a callback. */
+    public static <T> T await(final AtomicReference<T> value) {
+        runUntil(new Condition() {
+            @Override
+            public boolean met() {
+                return value.get() != null;
+            }
+        });
+        return value.get();
+    }
+
+    /** Records every event posted on the app's default EventBus while registered. */
+    public static final class Events {
+        private final List<Object> posted = new CopyOnWriteArrayList<>();
+
+        public Events register() {
+            EventBus.getDefault().register(this);
+            return this;
+        }
+
+        public void unregister() {
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
+            }
+        }
+
+        @Subscribe
+        public void onEvent(Object event) {
+            posted.add(event);
+        }
+
+        /** The first event of this type posted since the last clear(), waiting for it. */
+        public <T> T await(final Class<T> type) {
+            runUntil(new Condition() {
+                @Override
+                public boolean met() {
+                    return first(type) != null;
+                }
+            });
+            return first(type);
+        }
+
+        public void clear() {
+            posted.clear();
+        }
+
+        private <T> T first(Class<T> type) {
+            for (Object event : posted) {
+                if (type.isInstance(event)) {
+                    return type.cast(event);
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Signs the number in through the app's own OTP requests and keeps the token as the OTP
+     * screen does (in memory and in the user settings, with the number).
+     */
+    public static void signIn(final Backend backend, final String msisdn) {
+        Events events = new Events().register();
+        try {
+            GetOTPRequest.newRequest().msisdn(msisdn).build(context()).execute();
+            runUntil(new Condition() {
+                @Override
+                public boolean met() {
+                    return backend.otpFor(msisdn) != null;
+                }
+            });
+            ValidateOTPRequest.newRequest().msisdn(msisdn).otp(backend.otpFor(msisdn))
+                    .validationType(Constants.OTP_Type.MANUAL_OTP).build(context()).execute();
+            ValidateOTPEvent event = events.await(ValidateOTPEvent.class);
+            if (event.getResult() != Constants.Result.SUCCESS || event.getDto() == null) {
+                throw new AssertionError("sign-in refused: " + event.getErrorResponse());
+            }
+            BaselineApp.setAuthToken(event.getDto());
+            UserSettingsDataSource settings = UserSettingsDataSource.getInstance(context());
+            settings.updateSettings(new UserSettings("token", event.getDto().getToken()));
+            settings.updateSettings(new UserSettings("MSISDN", msisdn));
+            // the store's user id, as the registration screens keep it (USER_ID)
+            if (!settings.getUserInfoRequestSplash(event.getDto().getToken(), context())) {
+                throw new AssertionError("the signed-in user could not be loaded");
+            }
+        } finally {
+            events.unregister();
+        }
+    }
+
+    /**
+     * Forgets the in-memory token, which outlives the test (a static of BaselineApp) and would
+     * otherwise be sent to the next test's stand-in.
+     */
+    public static void signOut() {
+        BaselineApp.setAuthToken(null);
+    }
+
+    /** The tunes of a catalog chart, as the chart screens receive them. */
+    public static List<RingbackDTO> chartTunes(String chartId) {
+        final AtomicReference<ChartDTO> chart = new AtomicReference<>();
+        GetChartRequest.newRequest().groupName(chartId).offset(0).max(20)
+                .chartLoadListener(new GetChartRequest.ChartLoadedListener() {
+                    @Override
+                    public void onChartLoadSuccess(ChartDTO dto) {
+                        chart.set(dto);
+                    }
+
+                    @Override
+                    public void onChartLoadError(ErrorResponse errorResponse, String message) {
+                        throw new AssertionError("chart " + errorResponse + ": " + message);
+                    }
+                }).build(context()).execute();
+        return await(chart).getItems();
+    }
+}

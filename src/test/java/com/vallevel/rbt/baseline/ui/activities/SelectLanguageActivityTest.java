@@ -1,0 +1,200 @@
+package com.vallevel.rbt.baseline.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.squareup.okhttp.Interceptor;
+import com.vallevel.airtelin.hellotunes.R;
+import com.vallevel.rbt.baseline.Database.catalog.dto.LanguageDTO;
+import com.vallevel.rbt.baseline.application.BaselineApp;
+import com.vallevel.rbt.baseline.cds.catalog.tasks.GetChartRequest;
+import com.vallevel.rbt.baseline.cds.catalog.tasks.events.ChartEvent;
+import com.vallevel.rbt.baseline.cds.configuration.Configuration;
+import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse;
+import com.vallevel.rbt.baseline.cds.store.storefront.dto.user.Subscription;
+import com.vallevel.rbt.baseline.cds.store.storefront.task.AppConfigRequest;
+import com.vallevel.rbt.baseline.cds.store.storefront.task.GetUserSubscriptionsRequest;
+import com.vallevel.rbt.baseline.cds.store.storefront.task.events.AppConfigEvent;
+import com.vallevel.rbt.baseline.io.BaseLineAPICallBack;
+import com.vallevel.rbt.baseline.io.OkHttpProvider;
+import com.vallevel.rbt.baseline.io.Sqlite.DatabaseManager;
+import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import backend.Backend;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+
+/** The language the user picks (or the app picks for a new user) is the one its catalog requests send. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectLanguageActivityTest {
+
+    private Backend backend;
+    private Context context;
+    private final Events events = new Events();
+    private final List<String> sentUrls = Collections.synchronizedList(new ArrayList<String>());
+    private final Interceptor recorder = new Interceptor() {
+        @Override
+        public com.squareup.okhttp.Response intercept(Chain chain) throws java.io.IOException {
+            sentUrls.add(chain.request().urlString());
+            return chain.proceed(chain.request());
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start(0);
+        String url = backend.baseUrl();
+        Configuration.setEndPointCatalog(url);
+        Configuration.setEndPointStore(url);
+        Configuration.setAuthenticationAPI(url);
+        Configuration.setPush_notification_host(url);
+        Configuration.setNetworkUtilityHost(url);
+        context = RuntimeEnvironment.getApplication();
+        UserSettingsDataSource.dataSource = null;
+        Field manager = DatabaseManager.class.getDeclaredField("sInstance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        UserSettingsDataSource.clearAllUserSetting(context);
+        BaselineApp.getInstance().setContext(context); // as SplashActivity does before the config arrives
+        EventBus.getDefault().register(events);
+        OkHttpProvider.getInstanceForCatalog().interceptors().add(recorder);
+
+        // the languages come from the app config, as at start
+        AppConfigRequest.newRequest().build(context).execute();
+        runUntil(events.got);
+        BaselineApp.getInstance().applyAppConfig(((AppConfigEvent) events.got.remove(0)).getDto().getAppConfigurationDTO());
+    }
+
+    @After
+    public void tearDown() {
+        OkHttpProvider.getInstanceForCatalog().interceptors().remove(recorder);
+        EventBus.getDefault().unregister(events);
+        backend.stop();
+    }
+
+    @Test
+    public void choosingHindiOnTheScreenMakesTheChartRequestsAskForHindi() throws Exception {
+        BaselineApp.getInstance().updateContentLanguage("en", "English", "home");
+        assertTrue(chartRequestUrl().contains("language=en"));
+
+        SelectLanguageActivity screen = Robolectric.buildActivity(SelectLanguageActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.language_options);
+        int hindi = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("Hindi".equals(((LanguageDTO) list.getAdapter().getItem(i)).getLanguageDisplayName())) {
+                hindi = i;
+            }
+        }
+        list.performItemClick(list.getAdapter().getView(hindi, null, list), hindi, hindi);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("the change is confirmed first", confirm);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RadioButton mark = (RadioButton) list.getAdapter().getView(hindi, null, list).findViewById(R.id.rb_languageChoice);
+        assertTrue("the list marks the new choice", mark.isChecked());
+        assertEquals("genres", UserSettingsDataSource.getInstance(context).getUserSettings("APP_CONTENT_LANGUAGE_CHART_GROUP").getValue());
+        assertTrue(chartRequestUrl().contains("language=hi"));
+    }
+
+    @Test
+    public void aNewUsersLanguageFollowsTheSubscriptionAndIsNotSentWhenLanguageChoiceIsOff() throws Exception {
+        Subscription subscription = subscriptionOf("9876543210");
+        BaselineApp.getInstance().applyDefaultLanguage(subscription);
+        assertEquals("English", UserSettingsDataSource.getInstance(context).getUserSettings("APP CONTENT_LANGUAGE_DISPLAY_NAME").getValue());
+        assertTrue(chartRequestUrl().contains("language=en"));
+
+        UserSettingsDataSource.clearAllUserSetting(context);
+        BaselineApp.getInstance().getAppFeatures().get("MainApp").put("ContentLanguageSelection", "false");
+        try {
+            BaselineApp.getInstance().applyDefaultLanguage(subscription);
+            assertEquals("home", UserSettingsDataSource.getInstance(context).getUserSettings("APP_CONTENT_LANGUAGE_CHART_GROUP").getValue());
+            assertFalse(chartRequestUrl().contains("language="));
+        } finally {
+            BaselineApp.getInstance().getAppFeatures().get("MainApp").put("ContentLanguageSelection", "true");
+        }
+    }
+
+    /** The subscription OTPFragment hands to applyDefaultLanguage for a newly registered user. */
+    private Subscription subscriptionOf(String msisdn) throws InterruptedException {
+        final List<Object> answer = new ArrayList<>();
+        GetUserSubscriptionsRequest.newRequest().msisdn(msisdn).storeId(Configuration.getStorefrontID())
+                .baselineAPICallback(new BaseLineAPICallBack<List<Subscription>>() {
+                    @Override
+                    public void success(List<Subscription> data) {
+                        answer.add(data.get(0));
+                    }
+
+                    @Override
+                    public void failed(ErrorResponse error) {
+                        answer.add(error);
+                    }
+                }).build(context).execute();
+        runUntil(answer);
+        return (Subscription) answer.get(0);
+    }
+
+    /** Sends the home tab's chart request as the music tab does and returns the URL that went out. */
+    private String chartRequestUrl() throws InterruptedException {
+        sentUrls.clear();
+        GetChartRequest.newRequest().groupName("home").offset(0).max(10).build(context).execute();
+        runUntil(events.got);
+        events.got.clear();
+        for (String url : sentUrls) {
+            if (url.contains("/chart/home")) {
+                return url;
+            }
+        }
+        throw new AssertionError("no chart request went out: " + sentUrls);
+    }
+
+    private static void runUntil(List<?> answer) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (answer.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        if (answer.isEmpty()) {
+            throw new AssertionError("no answer within 10 s");
+        }
+    }
+
+    public static class Events {
+        final List<Object> got = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(AppConfigEvent event) {
+            got.add(event);
+        }
+
+        @Subscribe
+        public void onEvent(ChartEvent event) {
+            got.add(event);
+        }
+    }
+}
