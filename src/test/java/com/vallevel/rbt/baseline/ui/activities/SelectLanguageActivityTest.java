@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -44,6 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import backend.Backend;
 import de.greenrobot.event.EventBus;
@@ -75,10 +77,7 @@ public class SelectLanguageActivityTest {
         Configuration.setPush_notification_host(url);
         Configuration.setNetworkUtilityHost(url);
         context = RuntimeEnvironment.getApplication();
-        UserSettingsDataSource.dataSource = null;
-        Field manager = DatabaseManager.class.getDeclaredField("sInstance");
-        manager.setAccessible(true);
-        manager.set(null, null);
+        forgetEarlierTests();
         UserSettingsDataSource.clearAllUserSetting(context);
         BaselineApp.getInstance().setContext(context); // as SplashActivity does before the config arrives
         EventBus.getDefault().register(events);
@@ -91,10 +90,11 @@ public class SelectLanguageActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         OkHttpProvider.getInstanceForCatalog().interceptors().remove(recorder);
         EventBus.getDefault().unregister(events);
         backend.stop();
+        forgetSettingsDatabase();
     }
 
     @Test
@@ -102,7 +102,8 @@ public class SelectLanguageActivityTest {
         BaselineApp.getInstance().updateContentLanguage("en", "English", "home");
         assertTrue(chartRequestUrl().contains("language=en"));
 
-        SelectLanguageActivity screen = Robolectric.buildActivity(SelectLanguageActivity.class).setup().get();
+        ActivityController<SelectLanguageActivity> controller = Robolectric.buildActivity(SelectLanguageActivity.class).setup();
+        SelectLanguageActivity screen = controller.get();
         ListView list = (ListView) screen.findViewById(R.id.language_options);
         int hindi = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -120,6 +121,7 @@ public class SelectLanguageActivityTest {
         assertTrue("the list marks the new choice", mark.isChecked());
         assertEquals("genres", UserSettingsDataSource.getInstance(context).getUserSettings("APP_CONTENT_LANGUAGE_CHART_GROUP").getValue());
         assertTrue(chartRequestUrl().contains("language=hi"));
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -196,5 +198,31 @@ public class SelectLanguageActivityTest {
         public void onEvent(ChartEvent event) {
             got.add(event);
         }
+    }
+
+    /**
+     * Process-wide state earlier tests in this JVM leave behind: their screens and Application
+     * objects stay registered on the bus (and would answer this test's events), and the settings
+     * database singletons keep pointing at their files.
+     */
+    @SuppressWarnings("unchecked")
+    static void forgetEarlierTests() throws Exception {
+        Field subscribersField = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribersField.setAccessible(true);
+        Map<Object, ?> subscribers = (Map<Object, ?>) subscribersField.get(EventBus.getDefault());
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+            if (subscriber instanceof android.app.Activity || subscriber instanceof android.support.v4.app.Fragment
+                    || (subscriber instanceof BaselineApp && subscriber != BaselineApp.getInstance())) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
+        forgetSettingsDatabase();
+    }
+
+    static void forgetSettingsDatabase() throws Exception {
+        UserSettingsDataSource.dataSource = null;
+        Field manager = DatabaseManager.class.getDeclaredField("sInstance");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 }

@@ -33,6 +33,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import backend.Backend;
 import de.greenrobot.event.EventBus;
@@ -58,19 +59,17 @@ public class RegistrationByOtpTest {
         Configuration.setPush_notification_host(url);
         Configuration.setNetworkUtilityHost(url);
         context = RuntimeEnvironment.getApplication();
-        UserSettingsDataSource.dataSource = null;
-        Field manager = DatabaseManager.class.getDeclaredField("sInstance");
-        manager.setAccessible(true);
-        manager.set(null, null);
+        forgetEarlierTests();
         UserSettingsDataSource.clearAllUserSetting(context);
         BaselineApp.setAuthToken(null);
         EventBus.getDefault().register(events);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().unregister(events);
         backend.stop();
+        forgetSettingsDatabase();
     }
 
     @Test
@@ -171,5 +170,31 @@ public class RegistrationByOtpTest {
         public void onEvent(ValidateOTPEvent event) {
             got.add(event);
         }
+    }
+
+    /**
+     * Process-wide state earlier tests in this JVM leave behind: their screens and Application
+     * objects stay registered on the bus (and would answer this test's events), and the settings
+     * database singletons keep pointing at their files.
+     */
+    @SuppressWarnings("unchecked")
+    static void forgetEarlierTests() throws Exception {
+        Field subscribersField = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribersField.setAccessible(true);
+        Map<Object, ?> subscribers = (Map<Object, ?>) subscribersField.get(EventBus.getDefault());
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+            if (subscriber instanceof android.app.Activity || subscriber instanceof android.support.v4.app.Fragment
+                    || (subscriber instanceof BaselineApp && subscriber != BaselineApp.getInstance())) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
+        forgetSettingsDatabase();
+    }
+
+    static void forgetSettingsDatabase() throws Exception {
+        UserSettingsDataSource.dataSource = null;
+        Field manager = DatabaseManager.class.getDeclaredField("sInstance");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 }

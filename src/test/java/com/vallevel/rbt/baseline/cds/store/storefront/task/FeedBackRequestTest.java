@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import backend.Backend;
 import de.greenrobot.event.EventBus;
@@ -55,19 +56,17 @@ public class FeedBackRequestTest {
         Configuration.setNetworkUtilityHost(url);
         Configuration.setFeedback_host(url);
         context = RuntimeEnvironment.getApplication();
-        UserSettingsDataSource.dataSource = null;
-        Field manager = DatabaseManager.class.getDeclaredField("sInstance");
-        manager.setAccessible(true);
-        manager.set(null, null);
+        forgetEarlierTests();
         UserSettingsDataSource.clearAllUserSetting(context);
         BaselineApp.setAuthToken(null);
         EventBus.getDefault().register(events);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().unregister(events);
         backend.stop();
+        forgetSettingsDatabase();
     }
 
     @Test
@@ -158,5 +157,31 @@ public class FeedBackRequestTest {
         public void onEvent(FeedBackEvent event) {
             got.add(event);
         }
+    }
+
+    /**
+     * Process-wide state earlier tests in this JVM leave behind: their screens and Application
+     * objects stay registered on the bus (and would answer this test's events), and the settings
+     * database singletons keep pointing at their files.
+     */
+    @SuppressWarnings("unchecked")
+    static void forgetEarlierTests() throws Exception {
+        Field subscribersField = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribersField.setAccessible(true);
+        Map<Object, ?> subscribers = (Map<Object, ?>) subscribersField.get(EventBus.getDefault());
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+            if (subscriber instanceof android.app.Activity || subscriber instanceof android.support.v4.app.Fragment
+                    || (subscriber instanceof BaselineApp && subscriber != BaselineApp.getInstance())) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
+        forgetSettingsDatabase();
+    }
+
+    static void forgetSettingsDatabase() throws Exception {
+        UserSettingsDataSource.dataSource = null;
+        Field manager = DatabaseManager.class.getDeclaredField("sInstance");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 }
