@@ -45,13 +45,18 @@ public final class StandIn {
     /** Starts a stand-in on a free port and points every host the app's settings name at it. */
     public static Backend start() throws IOException {
         Backend backend = Backend.start(0);
+        useBackend(backend);
+        return backend;
+    }
+
+    /** Points every host the app's settings name at the stand-in. */
+    public static void useBackend(Backend backend) {
         String url = backend.baseUrl();
         Configuration.setEndPointCatalog(url);
         Configuration.setEndPointStore(url);
         Configuration.setAuthenticationAPI(url);
         Configuration.setPush_notification_host(url);
         Configuration.setNetworkUtilityHost(url);
-        return backend;
     }
 
     public static Context context() {
@@ -69,12 +74,24 @@ public final class StandIn {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no answer from the app within " + WAIT_MILLIS + " ms");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            step();
+        }
+    }
+
+    /** Runs the main looper for a while, for answers nobody waits on by name. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            step();
+        }
+    }
+
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -87,6 +104,38 @@ public final class StandIn {
             }
         });
         return value.get();
+    }
+
+    /** A request's callback answer: await() gives the data of a success and fails on an error. */
+    public static final class Answer<T> implements BaseLineAPICallBack<T> {
+        private volatile boolean done;
+        private volatile T data;
+        private volatile ErrorResponse error;
+
+        @Override
+        public void success(T data) {
+            this.data = data;
+            done = true;
+        }
+
+        @Override
+        public void failed(ErrorResponse error) {
+            this.error = error;
+            done = true;
+        }
+
+        public T await() {
+            runUntil(new Condition() {
+                @Override
+                public boolean met() {
+                    return done;
+                }
+            });
+            if (error != null) {
+                throw new AssertionError("failed: " + error.getCode() + " " + error.getSubCode() + " " + error.getSummary());
+            }
+            return data;
+        }
     }
 
     /** Records every event posted on the app's default EventBus while registered. */
@@ -109,7 +158,7 @@ public final class StandIn {
             posted.add(event);
         }
 
-        /** The first event of this type posted since the last clear(), waiting for it. */
+        /** The first event of this type not yet taken (nor cleared), waiting for it; taking it. */
         public <T> T await(final Class<T> type) {
             runUntil(new Condition() {
                 @Override
@@ -117,7 +166,9 @@ public final class StandIn {
                     return first(type) != null;
                 }
             });
-            return first(type);
+            T event = first(type);
+            posted.remove(event);
+            return event;
         }
 
         public void clear() {

@@ -10,10 +10,10 @@ import android.content.Intent;
 
 import com.vallevel.rbt.baseline.Database.catalog.dto.error.AutoDetectProfileIdDTO;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.PlayRule;
-import com.vallevel.rbt.baseline.cds.store.storefront.task.StoreSession;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.events.PlayRuleEvent;
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.Sqlite.AutoProfileTuneDataSource;
+import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.profile_tunes.services.AutoDetectAlarmReceiver;
 
 import org.junit.Before;
@@ -91,11 +91,11 @@ public class ProfileTunesManagerTest {
 
     @Test
     public void anAutoTuneIsSetForAllCallersForItsTagsDuration() throws Exception {
-        Backend backend = StoreSession.startBackend();
-        StoreSession.Events events = StoreSession.Events.listen();
+        Backend backend = StandIn.start();
+        StandIn.Events events = new StandIn.Events().register();
         try {
             backend.markPaid("9812345673");
-            StoreSession.signIn("9812345673");
+            StandIn.signIn(backend, "9812345673");
             manager.setDefaultPlayRule("1003");
             PlayRuleEvent set = events.await(PlayRuleEvent.class);
             assertEquals(Constants.Result.SUCCESS, set.getResult());
@@ -104,8 +104,9 @@ public class ProfileTunesManagerTest {
             assertEquals("P3DT0H0M0S", rule.getSchedule().getPlayDuration());
             assertEquals(0L, rule.getCallingparty().getId());
         } finally {
-            events.stop();
+            events.unregister();
             backend.stop();
+            StandIn.signOut();
         }
     }
 }

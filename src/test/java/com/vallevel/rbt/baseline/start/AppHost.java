@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.vallevel.rbt.baseline.cds.configuration.Configuration;
+import com.vallevel.rbt.baseline.io.StandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,12 +36,7 @@ final class AppHost {
 
     /** Points every host the app's settings name at the stand-in. */
     static void useBackend(Backend backend) {
-        String url = backend.baseUrl();
-        Configuration.setEndPointCatalog(url);
-        Configuration.setEndPointStore(url);
-        Configuration.setAuthenticationAPI(url);
-        Configuration.setPush_notification_host(url);
-        Configuration.setNetworkUtilityHost(url);
+        StandIn.useBackend(backend);
     }
 
     /** The user allows every permission the manifest asks for, as on the first prompt. */

@@ -14,11 +14,11 @@ import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.PlayRule;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.DeleteDefaultPlayRuleRequest;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.GetDefaultPlayRulesListRequest;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.SetDefaultPlayRuleRequest;
-import com.vallevel.rbt.baseline.cds.store.storefront.task.StoreSession;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.events.DeleteMessageEvent;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.events.PlayRuleEvent;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.events.PlayRuleListEvent;
 import com.vallevel.rbt.baseline.helpers.Constants;
+import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.myrbt.items.ContactItem;
 import com.vallevel.rbt.baseline.myrbt.items.LibraryMusicTuneItem;
 import com.vallevel.rbt.baseline.ui.controller.ConsentResultEvent;
@@ -47,22 +47,23 @@ public class MyRbtDataListFactoryTest {
     private static final String CALLER = "9876500001";
 
     private Backend backend;
-    private StoreSession.Events events;
+    private StandIn.Events events;
     private BaselineApp app;
 
     @Before
     public void signIn() throws Exception {
-        backend = StoreSession.startBackend();
+        backend = StandIn.start();
         backend.markPaid(MSISDN);
-        StoreSession.signIn(MSISDN);
+        StandIn.signIn(backend, MSISDN);
         app = (BaselineApp) RuntimeEnvironment.getApplication();
-        events = StoreSession.Events.listen();
+        events = new StandIn.Events().register();
     }
 
     @After
     public void stop() {
-        events.stop();
+        events.unregister();
         backend.stop();
+        StandIn.signOut();
     }
 
     private void setRule(PlayRule rule, CallingParty.CallingPartyType type) throws InterruptedException {
@@ -79,7 +80,7 @@ public class MyRbtDataListFactoryTest {
         PlayRuleListEvent rules = events.await(PlayRuleListEvent.class);
         assertEquals(Constants.Result.SUCCESS, events.await(ConsentResultEvent.class).getResult());
         events.await(RingbackBatchEvent.class);
-        StoreSession.settle(300);
+        StandIn.settle(300);
         return rules.getDto().getPlayrules().size();
     }
 
@@ -122,7 +123,7 @@ public class MyRbtDataListFactoryTest {
 
     @Test
     public void aRuleForATuneAnUnpaidUserHasNotBoughtIsRefused() throws Exception {
-        StoreSession.signIn("9812345677");
+        StandIn.signIn(backend, "9812345677");
         RingbackPurchase builder = new RingbackPurchase(app, null, false, false, true, null,
                 Constants.DialogType.ALL_CALLERS, null, null, (String) null, null);
         new SetDefaultPlayRuleRequest.SetDefaultPlayRuleRequestBuilder()

@@ -11,9 +11,9 @@ import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorCode;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorSubCode;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.Asset;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.GetPurchasedRBTSongsListRequest;
-import com.vallevel.rbt.baseline.cds.store.storefront.task.StoreSession;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.events.PurchasedRBTSongsListEvent;
 import com.vallevel.rbt.baseline.helpers.Constants;
+import com.vallevel.rbt.baseline.io.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,22 +35,23 @@ public class RingbackPurchaseTest {
     private static final String MSISDN = "9812345670";
 
     private Backend backend;
-    private StoreSession.Events events;
+    private StandIn.Events events;
     private BaselineApp app;
 
     @Before
     public void signIn() throws Exception {
-        backend = StoreSession.startBackend();
-        StoreSession.signIn(MSISDN);
+        backend = StandIn.start();
+        StandIn.signIn(backend, MSISDN);
         app = (BaselineApp) RuntimeEnvironment.getApplication();
         app.initUserRbtToneList();
-        events = StoreSession.Events.listen();
+        events = new StandIn.Events().register();
     }
 
     @After
     public void stop() {
-        events.stop();
+        events.unregister();
         backend.stop();
+        StandIn.signOut();
     }
 
     private static RingbackDTO tune(String id, String subtype) {

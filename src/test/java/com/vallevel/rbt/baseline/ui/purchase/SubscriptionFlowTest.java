@@ -10,11 +10,11 @@ import android.os.Looper;
 import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorSubCode;
-import com.vallevel.rbt.baseline.cds.store.storefront.task.StoreSession;
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.BaseLineAPICallBack;
 import com.vallevel.rbt.baseline.io.Sqlite.UserSettings;
 import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
+import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.ui.controller.DialogEvent;
 
 import org.junit.After;
@@ -39,8 +39,8 @@ public class SubscriptionFlowTest {
 
     @Before
     public void signIn() throws Exception {
-        backend = StoreSession.startBackend();
-        StoreSession.signIn(MSISDN);
+        backend = StandIn.start();
+        StandIn.signIn(backend, MSISDN);
         app = (BaselineApp) RuntimeEnvironment.getApplication();
         app.setSubscription(null);
         UserSettingsDataSource.getInstance(app).updateSettings(new UserSettings("RBT_STATUS", ""));
@@ -49,6 +49,7 @@ public class SubscriptionFlowTest {
     @After
     public void stop() {
         backend.stop();
+        StandIn.signOut();
     }
 
     /** Runs the flow for the weekly pack (id 2); returns the error it reports, or null on success. */

@@ -7,7 +7,7 @@ import android.content.Context;
 import com.vallevel.rbt.baseline.cds.configuration.Configuration;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.user.Subscription;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.GetUserSubscriptionsRequest;
-import com.vallevel.rbt.baseline.cds.store.storefront.task.StoreSession;
+import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.userdefinedshuffle.model.UdsStatusResponse;
 
 import org.junit.After;
@@ -32,24 +32,25 @@ public class UserDefinedShuffleRequestTest {
 
     @Before
     public void signIn() throws Exception {
-        backend = StoreSession.startBackend();
-        StoreSession.signIn(MSISDN);
+        backend = StandIn.start();
+        StandIn.signIn(backend, MSISDN);
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void stop() {
         backend.stop();
+        StandIn.signOut();
     }
 
     private String switchShuffle(boolean on) throws InterruptedException {
-        StoreSession.Answer<UdsStatusResponse> answer = new StoreSession.Answer<>();
+        StandIn.Answer<UdsStatusResponse> answer = new StandIn.Answer<>();
         UserDefinedShuffleRequest.builder().enabled(on).callback(answer).build(app).execute();
         return answer.await().getStatus();
     }
 
     private String storedOption() throws InterruptedException {
-        StoreSession.Answer<List<Subscription>> answer = new StoreSession.Answer<>();
+        StandIn.Answer<List<Subscription>> answer = new StandIn.Answer<>();
         GetUserSubscriptionsRequest.newRequest().storeId(Configuration.getStorefrontID()).msisdn(MSISDN)
                 .baselineAPICallback(answer).build(app).execute();
         return answer.await().get(0).getExtraInfo().getUDSOption();

@@ -10,6 +10,7 @@ import com.vallevel.rbt.baseline.cds.store.storefront.task.events.AddNewCallerEv
 import com.vallevel.rbt.baseline.cds.store.storefront.task.events.DeleteMessageEvent;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.events.GetCallerListEvent;
 import com.vallevel.rbt.baseline.helpers.Constants;
+import com.vallevel.rbt.baseline.io.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,21 +29,22 @@ import backend.Backend;
 public class CallerRequestsTest {
 
     private Backend backend;
-    private StoreSession.Events events;
+    private StandIn.Events events;
     private Context app;
 
     @Before
     public void signIn() throws Exception {
-        backend = StoreSession.startBackend();
-        StoreSession.signIn("9812345672");
+        backend = StandIn.start();
+        StandIn.signIn(backend, "9812345672");
         app = RuntimeEnvironment.getApplication();
-        events = StoreSession.Events.listen();
+        events = new StandIn.Events().register();
     }
 
     @After
     public void stop() {
-        events.stop();
+        events.unregister();
         backend.stop();
+        StandIn.signOut();
     }
 
     private List<Long> callerIds() throws InterruptedException {

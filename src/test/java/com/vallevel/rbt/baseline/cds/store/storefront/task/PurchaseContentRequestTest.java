@@ -13,6 +13,7 @@ import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.Asset;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.events.PurchaseContentEvent;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.events.PurchasedRBTSongsListEvent;
 import com.vallevel.rbt.baseline.helpers.Constants;
+import com.vallevel.rbt.baseline.io.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,21 +34,22 @@ public class PurchaseContentRequestTest {
     private static final String MSISDN = "9812345676";
 
     private Backend backend;
-    private StoreSession.Events events;
+    private StandIn.Events events;
     private Context app;
 
     @Before
     public void signIn() throws Exception {
-        backend = StoreSession.startBackend();
-        StoreSession.signIn(MSISDN);
+        backend = StandIn.start();
+        StandIn.signIn(backend, MSISDN);
         app = RuntimeEnvironment.getApplication();
-        events = StoreSession.Events.listen();
+        events = new StandIn.Events().register();
     }
 
     @After
     public void stop() {
-        events.stop();
+        events.unregister();
         backend.stop();
+        StandIn.signOut();
     }
 
     private PurchaseContentEvent buy(String tuneId) throws InterruptedException {
