@@ -15,14 +15,18 @@ import com.vallevel.rbt.baseline.cds.catalog.tasks.events.ValidateOTPEvent;
 import com.vallevel.rbt.baseline.cds.configuration.Configuration;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse;
 import com.vallevel.rbt.baseline.helpers.Constants;
+import com.vallevel.rbt.baseline.io.Sqlite.DatabaseManager;
 import com.vallevel.rbt.baseline.io.Sqlite.UserSettings;
 import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -93,6 +97,17 @@ public final class StandIn {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits until a callback has added its answer to the list; returns the first one. */
+    public static <T> T first(final List<T> answers) {
+        runUntil(new Condition() {
+            @Override
+            public boolean met() {
+                return !answers.isEmpty();
+            }
+        });
+        return answers.get(0);
     }
 
     /** Waits for a value handed to a callback. */
@@ -242,5 +257,32 @@ public final class StandIn {
                     }
                 }).build(context()).execute();
         return await(chart).getItems();
+    }
+
+    /**
+     * Process-wide state earlier tests in this JVM leave behind: their screens and Application
+     * objects stay registered on the bus (and would answer this test's events), and the settings
+     * database singletons keep pointing at their files.
+     */
+    @SuppressWarnings("unchecked")
+    public static void forgetEarlierTests() throws Exception {
+        Field subscribersField = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribersField.setAccessible(true);
+        Map<Object, ?> subscribers = (Map<Object, ?>) subscribersField.get(EventBus.getDefault());
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+            if (subscriber instanceof android.app.Activity || subscriber instanceof android.support.v4.app.Fragment
+                    || (subscriber instanceof BaselineApp && subscriber != BaselineApp.getInstance())) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
+        forgetSettingsDatabase();
+    }
+
+    /** Drops the settings database singletons, so the next use opens this test's database. */
+    public static void forgetSettingsDatabase() throws Exception {
+        UserSettingsDataSource.dataSource = null;
+        Field manager = DatabaseManager.class.getDeclaredField("sInstance");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 }

@@ -27,8 +27,8 @@ import com.vallevel.rbt.baseline.cds.store.storefront.task.GetUserSubscriptionsR
 import com.vallevel.rbt.baseline.cds.store.storefront.task.events.AppConfigEvent;
 import com.vallevel.rbt.baseline.io.BaseLineAPICallBack;
 import com.vallevel.rbt.baseline.io.OkHttpProvider;
-import com.vallevel.rbt.baseline.io.Sqlite.DatabaseManager;
 import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
+import com.vallevel.rbt.baseline.io.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,20 +36,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import backend.Backend;
-import de.greenrobot.event.EventBus;
-import de.greenrobot.event.Subscribe;
 
 /** The language the user picks (or the app picks for a new user) is the one its catalog requests send. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +51,7 @@ public class SelectLanguageActivityTest {
 
     private Backend backend;
     private Context context;
-    private final Events events = new Events();
+    private final StandIn.Events events = new StandIn.Events();
     private final List<String> sentUrls = Collections.synchronizedList(new ArrayList<String>());
     private final Interceptor recorder = new Interceptor() {
         @Override
@@ -69,32 +63,25 @@ public class SelectLanguageActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start(0);
-        String url = backend.baseUrl();
-        Configuration.setEndPointCatalog(url);
-        Configuration.setEndPointStore(url);
-        Configuration.setAuthenticationAPI(url);
-        Configuration.setPush_notification_host(url);
-        Configuration.setNetworkUtilityHost(url);
-        context = RuntimeEnvironment.getApplication();
-        forgetEarlierTests();
+        backend = StandIn.start();
+        context = StandIn.context();
+        StandIn.forgetEarlierTests();
         UserSettingsDataSource.clearAllUserSetting(context);
         BaselineApp.getInstance().setContext(context); // as SplashActivity does before the config arrives
-        EventBus.getDefault().register(events);
+        events.register();
         OkHttpProvider.getInstanceForCatalog().interceptors().add(recorder);
 
         // the languages come from the app config, as at start
         AppConfigRequest.newRequest().build(context).execute();
-        runUntil(events.got);
-        BaselineApp.getInstance().applyAppConfig(((AppConfigEvent) events.got.remove(0)).getDto().getAppConfigurationDTO());
+        BaselineApp.getInstance().applyAppConfig(events.await(AppConfigEvent.class).getDto().getAppConfigurationDTO());
     }
 
     @After
     public void tearDown() throws Exception {
         OkHttpProvider.getInstanceForCatalog().interceptors().remove(recorder);
-        EventBus.getDefault().unregister(events);
+        events.unregister();
         backend.stop();
-        forgetSettingsDatabase();
+        StandIn.forgetSettingsDatabase();
     }
 
     @Test
@@ -143,7 +130,7 @@ public class SelectLanguageActivityTest {
     }
 
     /** The subscription OTPFragment hands to applyDefaultLanguage for a newly registered user. */
-    private Subscription subscriptionOf(String msisdn) throws InterruptedException {
+    private Subscription subscriptionOf(String msisdn) {
         final List<Object> answer = new ArrayList<>();
         GetUserSubscriptionsRequest.newRequest().msisdn(msisdn).storeId(Configuration.getStorefrontID())
                 .baselineAPICallback(new BaseLineAPICallBack<List<Subscription>>() {
@@ -157,72 +144,20 @@ public class SelectLanguageActivityTest {
                         answer.add(error);
                     }
                 }).build(context).execute();
-        runUntil(answer);
-        return (Subscription) answer.get(0);
+        return (Subscription) StandIn.first(answer);
     }
 
     /** Sends the home tab's chart request as the music tab does and returns the URL that went out. */
-    private String chartRequestUrl() throws InterruptedException {
+    private String chartRequestUrl() {
         sentUrls.clear();
         GetChartRequest.newRequest().groupName("home").offset(0).max(10).build(context).execute();
-        runUntil(events.got);
-        events.got.clear();
+        events.await(ChartEvent.class);
+        events.clear();
         for (String url : sentUrls) {
             if (url.contains("/chart/home")) {
                 return url;
             }
         }
         throw new AssertionError("no chart request went out: " + sentUrls);
-    }
-
-    private static void runUntil(List<?> answer) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (answer.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        if (answer.isEmpty()) {
-            throw new AssertionError("no answer within 10 s");
-        }
-    }
-
-    public static class Events {
-        final List<Object> got = new ArrayList<>();
-
-        @Subscribe
-        public void onEvent(AppConfigEvent event) {
-            got.add(event);
-        }
-
-        @Subscribe
-        public void onEvent(ChartEvent event) {
-            got.add(event);
-        }
-    }
-
-    /**
-     * Process-wide state earlier tests in this JVM leave behind: their screens and Application
-     * objects stay registered on the bus (and would answer this test's events), and the settings
-     * database singletons keep pointing at their files.
-     */
-    @SuppressWarnings("unchecked")
-    static void forgetEarlierTests() throws Exception {
-        Field subscribersField = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribersField.setAccessible(true);
-        Map<Object, ?> subscribers = (Map<Object, ?>) subscribersField.get(EventBus.getDefault());
-        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
-            if (subscriber instanceof android.app.Activity || subscriber instanceof android.support.v4.app.Fragment
-                    || (subscriber instanceof BaselineApp && subscriber != BaselineApp.getInstance())) {
-                EventBus.getDefault().unregister(subscriber);
-            }
-        }
-        forgetSettingsDatabase();
-    }
-
-    static void forgetSettingsDatabase() throws Exception {
-        UserSettingsDataSource.dataSource = null;
-        Field manager = DatabaseManager.class.getDeclaredField("sInstance");
-        manager.setAccessible(true);
-        manager.set(null, null);
     }
 }

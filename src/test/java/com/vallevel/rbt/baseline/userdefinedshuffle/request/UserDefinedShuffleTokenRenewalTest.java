@@ -2,18 +2,14 @@ package com.vallevel.rbt.baseline.userdefinedshuffle.request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
-import com.vallevel.rbt.baseline.application.BaselineApp;
-import com.vallevel.rbt.baseline.cds.configuration.Configuration;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse;
 import com.vallevel.rbt.baseline.io.BaseLineAPICallBack;
-import com.vallevel.rbt.baseline.io.Sqlite.DatabaseManager;
 import com.vallevel.rbt.baseline.io.Sqlite.UserSettings;
 import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
+import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.userdefinedshuffle.model.UdsStatusResponse;
 
 import org.junit.After;
@@ -21,10 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,23 +37,17 @@ public class UserDefinedShuffleTokenRenewalTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start(0);
-        String url = backend.baseUrl();
-        Configuration.setEndPointCatalog(url);
-        Configuration.setEndPointStore(url);
-        Configuration.setAuthenticationAPI(url);
-        Configuration.setPush_notification_host(url);
-        Configuration.setNetworkUtilityHost(url);
-        context = RuntimeEnvironment.getApplication();
-        forgetSettingsDatabase();
+        backend = StandIn.start();
+        context = StandIn.context();
+        StandIn.forgetSettingsDatabase();
         UserSettingsDataSource.clearAllUserSetting(context);
-        BaselineApp.setAuthToken(null);
+        StandIn.signOut();
     }
 
     @After
     public void tearDown() throws Exception {
         backend.stop();
-        forgetSettingsDatabase();
+        StandIn.forgetSettingsDatabase();
     }
 
     @Test
@@ -81,20 +68,8 @@ public class UserDefinedShuffleTokenRenewalTest {
                 answer.add(error.getCode());
             }
         }).build(context).execute();
-        long end = System.currentTimeMillis() + 10000;
-        while (answer.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
 
-        assertEquals("true", answer.get(0));
+        assertEquals("true", StandIn.first(answer));
         assertNotEquals("the new token is kept", "expired-token", settings.getUserSettings("token").getValue());
-    }
-
-    private static void forgetSettingsDatabase() throws Exception {
-        UserSettingsDataSource.dataSource = null;
-        Field manager = DatabaseManager.class.getDeclaredField("sInstance");
-        manager.setAccessible(true);
-        manager.set(null, null);
     }
 }
