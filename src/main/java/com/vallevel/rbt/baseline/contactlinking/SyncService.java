@@ -1,5 +1,6 @@
 package com.vallevel.rbt.baseline.contactlinking;
 
+import android.accounts.AccountManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
@@ -20,6 +21,10 @@ public class SyncService extends Service{
     @Override
     public IBinder onBind(Intent intent) {
         Log.i("SyncService", "Sync service binded");
+        // The same service hands out the account authenticator that the sync account belongs to.
+        if (AccountManager.ACTION_AUTHENTICATOR_INTENT.equals(intent.getAction())) {
+            return new AccountAuthenticator(this).getIBinder();
+        }
         return syncAdapter.getSyncAdapterBinder();
     }
     
