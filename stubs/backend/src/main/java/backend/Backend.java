@@ -66,6 +66,10 @@ public final class Backend {
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> otps = new HashMap<>();
     private final Map<String, Integer> otpFailures = new HashMap<>();
+    /** Tokens given to a number the network identified (not by a one-time code). */
+    private final java.util.Set<String> networkTokens = new java.util.HashSet<>();
+    /** Purchases waiting for the buyer's consent, by consent id: the buyer and the combo body. */
+    private final Map<String, Object[]> consents = new HashMap<>();
     private long nextId = 5000;
 
     private Backend(int port) throws IOException {
@@ -348,6 +352,12 @@ public final class Backend {
         if (p.get(0).equals("images")) {
             return new Response(200, "image/png", Media.png());
         }
+        if (p.get(0).equals("web")) {
+            return page(r, p);
+        }
+        if (p.get(0).equals("cg") && p.size() > 2 && p.get(1).equals("return")) {
+            return consentReturn(r, p.get(2));
+        }
         if (p.size() >= 4 && p.get(2).equals("media") && p.get(p.size() - 1).equals("preview")) {
             long id = contentId(p.get(3));
             if (!catalog.tunes.containsKey(id)) {
@@ -496,6 +506,10 @@ public final class Backend {
                 }
                 return json(type.equalsIgnoreCase("track") ? catalog.track(tune) : catalog.ringback(tune));
             }
+            case "ringback_station": {
+                JsonObject tune = catalog.tunes.get(id);
+                return tune == null ? notFound(r) : json(catalog.station(tune));
+            }
             case "album": {
                 JsonObject album = catalog.albums.get(id);
                 return album == null ? notFound(r) : json(catalog.album(album));
@@ -572,15 +586,30 @@ public final class Backend {
             return json(o);
         }
         if (p.get(0).equals("messages")) {
+            JsonObject message = null;
+            for (JsonElement e : catalog.data.getAsJsonArray("push_messages")) {
+                if (p.size() > 1 && e.getAsJsonObject().get("id").getAsString().equals(p.get(1))) {
+                    message = e.getAsJsonObject();
+                }
+            }
+            if (message == null) {
+                return notFound(r);
+            }
             JsonObject text = new JsonObject();
-            text.addProperty("title", "Hello Tunes");
-            text.addProperty("body", "No new messages.");
+            text.add("title", message.get("title"));
+            text.add("body", message.get("body"));
+            // what the message opens (MessageData): the action and the content it names
+            JsonObject data = new JsonObject();
+            data.add("action", message.get("action"));
+            data.add("content_type", message.get("content_type"));
+            data.add("content_id", message.get("content_id"));
             JsonObject o = new JsonObject();
-            o.addProperty("message_id", p.size() > 1 ? p.get(1) : "");
-            o.addProperty("new", false);
-            o.addProperty("read", true);
+            o.addProperty("message_id", p.get(1));
+            o.addProperty("new", true);
+            o.addProperty("read", false);
             o.addProperty("lang", "en");
             o.add("text", text);
+            o.add("data", data);
             return json(o);
         }
         return notFound(r);
@@ -625,8 +654,10 @@ public final class Backend {
             case "1.0":
                 return error(400, "bad_request", null, "The encrypted sign-in is not served by the stand-in.");
             case "app": {
+                // a number the network identified is on the operator's network; one signed in by a
+                // one-time code is not (its charges then need the buyer's consent)
                 JsonObject o = new JsonObject();
-                o.addProperty("network_type", "opt_network");
+                o.addProperty("network_type", networkTokens.contains(r.param("cred.token")) ? "opt_network" : "non_opt_network");
                 return json(o);
             }
             case "sms":
@@ -693,7 +724,9 @@ public final class Backend {
                 // no network identification here: the app must sign in with a one-time code
                 return error(401, "authentication_error", null, "The number could not be identified.");
             }
-            return json(token(msisdn));
+            JsonObject token = token(msisdn);
+            networkTokens.add(token.get("token").getAsString());
+            return json(token);
         }
         if (what.equals("otp") && p.size() > 2 && p.get(2).equals("generate")) {
             String msisdn = normalise(str(r.jsonObject(), "msisdn"));
@@ -989,6 +1022,10 @@ public final class Backend {
 
     private Response payment(Request r, List<String> p, User user) {
         String what = p.size() > 1 ? p.get(1) : "";
+        if (what.equals("purchase") && p.size() > 2 && p.get(2).equals("combo") && needsConsent(r.jsonObject())) {
+            // the operator's consent page comes first; the charge is made (or refused) on return
+            return consentStep(r.jsonObject(), user);
+        }
         if (!user.paid) {
             return unpaid();
         }
@@ -1025,7 +1062,10 @@ public final class Backend {
 
     /** Subscription, tune and play rule in one (the app's PurchaseRequest, answered as SubscriptionSelectionRequest). */
     private Response comboPurchase(Request r, User user) {
-        JsonObject body = r.jsonObject();
+        return comboPurchase(r.jsonObject(), user);
+    }
+
+    private Response comboPurchase(JsonObject body, User user) {
         JsonObject asset = body.has("asset") && body.get("asset").isJsonObject() ? body.getAsJsonObject("asset") : new JsonObject();
         long tuneId = longField(asset, "id", -1);
         if (!catalog.tunes.containsKey(tuneId)) {
@@ -1049,6 +1089,7 @@ public final class Backend {
         JsonObject sub = new JsonObject();
         sub.addProperty("catalog_subscription_id", String.valueOf(user.catalogSubscriptionId));
         sub.addProperty("service_key", catalog.subscriptions.get(user.catalogSubscriptionId).get("service_key").getAsString());
+        sub.add("catalog_subscription", subscription(user).get("catalog_subscription"));
         JsonObject assetOut = asset.deepCopy();
         assetOut.addProperty("status", "active");
         assetOut.addProperty("playrule_id", saved.get("id").getAsString());
@@ -1089,8 +1130,7 @@ public final class Backend {
                 return json(o);
             }
             case "song":
-                // the "digital star" copy offer: none
-                return error(404, "rbt_error", "songnotfound", "Nothing to copy.");
+                return digitalCopy(r);
             case "playrules":
                 return playRules(r, rest, user, null);
             case "callers":
@@ -1574,6 +1614,182 @@ public final class Backend {
         purchase.addProperty("currency", catalog.currency);
         o.add("purchase", purchase);
         return json(o);
+    }
+
+    // ------------------------------------------------------------------ consent
+
+    /** The network type a purchase body names (the app sends it where it asked for it). */
+    private static String networkType(JsonObject body) {
+        for (String part : Arrays.asList("subscription", "purchase")) {
+            if (body.has(part) && body.get(part).isJsonObject()
+                    && body.getAsJsonObject(part).has("billing_info") && body.getAsJsonObject(part).get("billing_info").isJsonObject()) {
+                String type = str(body.getAsJsonObject(part).getAsJsonObject("billing_info"), "network_type");
+                if (!type.isEmpty()) {
+                    return type;
+                }
+            }
+        }
+        return "";
+    }
+
+    /** A charge made from outside the operator's network needs the buyer's consent first. */
+    private static boolean needsConsent(JsonObject body) {
+        return "non_opt_network".equalsIgnoreCase(networkType(body));
+    }
+
+    /** Answers a combo purchase with the consent page to open and the address it returns to. */
+    private Response consentStep(JsonObject body, User user) {
+        JsonObject asset = body.has("asset") && body.get("asset").isJsonObject() ? body.getAsJsonObject("asset") : new JsonObject();
+        if (!catalog.tunes.containsKey(longField(asset, "id", -1))) {
+            return error(400, "rbt_error", "songnotfound", "No tune " + longField(asset, "id", -1));
+        }
+        String consentId = newId();
+        consents.put(consentId, new Object[]{user.msisdn, body.deepCopy()});
+        String returnUrl = baseUrl() + "/cg/return/" + consentId + "?consent_id=" + consentId;
+        JsonObject consent = new JsonObject();
+        consent.addProperty("third_party_url", baseUrl() + "/web/consent/" + consentId);
+        consent.addProperty("return_url", returnUrl);
+        JsonObject cgInfo = new JsonObject();
+        cgInfo.addProperty("return_url", returnUrl);
+        JsonObject o = new JsonObject();
+        o.add("asset", asset.deepCopy());
+        o.add("thirdpartyconsent", consent);
+        o.add("cg_info", cgInfo);
+        log("consent asked for " + user.msisdn + ": " + consentId);
+        return json(o);
+    }
+
+    /**
+     * The consent page's return address (status_code 0, or none, from the web page: consent
+     * given; any other code: declined). The charge is made now, refused as unpaid like any other.
+     */
+    private Response consentReturn(Request r, String consentId) {
+        Object[] pending = consents.get(consentId);
+        if (pending == null) {
+            return error(400, "rbt_error", "invalidparameter", "No consent " + consentId);
+        }
+        String status = r.param("status_code");
+        if (status != null && !status.replace("/", "").trim().equals("0")) {
+            consents.remove(consentId);
+            return error(400, "rbt_error", "operation_not_allowed", "The charge was not confirmed.");
+        }
+        User user = user((String) pending[0]);
+        if (!user.paid) {
+            return unpaid();
+        }
+        consents.remove(consentId);
+        Response bought = comboPurchase((JsonObject) pending[1], user);
+        if (bought.status != 200) {
+            return bought;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("status_code", 0);
+        o.addProperty("message", "Consent recorded.");
+        return json(o);
+    }
+
+    // ------------------------------------------------------------------ web pages
+
+    private static Response html(String title, String body) {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head><body><h1>"
+                + escape(title) + "</h1>" + body + "</body></html>";
+        return new Response(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** The pages the app opens in a web view: consent, name tune creation and the contest. */
+    private Response page(Request r, List<String> p) {
+        String what = p.size() > 1 ? p.get(1) : "";
+        switch (what) {
+            case "consent": {
+                Object[] pending = p.size() > 2 ? consents.get(p.get(2)) : null;
+                if (pending == null) {
+                    return notFound(r);
+                }
+                JsonObject body = (JsonObject) pending[1];
+                JsonObject tune = catalog.tunes.get(longField(body.getAsJsonObject("asset"), "id", -1));
+                String returnUrl = baseUrl() + "/cg/return/" + p.get(2) + "?consent_id=" + p.get(2);
+                return html("Confirm your purchase", "<p>" + escape(tune.get("track_name").getAsString()) + ": "
+                        + catalog.currency + " " + tune.get("price").getAsString() + ", charged by your operator.</p>"
+                        + "<p><a id=\"confirm\" href=\"" + escape(returnUrl) + "\">Confirm</a></p>");
+            }
+            case "createnametune":
+                return html("Create your name tune", "<form method=\"get\" action=\"" + baseUrl()
+                        + "/web/createnametune\"><input name=\"name\"><button>Request</button></form>"
+                        + (r.param("name") == null ? "" : "<p>Asked for a name tune for " + escape(r.param("name")) + ".</p>"));
+            case "contest": {
+                JsonObject contest = catalog.data.getAsJsonObject("contest");
+                if (p.size() > 2 && p.get(2).equals("winners")) {
+                    StringBuilder list = new StringBuilder("<ol>");
+                    for (JsonElement e : contest.getAsJsonArray("winners")) {
+                        JsonObject w = e.getAsJsonObject();
+                        list.append("<li>").append(escape(w.get("name").getAsString())).append(" (")
+                                .append(escape(w.get("msisdn").getAsString())).append("): ")
+                                .append(escape(w.get("prize").getAsString())).append("</li>");
+                    }
+                    return html(contest.get("name").getAsString() + ": winners", list.append("</ol>").toString());
+                }
+                if (p.size() > 2) {
+                    return html(contest.get("name").getAsString(), "<p>Thank you for taking part.</p>");
+                }
+                return html(contest.get("name").getAsString(), "<p>" + escape(contest.get("question").getAsString()) + "</p>");
+            }
+            default:
+                return notFound(r);
+        }
+    }
+
+    // ------------------------------------------------------------------ digital copy
+
+    /**
+     * The tune the other party of a call plays to the user (DigitalStartItem: id and source): the
+     * other party's rule for the user's number, else its rule for all callers; 404 when it has
+     * none. type "called": the other party called the user; "caller": the user called it.
+     */
+    private Response digitalCopy(Request r) {
+        User me = session(r);
+        String others = "called".equalsIgnoreCase(r.param("type")) ? r.param("caller") : r.param("called");
+        User other = null;
+        for (String number : (others == null ? "" : others).split(",")) {
+            String key = normalise(number);
+            if (!key.isEmpty() && users.containsKey(key) && users.get(key) != me) {
+                other = users.get(key);
+            }
+        }
+        if (other != null) {
+            JsonObject found = null;
+            String source = null;
+            for (JsonObject rule : other.playRules) {
+                String caller = callerKey(rule);
+                if (caller == null && found == null) {
+                    found = rule;
+                    source = "all_callers";
+                } else if (caller != null && me != null && isCallerOf(other, caller, me.msisdn)) {
+                    found = rule;
+                    source = "special_caller";
+                    break;
+                }
+            }
+            if (found != null) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", assetId(found));
+                o.addProperty("source", source);
+                return json(o);
+            }
+        }
+        return error(404, "rbt_error", "songnotfound", "Nothing to copy.");
+    }
+
+    /** Whether a caller rule's key (caller id or number) names this number. */
+    private static boolean isCallerOf(User owner, String key, String msisdn) {
+        if (key.equals(msisdn)) {
+            return true;
+        }
+        JsonObject caller = owner.callers.get(contentId(key));
+        return caller != null && normalise(str(caller, "phone_number")).equals(msisdn);
     }
 
     // ------------------------------------------------------------------ batch

@@ -148,6 +148,27 @@ final class Catalog {
         subtype.addProperty("type", subtypeOf(tune));
         o.add("subtype", subtype);
         o.add("availability", availability(tune.get("price").getAsInt(), "Tune for 30 days"));
+        if (tune.has("youtube_link")) {
+            o.add("youtube_link", tune.get("youtube_link"));
+        }
+        return o;
+    }
+
+    /** A shuffle station (RingbackStationDTO) built on a tune: it and the other tunes of its genre. */
+    JsonObject station(JsonObject tune) {
+        List<JsonObject> items = new ArrayList<>();
+        items.add(tune);
+        for (JsonObject other : tunes.values()) {
+            if (other != tune && subtypeOf(other).equals(subtypeOf(tune))
+                    && other.get("genre_name").getAsString().equals(tune.get("genre_name").getAsString())) {
+                items.add(other);
+            }
+        }
+        JsonObject o = ringback(tune);
+        o.addProperty("type", "ringback_station");
+        o.add("items", ringbacks(items));
+        o.addProperty("item_count", items.size());
+        o.addProperty("total_item_count", items.size());
         return o;
     }
 
@@ -252,7 +273,11 @@ final class Catalog {
                 items.add(tune);
             }
         }
-        return chartOf(chart.get("id").getAsString(), chart.get("chart_name").getAsString(), items, offset, max);
+        JsonObject o = chartOf(chart.get("id").getAsString(), chart.get("chart_name").getAsString(), items, offset, max);
+        if (chart.has("display_type")) {
+            o.add("display_type", chart.get("display_type"));
+        }
+        return o;
     }
 
     JsonObject chartOf(String id, String name, List<JsonObject> items, int offset, int max) {
@@ -333,6 +358,13 @@ final class Catalog {
             for (JsonElement e : groups.getAsJsonArray(groupName)) {
                 JsonObject banner = e.getAsJsonObject().deepCopy();
                 banner.addProperty("primary_image", imageUrl("banner-" + banner.get("id").getAsString()));
+                // as an in-app campaign banner (BannerInAppCampaign) too: its own id and the tune it shows
+                banner.addProperty("banner_id", groupName + "-" + banner.get("id").getAsString());
+                JsonObject tune = "ringback".equals(banner.get("type").getAsString())
+                        ? tunes.get(Long.parseLong(banner.get("id").getAsString())) : null;
+                if (tune != null) {
+                    banner.add("content_dto", ringback(tune));
+                }
                 list.add(banner);
             }
         }
@@ -348,10 +380,24 @@ final class Catalog {
     /** The app config answer (RootAppConfig). */
     JsonObject appConfig() {
         JsonObject o = new JsonObject();
-        o.add("app_config", data.getAsJsonObject("app_config").deepCopy());
+        o.add("app_config", withBase(data.getAsJsonObject("app_config").deepCopy()));
         o.addProperty("updated_at", "2019-01-01 00:00:00");
         o.addProperty("filtered_by", "tim_android");
         return o;
+    }
+
+    /** Makes the stand-in's own paths in the config ("/web/...", "/images/...") absolute. */
+    private JsonObject withBase(JsonObject config) {
+        for (Map.Entry<String, JsonElement> e : config.entrySet()) {
+            JsonElement value = e.getValue();
+            if (value.isJsonObject()) {
+                withBase(value.getAsJsonObject());
+            } else if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString()
+                    && (value.getAsString().startsWith("/web/") || value.getAsString().startsWith("/images/"))) {
+                e.setValue(new com.google.gson.JsonPrimitive(base + value.getAsString()));
+            }
+        }
+        return config;
     }
 
     /** A catalog subscription offer (SubscriptionDTO, also ServiceKeyDTO). */

@@ -61,6 +61,16 @@ public final class StandIn {
         Configuration.setAuthenticationAPI(url);
         Configuration.setPush_notification_host(url);
         Configuration.setNetworkUtilityHost(url);
+        Configuration.setFeedback_host(url);
+        Configuration.setEnd_point_Ad_ID(url);
+        try {
+            // the bookmark host has no setter: only the settings file names it
+            Field bookmarkHost = Configuration.class.getDeclaredField("bookmark_end_point");
+            bookmarkHost.setAccessible(true);
+            bookmarkHost.set(null, url);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static Context context() {
