@@ -1,0 +1,89 @@
+package com.vallevel.rbt.baseline.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.vallevel.rbt.baseline.ui.activities.ChartViewActivity;
+import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+
+/** The music tab's banners, from the chart's banner group, and the chart a banner opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ChartBannersTest {
+
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(0);
+        AppHost.useBackend(backend);
+        AppHost.grantManifestPermissions();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void theTopChartShowsItsBannersAndAGridChartBannerOpensTheChartView() throws Exception {
+        Activity splash = AppHost.launch(SplashActivity.class, null);
+        Intent toHome = AppHost.runUntilNextActivity(splash, 20000);
+        HomeActivity home = (HomeActivity) AppHost.launch(AppHost.activityClass(toHome), toHome);
+        AppHost.settle(3000);
+
+        List<SliderLayout> sliders = new ArrayList<>();
+        collect(home.getWindow().getDecorView(), SliderLayout.class, sliders);
+        SliderLayout banners = null;
+        // the first chart page (Top Tunes) comes first in layout order
+        for (SliderLayout slider : sliders) {
+            if (banners == null && slider.isShown()) {
+                banners = slider;
+            }
+        }
+        assertNotNull("no banners shown on the music tab", banners);
+        // the group "home": Top Tunes, Neon Lights, New Releases; the user swipes to the third
+        // and taps it: a chart shown as a grid
+        banners.setCurrentPosition(2, false);
+        BaseSliderView newReleases = banners.getCurrentSlider();
+        newReleases.getView().performClick();
+        Intent next = AppHost.runUntilNextActivity(home, 10000);
+        assertNotNull("the banner opened nothing", next);
+        assertEquals(ChartViewActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity chart = AppHost.launch(ChartViewActivity.class, next);
+        AppHost.settle(2000);
+        List<String> texts = AppHost.visibleTexts(chart);
+        assertTrue(texts.toString(), texts.contains("Midnight Dhol"));
+    }
+
+    private static <T> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+}
