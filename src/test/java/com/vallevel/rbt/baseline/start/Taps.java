@@ -1,0 +1,87 @@
+package com.vallevel.rbt.baseline.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vallevel.airtelin.hellotunes.R;
+import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What a user does on the screens: start the app, pick a Home tab, tap what shows a text. */
+final class Taps {
+
+    private Taps() {
+    }
+
+    /** SplashActivity, then the HomeActivity it opens, with its first answers shown. */
+    static HomeActivity startHome() throws Exception {
+        Activity splash = AppHost.launch(SplashActivity.class, null);
+        Intent toHome = AppHost.runUntilNextActivity(splash, 20000);
+        if (toHome == null || !HomeActivity.class.getName().equals(toHome.getComponent().getClassName())) {
+            throw new AssertionError("the splash did not open Home: " + toHome);
+        }
+        HomeActivity home = (HomeActivity) AppHost.launch(HomeActivity.class, toHome);
+        AppHost.settle(3000);
+        return home;
+    }
+
+    /** Taps the Home tab with this title. */
+    static void tab(HomeActivity home, String title) throws Exception {
+        TabLayout tabs = (TabLayout) home.findViewById(R.id.home_tab_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (title.contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+                AppHost.settle(3000);
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    /** Taps the nearest clickable view around the shown text. */
+    static void tapText(Activity activity, String text) {
+        List<View> found = new ArrayList<>();
+        find(activity.getWindow().getDecorView(), text, found);
+        for (View view : found) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    v.performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("nothing to tap shows " + text + ": " + AppHost.visibleTexts(activity));
+    }
+
+    /** The next screen the activity opens, created and shown. */
+    static Activity next(Activity activity) throws Exception {
+        Intent next = AppHost.runUntilNextActivity(activity, 10000);
+        if (next == null) {
+            throw new AssertionError("no screen opened from " + activity.getClass().getSimpleName());
+        }
+        Activity screen = AppHost.launch(AppHost.activityClass(next), next);
+        AppHost.settle(2000);
+        return screen;
+    }
+
+    private static void find(View view, String text, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+}
