@@ -545,6 +545,7 @@ public class ProfileTuneSingleActivity extends BaseSingleContentActivity impleme
         presenter.setProfileSubType(new ProfileSubType(ProfileSubType.SubType.RINGBACK_PROFILE));
         refreshTuneDetails();
         onResumeView();
+        presenter.checkSubscriptionAndSet();
     }
 
     @Override

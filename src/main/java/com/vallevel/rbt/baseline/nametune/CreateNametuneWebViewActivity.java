@@ -49,7 +49,7 @@ public class CreateNametuneWebViewActivity extends BaseActivity {
         boolean supported = config != null && !"false".equalsIgnoreCase(config.getIsSupported());
         if (!supported || url == null || url.trim().isEmpty()) {
             String message = config != null && config.getMessageNotSupported() != null
-                    ? config.getMessageNotSupported() : activity.getString(R.string.err_webview);
+                    && !config.getMessageNotSupported().trim().isEmpty() ? config.getMessageNotSupported() : activity.getString(R.string.err_webview);
             Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
             return;
         }

@@ -63,9 +63,9 @@ public class CustomOfflineCGActivity extends BaseNetworkActivity implements Even
   public static String EXTRA_RETURN_URL = EXTRA_RURL;
   public static String EXTRA_MESSAGE = EXTRA_PRICING_INFO;
   public static String EXTRA_FLAG = EXTRA_IS_FROM_OFFERS;
+  public static String EXTRA_REDIRECT_URL = EXTRA_PRICING_INFO;
   /** Also sent by some callers; this screen does not read them. */
   public static String EXTRA_FROM_ACCOUNT = "isFromAccount";
-  public static String EXTRA_REDIRECT_URL = "redirect_url";
   public static String EXTRA_THIRD_PARTY_URL = "third_party_url";
   public static String EXTRA_CONSENT_PARAM = "consent_param";
   private static final DebugLogger LOGGER =

@@ -339,7 +339,12 @@ public class SearchActivity extends BaseToolbarActivity implements
 									R.string.screen_name_nosearchresult));
 			resultsList.setVisibility(View.GONE);
 			noResultsLayout.setVisibility(View.VISIBLE);
+			showNoResultText();
 		}
+	}
+
+	private void showNoResultText() {
+		((TextView) findViewById(R.id.textViewNoResult)).setText(String.format(getString(R.string.search_category_no_result_description), query));
 	}
 
 	private int pageNumber = 0;
@@ -706,6 +711,7 @@ public class SearchActivity extends BaseToolbarActivity implements
 			} else {
 				resultsList.setVisibility(View.GONE);
 				noResultsLayout.setVisibility(View.VISIBLE);
+				showNoResultText();
 			}
 
 		}

@@ -27,14 +27,18 @@ import com.vallevel.rbt.baseline.cds.catalog.tasks.SearchSuggestionsRequest;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.events.SearchEvent;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.events.SearchSuggestionEvent;
 import com.vallevel.rbt.baseline.cds.configuration.Configuration;
+import com.vallevel.rbt.baseline.features.AppFeatureFlags;
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.helpers.ErrorHandler;
+import com.vallevel.rbt.baseline.search.category.SearchResult;
+import com.vallevel.rbt.baseline.search.searchcategoryspecific.view.SearchResultCategoryListActivity;
 import com.vallevel.rbt.baseline.ui.support.SearchSuggestionAdapter;
 import com.vallevel.rbt.baseline.utils.DebugLogger;
 import com.vallevel.rbt.baseline.utils.DeviceUtils;
 
 import de.greenrobot.event.Subscribe;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -319,6 +323,17 @@ public class SearchSuggestionsActivity extends BaseNetworkActivity {
 	        	SearchResultsDTO searchResultsDTO = searchEvent.getDto();
 				Gson gson = new Gson();
 				dismissProgressSearch();
+				// With categorical results on, found songs open the song category's list; a search
+				// with no match still opens the results screen, which shows the no-result text.
+				if (AppFeatureFlags.isCategoricalSearchResultFeatureEnabled() && searchResultsDTO.getItems().size() > 0) {
+					Intent categoryIntent = new Intent(this, SearchResultCategoryListActivity.class);
+					categoryIntent.putExtra("QUERY_STRING_EXTRA", searchQuery);
+					categoryIntent.putExtra("RINGBACK_LIST_EXTRA", (Serializable) searchResultsDTO.getItems());
+					categoryIntent.putExtra("SEARCH_TYPE_EXTRA", SearchResult.CategoryType.SONG);
+					startActivity(categoryIntent);
+					overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+					return;
+				}
 			 	Intent searchIntent = new Intent(this, SearchActivity.class);
 				// The results travel as a Gson JSON string under "search", along with the query
 				// under "search_query".

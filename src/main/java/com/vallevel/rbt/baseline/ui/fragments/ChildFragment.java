@@ -1031,18 +1031,15 @@ public class ChildFragment extends BaseFragment implements com.daimajia.slider.l
 
 
         /**
-         * The size counts one extra slot when banners exist, since adapter positions are shifted
-         * by the header. For example, 10 ringbacks with banners give 11 states, indexed by adapter
-         * position.
+         * The size counts one extra slot for the header, which getItemCount counts whether or not
+         * banners exist, since adapter positions are shifted by it. For example, 10 ringbacks give
+         * 11 states, indexed by adapter position.
          */
         public void setItems(List<RingbackDTO> ringbacks) {
             this.previewItems = new ArrayList<>();
 
             if (previewItems != null) {
-                if (banners != null && !banners.isEmpty())
-                    previewItems.addAll(PreviewState.createList((ringbacks.size() + 1)));
-                else
-                    previewItems.addAll(PreviewState.createList(ringbacks.size()));
+                previewItems.addAll(PreviewState.createList((ringbacks.size() + 1)));
             }
         }
 
