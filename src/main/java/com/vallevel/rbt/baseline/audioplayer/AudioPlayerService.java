@@ -514,7 +514,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
         if(largeIcon == null)
         {
             // Fallback so setLargeIcon always gets a value while the artwork is loading.
-            largeIcon = BitmapFactory.decodeResource(getResources(), R.color.transparent);
+            largeIcon = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         }
 
         Notification.Builder builder;
