@@ -128,7 +128,7 @@ public class DigitalStarCallStateHandler extends CallStateAbstractInterface {
 
                         }
                     }, phoneNumber, mContext);
-            contactLoader.execute();
+            contactLoader.execute(new String[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -60,13 +60,19 @@ public class DigitalStarCopyCallStateReceiver extends BroadcastReceiver {
             if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
                 sLogger.error("outgoing call started");
                 isOutgoingCallStarts = true;
-                digitalStarCallStateHandler.onOutgoingCallStarted(intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
+                if (copyToStarIsEnabled) {
+                    digitalStarCallStateHandler.onOutgoingCallStarted(intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
+                }
                 // Kept so the idle state can still end the outgoing call when the telephony
                 // callback reports no number.
                 mOutingCallNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
             } else {
                 intent.getExtras().getString(TelephonyManager.EXTRA_STATE);
-                mIncomingNumber = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
+                // Only the ringing broadcast carries the number; later ones (idle) keep the saved one.
+                String number = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
+                if (number != null && !number.isEmpty()) {
+                    mIncomingNumber = number;
+                }
             }
             if (copyToStarIsEnabled) {
                 if (intent.getAction().equals("android.intent.action.PHONE_STATE")) {
@@ -130,13 +136,13 @@ public class DigitalStarCopyCallStateReceiver extends BroadcastReceiver {
                     // Idle straight after ringing, with no off-hook between, means an incoming
                     // call that was not answered.
                     if (lastState == TelephonyManager.CALL_STATE_RINGING) {
-                        if (incomingNumber != null && !incomingNumber.isEmpty()) {
-                            digitalStarCallStateHandler.onIncomingCallEnded(incomingNumber);
+                        if (mIncomingNumber != null && !mIncomingNumber.isEmpty()) {
+                            digitalStarCallStateHandler.onIncomingCallEnded(mIncomingNumber);
                         }
                         // Reset to -1 so the next state is never treated as a repeat of this call.
                         lastState = -1;
                     } else if (isIncoming) {
-                        digitalStarCallStateHandler.onIncomingCallEnded(incomingNumber);
+                        digitalStarCallStateHandler.onIncomingCallEnded(mIncomingNumber);
                         lastState = -1;
                     } else {
                         sLogger.error("what is calling number " + incomingNumber);

@@ -51,7 +51,7 @@ public class RingbackTrackSelector {
         // A default of -1 makes the first start index 0 on a first run.
         int nextIndex = SharedPrefProvider.getInstance(BaselineApp.getInstance()).getSharedInt(EcnPrefKeys.lastTrackIndexKey, -1);
         String selectedLang = UserSettingsDataSource.getInstance(DeviceUtils.appContext).getUserSettings("APP_CONTENT_LANGUAGE_SHORT_NAME").getValue();
-        CallerSongMap userTunes = SharedPrefProvider.getInstance(BaselineApp.getInstance()).getSharedObjectValue(EcnPrefKeys.userTunesKey, CallerSongMap.class);
+        CallerSongMap userTunes = SharedPrefProvider.getInstance(BaselineApp.getInstance()).getSharedObjectValue(EcnPrefKeys.trackListKey, CallerSongMap.class);
         Log.d("ECNAndDgtlStar", "ecnRingbackHashMapDto: " + userTunes);
         if (userTunes != null) {
             // When language selection is off, the last key iterated wins. When no key matches, the
@@ -85,7 +85,7 @@ public class RingbackTrackSelector {
      * there is no match or no data.
      */
     public static int countTracks(String callerId) {
-        CallerSongMap tunes = SharedPrefProvider.getInstance(BaselineApp.getInstance()).getSharedObjectValue(EcnPrefKeys.userTunesKey, CallerSongMap.class);
+        CallerSongMap tunes = SharedPrefProvider.getInstance(BaselineApp.getInstance()).getSharedObjectValue(EcnPrefKeys.trackListKey, CallerSongMap.class);
         int result = 0;
         if (tunes != null && tunes.getSongsByCaller() != null && !tunes.getSongsByCaller().isEmpty()) {
             result = 0;

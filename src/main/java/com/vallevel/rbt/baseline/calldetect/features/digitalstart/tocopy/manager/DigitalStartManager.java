@@ -92,6 +92,8 @@ public class DigitalStartManager {
                         GetRingbackRequest.newRequest().itemID(item.getItemId() + "").callback(new BaseLineAPICallBack() {
                             public void handleRingback(RingbackDTO ringbackDTO) {
                                 if (ringbackDTO != null) {
+                                    // One content per slot and call type: the slot is used up once shown.
+                                    new TimeSlotRepositoryImpl(context).incrementCallCount(calendar, callerType);
                                     listen.showDigitalStarContent(ringbackDTO, item.getSource());
                                 } else {
                                     listen.noContentToShow();

@@ -49,8 +49,9 @@ public class ECNWidgetActivity extends BaseActivity {
         }
 
         TextView title = (TextView) findViewById(R.id.widget_title);
-        String who = displayInfo != null ? (displayInfo.getContactName() != null && !displayInfo.getContactName().isEmpty()
-                ? displayInfo.getContactName() : displayInfo.getContactNumber()) : null;
+        // The caller store keeps the number in contactName and the looked-up name in contactNumber.
+        String who = displayInfo != null ? (displayInfo.getContactNumber() != null && !displayInfo.getContactNumber().isEmpty()
+                ? displayInfo.getContactNumber() : displayInfo.getContactName()) : null;
         title.setText(who != null ? "Tune heard calling " + who : "Tune heard on your call");
         ((TextView) findViewById(R.id.widget_track_name)).setText(ringback.getTrackName());
         ((TextView) findViewById(R.id.widget_artist_name)).setText(ringback.getArtistName());
@@ -76,9 +77,9 @@ public class ECNWidgetActivity extends BaseActivity {
     /** The caller whose tune it is, keyed by number, as the detail screen's "income_caller". */
     private HashMap<String, String> callerParams() {
         HashMap<String, String> params = new HashMap<>();
-        if (displayInfo != null && displayInfo.getContactNumber() != null) {
-            String name = displayInfo.getContactName() != null ? displayInfo.getContactName() : displayInfo.getContactNumber();
-            params.put(displayInfo.getContactNumber(), name);
+        if (displayInfo != null && displayInfo.getContactName() != null) {
+            String name = displayInfo.getContactNumber() != null ? displayInfo.getContactNumber() : displayInfo.getContactName();
+            params.put(displayInfo.getContactName(), name);
         }
         return params;
     }
