@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.vallevel.rbt.baseline.io.sharedpref.provider.SharedPrefProvider;
 import com.vallevel.rbt.baseline.repository.inappnotification.model.BannerInAppCampaign;
 import com.vallevel.rbt.baseline.ui.activities.BaseActivity;
 
@@ -13,9 +14,9 @@ public class InAppNotificationBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d(TAG,"onReceive: ");
-        // The campaign is first read from the extras bundle and then, if that gives null, straight
-        // from the intent. Both lookups use the same "ringback" key.
-        BannerInAppCampaign BannerInAppCampaign = (BannerInAppCampaign) intent.getExtras().getSerializable("ringback");
+        // The campaign is first read where scheduleBannerAlarm stores it (shared preferences) and
+        // then, if that gives null, from the intent. Both lookups use the same "ringback" key.
+        BannerInAppCampaign BannerInAppCampaign = SharedPrefProvider.getInstance(context).getSharedObjectValue("ringback", BannerInAppCampaign.class);
         if(BannerInAppCampaign == null){
             Log.d(TAG,"onReceive: null");
             BannerInAppCampaign = (BannerInAppCampaign) intent.getSerializableExtra("ringback");

@@ -1,5 +1,7 @@
 package com.vallevel.rbt.baseline.launchpopup;
 
+import android.app.Activity;
+
 import com.vallevel.rbt.baseline.Database.catalog.dto.AppConfigDTO;
 import com.vallevel.rbt.baseline.Database.catalog.dto.appconfigdto.userjourney.AppLaunchConfigDTO;
 import com.vallevel.rbt.baseline.Database.catalog.dto.appconfigdto.userjourney.AppLaunchSongDTO;
@@ -7,7 +9,10 @@ import com.vallevel.rbt.baseline.Database.catalog.dto.appconfigdto.userjourney.U
 import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.cds.myrbt.dto.UserRBTToneDTO;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.PlayRuleInfo;
+import com.vallevel.rbt.baseline.customdialog.CongratulationDialogManager;
 import com.vallevel.rbt.baseline.features.AppFeatureFlags;
+import com.vallevel.rbt.baseline.io.Sqlite.appsettings.AppSettings;
+import com.vallevel.rbt.baseline.io.Sqlite.appsettings.AppSettingsConstant;
 import com.vallevel.rbt.baseline.io.Sqlite.appsettings.AppSettingsDataSource;
 import com.vallevel.rbt.baseline.utils.DebugLogger;
 import com.vallevel.rbt.baseline.utils.DeviceUtils;
@@ -55,6 +60,23 @@ public class LaunchPopupScheduler
         return false;
     }
 
+
+    /**
+     * Shows the launch pop-up that is due (the song one first, then the all-caller one) and keeps
+     * the times the checks read: when the song pop-up was shown and when the app was last opened.
+     */
+    public static void showDueLaunchPopup(Activity activity)
+    {
+        AppSettingsDataSource settings = AppSettingsDataSource.getInstance(activity);
+        String now = String.valueOf(System.currentTimeMillis());
+        if (shouldShowSongPopup()) {
+            CongratulationDialogManager.getInstance().showAppLaunchSongDialog(activity, AppSettingsConstant.AppLaunchSongDialog.APP_LAUNCH_SONG_DIALOG);
+            settings.updateSettings(new AppSettings(AppSettingsConstant.APP_LAUNCH_SONG_DIALOG_SHOWN, now));
+        } else if (shouldShowAllCallerPopup()) {
+            CongratulationDialogManager.getInstance().showAppLaunchSongDialog(activity, AppSettingsConstant.AppLaunchSongDialog.APP_LAUNCH_DIALOG);
+        }
+        settings.updateSettings(new AppSettings(AppSettingsConstant.APP_LAUNCH_LAST_OPENED_TIME, now));
+    }
 
     /**
      * True once more than lastSetTunesDays days have passed since the given epoch millis. For

@@ -145,8 +145,8 @@ public class EventQuery {
                 String accountName = cursor.getString(cursor.getColumnIndex("account_name"));
                 String calenderId = cursor.getString(cursor.getColumnIndex("calendar_id"));
 
-                boolean organizerNull = DeviceUtils.isNullOrBlank(organizer);
-                boolean isAccountNull = DeviceUtils.isNullOrBlank(accountName);
+                boolean organizerNull = !DeviceUtils.isNullOrBlank(organizer);
+                boolean isAccountNull = !DeviceUtils.isNullOrBlank(accountName);
 
                 boolean isForAllDay = false;
                 boolean isUnKnownOrganizer = false;

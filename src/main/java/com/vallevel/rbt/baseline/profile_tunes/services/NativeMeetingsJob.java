@@ -19,7 +19,7 @@ public class NativeMeetingsJob extends JobService{
         Log.e(MeetingSyncJob.LOG_TAG,"  NativeCalendarEventChangeReceiver Called");
         // All work is passed to the app's own job queue, so returning false tells the system
         // nothing is still running here.
-        BaselineApp.getInstance().getJobManager().addJob(new MeetingSyncJob(2));
+        BaselineApp.getInstance().getJobManager().addJobInBackground(new MeetingSyncJob(2));
         return false;
     }
 

@@ -39,6 +39,7 @@ import com.vallevel.rbt.baseline.detailedmvp.MusicSingleActivity;
 import com.vallevel.rbt.baseline.detailedmvp.ProfileTuneSingleActivity;
 import com.vallevel.rbt.baseline.detailedmvp.views.SingleContentFragmentContainerActivity;
 import com.vallevel.rbt.baseline.features.AppFeatureFlags;
+import com.vallevel.rbt.baseline.launchpopup.LaunchPopupScheduler;
 import com.vallevel.rbt.baseline.myrbt.TabMyRBTFragment;
 import com.vallevel.rbt.baseline.profile_tunes.profilesharedprefs.AzanTabFragment;
 import com.vallevel.rbt.baseline.shuffle.ChartDetailActivity;
@@ -186,6 +187,12 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
         setupTabs();
         showContactLinkBanner();
         handleIntent(getIntent());
+
+        // Each launch: the launch pop-up that is due, and the in-app banner's alarm.
+        LaunchPopupScheduler.showDueLaunchPopup(this);
+        if (AppFeatureFlags.isInAppNotificationFeatureEnabled()) {
+            com.vallevel.rbt.baseline.repository.inappnotification.InAppNotificationManager.scheduleBannerAlarm(this);
+        }
     }
 
     /**

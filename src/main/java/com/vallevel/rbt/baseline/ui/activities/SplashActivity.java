@@ -52,6 +52,9 @@ import com.vallevel.rbt.baseline.detailedmvp.ProfileTuneHelper;
 import com.vallevel.rbt.baseline.detailedmvp.ProfileTuneSingleActivity;
 import com.vallevel.rbt.baseline.detailedmvp.views.SingleContentFragmentContainerActivity;
 import com.vallevel.rbt.baseline.features.AppFeatureFlags;
+import com.vallevel.rbt.baseline.meeting_profiletune.MeetingReminderJob;
+import com.vallevel.rbt.baseline.meeting_profiletune.MeetingSyncJob;
+import com.vallevel.rbt.baseline.meeting_profiletune.MeetingSyncRequestReceiver;
 import com.vallevel.rbt.baseline.helpers.AppConfigConstants;
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.helpers.ErrorHandler;
@@ -74,6 +77,7 @@ import de.greenrobot.event.Subscribe;
 
 import java.io.File;
 import java.text.MessageFormat;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -662,6 +666,18 @@ public class SplashActivity extends BaseScreenActivity {
         if (featureFlags.isContactLinkingFeatureRequired()) {
             if (featureFlags.isContactSyncRequiredOnLaunch()) {
                 CreateAccountAndAddLinkInContacts();
+            }
+        }
+
+        if (AppFeatureFlags.isMeetingProfileFeatureEnabled()) {
+            SharedPrefProvider prefs = SharedPrefProvider.getInstance(this);
+            if (prefs.getSharedLong("next_calendar_sync_time", 0) < System.currentTimeMillis()) {
+                // No daily calendar sync alarm pending: the receiver syncs now and arms it.
+                sendBroadcast(new Intent(this, MeetingSyncRequestReceiver.class));
+            } else if (prefs.getSharedInt("MEETING_SYNC_DAY", -1) != Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
+                BaselineApp.getInstance().getJobManager().addJobInBackground(new MeetingSyncJob(1));
+            } else {
+                BaselineApp.getInstance().getJobManager().addJobInBackground(new MeetingReminderJob());
             }
         }
     }

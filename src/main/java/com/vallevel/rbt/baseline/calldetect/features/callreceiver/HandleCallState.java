@@ -1,11 +1,15 @@
 package com.vallevel.rbt.baseline.calldetect.features.callreceiver;
 
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
+import com.vallevel.rbt.baseline.alarm.AlarmHelper;
 import com.vallevel.rbt.baseline.application.BaselineApp;
+import com.vallevel.rbt.baseline.calldetect.features.alarmreceivers.ReminderAlarmReceiver;
+import com.vallevel.rbt.baseline.calldetect.features.ecn.CallDetectConstants;
 import com.vallevel.rbt.baseline.calldetect.features.ecn.EcnCallStates;
 import com.vallevel.rbt.baseline.calldetect.features.ecn.model.TrackDisplayInfo;
 import com.vallevel.rbt.baseline.calldetect.features.ecn.EcnPrefKeys;
@@ -186,6 +190,13 @@ public class HandleCallState {
 
         sLogger.logDebug("on missed call " + phoneNumber + recievedNumber);
         missedNumber = phoneNumber;
+        // A reminder to call the missed caller back, five minutes later.
+        if (phoneNumber != null) {
+            Intent reminder = new Intent(mContext, ReminderAlarmReceiver.class);
+            reminder.putExtra(CallDetectConstants.phoneNumberKey, phoneNumber);
+            AlarmHelper.scheduleAlarm(PendingIntent.getBroadcast(mContext, 0, reminder, PendingIntent.FLAG_UPDATE_CURRENT),
+                    System.currentTimeMillis() + 5 * 60 * 1000L);
+        }
         // A missed call shows the widget only when no received call is in progress.
         if (recievedNumber == null) {
             showWidget();

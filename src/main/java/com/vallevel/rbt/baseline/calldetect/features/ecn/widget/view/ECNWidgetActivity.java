@@ -12,7 +12,7 @@ import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import com.vallevel.rbt.baseline.calldetect.features.ecn.model.EcnCacheData;
 import com.vallevel.rbt.baseline.calldetect.features.ecn.model.TrackDisplayInfo;
-import com.vallevel.rbt.baseline.detailedmvp.views.SingleContentFragmentContainerActivity;
+import com.vallevel.rbt.baseline.detailedmvp.EOCNMusicSingleActivity;
 import com.vallevel.rbt.baseline.ui.activities.BaseActivity;
 import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
 
@@ -86,8 +86,12 @@ public class ECNWidgetActivity extends BaseActivity {
 
     private void openTune() {
         if (SplashActivity.launched) {
-            // Finishes this widget and opens the tune's detail screen.
-            SingleContentFragmentContainerActivity.startFromIncomingCall(this, ringback, callerParams());
+            // Finishes this widget and opens the tune's screen for this caller.
+            Intent intent = new Intent(this, EOCNMusicSingleActivity.class);
+            intent.putExtra("trackDetails", ringback);
+            intent.putExtra("income_caller", callerParams());
+            startActivity(intent);
+            finish();
         } else {
             EcnCacheData payload = new EcnCacheData();
             payload.setRingback(ringback);
