@@ -12,7 +12,7 @@ import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import com.vallevel.rbt.baseline.calldetect.features.ecn.model.EcnCacheData;
 import com.vallevel.rbt.baseline.calldetect.features.ecn.model.TrackDisplayInfo;
-import com.vallevel.rbt.baseline.detailedmvp.views.SingleContentFragmentContainerActivity;
+import com.vallevel.rbt.baseline.detailedmvp.EOCNMusicSingleActivity;
 import com.vallevel.rbt.baseline.ui.activities.BaseActivity;
 import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
 
@@ -49,8 +49,9 @@ public class ECNWidgetActivity extends BaseActivity {
         }
 
         TextView title = (TextView) findViewById(R.id.widget_title);
-        String who = displayInfo != null ? (displayInfo.getContactName() != null && !displayInfo.getContactName().isEmpty()
-                ? displayInfo.getContactName() : displayInfo.getContactNumber()) : null;
+        // The caller store keeps the number in contactName and the looked-up name in contactNumber.
+        String who = displayInfo != null ? (displayInfo.getContactNumber() != null && !displayInfo.getContactNumber().isEmpty()
+                ? displayInfo.getContactNumber() : displayInfo.getContactName()) : null;
         title.setText(who != null ? "Tune heard calling " + who : "Tune heard on your call");
         ((TextView) findViewById(R.id.widget_track_name)).setText(ringback.getTrackName());
         ((TextView) findViewById(R.id.widget_artist_name)).setText(ringback.getArtistName());
@@ -76,17 +77,21 @@ public class ECNWidgetActivity extends BaseActivity {
     /** The caller whose tune it is, keyed by number, as the detail screen's "income_caller". */
     private HashMap<String, String> callerParams() {
         HashMap<String, String> params = new HashMap<>();
-        if (displayInfo != null && displayInfo.getContactNumber() != null) {
-            String name = displayInfo.getContactName() != null ? displayInfo.getContactName() : displayInfo.getContactNumber();
-            params.put(displayInfo.getContactNumber(), name);
+        if (displayInfo != null && displayInfo.getContactName() != null) {
+            String name = displayInfo.getContactNumber() != null ? displayInfo.getContactNumber() : displayInfo.getContactName();
+            params.put(displayInfo.getContactName(), name);
         }
         return params;
     }
 
     private void openTune() {
         if (SplashActivity.launched) {
-            // Finishes this widget and opens the tune's detail screen.
-            SingleContentFragmentContainerActivity.startFromIncomingCall(this, ringback, callerParams());
+            // Finishes this widget and opens the tune's screen for this caller.
+            Intent intent = new Intent(this, EOCNMusicSingleActivity.class);
+            intent.putExtra("trackDetails", ringback);
+            intent.putExtra("income_caller", callerParams());
+            startActivity(intent);
+            finish();
         } else {
             EcnCacheData payload = new EcnCacheData();
             payload.setRingback(ringback);
