@@ -763,6 +763,10 @@ public class TabMyRBTFragment extends BaseFragment implements SwipeRefreshLayout
             }
             presenter.loadMyRbtData();
             presenterCreated = true;
+        } else if (adapter != null) {
+            // A rebuilt view (the tab was left and shown again): its new list shows the items loaded.
+            myRbtRecyclerView.setAdapter(adapter);
+            setActive(false);
         }
         msisdn = UserSettingsDataSource.getInstance(getActivity()).getUserSettings("MSISDN").getValue();
         return rootView;

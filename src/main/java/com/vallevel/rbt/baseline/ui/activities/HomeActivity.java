@@ -8,30 +8,44 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.customview.CustomTextView;
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
+import com.vallevel.rbt.baseline.account.AccountActivity;
+import com.vallevel.rbt.baseline.addtocart.view.TabAddToCartFragment;
 import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.audioplayer.BaseRadioActivity;
+import com.vallevel.rbt.baseline.bookmark.BookmarkListActivity;
+import com.vallevel.rbt.baseline.callbacks.Callbacks;
 import com.vallevel.rbt.baseline.cds.configuration.Configuration;
+import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse;
+import com.vallevel.rbt.baseline.cds.store.storefront.task.PreRBTRequest;
 import com.vallevel.rbt.baseline.coachmarks.fragments.CircleOverlayView;
 import com.vallevel.rbt.baseline.contactlinking.ContactRecord;
 import com.vallevel.rbt.baseline.contactlinking.model.ContactLinkHolder;
+import com.vallevel.rbt.baseline.contest.ContestWebViewActivity;
 import com.vallevel.rbt.baseline.customdialog.AddToCartListener;
 import com.vallevel.rbt.baseline.customdialog.CongratulationDialogManager;
 import com.vallevel.rbt.baseline.addtocart.CartManager;
@@ -39,19 +53,29 @@ import com.vallevel.rbt.baseline.detailedmvp.MusicSingleActivity;
 import com.vallevel.rbt.baseline.detailedmvp.ProfileTuneSingleActivity;
 import com.vallevel.rbt.baseline.detailedmvp.views.SingleContentFragmentContainerActivity;
 import com.vallevel.rbt.baseline.features.AppFeatureFlags;
+import com.vallevel.rbt.baseline.helpers.Constants;
+import com.vallevel.rbt.baseline.io.BaseLineAPICallBack;
 import com.vallevel.rbt.baseline.myrbt.TabMyRBTFragment;
+import com.vallevel.rbt.baseline.notification_setting.NotificationSettings;
 import com.vallevel.rbt.baseline.profile_tunes.profilesharedprefs.AzanTabFragment;
+import com.vallevel.rbt.baseline.share.RingbackShareHelper;
 import com.vallevel.rbt.baseline.shuffle.ChartDetailActivity;
+import com.vallevel.rbt.baseline.shuffle.ShuffleChartActivity;
 import com.vallevel.rbt.baseline.shuffle.ShuffleChartFragment;
 import com.vallevel.rbt.baseline.ui.fragments.ChildFragment;
+import com.vallevel.rbt.baseline.ui.fragments.MyRbtTabsFragment;
 import com.vallevel.rbt.baseline.ui.fragments.NameTuneFragment;
 import com.vallevel.rbt.baseline.ui.fragments.NewTabMusicFragment;
 import com.vallevel.rbt.baseline.ui.fragments.OldChildFragment;
 import com.vallevel.rbt.baseline.ui.fragments.ProfileTunesTabFragment;
 import com.vallevel.rbt.baseline.ui.fragments.TabMusicFragment;
 import com.vallevel.rbt.baseline.ui.support.BottomHeaderHelper;
+import com.vallevel.rbt.baseline.ui.support.SettingsListAdapter;
 import com.vallevel.rbt.baseline.ui.support.TabSettings;
+import com.vallevel.rbt.baseline.ui.support.model.SettingsItem;
 import com.vallevel.rbt.baseline.utils.DebugLogger;
+import com.vallevel.rbt.baseline.utils.DeviceUtils;
+import com.vallevel.rbt.baseline.utils.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +88,7 @@ import java.util.List;
  * "from_push" carries a push bundle to open its target screen.
  */
 public class HomeActivity extends BaseRadioActivity implements ChildFragment.SubscriptionCallback,
-        OldChildFragment.SubscriptionListener, TabMyRBTFragment.OnTabSelectedListener {
+        OldChildFragment.SubscriptionListener, TabMyRBTFragment.OnTabSelectedListener, Callbacks.BooleanCallback {
 
     private static final DebugLogger logger = DebugLogger.forClass(HomeActivity.class);
     /** Request code of the registration screen started from the tabs' sign-up dialogs. */
@@ -139,6 +163,10 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
     private ViewPager homePager;
     private TabLayout homeTabs;
     private FloatingActionButton floatingPlayer;
+    private DrawerLayout drawerLayout;
+    private ListView sideMenu;
+    private List<SettingsItem> menuItems = new ArrayList<>();
+    private View sideScreen;
     private HomePagerAdapter pagerAdapter;
     private final List<String> tabTitles = new ArrayList<>();
     private final List<Fragment> tabFragments = new ArrayList<>();
@@ -155,6 +183,30 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_main);
         ButterKnife.bind(this);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.home_toolbar);
+        setSupportActionBar(toolbar);
+        drawerLayout = (DrawerLayout) findViewById(R.id.home_drawer_layout);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
+                R.string.drawer_open, R.string.drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        sideMenu = (ListView) findViewById(R.id.home_side_menu);
+        sideMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                drawerLayout.closeDrawer(GravityCompat.START);
+                onSideMenuItem(menuItems.get(position).getType());
+            }
+        });
+        // The cart opened from the side menu covers the tabs until back is pressed.
+        sideScreen = findViewById(R.id.home_side_screen);
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                sideScreen.setVisibility(getSupportFragmentManager().getBackStackEntryCount() > 0 ? View.VISIBLE : View.GONE);
+            }
+        });
 
         homePager = (ViewPager) findViewById(R.id.home_view_pager);
         homeTabs = (TabLayout) findViewById(R.id.home_tab_layout);
@@ -179,6 +231,17 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
         OkButtonAddToCartCoachMarkUp.setOnClickListener(coachMarkOk);
         mBottomHeaderLayout.setVisibility(View.GONE);
         contestFooterLayout.setVisibility(View.GONE);
+        if (AppFeatureFlags.isContestSupported() && AppFeatureFlags.isContestFloaterSupported()) {
+            contestFooterLayout.setVisibility(View.VISIBLE);
+            Glide.with(this).load(BaselineApp.getInstance().getAppConfig().getContestDTO().getFloaterURL())
+                    .into((ImageView) findViewById(R.id.contest_footer_image));
+            contestFooterLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ContestWebViewActivity.newInstance().openContest(HomeActivity.this);
+                }
+            });
+        }
         footerTNC.setVisibility(View.GONE);
         contactLinkingBannerLayout.setVisibility(View.GONE);
         setFloatingPlayerHidden(!AppFeatureFlags.isRadioPlayerFeatureEnabled() || isRadioPlaying);
@@ -227,6 +290,9 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
     @Override
     protected void onResume() {
         super.onResume();
+        // The rows depend on the flags and the stored user state, which may change on other screens.
+        menuItems = Configuration.getInstance().getMenuOptions(this, null);
+        sideMenu.setAdapter(new SettingsListAdapter(this, menuItems));
         if (bottomHeaderHelper != null && bottomHeaderAttached) {
             bottomHeaderHelper.refreshFloater();
         }
@@ -264,9 +330,8 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
         if (flags.isAzanFeatureEnabled()) {
             TabSettings.setAzanTab(addTab(getString(R.string.home_page_tab_azan), new AzanTabFragment()));
         }
-        int myRbtPosition = addTab(getString(R.string.home_page_tab_my_rbt), new TabMyRBTFragment());
-        TabSettings.setMyTunesTab(myRbtPosition);
-        TabSettings.setMyRbtTab(myRbtPosition);
+        TabSettings.setMyTunesTab(addTab(getString(R.string.home_page_tab_my_rbt), new TabMyRBTFragment()));
+        TabSettings.setMyRbtTab(addTab(getString(R.string.home_page_tab_my_rbt_tabs), new MyRbtTabsFragment()));
 
         pagerAdapter = new HomePagerAdapter(getSupportFragmentManager());
         homePager.setOffscreenPageLimit(1);
@@ -455,9 +520,98 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
         selectTab(TabSettings.getMusicTab());
     }
 
-    /** My RBT was cleared (e.g. every tune removed): go back to the music tab. */
+    /**
+     * The My Tunes tab reloaded the user's tunes (their list was reset): the floater, shown only
+     * to users without an active tune, is brought up to date. The tab showing stays.
+     */
     public void onMyRbtReset() {
-        resetToHomeTab();
+        if (bottomHeaderHelper != null && bottomHeaderAttached) {
+            bottomHeaderHelper.refreshFloater();
+        }
+    }
+
+    /** The music tab found whether its chart group has several charts: the menu is prepared again. */
+    @Override
+    public void onResult(boolean result) {
+        supportInvalidateOptionsMenu();
+    }
+
+    // ---- side menu -------------------------------------------------------------------------
+
+    /** Opens what a side menu row names. */
+    private void onSideMenuItem(SettingsItem.ItemType type) {
+        switch (type) {
+            case HOME:
+                getSupportFragmentManager().popBackStack();
+                resetToHomeTab();
+                break;
+            case YOUR_ACCOUNT:
+            case DUMMY_SUBSCRIBE:
+                startActivity(new Intent(this, AccountActivity.class));
+                break;
+            case MYRBT:
+                selectTab(TabSettings.getMyRbtTab());
+                break;
+            case VIEW_CATALOGUE:
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                    getSupportFragmentManager().beginTransaction().add(R.id.home_side_screen, new TabAddToCartFragment())
+                            .addToBackStack(null).commit();
+                }
+                break;
+            case SHARE_THE_APP:
+                new RingbackShareHelper(this).share(null);
+                break;
+            case CONTEST_WINNER_LIST:
+                ContestWebViewActivity.newInstance().openWinners(this);
+                break;
+            case NOTIFICATION_SETTINGS:
+                startActivity(new Intent(this, NotificationSettings.class));
+                break;
+            case AZAN:
+                selectTab(TabSettings.getAzanTab());
+                break;
+            case SHUFFLE:
+                startActivity(new Intent(this, ShuffleChartActivity.class));
+                break;
+            case BOOKMARK:
+                startActivity(new Intent(this, BookmarkListActivity.class));
+                break;
+            case HELP_AND_FEEDBACK:
+                showHelpnFeedback(this, false);
+                break;
+            case CHANGE_NUMBER:
+                Intent changeNumber = new Intent(this, RegistrationActivity.class);
+                changeNumber.putExtra("CAN_SKIP", true);
+                changeNumber.putExtra("FROM_CHANGE_NUMBER", true);
+                startActivityForResult(changeNumber, REQUEST_CODE_REGISTRATION);
+                break;
+            case TNC:
+                openWebPage(getString(R.string.tnc_menu), Constants.WebViewType.TNC);
+                break;
+            case ABOUT_ONMOBILE:
+                openWebPage(getString(R.string.about_us), Constants.WebViewType.ABOUT_US);
+                break;
+            case DISABLE_PRE_RBT:
+                PreRBTRequest.newRequest().PreRBTEnabled(false).callback(new BaseLineAPICallBack() {
+                    @Override
+                    public void success(Object result) {
+                        UiUtils.showQuickSnackbar(HomeActivity.this, getString(R.string.prerbt_prompt_disable_text), true);
+                    }
+
+                    @Override
+                    public void failed(ErrorResponse response) {
+                        UiUtils.showQuickSnackbar(HomeActivity.this, getString(R.string.prerbt_prompt_failed_text), true);
+                    }
+                }).build(DeviceUtils.appContext).execute();
+                break;
+        }
+    }
+
+    private void openWebPage(String heading, Constants.WebViewType type) {
+        Intent intent = new Intent(this, WebViewActivity.class);
+        intent.putExtra("heading", heading);
+        intent.putExtra("load", type);
+        startActivity(intent);
     }
 
     // ---- coach marks and cart --------------------------------------------------------------
@@ -559,6 +713,14 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
 
     @Override
     public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+            return;
+        }
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            super.onBackPressed();
+            return;
+        }
         if (homePager != null && homePager.getCurrentItem() != TabSettings.getMusicTab()) {
             resetToHomeTab();
             return;

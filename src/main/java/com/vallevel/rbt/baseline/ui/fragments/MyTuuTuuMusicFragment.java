@@ -260,7 +260,8 @@ public class MyTuuTuuMusicFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser) {
-            Configuration.getInstance().doSendGAForScreen(getResources().getString(R.string.my_music_frag));
+            // The pager marks its first page visible before the page is attached.
+            Configuration.getInstance().doSendGAForScreen(BaselineApp.getInstance().getString(R.string.my_music_frag));
         }
     }
 

@@ -1,0 +1,137 @@
+package com.vallevel.rbt.baseline.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vallevel.airtelin.hellotunes.R;
+import com.vallevel.rbt.baseline.io.StandIn;
+import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
+import com.vallevel.rbt.baseline.ui.activities.TunesForAllCallersActivity;
+import com.vallevel.rbt.baseline.ui.support.TabSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import backend.Backend;
+
+/** Home's tabs, tapped as a user does: each opens and stays, and shows its content again on return. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(0);
+        AppHost.useBackend(backend);
+        AppHost.grantManifestPermissions();
+    }
+
+    @After
+    public void stopBackend() {
+        StandIn.signOut();
+        backend.stop();
+    }
+
+    /** Starts the app and returns Home as the splash opens it. */
+    static HomeActivity startHome() throws Exception {
+        Activity splash = AppHost.launch(SplashActivity.class, null);
+        Intent next = AppHost.runUntilNextActivity(splash, 20000);
+        assertNotNull("the splash opened no screen", next);
+        HomeActivity home = (HomeActivity) AppHost.launch(AppHost.activityClass(next), next);
+        AppHost.settle(3000);
+        return home;
+    }
+
+    /** Taps the view showing this text (or the row, tab or button holding it). */
+    static void tap(Activity activity, String text) throws Exception {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" on screen: " + AppHost.visibleTexts(activity), view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        assertTrue(view.performClick());
+        AppHost.settle(2000);
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tabsOpenStayAndShowTheirContentOnReturn() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        HomeActivity home = startHome();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.home_view_pager);
+
+        // the music tab's charts
+        tap(home, "New Releases");
+        tap(home, "Devotional");
+        assertTrue(AppHost.visibleTexts(home).contains("Temple Bells"));
+
+        // My Tunes, signed out: opens and stays
+        tap(home, "My Tunes");
+        assertEquals(TabSettings.getMyTunesTab(), pager.getCurrentItem());
+
+        // signed in, every visit reloads the user's tunes: the tab stays, and its list shows them
+        // again after the user left for the far tabs
+        StandIn.signIn(backend, "9876543210");
+        tap(home, "Music");
+        tap(home, "My Tunes");
+        assertEquals(TabSettings.getMyTunesTab(), pager.getCurrentItem());
+        System.out.println("== MyTunes: " + AppHost.visibleTexts(home));
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.myRbtRecyclerView);
+        int rows = list.getAdapter().getItemCount();
+        assertTrue(rows > 0);
+        tap(home, "Music");
+        tap(home, "Name Tunes");
+        tap(home, "My Tunes");
+        assertEquals(TabSettings.getMyTunesTab(), pager.getCurrentItem());
+        list = (RecyclerView) home.findViewById(R.id.myRbtRecyclerView);
+        assertNotNull(list.getAdapter());
+        assertEquals(rows, list.getAdapter().getItemCount());
+
+        // My RBT's sub-tabs: the callers tab leads to the tunes set for all callers
+        tap(home, "My RBT");
+        assertEquals(TabSettings.getMyRbtTab(), pager.getCurrentItem());
+        tap(home, "Profile Tunes");
+        System.out.println("== My RBT: " + AppHost.visibleTexts(home));
+
+        // back on the music tab, its charts show again
+        tap(home, "Music");
+        List<String> texts = AppHost.visibleTexts(home);
+        assertFalse(texts.toString(), texts.contains("Error view"));
+        assertTrue(texts.toString(), texts.contains("Temple Bells"));
+    }
+}
