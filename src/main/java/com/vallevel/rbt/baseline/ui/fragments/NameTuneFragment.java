@@ -134,8 +134,9 @@ public class NameTuneFragment extends BaseFragment {
   public void setUserVisibleHint(boolean isVisibleToUser){
     super.setUserVisibleHint(isVisibleToUser);
     // Screen tracking is sent only when the tab becomes visible, not on every hint change.
+    // The pager may mark the tab visible before the tab is attached.
     if(isVisibleToUser) {
-      Configuration.getInstance().doSendGAForScreen(getResources().getString(R.string.screen_nametune_home));
+      Configuration.getInstance().doSendGAForScreen(BaselineApp.getInstance().getString(R.string.screen_nametune_home));
     }
   }
 }

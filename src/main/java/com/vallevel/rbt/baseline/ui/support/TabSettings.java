@@ -30,10 +30,9 @@ public class TabSettings {
     public static String myTunesTabKey = "mytunes_tab";
     public static String azanTabKey = "azan_tab";
     /**
-     * This uses the same key as azanTabKey, so the My RBT and azan tabs read and write one stored
-     * value.
+     * Its own key: Home holds the azan tab and the My RBT tab side by side.
      */
-    public static String myRbtTabKey = "azan_tab";
+    public static String myRbtTabKey = "myrbt_tab";
 
     /**
      * The default 0 is used when nothing has been stored yet.

@@ -1,0 +1,130 @@
+package com.vallevel.rbt.baseline.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ListView;
+
+import com.vallevel.airtelin.hellotunes.R;
+import com.vallevel.rbt.baseline.account.AccountActivity;
+import com.vallevel.rbt.baseline.addtocart.view.TabAddToCartFragment;
+import com.vallevel.rbt.baseline.bookmark.BookmarkListActivity;
+import com.vallevel.rbt.baseline.io.StandIn;
+import com.vallevel.rbt.baseline.notification_setting.NotificationSettings;
+import com.vallevel.rbt.baseline.shuffle.ShuffleChartActivity;
+import com.vallevel.rbt.baseline.ui.activities.HelpFeedBackOptions;
+import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
+import com.vallevel.rbt.baseline.ui.activities.SearchSuggestionsActivity;
+import com.vallevel.rbt.baseline.ui.activities.SelectLanguageActivity;
+import com.vallevel.rbt.baseline.ui.activities.WebViewActivity;
+import com.vallevel.rbt.baseline.ui.support.TabSettings;
+import com.vallevel.rbt.baseline.ui.support.model.SettingsItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import backend.Backend;
+
+/** Home's bar and side menu: each row, tapped, opens what it names. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeSideMenuTest {
+
+    private Backend backend;
+    private HomeActivity home;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(0);
+        AppHost.useBackend(backend);
+        AppHost.grantManifestPermissions();
+    }
+
+    @After
+    public void stopBackend() {
+        StandIn.signOut();
+        backend.stop();
+    }
+
+    /** Opens the side menu with the bar's button and taps the row with this title. */
+    private void tapRow(String title) throws Exception {
+        Toolbar bar = (Toolbar) home.findViewById(R.id.home_toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        AppHost.settle(500);
+        assertTrue(((DrawerLayout) home.findViewById(R.id.home_drawer_layout)).isDrawerOpen(GravityCompat.START));
+        ListView rows = (ListView) home.findViewById(R.id.home_side_menu);
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (((SettingsItem) rows.getItemAtPosition(i)).getTitle().equals(title)) {
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+                AppHost.settle(1000);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private void assertOpens(String row, Class<? extends Activity> screen) throws Exception {
+        tapRow(row);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertNotNull(row + " opened nothing", started);
+        assertEquals(row, screen.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void barAndSideMenuReachTheirScreens() throws Exception {
+        StandIn.signIn(backend, "9876543210");
+        home = HomeTabsTest.startHome();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.home_view_pager);
+        ShadowActivity shadow = shadowOf(home);
+
+        // the bar's menu
+        assertTrue(shadow.clickMenuItem(R.id.menu_search));
+        assertEquals(SearchSuggestionsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadow.clickMenuItem(R.id.menu_select_language));
+        assertEquals(SelectLanguageActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+        assertOpens("Your account", AccountActivity.class);
+        assertOpens("Notification settings", NotificationSettings.class);
+        assertOpens("Shuffle", ShuffleChartActivity.class);
+        assertOpens("Bookmarks", BookmarkListActivity.class);
+        assertOpens("Help and feedback", HelpFeedBackOptions.class);
+        assertOpens("Change number", RegistrationActivity.class);
+        assertOpens("Terms and conditions", WebViewActivity.class);
+        assertOpens("About us", WebViewActivity.class);
+        tapRow("Share the app");
+        assertEquals(Intent.ACTION_CHOOSER, shadow.getNextStartedActivity().getAction());
+
+        tapRow("My Tunes");
+        assertEquals(TabSettings.getMyRbtTab(), pager.getCurrentItem());
+        tapRow("Azan");
+        assertEquals(TabSettings.getAzanTab(), pager.getCurrentItem());
+        tapRow("Home");
+        assertEquals(TabSettings.getMusicTab(), pager.getCurrentItem());
+
+        // the cart covers the tabs until back
+        tapRow("My cart");
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_side_screen) instanceof TabAddToCartFragment);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_side_screen).getVisibility());
+        home.onBackPressed();
+        AppHost.settle(500);
+        assertEquals(View.GONE, home.findViewById(R.id.home_side_screen).getVisibility());
+    }
+}
