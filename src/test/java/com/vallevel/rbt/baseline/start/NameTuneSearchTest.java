@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.detailedmvp.NameTuneSingleActivity;
@@ -45,8 +47,6 @@ public class NameTuneSearchTest {
     @Test
     public void searchingRahulListsItsLanguagesAndOpensTheNameTune() throws Exception {
         HomeActivity home = Taps.startHome();
-        // tab by tab (a jump from Music straight to Name Tunes fails in the app, see the report)
-        Taps.tab(home, "Profile Tunes");
         Taps.tab(home, "Name Tunes");
         home.findViewById(R.id.img_nametune_search).performClick();
         Activity box = Taps.next(home);
@@ -66,7 +66,11 @@ public class NameTuneSearchTest {
         List<String> texts = AppHost.visibleTexts(results);
         assertTrue(texts.toString(), texts.contains("Rahul") && texts.contains("Hindi"));
 
-        Taps.tapText(results, "English");
+        // the user taps the row of the English one (the list's child click)
+        int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        View english = list.getChildAt(row - list.getFirstVisiblePosition());
+        assertTrue(AppHost.visibleTexts(results).toString(), ((TextView) english.findViewById(R.id.nametuneChildTitle)).getText().toString().equals("English"));
+        list.performItemClick(english, row, list.getItemIdAtPosition(row));
         Activity tune = Taps.next(results);
         assertEquals(NameTuneSingleActivity.class, tune.getClass());
         assertTrue(AppHost.visibleTexts(tune).toString(), AppHost.visibleTexts(tune).contains("Rahul"));

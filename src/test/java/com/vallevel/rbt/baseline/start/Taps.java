@@ -75,7 +75,7 @@ final class Taps {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {
