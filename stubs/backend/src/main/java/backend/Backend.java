@@ -66,8 +66,6 @@ public final class Backend {
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> otps = new HashMap<>();
     private final Map<String, Integer> otpFailures = new HashMap<>();
-    /** Tokens given to a number the network identified (not by a one-time code). */
-    private final java.util.Set<String> networkTokens = new java.util.HashSet<>();
     /** Purchases waiting for the buyer's consent, by consent id: the buyer and the combo body. */
     private final Map<String, Object[]> consents = new HashMap<>();
     private long nextId = 5000;
@@ -654,10 +652,9 @@ public final class Backend {
             case "1.0":
                 return error(400, "bad_request", null, "The encrypted sign-in is not served by the stand-in.");
             case "app": {
-                // a number the network identified is on the operator's network; one signed in by a
-                // one-time code is not (its charges then need the buyer's consent)
+                // this machine is not on the operator's network: charges need the buyer's consent
                 JsonObject o = new JsonObject();
-                o.addProperty("network_type", networkTokens.contains(r.param("cred.token")) ? "opt_network" : "non_opt_network");
+                o.addProperty("network_type", "non_opt_network");
                 return json(o);
             }
             case "sms":
@@ -724,9 +721,7 @@ public final class Backend {
                 // no network identification here: the app must sign in with a one-time code
                 return error(401, "authentication_error", null, "The number could not be identified.");
             }
-            JsonObject token = token(msisdn);
-            networkTokens.add(token.get("token").getAsString());
-            return json(token);
+            return json(token(msisdn));
         }
         if (what.equals("otp") && p.size() > 2 && p.get(2).equals("generate")) {
             String msisdn = normalise(str(r.jsonObject(), "msisdn"));
@@ -1651,8 +1646,15 @@ public final class Backend {
         consent.addProperty("return_url", returnUrl);
         JsonObject cgInfo = new JsonObject();
         cgInfo.addProperty("return_url", returnUrl);
+        // the play rule asked for, set once the charge goes through
+        JsonObject rule = body.has("playrule") && body.get("playrule").isJsonObject()
+                ? body.getAsJsonObject("playrule").deepCopy() : new JsonObject();
+        if (!rule.has("asset") || !rule.get("asset").isJsonObject()) {
+            rule.add("asset", asset.deepCopy());
+        }
         JsonObject o = new JsonObject();
         o.add("asset", asset.deepCopy());
+        o.add("playrule", rule);
         o.add("thirdpartyconsent", consent);
         o.add("cg_info", cgInfo);
         log("consent asked for " + user.msisdn + ": " + consentId);

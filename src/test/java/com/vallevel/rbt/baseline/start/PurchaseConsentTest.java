@@ -1,0 +1,152 @@
+package com.vallevel.rbt.baseline.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.vallevel.airtelin.hellotunes.R;
+import com.vallevel.rbt.baseline.application.BaselineApp;
+import com.vallevel.rbt.baseline.io.Sqlite.UserSettings;
+import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
+import com.vallevel.rbt.baseline.io.StandIn;
+import com.vallevel.rbt.baseline.ui.activities.ConscentWebViewActivity;
+import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import backend.Backend;
+
+/**
+ * Setting a tune from its screen off the operator's network: the operator's consent page comes
+ * first; the charge made on the consent is refused while unpaid, and once paid the tune is set.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseConsentTest {
+
+    private static final String MSISDN = "9812345677";
+
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(0);
+        AppHost.useBackend(backend);
+        AppHost.grantManifestPermissions();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        StandIn.signOut();
+    }
+
+    @Test
+    public void theConsentPageComesFirstAndItsChargeIsRefusedUntilPaid() throws Exception {
+        StandIn.signIn(backend, MSISDN);
+        // what the OTP screen keeps besides the token and number
+        UserSettingsDataSource settings = UserSettingsDataSource.getInstance(StandIn.context());
+        settings.updateSettings(new UserSettings("IS_USER_SUBSCRIBED", "True"));
+        settings.updateSettings(new UserSettings("IS_OPERATED_SUPPORTED", "TRUE"));
+        HomeActivity home = Taps.startHome();
+        Taps.tapText(home, "Neon Lights");
+        Activity tune = Taps.next(home);
+
+        giveConsent(tune);
+        assertTrue(BaselineApp.getInstance().getUserRbtToneList().getRBTToneForSong("1007") == null);
+
+        backend.markPaid(MSISDN);
+        giveConsent(tune);
+        System.out.println("== TONE " + BaselineApp.getInstance().getUserRbtToneList().getRBTToneForSong("1007") + " DIALOG " + dialogTexts() + " SCREEN " + AppHost.visibleTexts(tune));
+        assertTrue(BaselineApp.getInstance().getUserRbtToneList().getRBTToneForSong("1007").isActive());
+    }
+
+    /** All callers, Subscribe, then the consent page's Confirm link; back on the tune's screen. */
+    private void giveConsent(Activity tune) throws Exception {
+        tune.findViewById(R.id.callerContainer_all_callers).performClick();
+        AppHost.settle(2000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent toConsent = AppHost.runUntilNextActivity(tune, 10000);
+        assertNotNull("no consent page", toConsent);
+        assertEquals(ConscentWebViewActivity.class.getName(), toConsent.getComponent().getClassName());
+        String page = toConsent.getStringExtra("third_party_url");
+        assertTrue(page, page.startsWith(backend.baseUrl() + "/"));
+
+        ConscentWebViewActivity consent = Robolectric.buildActivity(ConscentWebViewActivity.class, toConsent).setup().get();
+        shadowOf(consent).setCallingActivity(tune.getComponentName());
+        WebView web = findWebView(consent.getWindow().getDecorView());
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        // the user taps the page's Confirm link: the web view asks its client about the link
+        Matcher confirm = Pattern.compile("id=\"confirm\" href=\"([^\"]+)\"").matcher(read(page));
+        assertTrue(confirm.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, confirm.group(1).replace("&amp;", "&"));
+        assertTrue(consent.isFinishing());
+        shadowOf(tune).receiveResult(toConsent, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
+        AppHost.settle(3000);
+    }
+
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
