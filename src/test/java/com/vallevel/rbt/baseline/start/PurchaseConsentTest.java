@@ -81,8 +81,8 @@ public class PurchaseConsentTest {
 
         backend.markPaid(MSISDN);
         giveConsent(tune);
-        System.out.println("== TONE " + BaselineApp.getInstance().getUserRbtToneList().getRBTToneForSong("1007") + " DIALOG " + dialogTexts() + " SCREEN " + AppHost.visibleTexts(tune));
         assertTrue(BaselineApp.getInstance().getUserRbtToneList().getRBTToneForSong("1007").isActive());
+
     }
 
     /** All callers, Subscribe, then the consent page's Confirm link; back on the tune's screen. */
