@@ -47,8 +47,13 @@ final class Taps {
 
     /** Taps the nearest clickable view around the shown text. */
     static void tapText(Activity activity, String text) {
+        tapText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the nearest clickable view around the text shown within this view (a tab's page). */
+    static void tapText(View root, String text) {
         List<View> found = new ArrayList<>();
-        find(activity.getWindow().getDecorView(), text, found);
+        find(root, text, found);
         for (View view : found) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.hasOnClickListeners()) {
@@ -57,7 +62,17 @@ final class Taps {
                 }
             }
         }
-        throw new AssertionError("nothing to tap shows " + text + ": " + AppHost.visibleTexts(activity));
+        throw new AssertionError("nothing to tap shows " + text);
+    }
+
+    /** The page of the Home tab of this fragment class. */
+    static View page(HomeActivity home, Class<?> fragment) {
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + fragment.getSimpleName());
     }
 
     /** The next screen the activity opens, created and shown. */
