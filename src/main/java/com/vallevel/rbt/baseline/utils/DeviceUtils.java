@@ -27,6 +27,7 @@ import com.vallevel.rbt.baseline.Database.catalog.dto.BlockNonNetworkAndWifi;
 import com.vallevel.rbt.baseline.Database.catalog.dto.ContentItemType;
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import com.vallevel.rbt.baseline.application.BaselineApp;
+import com.vallevel.rbt.baseline.cds.configuration.Configuration;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.DynamicStoreDTO;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.Asset;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.user.Subscription;
@@ -36,7 +37,6 @@ import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -70,12 +70,6 @@ public class DeviceUtils {
 
     /** Set while a subscription is being bought through the cart. */
     public static boolean isSubscriptionFlow = false;
-
-    /** Mobile country codes of the operator's home network (India). */
-    private static final List<String> SUPPORTED_MCC = Arrays.asList("404", "405");
-
-    /** Operator name the SIM must carry for the MNC check. */
-    private static final String SUPPORTED_OPERATOR = "airtel";
 
     private static final int DEFAULT_MSISDN_LENGTH = 10;
 
@@ -363,19 +357,19 @@ public class DeviceUtils {
         if (simOperator == null || simOperator.length() < 3) {
             return false;
         }
-        return SUPPORTED_MCC.contains(simOperator.substring(0, 3));
+        String supported = Configuration.getSupportedSimOperator();
+        return supported != null && supported.startsWith(simOperator.substring(0, 3));
     }
 
-    /** The SIM belongs to the operator (its network code is registered to the operator's name). */
+    /** The SIM belongs to the operator: its operator code (MCC and MNC) is the supported one. */
     public static boolean isMncSupported(Context context) {
         TelephonyManager tm = getTelephony(context);
         if (tm == null) {
             return false;
         }
         String simOperator = tm.getSimOperator();
-        String name = tm.getSimOperatorName();
         return simOperator != null && simOperator.length() > 3
-                && name != null && name.toLowerCase().contains(SUPPORTED_OPERATOR);
+                && simOperator.equals(Configuration.getSupportedSimOperator());
     }
 
     @SuppressWarnings("deprecation")

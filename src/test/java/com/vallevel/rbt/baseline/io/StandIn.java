@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import com.vallevel.rbt.baseline.Database.catalog.dto.chart.ChartDTO;
@@ -50,7 +51,21 @@ public final class StandIn {
     public static Backend start() throws IOException {
         Backend backend = Backend.start(0);
         useBackend(backend);
+        useOperatorSim();
         return backend;
+    }
+
+    /** The host's phone holds a SIM of the operator that the app's settings name, as a user's phone does. */
+    public static void useOperatorSim() {
+        useSim(Configuration.getSupportedSimOperator());
+    }
+
+    /** The host's phone holds a ready SIM with this operator code (MCC and MNC). */
+    public static void useSim(String simOperator) {
+        TelephonyManager telephony = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(telephony).setSimOperator(simOperator);
+        shadowOf(telephony).setNetworkOperator(simOperator);
     }
 
     /** Points every host the app's settings name at the stand-in. */

@@ -37,6 +37,7 @@ final class AppHost {
     /** Points every host the app's settings name at the stand-in. */
     static void useBackend(Backend backend) {
         StandIn.useBackend(backend);
+        StandIn.useOperatorSim();
     }
 
     /** The user allows every permission the manifest asks for, as on the first prompt. */

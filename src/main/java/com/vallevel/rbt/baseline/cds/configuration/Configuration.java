@@ -327,6 +327,8 @@ public class Configuration {
     private static String manual_Profile_Tunes_Default_Language;
     private static String manual_Profile_Tunes_Default_Duration;
     private static String manual_Profile_Tunes_Default_Voice;
+    /** The operator code (MCC and MNC) of the SIMs the service is offered on. */
+    private static String supported_sim_operator;
 
     public static Map<String, String> chart_collections;
     public static Map<String, String> chart_collections_shortcuts;
@@ -955,6 +957,10 @@ public class Configuration {
 
     public static void setManual_Profile_Tunes_Default_Voice(String defaultVoice) {
         manual_Profile_Tunes_Default_Voice = defaultVoice;
+    }
+
+    public static String getSupportedSimOperator() {
+        return supported_sim_operator;
     }
 
     public void doSendGAForEvent(String category, String action, String label, String value) {

@@ -1019,10 +1019,10 @@ public class SplashActivity extends BaseScreenActivity {
 
                         LOG.info("MSISDN @ " + msisdn + " isOperatorUser  @ " + isOperatorUser);
 
+                        UserSettingsDataSource.getInstance(this).updateSettings(new UserSettings("IS_TIM", "" + isOperatorUser));
                         if (isRegistrationOnStart()) {
                             scheduleLanding(Constants.LANDING_PAGE.HOME);
                         } else {
-                            UserSettingsDataSource.getInstance(this).updateSettings(new UserSettings("IS_TIM", "" + isOperatorUser));
                             AuthenticationTokenRequest.newRequest()
                                     .msisdn(msisdn)
                                     .storeId("" + Configuration.getStorefrontID())
