@@ -1,6 +1,6 @@
 /*
  * Stand-in for the operator's ringback-tone backend (the catalog, store, authentication, push and
- * feedback hosts of the Hello Tunes app), for running and testing the app on this machine only.
+ * feedback hosts of the Caller Tunes app), for running and testing the app on this machine only.
  * It serves the endpoints the app calls from a small catalog (catalog.json), keeps each user's
  * tunes, play rules, callers, shuffle, bookmarks, cart, feedback and history in memory, signs any
  * number in by a one-time code that it only writes to its log, and answers every purchase,
@@ -343,7 +343,7 @@ public final class Backend {
         List<String> p = r.path;
         if (p.isEmpty()) {
             return new Response(200, "text/plain; charset=utf-8",
-                    "Hello Tunes backend stand-in\n".getBytes(StandardCharsets.UTF_8));
+                    "Caller Tunes backend stand-in\n".getBytes(StandardCharsets.UTF_8));
         }
         if (p.get(0).equals("images")) {
             return new Response(200, "image/png", Media.png());
@@ -573,7 +573,7 @@ public final class Backend {
         }
         if (p.get(0).equals("messages")) {
             JsonObject text = new JsonObject();
-            text.addProperty("title", "Hello Tunes");
+            text.addProperty("title", "Caller Tunes");
             text.addProperty("body", "No new messages.");
             JsonObject o = new JsonObject();
             o.addProperty("message_id", p.size() > 1 ? p.get(1) : "");
@@ -646,7 +646,7 @@ public final class Backend {
             JsonObject o = new JsonObject();
             o.addProperty("cirle_name", "north");
             o.addProperty("msisdn_length", "10");
-            o.addProperty("operator_name", "HelloTel");
+            o.addProperty("operator_name", "Test Network");
             o.addProperty("store_id", String.valueOf(catalog.storeId));
             return json(o);
         }

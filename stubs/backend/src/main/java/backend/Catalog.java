@@ -1,5 +1,5 @@
 /*
- * Stand-in for the operator's ringback-tone backend (catalog and store hosts of the Hello Tunes
+ * Stand-in for the operator's ringback-tone backend (catalog and store hosts of the Caller Tunes
  * app), for running and testing the app on this machine only: the catalog host's content, read
  * from the catalog.json data file and answered in the JSON shapes of the app's catalog DTOs
  * (snake_case names, as the app's Gson reads them).

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the operator's ringback-tone backend (catalog and store hosts of the Hello Tunes
+ * Stand-in for the operator's ringback-tone backend (catalog and store hosts of the Caller Tunes
  * app), for running and testing the app on this machine only: the preview audio and artwork the
  * real content servers would stream, made in code.
  */
