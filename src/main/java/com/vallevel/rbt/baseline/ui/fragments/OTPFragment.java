@@ -109,6 +109,8 @@ public class OTPFragment extends RegistrationBaseFragment implements TextWatcher
     String couldNotLoadDataMessage;
     private Context context;
     private boolean autoReadDisabled;
+    /** Set while this page waits for the app config its own dynamic store step asked for. */
+    private boolean awaitingAppConfig;
     public static String LAST_RESEND_CLICKED_TIME_KEY = "LAST_RESEND_CLICKED_TIME";
     private boolean resendEnabled = true;
     private String resendClickedCountKey = "RESEND_CLICKED_COUNT";
@@ -327,6 +329,7 @@ public class OTPFragment extends RegistrationBaseFragment implements TextWatcher
         //request otp
         showLoadingProgress(mLoadingView);
         if(isDynamicStoreIdRequired) {
+            awaitingAppConfig = true;
             GetDynamicStoreIdRequest.newRequest().msisdn(msisdn).build(context).execute();
         }else {
             requestOtp(msisdn);
@@ -848,6 +851,12 @@ public class OTPFragment extends RegistrationBaseFragment implements TextWatcher
     public void onEventMainThread(AppConfigEvent event)   {
 
         LOGGER.error("Auto Read  AppConfigEvent came");
+        // Only the config this page's own store step asked for continues its OTP flow, once;
+        // config answers to other screens must not send another code.
+        if (!awaitingAppConfig) {
+            return;
+        }
+        awaitingAppConfig = false;
         if (event.getResult().equals(Constants.Result.SUCCESS)) {
             BaselineApp.getInstance().applyAppConfig(event.getDto().getAppConfigurationDTO());
 
