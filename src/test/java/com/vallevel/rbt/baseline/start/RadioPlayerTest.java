@@ -1,0 +1,106 @@
+package com.vallevel.rbt.baseline.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.vallevel.airtelin.hellotunes.R;
+import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
+import com.vallevel.rbt.baseline.audioplayer.AudioPlayerService;
+import com.vallevel.rbt.baseline.audioplayer.MediaStateListener;
+import com.vallevel.rbt.baseline.io.StandIn;
+import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import backend.Backend;
+
+/** The floating player on Home plays the music chart (301) through AudioPlayerService. */
+@RunWith(RobolectricTestRunner.class)
+public class RadioPlayerTest {
+
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(0);
+        AppHost.useBackend(backend);
+        AppHost.grantManifestPermissions();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void floatingPlayerPlaysTheChartInOrderWithItsNotification() throws Exception {
+        Activity splash = AppHost.launch(SplashActivity.class, null);
+        Intent next = AppHost.runUntilNextActivity(splash, 20000);
+        HomeActivity home = (HomeActivity) AppHost.launch(HomeActivity.class, next);
+        AppHost.settle(3000);
+
+        // The system hands the screen's bind the running service's binder.
+        ServiceController<AudioPlayerService> player = Robolectric.buildService(AudioPlayerService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(home, AudioPlayerService.class), player.get().onBind(null));
+
+        home.findViewById(R.id.home_floating_player).performClick();
+        Intent start = shadowOf(home).getNextStartedService();
+        assertNotNull("the floating player started no service", start);
+        assertEquals(AudioPlayerService.class.getName(), start.getComponent().getClassName());
+        AudioPlayerService service = player.withIntent(start).create().get();
+        // What the player screen is told: each tune as it starts.
+        final List<String> played = new ArrayList<>();
+        service.setMediaStateListener((MediaStateListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{MediaStateListener.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getName().equals("onPlaybackStarted") && args[0] != null) {
+                            played.add(((RingbackDTO) args[0]).getID());
+                        }
+                        return null;
+                    }
+                }));
+        player.startCommand(0, 1);
+        List<String> chart = new ArrayList<>();
+        for (RingbackDTO tune : StandIn.chartTunes("301")) {
+            chart.add(tune.getID());
+        }
+        StandIn.runUntil(new StandIn.Condition() {
+            @Override
+            public boolean met() {
+                return played.size() >= 6;
+            }
+        });
+        assertEquals(chart, new ArrayList<>(new LinkedHashSet<>(played)));
+
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(456);
+        assertNotNull("no player notification", shown);
+        assertEquals(service.getCurrentRingback().getTrackName(), String.valueOf(shadowOf(shown).getContentTitle()));
+    }
+}
