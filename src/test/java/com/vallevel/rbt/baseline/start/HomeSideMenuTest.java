@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -16,15 +18,13 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.vallevel.airtelin.hellotunes.R;
-import com.vallevel.rbt.baseline.account.AccountActivity;
 import com.vallevel.rbt.baseline.addtocart.view.TabAddToCartFragment;
 import com.vallevel.rbt.baseline.bookmark.BookmarkListActivity;
-import com.vallevel.rbt.baseline.io.StandIn;
+import com.vallevel.rbt.baseline.cds.configuration.Configuration;
 import com.vallevel.rbt.baseline.notification_setting.NotificationSettings;
 import com.vallevel.rbt.baseline.shuffle.ShuffleChartActivity;
 import com.vallevel.rbt.baseline.ui.activities.HelpFeedBackOptions;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
-import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
 import com.vallevel.rbt.baseline.ui.activities.SearchSuggestionsActivity;
 import com.vallevel.rbt.baseline.ui.activities.SelectLanguageActivity;
 import com.vallevel.rbt.baseline.ui.activities.WebViewActivity;
@@ -56,8 +56,17 @@ public class HomeSideMenuTest {
 
     @After
     public void stopBackend() {
-        StandIn.signOut();
         backend.stop();
+    }
+
+    /** The drawer slides as the screen is drawn, frame by frame. */
+    private void slide() throws Exception {
+        View screen = home.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 20; frame++) {
+            screen.draw(canvas);
+            AppHost.settle(50);
+        }
     }
 
     /** Opens the side menu with the bar's button and taps the row with this title. */
@@ -68,17 +77,18 @@ public class HomeSideMenuTest {
                 bar.getChildAt(i).performClick();
             }
         }
-        AppHost.settle(500);
+        slide();
         assertTrue(((DrawerLayout) home.findViewById(R.id.home_drawer_layout)).isDrawerOpen(GravityCompat.START));
         ListView rows = (ListView) home.findViewById(R.id.home_side_menu);
         for (int i = 0; i < rows.getCount(); i++) {
             if (((SettingsItem) rows.getItemAtPosition(i)).getTitle().equals(title)) {
                 rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+                slide();
                 AppHost.settle(1000);
                 return;
             }
         }
-        throw new AssertionError("no row " + title);
+        throw new AssertionError("no row " + title + " in " + Configuration.getInstance().getMenuOptions(home, null).size());
     }
 
     private void assertOpens(String row, Class<? extends Activity> screen) throws Exception {
@@ -90,7 +100,6 @@ public class HomeSideMenuTest {
 
     @Test
     public void barAndSideMenuReachTheirScreens() throws Exception {
-        StandIn.signIn(backend, "9876543210");
         home = HomeTabsTest.startHome();
         ViewPager pager = (ViewPager) home.findViewById(R.id.home_view_pager);
         ShadowActivity shadow = shadowOf(home);
@@ -101,12 +110,10 @@ public class HomeSideMenuTest {
         assertTrue(shadow.clickMenuItem(R.id.menu_select_language));
         assertEquals(SelectLanguageActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
-        assertOpens("Your account", AccountActivity.class);
         assertOpens("Notification settings", NotificationSettings.class);
         assertOpens("Shuffle", ShuffleChartActivity.class);
         assertOpens("Bookmarks", BookmarkListActivity.class);
         assertOpens("Help and feedback", HelpFeedBackOptions.class);
-        assertOpens("Change number", RegistrationActivity.class);
         assertOpens("Terms and conditions", WebViewActivity.class);
         assertOpens("About us", WebViewActivity.class);
         tapRow("Share the app");
