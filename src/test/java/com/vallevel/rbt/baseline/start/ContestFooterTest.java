@@ -1,0 +1,62 @@
+package com.vallevel.rbt.baseline.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.vallevel.airtelin.hellotunes.R;
+import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+/** The contest the app config offers shows as Home's footer, and a tap on it leads into the contest. */
+@RunWith(RobolectricTestRunner.class)
+public class ContestFooterTest {
+
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(0);
+        AppHost.useBackend(backend);
+        AppHost.grantManifestPermissions();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void theFooterOffersTheContestAndAsksAGuestToSignUp() throws Exception {
+        HomeActivity home = HomeTabsTest.startHome();
+        View footer = home.findViewById(R.id.contest_footer_layout);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+
+        // a guest is asked to sign up first, and the sign-up opens the registration
+        assertTrue(footer.performClick());
+        AppHost.settle(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        View signUp = dialog.findViewById(android.R.id.button1);
+        assertNotNull(signUp);
+        signUp.performClick();
+        AppHost.settle(500);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(RegistrationActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
