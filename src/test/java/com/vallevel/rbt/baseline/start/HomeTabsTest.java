@@ -91,7 +91,6 @@ public class HomeTabsTest {
 
     @Test
     public void tabsOpenStayAndShowTheirContentOnReturn() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         HomeActivity home = startHome();
         ViewPager pager = (ViewPager) home.findViewById(R.id.home_view_pager);
 
@@ -110,7 +109,6 @@ public class HomeTabsTest {
         tap(home, "Music");
         tap(home, "My Tunes");
         assertEquals(TabSettings.getMyTunesTab(), pager.getCurrentItem());
-        System.out.println("== MyTunes: " + AppHost.visibleTexts(home));
         RecyclerView list = (RecyclerView) home.findViewById(R.id.myRbtRecyclerView);
         int rows = list.getAdapter().getItemCount();
         assertTrue(rows > 0);
@@ -126,7 +124,6 @@ public class HomeTabsTest {
         tap(home, "My RBT");
         assertEquals(TabSettings.getMyRbtTab(), pager.getCurrentItem());
         tap(home, "Profile Tunes");
-        System.out.println("== My RBT: " + AppHost.visibleTexts(home));
 
         // back on the music tab, its charts show again
         tap(home, "Music");

@@ -396,6 +396,9 @@ public class ChildFragment extends BaseFragment implements com.daimajia.slider.l
             chartId = bundle.getString("ChartId", "");
             ringbacks = new ArrayList<>();
             banners = new ArrayList<>();
+            // New lists (also for a view rebuilt after the tab was left): the chart is asked for
+            // from its first page again, not after the pages the old lists held.
+            pageOffset = 0;
             // Both requests go out before the adapter exists. Their responses are delivered as
             // later main-thread events, by which time the adapter has been set below.
             loadBanners(chartId);
