@@ -1,0 +1,98 @@
+package com.vallevel.rbt.baseline.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+
+import com.vallevel.airtelin.hellotunes.R;
+import com.vallevel.rbt.baseline.contest.ContestWebViewActivity;
+import com.vallevel.rbt.baseline.io.Sqlite.UserSettings;
+import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
+import com.vallevel.rbt.baseline.io.StandIn;
+import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+import com.vallevel.rbt.baseline.ui.support.model.SettingsItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/** A signed-in user opens the contest from Home's footer and its winner list from the side menu. */
+@RunWith(RobolectricTestRunner.class)
+public class ContestPagesTest {
+
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(0);
+        AppHost.useBackend(backend);
+        AppHost.grantManifestPermissions();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        StandIn.signOut();
+    }
+
+    @Test
+    public void theContestAndItsWinnersOpenOnThisMachinesPages() throws Exception {
+        StandIn.signIn(backend, "9812345678");
+        // what the OTP screen keeps besides the token and number
+        UserSettingsDataSource.getInstance(StandIn.context()).updateSettings(new UserSettings("IS_USER_SUBSCRIBED", "True"));
+        HomeActivity home = Taps.startHome();
+
+        home.findViewById(R.id.contest_footer_layout).performClick();
+        Activity contest = Taps.next(home);
+        assertEquals(ContestWebViewActivity.class, contest.getClass());
+        String page = shadowOf(webView(contest.getWindow().getDecorView())).getLastLoadedUrl();
+        // the contest address with the user's contest data filled in
+        assertTrue(page, page.startsWith(backend.baseUrl() + "/web/contest?"));
+        assertTrue(page, page.matches(".*contestdata=[^&]+.*"));
+        contest.finish();
+
+        Toolbar bar = (Toolbar) home.findViewById(R.id.home_toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        AppHost.settle(500);
+        ListView rows = (ListView) home.findViewById(R.id.home_side_menu);
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (((SettingsItem) rows.getItemAtPosition(i)).getTitle().equals("Contest winners")) {
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+            }
+        }
+        Activity winners = Taps.next(home);
+        assertEquals(backend.baseUrl() + "/web/contest/winners",
+                shadowOf(webView(winners.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
