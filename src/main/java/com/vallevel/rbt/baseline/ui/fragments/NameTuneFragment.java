@@ -133,9 +133,10 @@ public class NameTuneFragment extends BaseFragment {
   @Override
   public void setUserVisibleHint(boolean isVisibleToUser){
     super.setUserVisibleHint(isVisibleToUser);
-    // Screen tracking is sent only when the tab becomes visible, not on every hint change.
+    // Screen tracking is sent only when the tab becomes visible, not on every hint change. The
+    // pager can say so before the fragment is attached, so the app's resources are used.
     if(isVisibleToUser) {
-      Configuration.getInstance().doSendGAForScreen(getResources().getString(R.string.screen_nametune_home));
+      Configuration.getInstance().doSendGAForScreen(BaselineApp.getInstance().getString(R.string.screen_nametune_home));
     }
   }
 }

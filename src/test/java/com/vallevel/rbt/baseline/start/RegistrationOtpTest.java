@@ -1,0 +1,76 @@
+package com.vallevel.rbt.baseline.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.vallevel.airtelin.hellotunes.R;
+import com.vallevel.rbt.baseline.detailedmvp.views.contentnavigation.ContentPagerActivity;
+import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.List;
+
+import backend.Backend;
+
+/** Signing up from a tune: the number page's one OK tap asks the backend for one code. */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationOtpTest {
+
+    @Test
+    public void oneTapOnOkSendsOneCode() throws Exception {
+        Backend backend = Backend.start(0);
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        try {
+            Activity home = FromHome.start(backend);
+            FromHome.tap(home, "Temple Bells");
+            Activity tune = FromHome.next(home, ContentPagerActivity.class);
+            FromHome.tap(tune, R.id.callerContainer_all_callers);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Activity registration = FromHome.next(tune, RegistrationActivity.class);
+
+            // the stand-in writes each code it makes to its log
+            System.setOut(new PrintStream(new TeeStream(out, log), true));
+            ((EditText) registration.findViewById(R.id.mobile_no_editor)).setText("9812345670");
+            FromHome.tap(registration, R.id.okButton);
+            AppHost.settle(4000);
+            System.setOut(out);
+
+            List<String> texts = AppHost.visibleTexts(registration);
+            assertTrue(texts.toString(), texts.contains("Enter the code"));
+            String[] codes = log.toString().split("one-time code for 9812345670", -1);
+            assertEquals(log.toString(), 1, codes.length - 1);
+        } finally {
+            System.setOut(out);
+            backend.stop();
+        }
+    }
+
+    /** Writes to the console and keeps a copy. */
+    private static final class TeeStream extends java.io.OutputStream {
+        private final PrintStream console;
+        private final ByteArrayOutputStream copy;
+
+        TeeStream(PrintStream console, ByteArrayOutputStream copy) {
+            this.console = console;
+            this.copy = copy;
+        }
+
+        @Override
+        public synchronized void write(int b) {
+            console.write(b);
+            copy.write(b);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.vallevel.rbt.baseline.start;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.vallevel.airtelin.hellotunes.R;
+import com.vallevel.rbt.baseline.search.searchcategoryspecific.view.SearchResultCategoryListActivity;
+import com.vallevel.rbt.baseline.ui.activities.SearchActivity;
+import com.vallevel.rbt.baseline.ui.activities.SearchSuggestionsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import backend.Backend;
+
+/** Search from Home's menu: a query with no match, and one that finds tunes (categorical results). */
+@RunWith(RobolectricTestRunner.class)
+public class SearchFromHomeTest {
+
+    private Backend backend;
+    private Activity box;
+
+    @Before
+    public void openSearch() throws Exception {
+        backend = Backend.start(0);
+        Activity home = FromHome.start(backend);
+        shadowOf(home).clickMenuItem(R.id.menu_search);
+        box = FromHome.next(home, SearchSuggestionsActivity.class);
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void aQueryWithNoMatchSaysSo() throws Exception {
+        FromHome.search(box, R.id.edit_text_search_category, "zzqx");
+        List<String> texts = AppHost.visibleTexts(FromHome.next(box, SearchActivity.class));
+        assertTrue(texts.toString(), texts.contains("No results found for zzqx"));
+    }
+
+    @Test
+    public void foundTunesOpenTheSongCategoryList() throws Exception {
+        FromHome.search(box, R.id.edit_text_search_category, "temple");
+        List<String> texts = AppHost.visibleTexts(FromHome.next(box, SearchResultCategoryListActivity.class));
+        assertTrue(texts.toString(), texts.contains("Temple Bells"));
+    }
+}
