@@ -133,8 +133,8 @@ public class NameTuneFragment extends BaseFragment {
   @Override
   public void setUserVisibleHint(boolean isVisibleToUser){
     super.setUserVisibleHint(isVisibleToUser);
-    // Screen tracking is sent only when the tab becomes visible, not on every hint change. The
-    // pager can say so before the fragment is attached, so the app's resources are used.
+    // Screen tracking is sent only when the tab becomes visible, not on every hint change.
+    // The pager may mark the tab visible before the tab is attached.
     if(isVisibleToUser) {
       Configuration.getInstance().doSendGAForScreen(BaselineApp.getInstance().getString(R.string.screen_nametune_home));
     }
