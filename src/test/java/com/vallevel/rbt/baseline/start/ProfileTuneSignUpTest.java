@@ -10,6 +10,8 @@ import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.detailedmvp.ProfileTuneSingleActivity;
 import com.vallevel.rbt.baseline.pushnotification.OneSignalNotificationExtenderService;
 
+import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,8 +34,10 @@ public class ProfileTuneSignUpTest {
     public void allCallersOffersTheSignUpOnceThePricingIsIn() throws Exception {
         Backend backend = Backend.start(0);
         try {
-            Activity home = FromHome.start(backend);
-            FromHome.tap(home, "Profile Tunes");
+            AppHost.useBackend(backend);
+            AppHost.grantManifestPermissions();
+            HomeActivity home = Taps.startHome();
+            Taps.tab(home, "Profile Tunes");
             // the push for the profile chart, handed to the notification service as the push SDK does
             Intent push = new Intent(RuntimeEnvironment.getApplication(), OneSignalNotificationExtenderService.class);
             push.putExtra("title", "In a meeting?");

@@ -12,6 +12,8 @@ import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.detailedmvp.views.contentnavigation.ContentPagerActivity;
 import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
 
+import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,8 +35,10 @@ public class RegistrationOtpTest {
         PrintStream out = System.out;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         try {
-            Activity home = FromHome.start(backend);
-            FromHome.tap(home, "Temple Bells");
+            AppHost.useBackend(backend);
+            AppHost.grantManifestPermissions();
+            HomeActivity home = Taps.startHome();
+            Taps.tapText(home, "Temple Bells");
             Activity tune = FromHome.next(home, ContentPagerActivity.class);
             FromHome.tap(tune, R.id.callerContainer_all_callers);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

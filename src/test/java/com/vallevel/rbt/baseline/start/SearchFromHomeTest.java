@@ -10,6 +10,8 @@ import com.vallevel.rbt.baseline.search.searchcategoryspecific.view.SearchResult
 import com.vallevel.rbt.baseline.ui.activities.SearchActivity;
 import com.vallevel.rbt.baseline.ui.activities.SearchSuggestionsActivity;
 
+import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +32,9 @@ public class SearchFromHomeTest {
     @Before
     public void openSearch() throws Exception {
         backend = Backend.start(0);
-        Activity home = FromHome.start(backend);
+        AppHost.useBackend(backend);
+        AppHost.grantManifestPermissions();
+        HomeActivity home = Taps.startHome();
         shadowOf(home).clickMenuItem(R.id.menu_search);
         box = FromHome.next(home, SearchSuggestionsActivity.class);
     }
