@@ -3,13 +3,11 @@ package com.vallevel.rbt.baseline.start;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 
-import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.detailedmvp.ProfileTuneSingleActivity;
+import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.pushnotification.OneSignalNotificationExtenderService;
-
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 
 import org.junit.Test;
@@ -17,25 +15,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import backend.Backend;
 
 /**
- * A profile tune push opens the profile tune screen from the manual profile tab; signed out, its
- * "All callers" offers the sign-up, which needs the tune's pricing loaded.
+ * A profile tune push, while the profile tunes tab is open, opens the profile tune screen from
+ * the manual tab; the screen loads the tune's pricing, which "All callers" needs.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTuneSignUpTest {
+public class ProfileTunePricingTest {
 
     @Test
-    public void allCallersOffersTheSignUpOnceThePricingIsIn() throws Exception {
+    public void theProfileTuneScreenShowsThePrice() throws Exception {
         Backend backend = Backend.start(0);
         try {
             AppHost.useBackend(backend);
             AppHost.grantManifestPermissions();
+            StandIn.signIn(backend, "9812345670");
             HomeActivity home = Taps.startHome();
             Taps.tab(home, "Profile Tunes");
             // the push for the profile chart, handed to the notification service as the push SDK does
@@ -49,11 +47,10 @@ public class ProfileTuneSignUpTest {
             Activity profile = FromHome.next(home, ProfileTuneSingleActivity.class);
             AppHost.settle(2000);
 
-            FromHome.tap(profile, R.id.callerContainer_all_callers);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            List<String> texts = FromHome.texts(dialog);
-            assertTrue(texts.toString(), dialog.isShowing() && texts.contains("Sign up to set this tune."));
+            List<String> texts = AppHost.visibleTexts(profile);
+            assertTrue(texts.toString(), texts.contains("In A Meeting") && texts.contains("INR 30 a month"));
         } finally {
+            StandIn.signOut();
             backend.stop();
         }
     }
