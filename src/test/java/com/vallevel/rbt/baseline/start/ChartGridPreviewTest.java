@@ -1,0 +1,94 @@
+package com.vallevel.rbt.baseline.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.vallevel.airtelin.hellotunes.R;
+import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+import com.vallevel.rbt.baseline.ui.fragments.ChildFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+
+import backend.Backend;
+
+/** The music tab's chart grid: the last tune of a chart without banners previews like the others. */
+@RunWith(RobolectricTestRunner.class)
+public class ChartGridPreviewTest {
+
+    @Test
+    public void theLastCellOfAChartShowsItsPreviewPlaying() throws Exception {
+        Backend backend = Backend.start(0);
+        try {
+            // the host's media player plays whatever preview it is given
+            ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+            AppHost.useBackend(backend);
+            AppHost.grantManifestPermissions();
+            HomeActivity home = Taps.startHome();
+            Taps.tapText(home, "Devotional");
+            AppHost.settle(2000);
+
+            // the Devotional chart has no banners
+            RecyclerView grid = chartGrid(home.getWindow().getDecorView(), "Temple Bells");
+            assertNotNull("no chart grid on " + AppHost.visibleTexts(home), grid);
+            int last = grid.getAdapter().getItemCount() - 2;
+            grid.scrollToPosition(last);
+            AppHost.settle(500);
+            View cell = grid.findViewHolderForAdapterPosition(last).itemView;
+            cell.findViewById(R.id.music_preview_control_content_suggestion_item).performClick();
+            AppHost.settle(1500);
+
+            View control = grid.findViewHolderForAdapterPosition(last).itemView
+                    .findViewById(R.id.music_preview_control_content_suggestion_item);
+            assertEquals("PLAYING", shownMode(control));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** The chart grid that shows this tune. */
+    private static RecyclerView chartGrid(View view, String tune) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof ChildFragment.ChartGridAdapter
+                && shows(view, tune)) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = chartGrid(((ViewGroup) view).getChildAt(i), tune);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** What the preview control draws: its play, loading or playing state. */
+    private static String shownMode(View control) throws Exception {
+        Field mode = control.getClass().getDeclaredField("mode");
+        mode.setAccessible(true);
+        return String.valueOf(mode.get(control));
+    }
+}
