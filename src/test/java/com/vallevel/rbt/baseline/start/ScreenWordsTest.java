@@ -1,0 +1,99 @@
+package com.vallevel.rbt.baseline.start;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.vallevel.airtelin.hellotunes.R;
+import com.vallevel.rbt.baseline.detailedmvp.views.contentnavigation.ContentPagerActivity;
+import com.vallevel.rbt.baseline.shuffle.ChartDetailActivity;
+import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import backend.Backend;
+
+/** The screens a new user passes through show words, not the views' names or controls of other screens. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenWordsTest {
+
+    private Backend backend;
+    private HomeActivity home;
+
+    @Before
+    public void start() throws Exception {
+        backend = Backend.start(0);
+        AppHost.useBackend(backend);
+        AppHost.grantManifestPermissions();
+        home = Taps.startHome();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void tuneDetailNumberAndCodePages() throws Exception {
+        Taps.tapText(home, "Temple Bells");
+        Activity tune = FromHome.next(home, ContentPagerActivity.class);
+        shows(tune, Arrays.asList("Temple Bells", "All callers"), Arrays.asList("Update", "Discard", "Cancel"));
+
+        FromHome.tap(tune, R.id.callerContainer_all_callers);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity registration = FromHome.next(tune, RegistrationActivity.class);
+        shows(registration, Collections.singletonList("OK"), Collections.singletonList("Error message2"));
+
+        ((EditText) registration.findViewById(R.id.mobile_no_editor)).setText("9812345670");
+        FromHome.tap(registration, R.id.okButton);
+        AppHost.settle(3000);
+        shows(registration, Arrays.asList("Enter the code", "Resend code"),
+                Arrays.asList("Enter otp text", "Otp resend", "Mobile verification progress"));
+    }
+
+    @Test
+    public void shuffleStationDetail() throws Exception {
+        Taps.tab(home, "Shuffle");
+        tapFirstStation(home.findViewById(R.id.recycler_chart));
+        Activity station = FromHome.next(home, ChartDetailActivity.class);
+        shows(station, Arrays.asList("See all", "Set for"),
+                Arrays.asList("Chart detail see more", "Chart detail set shuffle btn"));
+    }
+
+    /** Taps the first station card of the shuffle list. */
+    private static boolean tapFirstStation(View view) throws Exception {
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+            AppHost.settle(1000);
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapFirstStation(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void shows(Activity screen, List<String> words, List<String> placeholders) {
+        List<String> texts = AppHost.visibleTexts(screen);
+        assertTrue(texts.toString(), texts.containsAll(words) && Collections.disjoint(texts, placeholders));
+    }
+}
