@@ -5,15 +5,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.EditText;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.detailedmvp.views.contentnavigation.ContentPagerActivity;
+import com.vallevel.rbt.baseline.notification_setting.NotificationSettings;
 import com.vallevel.rbt.baseline.shuffle.ChartDetailActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
+import com.vallevel.rbt.baseline.ui.support.model.SettingsItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +78,27 @@ public class ScreenWordsTest {
         Activity station = FromHome.next(home, ChartDetailActivity.class);
         shows(station, Arrays.asList("See all", "Set for"),
                 Arrays.asList("Chart detail see more", "Chart detail set shuffle btn"));
+    }
+
+    @Test
+    public void notificationSettings() throws Exception {
+        // the side menu, opened with the bar's button
+        Toolbar bar = (Toolbar) home.findViewById(R.id.home_toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        AppHost.settle(1000);
+        ListView rows = (ListView) home.findViewById(R.id.home_side_menu);
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (((SettingsItem) rows.getItemAtPosition(i)).getTitle().equals("Notification settings")) {
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+            }
+        }
+        Activity settings = FromHome.next(home, NotificationSettings.class);
+        shows(settings, Collections.singletonList("All notifications"),
+                Arrays.asList("Eocn notifications", "Eocn digital notification", "Autoplay notifications"));
     }
 
     /** Taps the first station card of the shuffle list. */
