@@ -1,0 +1,104 @@
+package com.vallevel.rbt.baseline.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import com.vallevel.airtelin.hellotunes.R;
+import com.vallevel.rbt.baseline.calldetect.features.digitalstart.tocopy.DigitalStarToCopyWidgetActivity;
+import com.vallevel.rbt.baseline.io.StandIn;
+import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+/**
+ * A call from a friend who has set a tune: when it ends the app offers to copy the friend's tune,
+ * once per time slot.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DigitalStarIncomingCallTest {
+
+    private static final String USER = "9812340011";
+    private static final String FRIEND = "9812340012";
+    private static final String OTHER_FRIEND = "9812340013";
+
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(0);
+        AppHost.useBackend(backend);
+        AppHost.grantManifestPermissions();
+        DigitalStarOutgoingCallTest.friendSetsATuneForAllCallers(backend, FRIEND);
+        DigitalStarOutgoingCallTest.friendSetsATuneForAllCallers(backend, OTHER_FRIEND);
+        StandIn.signIn(backend, USER);
+        PhoneContacts.install("Asha", FRIEND);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        StandIn.signOut();
+    }
+
+    /** Android's broadcasts and call states for a call the user answers; the activity it opens, if any. */
+    private static Intent answeredCallFrom(String number) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, number);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+        AppHost.settle(300);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "");
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
+        AppHost.settle(300);
+        // the end of the call: Android gives no number with it
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        Intent opened = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (opened == null && System.currentTimeMillis() < end) {
+            AppHost.settle(200);
+            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return opened;
+    }
+
+    @Test
+    public void aCallFromAFriendOffersTheFriendsTuneOncePerTimeSlot() throws Exception {
+        Activity splash = AppHost.launch(SplashActivity.class, null);
+        Intent next = AppHost.runUntilNextActivity(splash, 20000);
+        AppHost.launch(HomeActivity.class, next);
+        AppHost.settle(2000);
+
+        Intent widget = answeredCallFrom(FRIEND);
+        assertNotNull("no copy offer after the friend's call", widget);
+        assertEquals(DigitalStarToCopyWidgetActivity.class.getName(), widget.getComponent().getClassName());
+        Activity offer = AppHost.launch(DigitalStarToCopyWidgetActivity.class, widget);
+        assertEquals("Copy the tune Asha has set",
+                ((TextView) offer.findViewById(R.id.widget_title)).getText().toString());
+        assertEquals(StandIn.chartTunes("305").get(1).getTrackName(),
+                ((TextView) offer.findViewById(R.id.widget_track_name)).getText().toString());
+
+        // this time slot's offer for incoming calls is used up
+        assertNull(answeredCallFrom(OTHER_FRIEND));
+    }
+}
