@@ -89,12 +89,12 @@ public class CallDetectReceiver extends BroadcastReceiver {
                         sLogger.error(" 1 state " + mState);
                         sLogger.error("saved number " + incomingNumber);
                         if (mState != null) {
-                            SharedPrefProvider.getInstance(BaselineApp.getInstance()).writeSharedObjectValue(EcnPrefKeys.callStateKey, mState);
+                            SharedPrefProvider.getInstance(BaselineApp.getInstance()).writeSharedStringValue(EcnPrefKeys.callStateKey, mState);
                         }
                         // Blank numbers are never saved, so an earlier stored number is kept
                         // rather than overwritten with an empty value.
                         if (incomingNumber != null && incomingNumber.trim().length() > 0) {
-                            SharedPrefProvider.getInstance(BaselineApp.getInstance()).writeSharedObjectValue(EcnPrefKeys.incomingNumberKey, incomingNumber);
+                            SharedPrefProvider.getInstance(BaselineApp.getInstance()).writeSharedStringValue(EcnPrefKeys.incomingNumberKey, incomingNumber);
 
                         }
                     }

@@ -9,10 +9,9 @@ import com.vallevel.rbt.baseline.calldetect.features.ecn.cache.UserToneCache;
 import com.vallevel.rbt.baseline.calldetect.features.ecn.model.CallerSongMap;
 import com.vallevel.rbt.baseline.calldetect.features.ecn.model.CallerSongs;
 import com.vallevel.rbt.baseline.calldetect.features.ecn.model.RingbackState;
+import com.vallevel.rbt.baseline.calldetect.features.ecn.trackrefresh.ECNTrackRefreshScheduler;
 import com.vallevel.rbt.baseline.features.AppFeatureFlags;
-import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
 import com.vallevel.rbt.baseline.io.sharedpref.provider.SharedPrefProvider;
-import com.vallevel.rbt.baseline.utils.DeviceUtils;
 
 import java.util.List;
 
@@ -50,7 +49,8 @@ public class RingbackTrackSelector {
         Log.d(TAG, "inside getTrackToBeShownForUser: ");
         // A default of -1 makes the first start index 0 on a first run.
         int nextIndex = SharedPrefProvider.getInstance(BaselineApp.getInstance()).getSharedInt(EcnPrefKeys.lastTrackIndexKey, -1);
-        String selectedLang = UserSettingsDataSource.getInstance(DeviceUtils.appContext).getUserSettings("APP_CONTENT_LANGUAGE_SHORT_NAME").getValue();
+        // The language the tracks were stored under: the selected one, else the chart group's.
+        String selectedLang = ECNTrackRefreshScheduler.resolveLanguageCode();
         CallerSongMap userTunes = SharedPrefProvider.getInstance(BaselineApp.getInstance()).getSharedObjectValue(EcnPrefKeys.trackListKey, CallerSongMap.class);
         Log.d("ECNAndDgtlStar", "ecnRingbackHashMapDto: " + userTunes);
         if (userTunes != null) {
