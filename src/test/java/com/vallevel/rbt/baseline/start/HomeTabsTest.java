@@ -18,7 +18,6 @@ import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
-import com.vallevel.rbt.baseline.ui.activities.TunesForAllCallersActivity;
 import com.vallevel.rbt.baseline.ui.support.TabSettings;
 
 import org.junit.After;
@@ -120,10 +119,10 @@ public class HomeTabsTest {
         assertNotNull(list.getAdapter());
         assertEquals(rows, list.getAdapter().getItemCount());
 
-        // My RBT's sub-tabs: the callers tab leads to the tunes set for all callers
+        // My RBT with its sub-tabs (tunes, callers...)
         tap(home, "My RBT");
         assertEquals(TabSettings.getMyRbtTab(), pager.getCurrentItem());
-        tap(home, "Profile Tunes");
+        assertTrue(AppHost.visibleTexts(home).contains("No callers yet"));
 
         // back on the music tab, its charts show again
         tap(home, "Music");
