@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -59,16 +57,6 @@ public class HomeSideMenuTest {
         backend.stop();
     }
 
-    /** The drawer slides as the screen is drawn, frame by frame. */
-    private void slide() throws Exception {
-        View screen = home.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 20; frame++) {
-            screen.draw(canvas);
-            AppHost.settle(50);
-        }
-    }
-
     /** Opens the side menu with the bar's button and taps the row with this title. */
     private void tapRow(String title) throws Exception {
         Toolbar bar = (Toolbar) home.findViewById(R.id.home_toolbar);
@@ -77,13 +65,13 @@ public class HomeSideMenuTest {
                 bar.getChildAt(i).performClick();
             }
         }
-        slide();
+        HomeTabsTest.frames(home);
         assertTrue(((DrawerLayout) home.findViewById(R.id.home_drawer_layout)).isDrawerOpen(GravityCompat.START));
         ListView rows = (ListView) home.findViewById(R.id.home_side_menu);
         for (int i = 0; i < rows.getCount(); i++) {
             if (((SettingsItem) rows.getItemAtPosition(i)).getTitle().equals(title)) {
                 rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
-                slide();
+                HomeTabsTest.frames(home);
                 AppHost.settle(1000);
                 return;
             }

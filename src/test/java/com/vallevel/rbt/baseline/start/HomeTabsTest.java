@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -67,7 +69,18 @@ public class HomeTabsTest {
             view = (View) view.getParent();
         }
         assertTrue(view.performClick());
+        frames(activity);
         AppHost.settle(2000);
+    }
+
+    /** Draws the screen frame by frame, as a device does, so that pages and drawers finish sliding. */
+    static void frames(Activity activity) throws Exception {
+        View screen = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 20; frame++) {
+            screen.draw(canvas);
+            AppHost.settle(50);
+        }
     }
 
     static View find(View view, String text) {
