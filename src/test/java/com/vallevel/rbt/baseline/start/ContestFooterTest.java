@@ -42,7 +42,7 @@ public class ContestFooterTest {
 
     @Test
     public void theFooterOffersTheContestAndAsksAGuestToSignUp() throws Exception {
-        HomeActivity home = HomeTabsTest.startHome();
+        HomeActivity home = Taps.startHome();
         View footer = home.findViewById(R.id.contest_footer_layout);
         assertEquals(View.VISIBLE, footer.getVisibility());
 

@@ -88,7 +88,7 @@ public class HomeSideMenuTest {
 
     @Test
     public void barAndSideMenuReachTheirScreens() throws Exception {
-        home = HomeTabsTest.startHome();
+        home = Taps.startHome();
         ViewPager pager = (ViewPager) home.findViewById(R.id.home_view_pager);
         ShadowActivity shadow = shadowOf(home);
 

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
@@ -19,7 +17,6 @@ import android.widget.TextView;
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
-import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
 import com.vallevel.rbt.baseline.ui.support.TabSettings;
 
 import org.junit.After;
@@ -49,16 +46,6 @@ public class HomeTabsTest {
     public void stopBackend() {
         StandIn.signOut();
         backend.stop();
-    }
-
-    /** Starts the app and returns Home as the splash opens it. */
-    static HomeActivity startHome() throws Exception {
-        Activity splash = AppHost.launch(SplashActivity.class, null);
-        Intent next = AppHost.runUntilNextActivity(splash, 20000);
-        assertNotNull("the splash opened no screen", next);
-        HomeActivity home = (HomeActivity) AppHost.launch(AppHost.activityClass(next), next);
-        AppHost.settle(3000);
-        return home;
     }
 
     /** Taps the view showing this text (or the row, tab or button holding it). */
@@ -103,7 +90,7 @@ public class HomeTabsTest {
 
     @Test
     public void tabsOpenStayAndShowTheirContentOnReturn() throws Exception {
-        HomeActivity home = startHome();
+        HomeActivity home = Taps.startHome();
         ViewPager pager = (ViewPager) home.findViewById(R.id.home_view_pager);
 
         // the music tab's charts
