@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.vallevel.airtelin.hellotunes.R;
+import com.vallevel.rbt.baseline.contest.ContestWebViewActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
 
@@ -41,7 +44,7 @@ public class ContestFooterTest {
     }
 
     @Test
-    public void theFooterOffersTheContestAndAsksAGuestToSignUp() throws Exception {
+    public void theFooterOffersTheContestToSignedUpUsers() throws Exception {
         HomeActivity home = Taps.startHome();
         View footer = home.findViewById(R.id.contest_footer_layout);
         assertEquals(View.VISIBLE, footer.getVisibility());
@@ -58,5 +61,24 @@ public class ContestFooterTest {
         AppHost.settle(500);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(RegistrationActivity.class.getName(), next.getComponent().getClassName());
+
+        // signed up by number and code (the sign-up screens then show the tour), the user is
+        // taken into the contest
+        Activity registration = AppHost.launch(RegistrationActivity.class, next);
+        ((EditText) registration.findViewById(R.id.mobile_no_editor)).setText("9876543210");
+        registration.findViewById(R.id.okButton).performClick();
+        AppHost.settle(3000);
+        ((EditText) registration.findViewById(R.id.otp_editor)).setText(backend.otpFor("9876543210"));
+        registration.findViewById(R.id.button_confirm).performClick();
+        AppHost.settle(3000);
+        assertTrue(registration.isFinishing());
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the screens the sign-up opened
+        }
+        assertTrue(footer.performClick());
+        AppHost.settle(500);
+        next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ContestWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("web_url").contains("/web/contest"));
     }
 }
