@@ -396,6 +396,9 @@ public class ChildFragment extends BaseFragment implements com.daimajia.slider.l
             chartId = bundle.getString("ChartId", "");
             ringbacks = new ArrayList<>();
             banners = new ArrayList<>();
+            // New lists (also for a view rebuilt after the tab was left): the chart is asked for
+            // from its first page again, not after the pages the old lists held.
+            pageOffset = 0;
             // Both requests go out before the adapter exists. Their responses are delivered as
             // later main-thread events, by which time the adapter has been set below.
             loadBanners(chartId);
@@ -1031,18 +1034,15 @@ public class ChildFragment extends BaseFragment implements com.daimajia.slider.l
 
 
         /**
-         * The size counts one extra slot when banners exist, since adapter positions are shifted
-         * by the header. For example, 10 ringbacks with banners give 11 states, indexed by adapter
-         * position.
+         * The size counts one extra slot for the header, which getItemCount counts whether or not
+         * banners exist, since adapter positions are shifted by it. For example, 10 ringbacks give
+         * 11 states, indexed by adapter position.
          */
         public void setItems(List<RingbackDTO> ringbacks) {
             this.previewItems = new ArrayList<>();
 
             if (previewItems != null) {
-                if (banners != null && !banners.isEmpty())
-                    previewItems.addAll(PreviewState.createList((ringbacks.size() + 1)));
-                else
-                    previewItems.addAll(PreviewState.createList(ringbacks.size()));
+                previewItems.addAll(PreviewState.createList((ringbacks.size() + 1)));
             }
         }
 
