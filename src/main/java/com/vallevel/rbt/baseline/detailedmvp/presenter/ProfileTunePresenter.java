@@ -514,7 +514,7 @@ public class ProfileTunePresenter extends SingleContentPresenter {
 
             if (this.featureSettings.isShowCongratsDialogOnSubscription()) {
                 tuneSetSuccessfully = true;
-                showConfirmDialog(this.context.getString(R.string.congrats_title), this.context.getString(R.string.congrats_init_info) + this.context.getString(R.string.specailcaller_feature_confirmation_after_setting_rbt), (String) null, this.context.getString(R.string.button_default_ok));
+                showConfirmDialog(this.context.getString(R.string.congrats_title), this.context.getString(R.string.congrats_init_info) + " " + this.context.getString(R.string.specailcaller_feature_confirmation_after_setting_rbt), (String) null, this.context.getString(R.string.button_default_ok));
             } else {
                 view4.showMessage((String) null);
             }

@@ -192,7 +192,7 @@ public class SongDetailPresenter extends SingleContentPresenter {
 				if (featureSettings.isShowCongratsDialogOnSubscription()) {
 					tuneSetSuccessfully = true;
 					showConfirmDialog(context.getString(R.string.congrats_title),
-							context.getString(R.string.congrats_init_info)
+							context.getString(R.string.congrats_init_info) + " "
 									+ context.getString(R.string.specailcaller_feature_confirmation_after_setting_rbt),
 							null, context.getString(R.string.button_default_ok));
 				} else {
