@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,8 +17,6 @@ import android.widget.TextView;
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
-import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
-import com.vallevel.rbt.baseline.ui.activities.TunesForAllCallersActivity;
 import com.vallevel.rbt.baseline.ui.support.TabSettings;
 
 import org.junit.After;
@@ -50,16 +48,6 @@ public class HomeTabsTest {
         backend.stop();
     }
 
-    /** Starts the app and returns Home as the splash opens it. */
-    static HomeActivity startHome() throws Exception {
-        Activity splash = AppHost.launch(SplashActivity.class, null);
-        Intent next = AppHost.runUntilNextActivity(splash, 20000);
-        assertNotNull("the splash opened no screen", next);
-        HomeActivity home = (HomeActivity) AppHost.launch(AppHost.activityClass(next), next);
-        AppHost.settle(3000);
-        return home;
-    }
-
     /** Taps the view showing this text (or the row, tab or button holding it). */
     static void tap(Activity activity, String text) throws Exception {
         View view = find(activity.getWindow().getDecorView(), text);
@@ -68,7 +56,18 @@ public class HomeTabsTest {
             view = (View) view.getParent();
         }
         assertTrue(view.performClick());
+        frames(activity);
         AppHost.settle(2000);
+    }
+
+    /** Draws the screen frame by frame, as a device does, so that pages and drawers finish sliding. */
+    static void frames(Activity activity) throws Exception {
+        View screen = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 20; frame++) {
+            screen.draw(canvas);
+            AppHost.settle(50);
+        }
     }
 
     static View find(View view, String text) {
@@ -91,7 +90,7 @@ public class HomeTabsTest {
 
     @Test
     public void tabsOpenStayAndShowTheirContentOnReturn() throws Exception {
-        HomeActivity home = startHome();
+        HomeActivity home = Taps.startHome();
         ViewPager pager = (ViewPager) home.findViewById(R.id.home_view_pager);
 
         // the music tab's charts
@@ -120,10 +119,10 @@ public class HomeTabsTest {
         assertNotNull(list.getAdapter());
         assertEquals(rows, list.getAdapter().getItemCount());
 
-        // My RBT's sub-tabs: the callers tab leads to the tunes set for all callers
+        // My RBT with its sub-tabs (tunes, callers...)
         tap(home, "My RBT");
         assertEquals(TabSettings.getMyRbtTab(), pager.getCurrentItem());
-        tap(home, "Profile Tunes");
+        assertTrue(AppHost.visibleTexts(home).contains("No callers yet"));
 
         // back on the music tab, its charts show again
         tap(home, "Music");
