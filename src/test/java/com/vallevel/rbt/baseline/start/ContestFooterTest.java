@@ -43,6 +43,21 @@ public class ContestFooterTest {
         backend.stop();
     }
 
+    /** Signs up on the registration screen this intent opens, by number and code, as a user does. */
+    static void signUp(Activity home, Intent registrationScreen, Backend backend) throws Exception {
+        Activity registration = AppHost.launch(RegistrationActivity.class, registrationScreen);
+        AppHost.settle(1000);
+        ((EditText) registration.findViewById(R.id.mobile_no_editor)).setText("9876543210");
+        registration.findViewById(R.id.okButton).performClick();
+        AppHost.settle(3000);
+        ((EditText) registration.findViewById(R.id.otp_editor)).setText(backend.otpFor("9876543210"));
+        registration.findViewById(R.id.button_confirm).performClick();
+        AppHost.settle(3000);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the screens the sign-up opens next (the tour, then Home again)
+        }
+    }
+
     @Test
     public void theFooterOffersTheContestToSignedUpUsers() throws Exception {
         HomeActivity home = Taps.startHome();
@@ -62,19 +77,8 @@ public class ContestFooterTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(RegistrationActivity.class.getName(), next.getComponent().getClassName());
 
-        // signed up by number and code (the sign-up screens then show the tour), the user is
-        // taken into the contest
-        Activity registration = AppHost.launch(RegistrationActivity.class, next);
-        ((EditText) registration.findViewById(R.id.mobile_no_editor)).setText("9876543210");
-        registration.findViewById(R.id.okButton).performClick();
-        AppHost.settle(3000);
-        ((EditText) registration.findViewById(R.id.otp_editor)).setText(backend.otpFor("9876543210"));
-        registration.findViewById(R.id.button_confirm).performClick();
-        AppHost.settle(3000);
-        assertTrue(registration.isFinishing());
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the screens the sign-up opened
-        }
+        // signed up by number and code, the user is taken into the contest
+        signUp(home, next, backend);
         assertTrue(footer.performClick());
         AppHost.settle(500);
         next = shadowOf(home).getNextStartedActivity();

@@ -17,12 +17,14 @@ import android.widget.ListView;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.addtocart.view.TabAddToCartFragment;
+import com.vallevel.rbt.baseline.account.AccountActivity;
 import com.vallevel.rbt.baseline.bookmark.BookmarkListActivity;
 import com.vallevel.rbt.baseline.cds.configuration.Configuration;
 import com.vallevel.rbt.baseline.notification_setting.NotificationSettings;
 import com.vallevel.rbt.baseline.shuffle.ShuffleChartActivity;
 import com.vallevel.rbt.baseline.ui.activities.HelpFeedBackOptions;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
 import com.vallevel.rbt.baseline.ui.activities.SearchSuggestionsActivity;
 import com.vallevel.rbt.baseline.ui.activities.SelectLanguageActivity;
 import com.vallevel.rbt.baseline.ui.activities.WebViewActivity;
@@ -97,6 +99,15 @@ public class HomeSideMenuTest {
         assertEquals(SearchSuggestionsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertTrue(shadow.clickMenuItem(R.id.menu_select_language));
         assertEquals(SelectLanguageActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+        // a user signed up from the My Tunes tab
+        Taps.tab(home, "My Tunes");
+        Taps.tapText(home, "Register");
+        AppHost.settle(500);
+        ContestFooterTest.signUp(home, shadow.getNextStartedActivity(), backend);
+        assertOpens("Your account", AccountActivity.class);
+        assertOpens("Change number", RegistrationActivity.class);
+        Taps.tab(home, "Music");
 
         assertOpens("Notification settings", NotificationSettings.class);
         assertOpens("Shuffle", ShuffleChartActivity.class);

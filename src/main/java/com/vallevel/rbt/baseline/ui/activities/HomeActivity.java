@@ -189,7 +189,14 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
         setSupportActionBar(toolbar);
         drawerLayout = (DrawerLayout) findViewById(R.id.home_drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
-                R.string.drawer_open, R.string.drawer_close);
+                R.string.drawer_open, R.string.drawer_close) {
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                // The user may have signed up or subscribed since Home was resumed.
+                fillSideMenu();
+            }
+        };
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         sideMenu = (ListView) findViewById(R.id.home_side_menu);
@@ -297,9 +304,7 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
     @Override
     protected void onResume() {
         super.onResume();
-        // The rows depend on the flags and the stored user state, which may change on other screens.
-        menuItems = Configuration.getInstance().getMenuOptions(this, null);
-        sideMenu.setAdapter(new SettingsListAdapter(this, menuItems));
+        fillSideMenu();
         if (bottomHeaderHelper != null && bottomHeaderAttached) {
             bottomHeaderHelper.refreshFloater();
         }
@@ -544,6 +549,12 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
     }
 
     // ---- side menu -------------------------------------------------------------------------
+
+    /** The rows depend on the flags and the stored user state, which may change on other screens. */
+    private void fillSideMenu() {
+        menuItems = Configuration.getInstance().getMenuOptions(this, null);
+        sideMenu.setAdapter(new SettingsListAdapter(this, menuItems));
+    }
 
     /** Opens what a side menu row names. */
     private void onSideMenuItem(SettingsItem.ItemType type) {
