@@ -52,9 +52,11 @@ public class ContestFooterTest {
         AppHost.settle(3000);
         ((EditText) registration.findViewById(R.id.otp_editor)).setText(backend.otpFor("9876543210"));
         registration.findViewById(R.id.button_confirm).performClick();
-        AppHost.settle(3000);
+        // signed up, it opens the next screen (the tour)
+        assertNotNull(AppHost.runUntilNextActivity(registration, 10000));
+        AppHost.settle(1000);
         while (shadowOf(home).getNextStartedActivity() != null) {
-            // the screens the sign-up opens next (the tour, then Home again)
+            // and any after it
         }
     }
 

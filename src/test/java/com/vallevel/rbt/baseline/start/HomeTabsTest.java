@@ -5,18 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.vallevel.airtelin.hellotunes.R;
+import com.vallevel.rbt.baseline.cds.catalog.tasks.events.PurchaseComboRequestEvent;
+import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+import com.vallevel.rbt.baseline.ui.activities.TunesForAllCallersActivity;
+import com.vallevel.rbt.baseline.ui.fragments.MyRbtTabsFragment;
+import com.vallevel.rbt.baseline.ui.purchase.RingbackPurchase;
 import com.vallevel.rbt.baseline.ui.support.TabSettings;
 
 import org.junit.After;
@@ -50,7 +60,12 @@ public class HomeTabsTest {
 
     /** Taps the view showing this text (or the row, tab or button holding it). */
     static void tap(Activity activity, String text) throws Exception {
-        View view = find(activity.getWindow().getDecorView(), text);
+        tap(activity, activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view showing this text inside this part of the screen. */
+    static void tap(Activity activity, View part, String text) throws Exception {
+        View view = find(part, text);
         assertNotNull("no \"" + text + "\" on screen: " + AppHost.visibleTexts(activity), view);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -129,5 +144,38 @@ public class HomeTabsTest {
         List<String> texts = AppHost.visibleTexts(home);
         assertFalse(texts.toString(), texts.contains("Error view"));
         assertTrue(texts.toString(), texts.contains("Temple Bells"));
+    }
+
+    @Test
+    public void myRbtCallersTabLeadsToTheTuneSetForAllCallers() throws Exception {
+        HomeActivity home = Taps.startHome();
+        // a user signed up from the My Tunes tab
+        tap(home, "My Tunes");
+        Taps.tapText(home, "Register");
+        AppHost.settle(500);
+        ContestFooterTest.signUp(home, shadowOf(home).getNextStartedActivity(), backend);
+        // the user pays and sets a tune for all callers
+        backend.markPaid("9876543210");
+        StandIn.Events events = new StandIn.Events().register();
+        new RingbackPurchase(home, StandIn.chartTunes("301").get(0), false, true, true,
+                Constants.DialogType.ALL_CALLERS).purchase();
+        assertEquals(Constants.Result.SUCCESS, events.await(PurchaseComboRequestEvent.class).getResult());
+        events.unregister();
+
+        // My Tunes brings the user's subscription, My RBT (built again) the user's tunes
+        tap(home, "Music");
+        tap(home, "My Tunes");
+        tap(home, "Music");
+        // My RBT's callers sub-tab, its first cell: the tunes all callers hear
+        tap(home, "My RBT");
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MyRbtTabsFragment) {
+                tap(home, tab.getView(), "Profile Tunes");
+            }
+        }
+        GridView callers = (GridView) home.findViewById(R.id.gridviewMyTuuTuuCallers);
+        callers.performItemClick(callers.getAdapter().getView(0, null, callers), 0, 0);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(TunesForAllCallersActivity.class.getName(), next.getComponent().getClassName());
     }
 }
