@@ -1,0 +1,79 @@
+package com.vallevel.rbt.baseline.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.vallevel.rbt.baseline.inappnotification.InAppNotificationBroadcastReceiver;
+import com.vallevel.rbt.baseline.inappnotification.InAppNotificationDialogActivity;
+import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+/** The in-app banner: Home's launch arms its alarm, and the alarm shows the stand-in's campaign. */
+@RunWith(RobolectricTestRunner.class)
+public class InAppBannerTest {
+
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(0);
+        AppHost.useBackend(backend);
+        AppHost.grantManifestPermissions();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void homeLaunchArmsTheBannerAlarmWhichShowsTheCampaign() throws Exception {
+        Activity splash = AppHost.launch(SplashActivity.class, null);
+        AppHost.launch(HomeActivity.class, AppHost.runUntilNextActivity(splash, 20000));
+        // the campaign (with its charts and images) is fetched and a banner picked within the display delay (5 s)
+        AppHost.settle(7000);
+
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm banner = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Intent fired = shadowOf(alarm.operation).getSavedIntent();
+            if (fired.getComponent() != null
+                    && fired.getComponent().getClassName().equals(InAppNotificationBroadcastReceiver.class.getName())) {
+                banner = alarm;
+            }
+        }
+        assertNotNull("no in-app banner alarm", banner);
+
+        banner.operation.send();
+        AppHost.settle(500);
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the banner alarm opened nothing", shown);
+        assertEquals(InAppNotificationDialogActivity.class.getName(), shown.getComponent().getClassName());
+        AppHost.launch(InAppNotificationDialogActivity.class, shown);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Dance to the top tune of the week",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+}
