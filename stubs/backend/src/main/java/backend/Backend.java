@@ -109,6 +109,12 @@ public final class Backend {
         user(msisdn).paid = true;
     }
 
+    /** Test-only, the operator's switch: turns a widget ("eocn", "digitalstarcopy") of the served app config on or off. */
+    public synchronized void switchWidget(String name, boolean on) {
+        catalog.data.getAsJsonObject("app_config").getAsJsonObject("widget").getAsJsonObject(name)
+                .addProperty("disablefeature", String.valueOf(!on));
+    }
+
     /** Test-only: the one-time code last sent to this number (null when none is pending). */
     public synchronized String otpFor(String msisdn) {
         return otps.get(normalise(msisdn));

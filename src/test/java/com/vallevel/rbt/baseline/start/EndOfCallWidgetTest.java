@@ -1,0 +1,110 @@
+package com.vallevel.rbt.baseline.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import com.vallevel.airtelin.hellotunes.R;
+import com.vallevel.rbt.baseline.calldetect.features.alarmreceivers.ReminderAlarmReceiver;
+import com.vallevel.rbt.baseline.calldetect.features.ecn.widget.view.ECNWidgetActivity;
+import com.vallevel.rbt.baseline.detailedmvp.EOCNMusicSingleActivity;
+import com.vallevel.rbt.baseline.io.StandIn;
+import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import backend.Backend;
+
+/**
+ * A missed call from a contact: the end-of-call widget offers a tune from the widget chart for that
+ * caller, and a reminder to call back follows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EndOfCallWidgetTest {
+
+    private static final String USER = "9812340021";
+    private static final String CALLER = "9812340022";
+
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(0);
+        backend.switchWidget("digitalstarcopy", false); // the operator serves the end-of-call widget only
+        AppHost.useBackend(backend);
+        AppHost.grantManifestPermissions();
+        StandIn.signIn(backend, USER);
+        PhoneContacts.install("Asha", CALLER);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        StandIn.signOut();
+    }
+
+    @Test
+    public void aMissedCallShowsTheWidgetForTheCallerAndARemindsToCallBack() throws Exception {
+        Activity splash = AppHost.launch(SplashActivity.class, null);
+        Intent next = AppHost.runUntilNextActivity(splash, 20000);
+        AppHost.launch(HomeActivity.class, next);
+        AppHost.settle(3000);
+
+        // Android's broadcast and call states for a call that rings and is not answered
+        Context app = RuntimeEnvironment.getApplication();
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, CALLER);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, CALLER));
+        AppHost.settle(1500);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        AppHost.settle(500);
+
+        Intent widget = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no widget after the missed call", widget);
+        assertEquals(ECNWidgetActivity.class.getName(), widget.getComponent().getClassName());
+        Activity shown = AppHost.launch(ECNWidgetActivity.class, widget);
+        assertEquals("Tune heard calling Asha", ((TextView) shown.findViewById(R.id.widget_title)).getText().toString());
+        String track = ((TextView) shown.findViewById(R.id.widget_track_name)).getText().toString();
+        assertEquals(StandIn.chartTunes("310").get(0).getTrackName(), track);
+        shown.findViewById(R.id.widget_get_tune).performClick();
+        Intent tune = shadowOf(shown).getNextStartedActivity();
+        assertEquals(EOCNMusicSingleActivity.class.getName(), tune.getComponent().getClassName());
+
+        // the reminder alarm fires: a notification to call the caller back
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm reminder = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Intent fires = shadowOf(alarm.operation).getSavedIntent();
+            if (fires.getComponent() != null && fires.getComponent().getClassName().equals(ReminderAlarmReceiver.class.getName())) {
+                reminder = alarm;
+            }
+        }
+        assertNotNull("no call-back reminder", reminder);
+        reminder.operation.send();
+        AppHost.settle(300);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(CALLER, String.valueOf(shadowOf(posted).getContentTitle()));
+        assertEquals("CALL BACK", String.valueOf(posted.actions[0].title));
+    }
+}
