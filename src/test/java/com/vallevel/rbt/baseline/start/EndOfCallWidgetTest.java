@@ -2,6 +2,7 @@ package com.vallevel.rbt.baseline.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,7 +61,7 @@ public class EndOfCallWidgetTest {
     }
 
     @Test
-    public void aMissedCallShowsTheWidgetForTheCallerAndARemindsToCallBack() throws Exception {
+    public void aMissedCallShowsTheWidgetForTheCallerAndAReminderToCallBack() throws Exception {
         Activity splash = AppHost.launch(SplashActivity.class, null);
         Intent next = AppHost.runUntilNextActivity(splash, 20000);
         AppHost.launch(HomeActivity.class, next);
@@ -89,6 +90,9 @@ public class EndOfCallWidgetTest {
         shown.findViewById(R.id.widget_get_tune).performClick();
         Intent tune = shadowOf(shown).getNextStartedActivity();
         assertEquals(EOCNMusicSingleActivity.class.getName(), tune.getComponent().getClassName());
+        Activity tuneScreen = AppHost.launch(EOCNMusicSingleActivity.class, tune);
+        AppHost.settle(1000);
+        assertTrue(AppHost.visibleTexts(tuneScreen).contains(track));
 
         // the reminder alarm fires: a notification to call the caller back
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
