@@ -54,8 +54,7 @@ public class ContestFooterTest {
         registration.findViewById(R.id.button_confirm).performClick();
         // signed up, it opens the next screen (the tour)
         assertNotNull(AppHost.runUntilNextActivity(registration, 10000));
-        AppHost.settle(1000);
-        while (shadowOf(home).getNextStartedActivity() != null) {
+        while (AppHost.runUntilNextActivity(registration, 3000) != null) {
             // and any after it
         }
     }
