@@ -142,7 +142,7 @@ public class HomeTabsTest {
         // back on the music tab, its charts show again
         tap(home, "Music");
         List<String> texts = AppHost.visibleTexts(home);
-        assertFalse(texts.toString(), texts.contains("Error view"));
+        assertFalse(texts.toString(), texts.contains(home.getString(R.string.no_tunes_music_subscriber_title)));
         assertTrue(texts.toString(), texts.contains("Temple Bells"));
     }
 
