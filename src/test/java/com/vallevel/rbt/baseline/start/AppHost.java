@@ -21,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import backend.Backend;
 
@@ -47,10 +49,30 @@ final class AppHost {
         shadowOf(app).grantPermissions(info.requestedPermissions);
     }
 
+    /** The controllers of the activities created, to take one down as the system does. */
+    private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
+
     /** Creates and shows an activity, as the system does for an intent. */
     static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
         return controller.get();
+    }
+
+    /**
+     * Shows the screen an activity opened; if that activity finished as it did so (the splash),
+     * it is paused before and destroyed after, as the system does, and so leaves the EventBus.
+     */
+    static <T extends Activity> T launchFrom(Activity from, Class<T> type, Intent intent) {
+        ActivityController<?> finished = from.isFinishing() ? controllers.remove(from) : null;
+        if (finished != null) {
+            finished.pause();
+        }
+        T screen = launch(type, intent);
+        if (finished != null) {
+            finished.stop().destroy();
+        }
+        return screen;
     }
 
     /** The activity class an explicit intent names. */

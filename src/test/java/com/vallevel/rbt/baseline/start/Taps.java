@@ -27,7 +27,7 @@ final class Taps {
         if (toHome == null || !HomeActivity.class.getName().equals(toHome.getComponent().getClassName())) {
             throw new AssertionError("the splash did not open Home: " + toHome);
         }
-        HomeActivity home = (HomeActivity) AppHost.launch(HomeActivity.class, toHome);
+        HomeActivity home = AppHost.launchFrom(splash, HomeActivity.class, toHome);
         AppHost.settle(3000);
         return home;
     }
