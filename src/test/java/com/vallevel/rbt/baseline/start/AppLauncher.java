@@ -29,7 +29,7 @@ public class AppLauncher {
             while (screen != null) {
                 Intent next = AppHost.runUntilNextActivity(screen, 20000);
                 System.out.println("== " + screen.getClass().getSimpleName() + ": " + AppHost.visibleTexts(screen));
-                screen = next == null ? null : AppHost.launch(AppHost.activityClass(next), next);
+                screen = next == null ? null : AppHost.launchFrom(screen, AppHost.activityClass(next), next);
                 if (screen != null) {
                     AppHost.settle(3000);
                 }
