@@ -31,13 +31,13 @@ public class NameTuneCreateTest {
             AppHost.grantManifestPermissions();
             HomeActivity home = Taps.startHome();
             Taps.tab(home, "Name Tunes");
-            FromHome.tap(home, R.id.img_nametune_search);
-            Activity box = FromHome.next(home, SearchSuggestionsActivity.class);
-            FromHome.search(box, R.id.edit_text_search_category, "asha");
-            Activity results = FromHome.next(box, NameTuneSearchActivity.class);
+            Taps.tap(home, R.id.img_nametune_search);
+            Activity box = Taps.next(home, SearchSuggestionsActivity.class);
+            Taps.search(box, R.id.edit_text_search_category, "asha");
+            Activity results = Taps.next(box, NameTuneSearchActivity.class);
 
             Taps.tapText(results, "Create your name tune");
-            Activity page = FromHome.next(results, CreateNametuneWebViewActivity.class);
+            Activity page = Taps.next(results, CreateNametuneWebViewActivity.class);
             WebView web = (WebView) page.findViewById(R.id.create_nametune_web_view);
             assertEquals(backend.baseUrl() + "/web/createnametune", shadowOf(web).getLastLoadedUrl());
         } finally {

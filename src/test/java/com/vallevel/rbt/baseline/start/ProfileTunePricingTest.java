@@ -44,7 +44,7 @@ public class ProfileTunePricingTest {
                     + "\\\"content_type\\\":\\\"profile_tune_chart\\\",\\\"content_id\\\":\\\"306\\\"}\"}");
             Robolectric.buildIntentService(OneSignalNotificationExtenderService.class, push).create().get()
                     .onStartCommand(push, 0, 1);
-            Activity profile = FromHome.next(home, ProfileTuneSingleActivity.class);
+            Activity profile = Taps.next(home, ProfileTuneSingleActivity.class);
             AppHost.settle(2000);
 
             List<String> texts = AppHost.visibleTexts(profile);

@@ -46,15 +46,15 @@ public class RegistrationOtpTest {
             AppHost.grantManifestPermissions();
             HomeActivity home = Taps.startHome();
             Taps.tapText(home, "Temple Bells");
-            Activity tune = FromHome.next(home, ContentPagerActivity.class);
-            FromHome.tap(tune, R.id.callerContainer_all_callers);
+            Activity tune = Taps.next(home, ContentPagerActivity.class);
+            Taps.tap(tune, R.id.callerContainer_all_callers);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            Activity registration = FromHome.next(tune, RegistrationActivity.class);
+            Activity registration = Taps.next(tune, RegistrationActivity.class);
 
             // the stand-in writes each code it makes to its log
             System.setOut(new PrintStream(new TeeStream(out, log), true));
             ((EditText) registration.findViewById(R.id.mobile_no_editor)).setText("9812345670");
-            FromHome.tap(registration, R.id.okButton);
+            Taps.tap(registration, R.id.okButton);
             AppHost.settle(4000);
 
             List<String> texts = AppHost.visibleTexts(registration);
@@ -65,7 +65,7 @@ public class RegistrationOtpTest {
 
             // the right code signs in once and moves on once
             ((EditText) registration.findViewById(R.id.otp_editor)).setText(backend.otpFor("9812345670"));
-            FromHome.tap(registration, R.id.button_confirm);
+            Taps.tap(registration, R.id.button_confirm);
             Intent next = AppHost.runUntilNextActivity(registration, 10000);
             AppHost.settle(4000);
             System.setOut(out);

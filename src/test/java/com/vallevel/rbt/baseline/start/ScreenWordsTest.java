@@ -56,16 +56,16 @@ public class ScreenWordsTest {
     @Test
     public void tuneDetailNumberAndCodePages() throws Exception {
         Taps.tapText(home, "Temple Bells");
-        Activity tune = FromHome.next(home, ContentPagerActivity.class);
+        Activity tune = Taps.next(home, ContentPagerActivity.class);
         shows(tune, Arrays.asList("Temple Bells", "All callers"), Arrays.asList("Update", "Discard", "Cancel"));
 
-        FromHome.tap(tune, R.id.callerContainer_all_callers);
+        Taps.tap(tune, R.id.callerContainer_all_callers);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity registration = FromHome.next(tune, RegistrationActivity.class);
+        Activity registration = Taps.next(tune, RegistrationActivity.class);
         shows(registration, Collections.singletonList("OK"), Collections.singletonList("Error message2"));
 
         ((EditText) registration.findViewById(R.id.mobile_no_editor)).setText("9812345670");
-        FromHome.tap(registration, R.id.okButton);
+        Taps.tap(registration, R.id.okButton);
         AppHost.settle(3000);
         shows(registration, Arrays.asList("Enter the code", "Resend code"),
                 Arrays.asList("Enter otp text", "Otp resend", "Mobile verification progress"));
@@ -75,7 +75,7 @@ public class ScreenWordsTest {
     public void shuffleStationDetail() throws Exception {
         Taps.tab(home, "Shuffle");
         tapFirstStation(home.findViewById(R.id.recycler_chart));
-        Activity station = FromHome.next(home, ChartDetailActivity.class);
+        Activity station = Taps.next(home, ChartDetailActivity.class);
         shows(station, Arrays.asList("See all", "Set for"),
                 Arrays.asList("Chart detail see more", "Chart detail set shuffle btn"));
     }
@@ -96,7 +96,7 @@ public class ScreenWordsTest {
                 rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
             }
         }
-        Activity settings = FromHome.next(home, NotificationSettings.class);
+        Activity settings = Taps.next(home, NotificationSettings.class);
         shows(settings, Collections.singletonList("All notifications"),
                 Arrays.asList("Eocn notifications", "Eocn digital notification", "Autoplay notifications"));
     }

@@ -36,7 +36,7 @@ public class SearchFromHomeTest {
         AppHost.grantManifestPermissions();
         HomeActivity home = Taps.startHome();
         shadowOf(home).clickMenuItem(R.id.menu_search);
-        box = FromHome.next(home, SearchSuggestionsActivity.class);
+        box = Taps.next(home, SearchSuggestionsActivity.class);
     }
 
     @After
@@ -46,15 +46,15 @@ public class SearchFromHomeTest {
 
     @Test
     public void aQueryWithNoMatchSaysSo() throws Exception {
-        FromHome.search(box, R.id.edit_text_search_category, "zzqx");
-        List<String> texts = AppHost.visibleTexts(FromHome.next(box, SearchActivity.class));
+        Taps.search(box, R.id.edit_text_search_category, "zzqx");
+        List<String> texts = AppHost.visibleTexts(Taps.next(box, SearchActivity.class));
         assertTrue(texts.toString(), texts.contains("No results found for zzqx"));
     }
 
     @Test
     public void foundTunesOpenTheSongCategoryList() throws Exception {
-        FromHome.search(box, R.id.edit_text_search_category, "temple");
-        List<String> texts = AppHost.visibleTexts(FromHome.next(box, SearchResultCategoryListActivity.class));
+        Taps.search(box, R.id.edit_text_search_category, "temple");
+        List<String> texts = AppHost.visibleTexts(Taps.next(box, SearchResultCategoryListActivity.class));
         assertTrue(texts.toString(), texts.contains("Temple Bells"));
     }
 }

@@ -1,10 +1,16 @@
 package com.vallevel.rbt.baseline.start;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.vallevel.airtelin.hellotunes.R;
@@ -14,7 +20,10 @@ import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What a user does on the screens: start the app, pick a Home tab, tap what shows a text. */
+/**
+ * What a user does on the screens: start the app, pick a Home tab, tap what shows a text or a view by id,
+ * search from a box, read a dialog, check the next screen.
+ */
 final class Taps {
 
     private Taps() {
@@ -86,6 +95,37 @@ final class Taps {
         return screen;
     }
 
+    /** The next screen the activity opens, which must be of this type. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Activity screen = next(from);
+        assertEquals(type, screen.getClass());
+        return (T) screen;
+    }
+
+    /** Taps the view with this id. */
+    static void tap(Activity screen, int id) throws Exception {
+        View view = screen.findViewById(id);
+        assertNotNull("no view " + id + " on " + AppHost.visibleTexts(screen), view);
+        view.performClick();
+        AppHost.settle(1000);
+    }
+
+    /** Types into a box and presses the keyboard's search key. */
+    static void search(Activity screen, int box, String text) throws Exception {
+        EditText input = (EditText) screen.findViewById(box);
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.settle(500);
+    }
+
+    /** The texts a dialog shows, in layout order. */
+    static List<String> texts(Dialog dialog) {
+        List<String> texts = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
     private static void find(View view, String text, List<View> found) {
         if (!view.isShown()) {
             return;
@@ -96,6 +136,20 @@ final class Taps {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 find(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).trim().length() > 0) {
+            texts.add(String.valueOf(((TextView) view).getText()).trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
     }
