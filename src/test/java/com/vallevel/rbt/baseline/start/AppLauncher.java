@@ -5,11 +5,10 @@ import android.content.Intent;
 
 import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import backend.Backend;
 
 /**
  * Starts the app as its users do, in its host (Robolectric): the backend stand-in, then BaselineApp
@@ -19,23 +18,19 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 
+    @Rule
+    public final RunningBackend running = new RunningBackend();
+
     @Test
     public void start() throws Exception {
-        Backend backend = Backend.start(0);
-        try {
-            AppHost.useBackend(backend);
-            AppHost.grantManifestPermissions();
-            Activity screen = AppHost.launch(SplashActivity.class, null);
-            while (screen != null) {
-                Intent next = AppHost.runUntilNextActivity(screen, 20000);
-                System.out.println("== " + screen.getClass().getSimpleName() + ": " + AppHost.visibleTexts(screen));
-                screen = next == null ? null : AppHost.launchFrom(screen, AppHost.activityClass(next), next);
-                if (screen != null) {
-                    AppHost.settle(3000);
-                }
+        Activity screen = AppHost.launch(SplashActivity.class, null);
+        while (screen != null) {
+            Intent next = AppHost.runUntilNextActivity(screen, 20000);
+            System.out.println("== " + screen.getClass().getSimpleName() + ": " + AppHost.visibleTexts(screen));
+            screen = next == null ? null : AppHost.launchFrom(screen, AppHost.activityClass(next), next);
+            if (screen != null) {
+                AppHost.settle(3000);
             }
-        } finally {
-            backend.stop();
         }
     }
 }

@@ -9,31 +9,17 @@ import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.profile_tunes.profilesharedprefs.AzanTabFragment;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import backend.Backend;
 
 /** The Azan tab shows the chart the app config names for it. */
 @RunWith(RobolectricTestRunner.class)
 public class AzanTabTest {
 
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0);
-        AppHost.useBackend(backend);
-        AppHost.grantManifestPermissions();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final RunningBackend running = new RunningBackend();
 
     @Test
     public void theAzanTabShowsItsChartsTunes() throws Exception {

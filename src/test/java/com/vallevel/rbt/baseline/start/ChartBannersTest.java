@@ -13,10 +13,8 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.vallevel.rbt.baseline.ui.activities.ChartViewActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
-import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,32 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.Backend;
-
 /** The music tab's banners, from the chart's banner group, and the chart a banner opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartBannersTest {
 
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0);
-        AppHost.useBackend(backend);
-        AppHost.grantManifestPermissions();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final RunningBackend running = new RunningBackend();
 
     @Test
     public void theTopChartShowsItsBannersAndAGridChartBannerOpensTheChartView() throws Exception {
-        Activity splash = AppHost.launch(SplashActivity.class, null);
-        Intent toHome = AppHost.runUntilNextActivity(splash, 20000);
-        HomeActivity home = (HomeActivity) AppHost.launch(AppHost.activityClass(toHome), toHome);
-        AppHost.settle(3000);
+        HomeActivity home = Taps.startHome();
 
         List<SliderLayout> sliders = new ArrayList<>();
         collect(home.getWindow().getDecorView(), SliderLayout.class, sliders);

@@ -11,6 +11,7 @@ import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.fragments.ChildFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,40 +19,34 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 
-import backend.Backend;
-
 /** The music tab's chart grid: the last tune of a chart without banners previews like the others. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartGridPreviewTest {
 
+    @Rule
+    public final RunningBackend running = new RunningBackend();
+
     @Test
     public void theLastCellOfAChartShowsItsPreviewPlaying() throws Exception {
-        Backend backend = Backend.start(0);
-        try {
-            // the host's media player plays whatever preview it is given
-            ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(10000, 0));
-            AppHost.useBackend(backend);
-            AppHost.grantManifestPermissions();
-            HomeActivity home = Taps.startHome();
-            Taps.tapText(home, "Devotional");
-            AppHost.settle(2000);
+        // the host's media player plays whatever preview it is given
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        HomeActivity home = Taps.startHome();
+        Taps.tapText(home, "Devotional");
+        AppHost.settle(2000);
 
-            // the Devotional chart has no banners
-            RecyclerView grid = chartGrid(home.getWindow().getDecorView(), "Temple Bells");
-            assertNotNull("no chart grid on " + AppHost.visibleTexts(home), grid);
-            int last = grid.getAdapter().getItemCount() - 2;
-            grid.scrollToPosition(last);
-            AppHost.settle(500);
-            View cell = grid.findViewHolderForAdapterPosition(last).itemView;
-            cell.findViewById(R.id.music_preview_control_content_suggestion_item).performClick();
-            AppHost.settle(1500);
+        // the Devotional chart has no banners
+        RecyclerView grid = chartGrid(home.getWindow().getDecorView(), "Temple Bells");
+        assertNotNull("no chart grid on " + AppHost.visibleTexts(home), grid);
+        int last = grid.getAdapter().getItemCount() - 2;
+        grid.scrollToPosition(last);
+        AppHost.settle(500);
+        View cell = grid.findViewHolderForAdapterPosition(last).itemView;
+        cell.findViewById(R.id.music_preview_control_content_suggestion_item).performClick();
+        AppHost.settle(1500);
 
-            View control = grid.findViewHolderForAdapterPosition(last).itemView
-                    .findViewById(R.id.music_preview_control_content_suggestion_item);
-            assertEquals("PLAYING", shownMode(control));
-        } finally {
-            backend.stop();
-        }
+        View control = grid.findViewHolderForAdapterPosition(last).itemView
+                .findViewById(R.id.music_preview_control_content_suggestion_item);
+        assertEquals("PLAYING", shownMode(control));
     }
 
     /** The chart grid that shows this tune. */

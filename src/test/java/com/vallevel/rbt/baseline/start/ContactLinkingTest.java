@@ -29,8 +29,7 @@ import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,8 +42,6 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.util.List;
 
-import backend.Backend;
-
 /**
  * Contact linking: the second launch asks Android to sync the app's account with the contacts; the
  * system finds the app's sync adapter and authenticator, runs the sync, and the daily pass it arms
@@ -53,19 +50,8 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class ContactLinkingTest {
 
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0);
-        AppHost.useBackend(backend);
-        AppHost.grantManifestPermissions();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final RunningBackend running = new RunningBackend();
 
     /** The account type a service's meta-data names, as the system reads it. */
     private static String declared(ResolveInfo service, String metaData, String attribute) throws Exception {

@@ -16,8 +16,7 @@ import com.vallevel.rbt.baseline.contest.ContestWebViewActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +28,8 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class ContestFooterTest {
 
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0);
-        AppHost.useBackend(backend);
-        AppHost.grantManifestPermissions();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final RunningBackend running = new RunningBackend();
 
     /** Signs up on the registration screen this intent opens, by number and code, as a user does. */
     static void signUp(Activity home, Intent registrationScreen, Backend backend) throws Exception {
@@ -79,7 +67,7 @@ public class ContestFooterTest {
         assertEquals(RegistrationActivity.class.getName(), next.getComponent().getClassName());
 
         // signed up by number and code, the user is taken into the contest
-        signUp(home, next, backend);
+        signUp(home, next, running.backend());
         assertTrue(footer.performClick());
         AppHost.settle(500);
         next = shadowOf(home).getNextStartedActivity();

@@ -21,35 +21,26 @@ import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.support.model.SettingsItem;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import backend.Backend;
 
 /** A signed-in user opens the contest from Home's footer and its winner list from the side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ContestPagesTest {
 
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0);
-        AppHost.useBackend(backend);
-        AppHost.grantManifestPermissions();
-    }
+    @Rule
+    public final RunningBackend running = new RunningBackend();
 
     @After
-    public void stopBackend() {
-        backend.stop();
+    public void signOut() {
         StandIn.signOut();
     }
 
     @Test
     public void theContestAndItsWinnersOpenOnThisMachinesPages() throws Exception {
-        StandIn.signIn(backend, "9812345678");
+        StandIn.signIn(running.backend(), "9812345678");
         // what the OTP screen keeps besides the token and number
         UserSettingsDataSource.getInstance(StandIn.context()).updateSettings(new UserSettings("IS_USER_SUBSCRIBED", "True"));
         HomeActivity home = Taps.startHome();
@@ -59,7 +50,7 @@ public class ContestPagesTest {
         assertEquals(ContestWebViewActivity.class, contest.getClass());
         String page = shadowOf(webView(contest.getWindow().getDecorView())).getLastLoadedUrl();
         // the contest address with the user's contest data filled in
-        assertTrue(page, page.startsWith(backend.baseUrl() + "/web/contest?"));
+        assertTrue(page, page.startsWith(running.backend().baseUrl() + "/web/contest?"));
         assertTrue(page, page.matches(".*contestdata=[^&]+.*"));
         contest.finish();
 
@@ -77,7 +68,7 @@ public class ContestPagesTest {
             }
         }
         Activity winners = Taps.next(home);
-        assertEquals(backend.baseUrl() + "/web/contest/winners",
+        assertEquals(running.backend().baseUrl() + "/web/contest/winners",
                 shadowOf(webView(winners.getWindow().getDecorView())).getLastLoadedUrl());
     }
 

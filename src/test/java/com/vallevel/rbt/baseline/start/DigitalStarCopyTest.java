@@ -12,15 +12,13 @@ import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.ui.purchase.RingbackPurchase;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicReference;
-
-import backend.Backend;
 
 /**
  * After a call the user made, the copy offer asks which tune the called number plays to the user:
@@ -33,18 +31,11 @@ public class DigitalStarCopyTest {
     private static final String FRIEND = "9812340001";
     private static final String STRANGER = "9812340003";
 
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0);
-        AppHost.useBackend(backend);
-        AppHost.grantManifestPermissions();
-    }
+    @Rule
+    public final RunningBackend running = new RunningBackend();
 
     @After
-    public void stopBackend() {
-        backend.stop();
+    public void signOut() {
         StandIn.signOut();
     }
 
@@ -69,8 +60,8 @@ public class DigitalStarCopyTest {
     @Test
     public void theCalledNumbersTuneIsOfferedAndNothingForANumberWithoutOne() throws Exception {
         // the friend, on another phone, set Thunder Road for all callers
-        StandIn.signIn(backend, FRIEND);
-        backend.markPaid(FRIEND);
+        StandIn.signIn(running.backend(), FRIEND);
+        running.backend().markPaid(FRIEND);
         BaselineApp app = BaselineApp.getInstance();
         app.initUserRbtToneList();
         StandIn.Events events = new StandIn.Events().register();
@@ -79,7 +70,7 @@ public class DigitalStarCopyTest {
         assertEquals(Constants.Result.SUCCESS, events.await(PurchaseComboRequestEvent.class).getResult());
         events.unregister();
 
-        StandIn.signIn(backend, ME);
+        StandIn.signIn(running.backend(), ME);
         Taps.startHome();
         assertEquals("none", offerAfterCalling(STRANGER));
         assertEquals("Thunder Road", offerAfterCalling(FRIEND));

@@ -19,12 +19,11 @@ import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import backend.Backend;
 
 /**
  * A call from a friend who has set a tune: when it ends the app offers to copy the friend's tune,
@@ -37,22 +36,19 @@ public class DigitalStarIncomingCallTest {
     private static final String FRIEND = "9812340012";
     private static final String OTHER_FRIEND = "9812340013";
 
-    private Backend backend;
+    @Rule
+    public final RunningBackend running = new RunningBackend();
 
     @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0);
-        AppHost.useBackend(backend);
-        AppHost.grantManifestPermissions();
-        DigitalStarOutgoingCallTest.friendSetsATuneForAllCallers(backend, FRIEND);
-        DigitalStarOutgoingCallTest.friendSetsATuneForAllCallers(backend, OTHER_FRIEND);
-        StandIn.signIn(backend, USER);
+    public void friendsSetTunesAndTheUserSignsIn() throws Exception {
+        DigitalStarOutgoingCallTest.friendSetsATuneForAllCallers(running.backend(), FRIEND);
+        DigitalStarOutgoingCallTest.friendSetsATuneForAllCallers(running.backend(), OTHER_FRIEND);
+        StandIn.signIn(running.backend(), USER);
         PhoneContacts.install("Asha", FRIEND);
     }
 
     @After
-    public void stopBackend() {
-        backend.stop();
+    public void signOut() {
         StandIn.signOut();
     }
 

@@ -27,6 +27,7 @@ import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,15 +48,13 @@ public class DigitalStarOutgoingCallTest {
     private static final String USER = "9812340001";
     private static final String FRIEND = "9812340002";
 
-    private Backend backend;
+    @Rule
+    public final RunningBackend running = new RunningBackend();
 
     @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0);
-        AppHost.useBackend(backend);
-        AppHost.grantManifestPermissions();
-        friendSetsATuneForAllCallers(backend, FRIEND);
-        StandIn.signIn(backend, USER);
+    public void friendSetsATuneAndTheUserSignsIn() throws Exception {
+        friendSetsATuneForAllCallers(running.backend(), FRIEND);
+        StandIn.signIn(running.backend(), USER);
     }
 
     /** The friend buys tune 1002 and sets it for all callers, through the app's own requests. */
@@ -83,8 +82,7 @@ public class DigitalStarOutgoingCallTest {
     }
 
     @After
-    public void stopBackend() {
-        backend.stop();
+    public void signOut() {
         StandIn.signOut();
     }
 

@@ -31,33 +31,20 @@ import com.vallevel.rbt.baseline.ui.activities.WebViewActivity;
 import com.vallevel.rbt.baseline.ui.support.TabSettings;
 import com.vallevel.rbt.baseline.ui.support.model.SettingsItem;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import backend.Backend;
-
 /** Home's bar and side menu: each row, tapped, opens what it names. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSideMenuTest {
 
-    private Backend backend;
+    @Rule
+    public final RunningBackend running = new RunningBackend();
+
     private HomeActivity home;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0);
-        AppHost.useBackend(backend);
-        AppHost.grantManifestPermissions();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     /** Opens the side menu with the bar's button and taps the row with this title. */
     private void tapRow(String title) throws Exception {
@@ -104,7 +91,7 @@ public class HomeSideMenuTest {
         Taps.tab(home, "My Tunes");
         Taps.tapText(home, "Register");
         AppHost.settle(500);
-        ContestFooterTest.signUp(home, shadow.getNextStartedActivity(), backend);
+        ContestFooterTest.signUp(home, shadow.getNextStartedActivity(), running.backend());
         assertOpens("Your account", AccountActivity.class);
         assertOpens("Change number", RegistrationActivity.class);
         Taps.tab(home, "Music");

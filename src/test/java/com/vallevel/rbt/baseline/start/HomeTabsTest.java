@@ -30,32 +30,23 @@ import com.vallevel.rbt.baseline.ui.purchase.RingbackPurchase;
 import com.vallevel.rbt.baseline.ui.support.TabSettings;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import backend.Backend;
-
 /** Home's tabs, tapped as a user does: each opens and stays, and shows its content again on return. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0);
-        AppHost.useBackend(backend);
-        AppHost.grantManifestPermissions();
-    }
+    @Rule
+    public final RunningBackend running = new RunningBackend();
 
     @After
-    public void stopBackend() {
+    public void signOut() {
         StandIn.signOut();
-        backend.stop();
     }
 
     /** Taps the view showing this text (or the row, tab or button holding it). */
@@ -119,7 +110,7 @@ public class HomeTabsTest {
 
         // signed in, every visit reloads the user's tunes: the tab stays, and its list shows them
         // again after the user left for the far tabs
-        StandIn.signIn(backend, "9876543210");
+        StandIn.signIn(running.backend(), "9876543210");
         tap(home, "Music");
         tap(home, "My Tunes");
         assertEquals(TabSettings.getMyTunesTab(), pager.getCurrentItem());
@@ -153,9 +144,9 @@ public class HomeTabsTest {
         tap(home, "My Tunes");
         Taps.tapText(home, "Register");
         AppHost.settle(500);
-        ContestFooterTest.signUp(home, shadowOf(home).getNextStartedActivity(), backend);
+        ContestFooterTest.signUp(home, shadowOf(home).getNextStartedActivity(), running.backend());
         // the user pays and sets a tune for all callers
-        backend.markPaid("9876543210");
+        running.backend().markPaid("9876543210");
         StandIn.Events events = new StandIn.Events().register();
         new RingbackPurchase(home, StandIn.chartTunes("301").get(0), false, true, true,
                 Constants.DialogType.ALL_CALLERS).purchase();

@@ -26,6 +26,7 @@ import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +38,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import backend.Backend;
 
 /**
  * The meeting profile: the start reads the calendar's meetings into the app and arms the daily
@@ -104,19 +103,16 @@ public class MeetingProfileTest {
         }
     }
 
-    private Backend backend;
+    @Rule
+    public final RunningBackend running = new RunningBackend();
 
     @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0);
-        AppHost.useBackend(backend);
-        AppHost.grantManifestPermissions();
+    public void installCalendar() throws Exception {
         Robolectric.setupContentProvider(PhoneCalendar.class, CalendarContract.AUTHORITY);
     }
 
     @After
-    public void stopBackend() {
-        backend.stop();
+    public void clearCalendar() {
         PhoneCalendar.meetings.clear();
     }
 

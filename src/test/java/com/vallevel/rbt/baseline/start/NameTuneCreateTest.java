@@ -11,11 +11,10 @@ import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.NameTuneSearchActivity;
 import com.vallevel.rbt.baseline.ui.activities.SearchSuggestionsActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import backend.Backend;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,25 +22,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NameTuneCreateTest {
 
+    @Rule
+    public final RunningBackend running = new RunningBackend();
+
     @Test
     public void createOpensTheConfiguredCreationPage() throws Exception {
-        Backend backend = Backend.start(0);
-        try {
-            AppHost.useBackend(backend);
-            AppHost.grantManifestPermissions();
-            HomeActivity home = Taps.startHome();
-            Taps.tab(home, "Name Tunes");
-            Taps.tap(home, R.id.img_nametune_search);
-            Activity box = Taps.next(home, SearchSuggestionsActivity.class);
-            Taps.search(box, R.id.edit_text_search_category, "asha");
-            Activity results = Taps.next(box, NameTuneSearchActivity.class);
+        HomeActivity home = Taps.startHome();
+        Taps.tab(home, "Name Tunes");
+        Taps.tap(home, R.id.img_nametune_search);
+        Activity box = Taps.next(home, SearchSuggestionsActivity.class);
+        Taps.search(box, R.id.edit_text_search_category, "asha");
+        Activity results = Taps.next(box, NameTuneSearchActivity.class);
 
-            Taps.tapText(results, "Create your name tune");
-            Activity page = Taps.next(results, CreateNametuneWebViewActivity.class);
-            WebView web = (WebView) page.findViewById(R.id.create_nametune_web_view);
-            assertEquals(backend.baseUrl() + "/web/createnametune", shadowOf(web).getLastLoadedUrl());
-        } finally {
-            backend.stop();
-        }
+        Taps.tapText(results, "Create your name tune");
+        Activity page = Taps.next(results, CreateNametuneWebViewActivity.class);
+        WebView web = (WebView) page.findViewById(R.id.create_nametune_web_view);
+        assertEquals(running.backend().baseUrl() + "/web/createnametune", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -16,33 +16,19 @@ import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.NameTuneSearchActivity;
 import com.vallevel.rbt.baseline.ui.activities.SearchSuggestionsActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import backend.Backend;
-
 /** Searching a name on the Name Tunes tab finds its name tunes, one per language, and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class NameTuneSearchTest {
 
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0);
-        AppHost.useBackend(backend);
-        AppHost.grantManifestPermissions();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final RunningBackend running = new RunningBackend();
 
     @Test
     public void searchingRahulListsItsLanguagesAndOpensTheNameTune() throws Exception {

@@ -10,31 +10,17 @@ import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.detailedmvp.views.contentnavigation.ContentPagerActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import backend.Backend;
 
 /** A manual profile tune's page: its voices and languages come from the profile's own chart. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTunePageTest {
 
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0);
-        AppHost.useBackend(backend);
-        AppHost.grantManifestPermissions();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final RunningBackend running = new RunningBackend();
 
     @Test
     public void tappingInAMeetingOpensItsPageWithVoicesAndLanguagesToPick() throws Exception {

@@ -10,6 +10,7 @@ import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.pushnotification.OneSignalNotificationExtenderService;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import backend.Backend;
-
 /**
  * A profile tune push, while the profile tunes tab is open, opens the profile tune screen from
  * the manual tab; the screen loads the tune's pricing, which "All callers" needs.
@@ -27,13 +26,13 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTunePricingTest {
 
+    @Rule
+    public final RunningBackend running = new RunningBackend();
+
     @Test
     public void theProfileTuneScreenShowsThePrice() throws Exception {
-        Backend backend = Backend.start(0);
         try {
-            AppHost.useBackend(backend);
-            AppHost.grantManifestPermissions();
-            StandIn.signIn(backend, "9812345670");
+            StandIn.signIn(running.backend(), "9812345670");
             HomeActivity home = Taps.startHome();
             Taps.tab(home, "Profile Tunes");
             // the push for the profile chart, handed to the notification service as the push SDK does
@@ -51,7 +50,6 @@ public class ProfileTunePricingTest {
             assertTrue(texts.toString(), texts.contains("In A Meeting") && texts.contains("INR 30 a month"));
         } finally {
             StandIn.signOut();
-            backend.stop();
         }
     }
 }

@@ -24,7 +24,7 @@ import com.vallevel.rbt.baseline.ui.activities.ConscentWebViewActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +39,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import backend.Backend;
-
 /**
  * Setting a tune from its screen off the operator's network: the operator's consent page comes
  * first; the charge made on the consent is refused while unpaid, and once paid the tune is set.
@@ -50,24 +48,17 @@ public class PurchaseConsentTest {
 
     private static final String MSISDN = "9812345677";
 
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0);
-        AppHost.useBackend(backend);
-        AppHost.grantManifestPermissions();
-    }
+    @Rule
+    public final RunningBackend running = new RunningBackend();
 
     @After
-    public void stopBackend() {
-        backend.stop();
+    public void signOut() {
         StandIn.signOut();
     }
 
     @Test
     public void theConsentPageComesFirstAndItsChargeIsRefusedUntilPaid() throws Exception {
-        StandIn.signIn(backend, MSISDN);
+        StandIn.signIn(running.backend(), MSISDN);
         // what the OTP screen keeps besides the token and number
         UserSettingsDataSource settings = UserSettingsDataSource.getInstance(StandIn.context());
         settings.updateSettings(new UserSettings("IS_USER_SUBSCRIBED", "True"));
@@ -79,7 +70,7 @@ public class PurchaseConsentTest {
         giveConsent(tune);
         assertTrue(BaselineApp.getInstance().getUserRbtToneList().getRBTToneForSong("1007") == null);
 
-        backend.markPaid(MSISDN);
+        running.backend().markPaid(MSISDN);
         giveConsent(tune);
         assertTrue(BaselineApp.getInstance().getUserRbtToneList().getRBTToneForSong("1007").isActive());
 
@@ -94,7 +85,7 @@ public class PurchaseConsentTest {
         assertNotNull("no consent page", toConsent);
         assertEquals(ConscentWebViewActivity.class.getName(), toConsent.getComponent().getClassName());
         String page = toConsent.getStringExtra("third_party_url");
-        assertTrue(page, page.startsWith(backend.baseUrl() + "/"));
+        assertTrue(page, page.startsWith(running.backend().baseUrl() + "/"));
 
         ConscentWebViewActivity consent = Robolectric.buildActivity(ConscentWebViewActivity.class, toConsent).setup().get();
         shadowOf(consent).setCallingActivity(tune.getComponentName());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -17,10 +16,8 @@ import com.vallevel.rbt.baseline.audioplayer.AudioPlayerService;
 import com.vallevel.rbt.baseline.audioplayer.MediaStateListener;
 import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
-import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,32 +32,16 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import backend.Backend;
-
 /** The floating player on Home plays the music chart (301) through AudioPlayerService. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioPlayerTest {
 
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0);
-        AppHost.useBackend(backend);
-        AppHost.grantManifestPermissions();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final RunningBackend running = new RunningBackend();
 
     @Test
     public void floatingPlayerPlaysTheChartInOrderWithItsNotification() throws Exception {
-        Activity splash = AppHost.launch(SplashActivity.class, null);
-        Intent next = AppHost.runUntilNextActivity(splash, 20000);
-        HomeActivity home = (HomeActivity) AppHost.launch(HomeActivity.class, next);
-        AppHost.settle(3000);
+        HomeActivity home = Taps.startHome();
 
         // The system hands the screen's bind the running service's binder.
         ServiceController<AudioPlayerService> player = Robolectric.buildService(AudioPlayerService.class);

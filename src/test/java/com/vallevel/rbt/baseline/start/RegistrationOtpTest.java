@@ -18,6 +18,7 @@ import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
 
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,8 +28,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.List;
 
-import backend.Backend;
-
 /**
  * Signing up from a tune: the number page's one OK tap asks the backend for one code, and the right
  * code signs the user in once and opens the next screen once.
@@ -36,14 +35,14 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationOtpTest {
 
+    @Rule
+    public final RunningBackend running = new RunningBackend();
+
     @Test
     public void oneSignUpSendsOneCodeAndSignsInOnce() throws Exception {
-        Backend backend = Backend.start(0);
         PrintStream out = System.out;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         try {
-            AppHost.useBackend(backend);
-            AppHost.grantManifestPermissions();
             HomeActivity home = Taps.startHome();
             Taps.tapText(home, "Temple Bells");
             Activity tune = Taps.next(home, ContentPagerActivity.class);
@@ -64,7 +63,7 @@ public class RegistrationOtpTest {
             assertNull("a screen opened over the code page", shadowOf(registration).getNextStartedActivity());
 
             // the right code signs in once and moves on once
-            ((EditText) registration.findViewById(R.id.otp_editor)).setText(backend.otpFor("9812345670"));
+            ((EditText) registration.findViewById(R.id.otp_editor)).setText(running.backend().otpFor("9812345670"));
             Taps.tap(registration, R.id.button_confirm);
             Intent next = AppHost.runUntilNextActivity(registration, 10000);
             AppHost.settle(4000);
@@ -76,7 +75,6 @@ public class RegistrationOtpTest {
             assertEquals(log.toString(), 1, log.toString().split("GET /store/v3/user/subscription/ -> ", -1).length - 1);
         } finally {
             System.setOut(out);
-            backend.stop();
         }
     }
 

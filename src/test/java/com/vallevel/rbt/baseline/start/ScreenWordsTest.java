@@ -20,8 +20,8 @@ import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
 import com.vallevel.rbt.baseline.ui.support.model.SettingsItem;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,26 +31,18 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import backend.Backend;
-
 /** The screens a new user passes through show words, not the views' names or controls of other screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenWordsTest {
 
-    private Backend backend;
+    @Rule
+    public final RunningBackend running = new RunningBackend();
+
     private HomeActivity home;
 
     @Before
     public void start() throws Exception {
-        backend = Backend.start(0);
-        AppHost.useBackend(backend);
-        AppHost.grantManifestPermissions();
         home = Taps.startHome();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     @Test

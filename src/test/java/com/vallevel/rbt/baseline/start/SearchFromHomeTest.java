@@ -12,36 +12,28 @@ import com.vallevel.rbt.baseline.ui.activities.SearchSuggestionsActivity;
 
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import backend.Backend;
-
 /** Search from Home's menu: a query with no match, and one that finds tunes (categorical results). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFromHomeTest {
 
-    private Backend backend;
+    @Rule
+    public final RunningBackend running = new RunningBackend();
+
     private Activity box;
 
     @Before
     public void openSearch() throws Exception {
-        backend = Backend.start(0);
-        AppHost.useBackend(backend);
-        AppHost.grantManifestPermissions();
         HomeActivity home = Taps.startHome();
         shadowOf(home).clickMenuItem(R.id.menu_search);
         box = Taps.next(home, SearchSuggestionsActivity.class);
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     @Test
