@@ -20,8 +20,8 @@ import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
 import com.vallevel.rbt.baseline.ui.support.model.SettingsItem;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,41 +31,33 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import backend.Backend;
-
 /** The screens a new user passes through show words, not the views' names or controls of other screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenWordsTest {
 
-    private Backend backend;
+    @Rule
+    public final RunningBackend running = new RunningBackend();
+
     private HomeActivity home;
 
     @Before
     public void start() throws Exception {
-        backend = Backend.start(0);
-        AppHost.useBackend(backend);
-        AppHost.grantManifestPermissions();
         home = Taps.startHome();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     @Test
     public void tuneDetailNumberAndCodePages() throws Exception {
         Taps.tapText(home, "Temple Bells");
-        Activity tune = FromHome.next(home, ContentPagerActivity.class);
+        Activity tune = Taps.next(home, ContentPagerActivity.class);
         shows(tune, Arrays.asList("Temple Bells", "All callers"), Arrays.asList("Update", "Discard", "Cancel"));
 
-        FromHome.tap(tune, R.id.callerContainer_all_callers);
+        Taps.tap(tune, R.id.callerContainer_all_callers);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity registration = FromHome.next(tune, RegistrationActivity.class);
+        Activity registration = Taps.next(tune, RegistrationActivity.class);
         shows(registration, Collections.singletonList("OK"), Collections.singletonList("Error message2"));
 
         ((EditText) registration.findViewById(R.id.mobile_no_editor)).setText("9812345670");
-        FromHome.tap(registration, R.id.okButton);
+        Taps.tap(registration, R.id.okButton);
         AppHost.settle(3000);
         shows(registration, Arrays.asList("Enter the code", "Resend code"),
                 Arrays.asList("Enter otp text", "Otp resend", "Mobile verification progress"));
@@ -75,7 +67,7 @@ public class ScreenWordsTest {
     public void shuffleStationDetail() throws Exception {
         Taps.tab(home, "Shuffle");
         tapFirstStation(home.findViewById(R.id.recycler_chart));
-        Activity station = FromHome.next(home, ChartDetailActivity.class);
+        Activity station = Taps.next(home, ChartDetailActivity.class);
         shows(station, Arrays.asList("See all", "Set for"),
                 Arrays.asList("Chart detail see more", "Chart detail set shuffle btn"));
     }
@@ -96,7 +88,7 @@ public class ScreenWordsTest {
                 rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
             }
         }
-        Activity settings = FromHome.next(home, NotificationSettings.class);
+        Activity settings = Taps.next(home, NotificationSettings.class);
         shows(settings, Collections.singletonList("All notifications"),
                 Arrays.asList("Eocn notifications", "Eocn digital notification", "Autoplay notifications"));
     }
