@@ -24,13 +24,13 @@ import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import backend.Backend;
 
 /**
  * A missed call from a contact: the end-of-call widget offers a tune from the widget chart for that
@@ -42,21 +42,18 @@ public class EndOfCallWidgetTest {
     private static final String USER = "9812340021";
     private static final String CALLER = "9812340022";
 
-    private Backend backend;
+    @Rule
+    public final RunningBackend running = new RunningBackend();
 
     @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0);
-        backend.switchWidget("digitalstarcopy", false); // the operator serves the end-of-call widget only
-        AppHost.useBackend(backend);
-        AppHost.grantManifestPermissions();
-        StandIn.signIn(backend, USER);
+    public void userWithAContactAndTheEndOfCallWidgetServed() throws Exception {
+        running.backend().switchWidget("digitalstarcopy", false); // the operator serves the end-of-call widget only
+        StandIn.signIn(running.backend(), USER);
         PhoneContacts.install("Asha", CALLER);
     }
 
     @After
-    public void stopBackend() {
-        backend.stop();
+    public void signOut() {
         StandIn.signOut();
     }
 

@@ -17,8 +17,7 @@ import com.vallevel.rbt.baseline.inappnotification.InAppNotificationDialogActivi
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,25 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Backend;
 
 /** The in-app banner: Home's launch arms its alarm, and the alarm shows the stand-in's campaign. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppBannerTest {
 
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0);
-        AppHost.useBackend(backend);
-        AppHost.grantManifestPermissions();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final RunningBackend running = new RunningBackend();
 
     @Test
     public void homeLaunchArmsTheBannerAlarmWhichShowsTheCampaign() throws Exception {
