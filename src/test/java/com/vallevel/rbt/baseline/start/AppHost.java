@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -96,6 +98,20 @@ final class AppHost {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /**
+     * The phone enters a call state as Android reports it: the telephony state with its number, then the
+     * PHONE_STATE broadcast (with the incoming number only while ringing).
+     */
+    static void callState(int callState, String state, String number) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(callState, number);
+        Intent broadcast = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state);
+        if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
+            broadcast.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+        }
+        app.sendBroadcast(broadcast);
     }
 
     /** Runs the main looper for a while so that answers to the screen's requests are shown. */

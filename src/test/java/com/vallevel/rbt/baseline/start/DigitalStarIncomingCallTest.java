@@ -54,21 +54,12 @@ public class DigitalStarIncomingCallTest {
 
     /** Android's broadcasts and call states for a call the user answers; the activity it opens, if any. */
     private static Intent answeredCallFrom(String number) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, number);
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
-                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+        AppHost.callState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING, number);
         AppHost.settle(300);
-        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "");
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
+        AppHost.callState(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK, "");
         AppHost.settle(300);
         // the end of the call: Android gives no number with it
-        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        AppHost.callState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, "");
         Intent opened = null;
         long end = System.currentTimeMillis() + 5000;
         while (opened == null && System.currentTimeMillis() < end) {

@@ -103,15 +103,10 @@ public class DigitalStarOutgoingCallTest {
         });
         // Android's broadcasts and call states for a call the user makes
         Context app = RuntimeEnvironment.getApplication();
-        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, FRIEND));
-        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
+        AppHost.callState(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK, null);
         AppHost.settle(500);
-        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        AppHost.callState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, "");
 
         Intent widget = null;
         long end = System.currentTimeMillis() + StandIn.WAIT_MILLIS;
