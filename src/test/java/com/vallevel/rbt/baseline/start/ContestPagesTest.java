@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
@@ -48,7 +45,7 @@ public class ContestPagesTest {
         home.findViewById(R.id.contest_footer_layout).performClick();
         Activity contest = Taps.next(home);
         assertEquals(ContestWebViewActivity.class, contest.getClass());
-        String page = shadowOf(webView(contest.getWindow().getDecorView())).getLastLoadedUrl();
+        String page = shadowOf(Taps.webView(contest)).getLastLoadedUrl();
         // the contest address with the user's contest data filled in
         assertTrue(page, page.startsWith(running.backend().baseUrl() + "/web/contest?"));
         assertTrue(page, page.matches(".*contestdata=[^&]+.*"));
@@ -69,21 +66,6 @@ public class ContestPagesTest {
         }
         Activity winners = Taps.next(home);
         assertEquals(running.backend().baseUrl() + "/web/contest/winners",
-                shadowOf(webView(winners.getWindow().getDecorView())).getLastLoadedUrl());
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+                shadowOf(Taps.webView(winners)).getLastLoadedUrl());
     }
 }
