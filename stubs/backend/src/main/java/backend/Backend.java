@@ -68,6 +68,10 @@ public final class Backend {
     private final Map<String, Integer> otpFailures = new HashMap<>();
     /** Purchases waiting for the buyer's consent, by consent id: the buyer and the combo body. */
     private final Map<String, Object[]> consents = new HashMap<>();
+    /** The operator's switch: consent by SMS (no page; the phone answers the operator's SMS) instead of the page. */
+    private boolean consentBySms;
+    /** The operator's last SMS to each number: sender and text. */
+    private final Map<String, String[]> smsSent = new HashMap<>();
     private long nextId = 5000;
 
     private Backend(int port) throws IOException {
@@ -113,6 +117,18 @@ public final class Backend {
     public synchronized void switchWidget(String name, boolean on) {
         catalog.data.getAsJsonObject("app_config").getAsJsonObject("widget").getAsJsonObject(name)
                 .addProperty("disablefeature", String.valueOf(!on));
+    }
+
+    /** Test-only, the operator's switch: consent by SMS (offline consent) instead of the consent page. */
+    public synchronized void switchConsentBySms(boolean on) {
+        consentBySms = on;
+        catalog.data.getAsJsonObject("app_config").getAsJsonObject("app").getAsJsonObject("consentgateway")
+                .getAsJsonObject("non_network_cg").addProperty("type", on ? "autoreply" : "web");
+    }
+
+    /** Test-only: the operator's last SMS to this number, sender and text (null when none), for the host to deliver. */
+    public synchronized String[] smsFor(String msisdn) {
+        return smsSent.get(normalise(msisdn));
     }
 
     /** Test-only: the one-time code last sent to this number (null when none is pending). */
@@ -1648,7 +1664,9 @@ public final class Backend {
         consents.put(consentId, new Object[]{user.msisdn, body.deepCopy()});
         String returnUrl = baseUrl() + "/cg/return/" + consentId + "?consent_id=" + consentId;
         JsonObject consent = new JsonObject();
-        consent.addProperty("third_party_url", baseUrl() + "/web/consent/" + consentId);
+        if (!consentBySms) {
+            consent.addProperty("third_party_url", baseUrl() + "/web/consent/" + consentId);
+        }
         consent.addProperty("return_url", returnUrl);
         JsonObject cgInfo = new JsonObject();
         cgInfo.addProperty("return_url", returnUrl);
@@ -1669,7 +1687,8 @@ public final class Backend {
 
     /**
      * The consent page's return address (status_code 0, or none, from the web page: consent
-     * given; any other code: declined). The charge is made now, refused as unpaid like any other.
+     * given; any other code: declined; by SMS, 1 from the offline consent screen gives it). The charge is
+     * made now, refused as unpaid like any other; by SMS the operator then sends its SMS for the phone to answer.
      */
     private Response consentReturn(Request r, String consentId) {
         Object[] pending = consents.get(consentId);
@@ -1677,7 +1696,7 @@ public final class Backend {
             return error(400, "rbt_error", "invalidparameter", "No consent " + consentId);
         }
         String status = r.param("status_code");
-        if (status != null && !status.replace("/", "").trim().equals("0")) {
+        if (status != null && !status.replace("/", "").trim().equals(consentBySms ? "1" : "0")) {
             consents.remove(consentId);
             return error(400, "rbt_error", "operation_not_allowed", "The charge was not confirmed.");
         }
@@ -1689,6 +1708,14 @@ public final class Backend {
         Response bought = comboPurchase((JsonObject) pending[1], user);
         if (bought.status != 200) {
             return bought;
+        }
+        if (consentBySms) {
+            JsonObject cg = catalog.data.getAsJsonObject("app_config").getAsJsonObject("app").getAsJsonObject("consentgateway")
+                    .getAsJsonObject("non_network_cg");
+            JsonObject tune = catalog.tunes.get(longField(((JsonObject) pending[1]).getAsJsonObject("asset"), "id", -1));
+            smsSent.put(user.msisdn, new String[]{str(cg, "sms_senderid_prefix"), str(cg, "sms_message_prefix") + " the charge of "
+                    + catalog.currency + " " + tune.get("price").getAsString() + " for " + tune.get("track_name").getAsString() + "."});
+            log("SMS to " + user.msisdn + ": " + smsSent.get(user.msisdn)[1]);
         }
         JsonObject o = new JsonObject();
         o.addProperty("status_code", 0);

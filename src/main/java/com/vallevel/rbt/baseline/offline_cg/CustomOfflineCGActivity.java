@@ -477,7 +477,7 @@ public class CustomOfflineCGActivity extends BaseNetworkActivity implements Even
 
     offlineCGAction = Constants.OfflineCG.YES;
     showProgress();
-    AsyncTask callRURLAsync = new AsyncTask<Void, Void, Void>() {
+    AsyncTask<Void, Void, Void> callRURLAsync = new AsyncTask<Void, Void, Void>() {
       protected Void doSendRequest(Void... args) {
         CGOfflineRURLRequest.newRequest()
             .returnUrl(rurl)
@@ -572,8 +572,7 @@ public class CustomOfflineCGActivity extends BaseNetworkActivity implements Even
           showErrorDialog(errorTitle, com.vallevel.rbt.baseline.helpers.ErrorHandler.getErrorMessageFromErrorCode(errorResponse));
         } else {
           showMessage(com.vallevel.rbt.baseline.helpers.ErrorHandler
-                  .getErrorMessageFromErrorCode(event.getErrorResponse()
-                          .getCode()));
+                  .getErrorMessageFromErrorCode(event.getErrorResponse()));
         }
 
       }

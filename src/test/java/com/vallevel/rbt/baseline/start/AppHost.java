@@ -9,16 +9,21 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Telephony;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.internal.telephony.GsmAlphabet;
+import com.android.internal.telephony.uicc.IccUtils;
 import com.vallevel.rbt.baseline.io.StandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSubscriptionManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -146,5 +151,16 @@ final class AppHost {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** An SMS arrives on the SIM in slot 0 as Android broadcasts it: a GSM deliver PDU, alphanumeric sender. */
+    static void smsArrives(String from, String text) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo());
+        String pdu = String.format("0004%02XD0", (from.length() * 7 + 3) / 4) + IccUtils.bytesToHexString(GsmAlphabet.stringToGsm7BitPacked(from)).substring(2)
+                + "000062214101000000" + IccUtils.bytesToHexString(GsmAlphabet.stringToGsm7BitPacked(text)); // protocol, coding, time stamp
+        app.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", new byte[][]{IccUtils.hexStringToBytes(pdu)})
+                .putExtra("format", "3gpp").putExtra("slot", 0).putExtra("subscription", 1));
     }
 }

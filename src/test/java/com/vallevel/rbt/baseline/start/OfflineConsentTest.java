@@ -1,0 +1,89 @@
+package com.vallevel.rbt.baseline.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.telephony.SmsManager;
+
+import com.vallevel.airtelin.hellotunes.R;
+import com.vallevel.rbt.baseline.application.BaselineApp;
+import com.vallevel.rbt.baseline.io.Sqlite.UserSettings;
+import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
+import com.vallevel.rbt.baseline.io.StandIn;
+import com.vallevel.rbt.baseline.offline_cg.CustomOfflineCGActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+
+/** A tune for all callers where the operator asks consent by SMS: refused unpaid; paid, the phone answers the SMS. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineConsentTest {
+
+    private static final String MSISDN = "9812345675";
+
+    @Rule
+    public final RunningBackend running = new RunningBackend();
+
+    @After
+    public void signOut() {
+        StandIn.signOut();
+    }
+
+    @Test
+    public void theOperatorsSmsIsAnsweredOnceThePurchaseIsPaid() throws Exception {
+        running.backend().switchConsentBySms(true);
+        StandIn.signIn(running.backend(), MSISDN);
+        UserSettingsDataSource settings = UserSettingsDataSource.getInstance(StandIn.context());
+        settings.updateSettings(new UserSettings("IS_USER_SUBSCRIBED", "True"));
+        settings.updateSettings(new UserSettings("IS_OPERATED_SUPPORTED", "TRUE"));
+        Activity tune = Taps.startHome();
+        Taps.tapText(tune, "Neon Lights");
+        tune = Taps.next(tune);
+
+        Activity consent = yes(tune);
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("[This action is not allowed., OK]", Taps.texts(refused).toString());
+        refused.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        back(tune, consent);
+        assertNull(BaselineApp.getInstance().getUserRbtToneList().getRBTToneForSong("1007"));
+
+        running.backend().markPaid(MSISDN);
+        consent = yes(tune);
+        String[] sms = running.backend().smsFor(MSISDN);
+        AppHost.smsArrives(sms[0], sms[1]);
+        AppHost.settle(1000);
+        ShadowSmsManager.TextSmsParams reply = shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentTextMessageParams();
+        assertEquals(sms[0] + ": Y", reply.getDestinationAddress() + ": " + reply.getText());
+        reply.getSentIntent().send(Activity.RESULT_OK); // the radio sent it
+        back(tune, consent);
+        assertTrue(BaselineApp.getInstance().getUserRbtToneList().getRBTToneForSong("1007").isActive());
+    }
+
+    /** All callers, Subscribe, then Yes on the offline consent screen. */
+    private Activity yes(Activity tune) throws Exception {
+        tune.findViewById(R.id.callerContainer_all_callers).performClick();
+        AppHost.settle(2000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity consent = Taps.next(tune, CustomOfflineCGActivity.class);
+        Taps.tap(consent, R.id.yes_btn);
+        AppHost.settle(2000);
+        return consent;
+    }
+
+    private void back(Activity tune, Activity consent) throws Exception {
+        AppHost.settle(500);
+        assertTrue(consent.isFinishing());
+        shadowOf(tune).receiveResult(consent.getIntent(), shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
+        AppHost.settle(3000);
+    }
+}
