@@ -290,6 +290,7 @@ public final class Backend {
         }
         o.addProperty("summary", summary);
         o.addProperty("description", summary);
+        o.addProperty("user_message", summary);
         return json(status, o);
     }
 

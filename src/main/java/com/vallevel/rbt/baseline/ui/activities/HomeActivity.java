@@ -572,8 +572,12 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
                 break;
             case VIEW_CATALOGUE:
                 if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-                    getSupportFragmentManager().beginTransaction().add(R.id.home_side_screen, new TabAddToCartFragment())
+                    TabAddToCartFragment cart = new TabAddToCartFragment();
+                    getSupportFragmentManager().beginTransaction().add(R.id.home_side_screen, cart)
                             .addToBackStack(null).commit();
+                    // shown as its tab was: visible to the user once its views are made
+                    getSupportFragmentManager().executePendingTransactions();
+                    cart.setUserVisibleHint(true);
                 }
                 break;
             case SHARE_THE_APP:
