@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -18,7 +17,6 @@ import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.support.model.SettingsItem;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,17 +25,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** Tunes added from their cards fill My cart; a row is removed, and the rest bought once paid. */
+/** Tunes added from their cards fill My cart; one is removed, the other bought once paid. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 
     @Rule
     public final RunningBackend running = new RunningBackend();
-
-    @After
-    public void signOut() {
-        StandIn.signOut();
-    }
 
     /** Signs up from the My Tunes tab; the tour that follows is skipped into the Home it opens. */
     static HomeActivity signUp(Backend backend) throws Exception {
@@ -54,37 +47,38 @@ public class CartTest {
         return Taps.next(tour, HomeActivity.class);
     }
 
-    /** The control with this id in the row or card that shows the text. */
-    private static View inRow(View part, String text, int id) {
+    /** Taps the control with this id in the row showing the text, once the screen has settled. */
+    private static void tapIn(View part, String text, int id) throws Exception {
+        AppHost.settle(1500);
         View row = HomeTabsTest.find(part, text);
         while (row.findViewById(id) == null) {
             row = (View) row.getParent();
         }
-        return row.findViewById(id);
+        row.findViewById(id).performClick();
     }
 
-    private static void answer(String button) throws Exception {
+    /** Taps a button of the dialog shown, once the screen has settled; gives its first text. */
+    private static String answer(String button) throws Exception {
+        AppHost.settle(1500);
+        String first = Taps.texts(ShadowDialog.getLatestDialog()).get(0);
         Taps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
-        AppHost.settle(500);
+        return first;
     }
 
     @Test
-    public void myCartShowsItsTunesRemovesOneAndBuysTheRestOncePaid() throws Exception {
-        final HomeActivity home = signUp(running.backend());
-        inRow(home.getWindow().getDecorView(), "Neon Lights", R.id.addtocart_img).performClick();
-        AppHost.settle(500);
+    public void myCartShowsItsTunesRemovesOneAndBuysTheOtherOncePaid() throws Exception {
+        HomeActivity home = signUp(running.backend());
+        View screen = home.getWindow().getDecorView();
+        tapIn(screen, "Neon Lights", R.id.addtocart_img);
         answer("OK");
-        inRow(home.getWindow().getDecorView(), "Temple Bells", R.id.addtocart_img).performClick();
-        AppHost.settle(1000);
-
-        // the side menu's My cart
+        tapIn(screen, "Temple Bells", R.id.addtocart_img);
+        // the bar's menu button, then the side menu's My cart
         Toolbar bar = (Toolbar) home.findViewById(R.id.home_toolbar);
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (bar.getChildAt(i) instanceof ImageButton) {
                 bar.getChildAt(i).performClick();
             }
         }
-        HomeTabsTest.frames(home);
         ListView menu = (ListView) home.findViewById(R.id.home_side_menu);
         for (int i = 0; i < menu.getCount(); i++) {
             if ("My cart".equals(((SettingsItem) menu.getItemAtPosition(i)).getTitle())) {
@@ -92,31 +86,21 @@ public class CartTest {
             }
         }
         HomeTabsTest.frames(home);
-        AppHost.settle(3000);
-        final View cart = home.findViewById(R.id.home_side_screen);
-        assertNotNull(HomeTabsTest.find(cart, "Neon Lights"));
-        inRow(cart, "Temple Bells", R.id.img_view_delete_tune).performClick();
         AppHost.settle(2000);
+        View cart = home.findViewById(R.id.home_side_screen);
+        assertNotNull(HomeTabsTest.find(cart, "Neon Lights"));
+        tapIn(cart, "Temple Bells", R.id.img_view_delete_tune);
+        AppHost.settle(1500);
         assertNull(HomeTabsTest.find(cart, "Temple Bells"));
 
-        // all callers: refused while unpaid, bought once paid
         Taps.tapText(cart, "All callers");
-        AppHost.settle(1000);
         answer("Subscribe");
-        StandIn.runUntil(new StandIn.Condition() {
-            @Override
-            public boolean met() {
-                return AppHost.visibleTexts(home).contains("The operator refused the charge: insufficient balance.");
-            }
-        });
+        StandIn.runUntil(() -> AppHost.visibleTexts(home).contains("The operator refused the charge: insufficient balance."));
         running.backend().markPaid("9876543210");
         Taps.tapText(cart, "All callers");
-        AppHost.settle(1000);
         answer("Subscribe");
-        AppHost.settle(2000);
-        Dialog done = ShadowDialog.getLatestDialog();
-        assertEquals("Your callers will now hear this tune.", Taps.texts(done).get(0));
-        answer("Cancel");
+        AppHost.settle(1000);
+        assertEquals("Your callers will now hear this tune.", answer("Cancel"));
         assertNotNull(HomeTabsTest.find(cart, "Your cart is empty"));
 
         home.onBackPressed();

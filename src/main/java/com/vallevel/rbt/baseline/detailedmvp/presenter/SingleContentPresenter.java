@@ -786,7 +786,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
         }
 
         // Cross-sell combo pricing shows no message text.
-        if (AppFeatureFlags.isOfferFeatureEnabled() && tuneInteractor.isComboPricing()) {
+        if (AppFeatureFlags.isOfferFeatureEnabled() && tuneInteractor.isCrossSellEligible() && tuneInteractor.isComboPricing()) {
             message = "";
         }
 
