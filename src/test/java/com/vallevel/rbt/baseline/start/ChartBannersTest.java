@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.vallevel.airtelin.hellotunes.R;
+import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.ui.activities.ChartViewActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+import com.vallevel.rbt.baseline.ui.fragments.ChildFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,6 +62,25 @@ public class ChartBannersTest {
         AppHost.settle(2000);
         List<String> texts = AppHost.visibleTexts(chart);
         assertTrue(texts.toString(), texts.contains("Midnight Dhol"));
+        // every tune of the chart is laid out, not only the first
+        GridView grid = (GridView) chart.findViewById(R.id.gridview);
+        assertEquals(StandIn.chartTunes("302").size(), grid.getChildCount());
+
+        // back on Home, the New Releases tab lists its tunes once (with its header and footer)
+        chart.onBackPressed();
+        Taps.tapText(home, "New Releases");
+        AppHost.settle(1000);
+        List<RecyclerView> grids = new ArrayList<>();
+        collect(home.getWindow().getDecorView(), RecyclerView.class, grids);
+        int rows = 0;
+        for (RecyclerView shown : grids) {
+            List<TextView> cells = new ArrayList<>();
+            collect(shown, TextView.class, cells);
+            if (shown.getAdapter() instanceof ChildFragment.ChartGridAdapter && cells.get(0).getText().toString().equals("Midnight Dhol")) {
+                rows = shown.getAdapter().getItemCount();
+            }
+        }
+        assertEquals(StandIn.chartTunes("302").size() + 2, rows);
     }
 
     private static <T> void collect(View view, Class<T> type, List<T> found) {

@@ -438,6 +438,7 @@ public class ChartViewActivity extends BaseRadioActivity implements CustomScroll
         items = new ArrayList<>();
         adapter = new ChartViewAdapter(this, R.layout.grid_item, items);
         mGridView.setAdapter(adapter);
+        mGridView.setExpanded(true);
 
         Intent intent = getIntent();
         if (intent != null) {

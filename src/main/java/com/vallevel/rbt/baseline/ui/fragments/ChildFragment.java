@@ -691,8 +691,9 @@ public class ChildFragment extends BaseFragment implements com.daimajia.slider.l
                     chartOpenPending = false;
                 } else {
                     navigationPending = false;
-                    // Page responses for other tabs' charts are ignored here.
-                    if (chartId.contentEquals(chartEvent.getDto().getChartID())) {
+                    // Page responses for other tabs' charts, and pages of this chart this tab did not ask
+                    // for next (a banner's or cell's open of it), are ignored here.
+                    if (chartId.contentEquals(chartEvent.getDto().getChartID()) && chartDTO.getOffset() == pageOffset) {
                         if (!BaselineApp.isRbtActive() || headerHelper.isHeaderVisible())
                             headerHelper.refreshFloater();
                         canLoadChart = true;
