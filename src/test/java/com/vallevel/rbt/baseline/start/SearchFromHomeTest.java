@@ -49,4 +49,14 @@ public class SearchFromHomeTest {
         List<String> texts = AppHost.visibleTexts(Taps.next(box, SearchResultCategoryListActivity.class));
         assertTrue(texts.toString(), texts.contains("Temple Bells"));
     }
+
+    @Test
+    public void anArtistOrAlbumNameListsItsTunes() throws Exception {
+        Taps.search(box, R.id.edit_text_search_category, "Asha");
+        List<String> texts = AppHost.visibleTexts(Taps.next(box, SearchResultCategoryListActivity.class));
+        assertTrue(texts.toString(), texts.contains("Sunrise Melody"));
+        Taps.search(box, R.id.edit_text_search_category, "Rain Songs");
+        texts = AppHost.visibleTexts(Taps.next(box, SearchResultCategoryListActivity.class));
+        assertTrue(texts.toString(), texts.contains("Thunder Road"));
+    }
 }
