@@ -2,7 +2,12 @@ package com.vallevel.rbt.baseline.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,16 +15,25 @@ import android.view.ViewGroup;
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.fragments.ChildFragment;
+import com.vallevel.rbt.baseline.ui.support.MusicPlayBackIntent;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
-/** The music tab's chart grid: the last tune of a chart without banners previews like the others. */
+/**
+ * The music tab's chart grid: the last tune of a chart without banners previews like the others; a tune
+ * opened from it previews and stops without a later error.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChartGridPreviewTest {
 
@@ -47,6 +61,29 @@ public class ChartGridPreviewTest {
         View control = grid.findViewHolderForAdapterPosition(last).itemView
                 .findViewById(R.id.music_preview_control_content_suggestion_item);
         assertEquals("PLAYING", shownMode(control));
+    }
+
+    @Test
+    public void aTunePreviewStartedTwiceAndStoppedGivesNoErrorLater() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(10000, 1000));
+        HomeActivity home = Taps.startHome();
+        Taps.tapText(home, "Devotional");
+        AppHost.settle(2000);
+        Taps.tapText(home, "Temple Bells");
+        Activity tune = Taps.next(home);
+        // the screen's autoplay has asked for the preview; the user taps stop and play before it starts
+        Taps.tap(tune, R.id.preview);
+        Taps.tap(tune, R.id.preview);
+        // Android runs both starts on the one preview service
+        ServiceController<MusicPlayBackIntent> player = Robolectric.buildService(MusicPlayBackIntent.class).create();
+        for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            player.withIntent(start).startCommand(0, 1);
+        }
+        AppHost.settle(2000);
+        // the user stops it; long after, no error is shown for it
+        Taps.tap(tune, R.id.preview);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** The chart grid that shows this tune. */

@@ -129,6 +129,8 @@ public class MusicPlayBackIntent extends IntentService implements MediaPlayer.On
 
     // Stops the preview and reports an error if it has not been prepared within the timeout
     private void startTimeoutTimer() {
+        // A timer still running for an earlier start would otherwise fire later, with no one to cancel it.
+        cancelTimeoutTimer();
         // Interval equals the total, so only onFinish matters.
         previewTimer = new CountDownTimer(previewTimeoutMs, previewTimeoutMs) {
             @Override
