@@ -370,10 +370,13 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
                     transportControls.seekTo(seekPosition);
                 } else if (action.equalsIgnoreCase("com.vallevel.rbt.baseline.audioplayer.ACTION_FINISH")) {
                     // Swiping the notification away closes the bound UI if one is attached; with
-                    // no UI the service stops itself.
+                    // no UI the service stops itself, and the screens holding the radio are told.
                     new RingbackGaTracker(this).sendSwipeCloseEvent();
                     if (mediaStateListener != null) mediaStateListener.onCloseRequested();
-                    else stopSelf();
+                    else {
+                        stopSelf();
+                        EventBus.getDefault().post(new PlayBackEvent(Constants.PlayerStatus.STOP_RADIO_PLAYER));
+                    }
                 } else if (action.equalsIgnoreCase("com.vallevel.rbt.baseline.audioplayer.ACTION_SET")) {
                     RingbackGaTracker ringbackGaTracker = new RingbackGaTracker(this);
                     if (currentRingback != null)

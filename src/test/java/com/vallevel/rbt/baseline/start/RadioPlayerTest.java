@@ -1,7 +1,9 @@
 package com.vallevel.rbt.baseline.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -13,6 +15,7 @@ import android.content.Intent;
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import com.vallevel.rbt.baseline.audioplayer.AudioPlayerService;
+import com.vallevel.rbt.baseline.audioplayer.BaseRadioActivity;
 import com.vallevel.rbt.baseline.audioplayer.MediaStateListener;
 import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
@@ -32,7 +35,10 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-/** The floating player on Home plays the music chart (301) through AudioPlayerService. */
+/**
+ * The floating player on Home plays the music chart (301) through AudioPlayerService, and is offered again
+ * once the player's notification is swiped away.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RadioPlayerTest {
 
@@ -83,5 +89,13 @@ public class RadioPlayerTest {
         Notification shown = shadowOf(notifications).getNotification(456);
         assertNotNull("no player notification", shown);
         assertEquals(service.getCurrentRingback().getTrackName(), String.valueOf(shadowOf(shown).getContentTitle()));
+
+        // with no player screen attached (only Home), the user swipes the notification away: the
+        // system sends its delete intent, the player stops, and Home offers the floating player again
+        service.setMediaStateListener(null);
+        player.withIntent(shadowOf(shown.deleteIntent).getSavedIntent()).startCommand(0, 2);
+        AppHost.settle(500);
+        assertFalse(BaseRadioActivity.isRadioPlaying);
+        assertTrue(home.findViewById(R.id.home_floating_player).isShown());
     }
 }

@@ -527,6 +527,15 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
         }
     }
 
+    /** The radio stopped: the music tab's first chart offers the floating player again. */
+    @Override
+    public void stopRadio() {
+        super.stopRadio();
+        if (homePager.getCurrentItem() == TabSettings.getMusicTab() && currentTabPosition == 0) {
+            onFirstTabSelected();
+        }
+    }
+
     /** Back to the music tab. */
     public void resetToHomeTab() {
         selectTab(TabSettings.getMusicTab());
