@@ -66,7 +66,7 @@ public class ChartBannersTest {
         GridView grid = (GridView) chart.findViewById(R.id.gridview);
         assertEquals(StandIn.chartTunes("302").size(), grid.getChildCount());
 
-        // back on Home, the New Releases tab lists its tunes once (with its header and footer)
+        // back on Home, New Releases lists its tunes once (with header and footer)
         chart.onBackPressed();
         Taps.tapText(home, "New Releases");
         AppHost.settle(1000);

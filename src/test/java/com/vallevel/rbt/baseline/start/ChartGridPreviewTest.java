@@ -30,10 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/**
- * The music tab's chart grid: the last tune of a chart without banners previews like the others; a tune
- * opened from it previews and stops without a later error.
- */
+/** The music tab's chart grid: the last tune of a chart without banners previews like the others. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartGridPreviewTest {
 
@@ -71,16 +68,16 @@ public class ChartGridPreviewTest {
         AppHost.settle(2000);
         Taps.tapText(home, "Temple Bells");
         Activity tune = Taps.next(home);
-        // the screen's autoplay has asked for the preview; the user taps stop and play before it starts
+        // autoplay asked for the preview; the user taps stop and play before it starts
         Taps.tap(tune, R.id.preview);
         Taps.tap(tune, R.id.preview);
-        // Android runs both starts on the one preview service
+        // Android runs both starts on the one service
         ServiceController<MusicPlayBackIntent> player = Robolectric.buildService(MusicPlayBackIntent.class).create();
         for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             player.withIntent(start).startCommand(0, 1);
         }
         AppHost.settle(2000);
-        // the user stops it; long after, no error is shown for it
+        // stopped; long after, no error shows
         Taps.tap(tune, R.id.preview);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
         assertNull(ShadowToast.getTextOfLatestToast());

@@ -35,10 +35,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-/**
- * The floating player on Home plays the music chart (301) through AudioPlayerService, and is offered again
- * once the player's notification is swiped away.
- */
+/** The floating player on Home plays the music chart (301) through AudioPlayerService, until swiped away. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioPlayerTest {
 
@@ -90,8 +87,7 @@ public class RadioPlayerTest {
         assertNotNull("no player notification", shown);
         assertEquals(service.getCurrentRingback().getTrackName(), String.valueOf(shadowOf(shown).getContentTitle()));
 
-        // with no player screen attached (only Home), the user swipes the notification away: the
-        // system sends its delete intent, the player stops, and Home offers the floating player again
+        // no player screen attached; the notification swiped away sends its delete intent
         service.setMediaStateListener(null);
         player.withIntent(shadowOf(shown.deleteIntent).getSavedIntent()).startCommand(0, 2);
         AppHost.settle(500);
