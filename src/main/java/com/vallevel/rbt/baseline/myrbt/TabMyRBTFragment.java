@@ -764,9 +764,11 @@ public class TabMyRBTFragment extends BaseFragment implements SwipeRefreshLayout
             presenter.loadMyRbtData();
             presenterCreated = true;
         } else if (adapter != null) {
-            // A rebuilt view (the tab was left and shown again): its new list shows the items loaded.
+            // A rebuilt view (the tab was left and shown again): its new list shows the items loaded,
+            // and its new unsubscribe button gets its listener.
             myRbtRecyclerView.setAdapter(adapter);
             setActive(false);
+            onRefresh2();
         }
         msisdn = UserSettingsDataSource.getInstance(getActivity()).getUserSettings("MSISDN").getValue();
         return rootView;

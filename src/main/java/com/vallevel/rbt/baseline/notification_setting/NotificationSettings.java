@@ -425,11 +425,9 @@ public class NotificationSettings extends ToolbarActivity implements View.OnTouc
             if (AppFeatureFlags.isPreRbtPromptInSettingsEnabled() && BaselineApp.isRbtActive()) {
                 mPreRbtPromptLayout.setVisibility(View.VISIBLE);
                 horizontalSeprator4.setVisibility(View.VISIBLE);
-                // The switch is set only when the prompt is disabled, so in the other case it
-                // keeps its layout default.
-                if (DeviceUtils.isPreRbtPromptDisabled()) {
-                    setSwitchState(DeviceUtils.isPreRbtPromptDisabled(), mPreRbtPromptToggle);
-                }
+                // The switch shows the subscription's prompt: on while the prompt is enabled, as
+                // the touch handler reads it.
+                setSwitchState(!DeviceUtils.isPreRbtPromptDisabled(), mPreRbtPromptToggle);
             } else {
                 mPreRbtPromptLayout.setVisibility(View.GONE);
                 horizontalSeprator4.setVisibility(View.GONE);
@@ -597,6 +595,8 @@ public class NotificationSettings extends ToolbarActivity implements View.OnTouc
                             public void handlePreRbtSuccess(PreRBTResponseDTO result) {
                                 dismissProgressSearch();
                                 mPreRbtPromptToggle.setChecked(false);
+                                // the held subscription keeps the prompt, so the switch shows it on return
+                                BaselineApp.getInstance().getSubscription().getExtraInfo().setPreRbtPrompt("FALSE");
                                 UiUtils.showQuickSnackbar(NotificationSettings.this, getResources().getString(R.string.prerbt_prompt_disable_text), true);
                             }
 
@@ -622,6 +622,8 @@ public class NotificationSettings extends ToolbarActivity implements View.OnTouc
                             public void handlePreRbtSuccess(PreRBTResponseDTO result) {
                                 dismissProgressSearch();
                                 mPreRbtPromptToggle.setChecked(true);
+                                // the held subscription keeps the prompt, so the switch shows it on return
+                                BaselineApp.getInstance().getSubscription().getExtraInfo().setPreRbtPrompt("TRUE");
                                 UiUtils.showQuickSnackbar(NotificationSettings.this, getResources().getString(R.string.prerbt_prompt_enable_text), true);
                             }
 

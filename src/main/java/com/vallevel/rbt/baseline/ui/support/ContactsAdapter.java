@@ -111,7 +111,8 @@ public class ContactsAdapter extends BaseAdapter {
 
 
         holder.titleTextView.setText(contact.getUsename());
-        holder.albumTextView.setText(contact.getCallerNumber());
+        // the special entries show their text above, not their tag as a number
+        holder.albumTextView.setText(holder.allCallersToneContainer.getVisibility() == View.VISIBLE ? "" : contact.getCallerNumber());
         // A new BitmapDrawable is built on every bind, so image loading cost is paid each time a
         // row scrolls in.
         Bitmap bm = ContactUtils.getContactImage(context, contact);
