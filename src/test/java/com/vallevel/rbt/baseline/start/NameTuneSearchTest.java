@@ -2,8 +2,13 @@ package com.vallevel.rbt.baseline.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.webkit.WebView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -12,18 +17,25 @@ import android.widget.TextView;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.detailedmvp.NameTuneSingleActivity;
+import com.vallevel.rbt.baseline.ui.activities.ConscentWebViewActivity;
+import com.vallevel.rbt.baseline.ui.activities.GuidingTourActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.NameTuneSearchActivity;
+import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
 import com.vallevel.rbt.baseline.ui.activities.SearchSuggestionsActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Searching a name on the Name Tunes tab finds its name tunes, one per language, and opens one. */
+/**
+ * Searching a name on the Name Tunes tab finds its name tunes, one per language, and opens one (or
+ * says it found none); a paid set of one is confirmed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NameTuneSearchTest {
 
@@ -60,5 +72,56 @@ public class NameTuneSearchTest {
         Activity tune = Taps.next(results);
         assertEquals(NameTuneSingleActivity.class, tune.getClass());
         assertTrue(AppHost.visibleTexts(tune).toString(), AppHost.visibleTexts(tune).contains("Rahul"));
+    }
+
+    /** The results of a name searched from the Name Tunes tab. */
+    private static Activity results(HomeActivity home, String name) throws Exception {
+        Taps.tab(home, "Name Tunes");
+        Taps.tap(home, R.id.img_nametune_search);
+        Activity box = Taps.next(home, SearchSuggestionsActivity.class);
+        Taps.search(box, R.id.edit_text_search_category, name);
+        return Taps.next(box, NameTuneSearchActivity.class);
+    }
+
+    @Test
+    public void anUnknownNameSaysSo() throws Exception {
+        List<String> texts = AppHost.visibleTexts(results(Taps.startHome(), "Zubin"));
+        assertTrue(texts.toString(), texts.contains("No results found for Zubin"));
+    }
+
+    @Test
+    public void aPaidSetOfPriyaIsConfirmed() throws Exception {
+        // signed up from the My Tunes tab, the tour opens a new Home
+        HomeActivity home = Taps.startHome();
+        Taps.tab(home, "My Tunes");
+        Taps.tapText(home, "Register");
+        Activity registration = Taps.next(home, RegistrationActivity.class);
+        ((EditText) registration.findViewById(R.id.mobile_no_editor)).setText("9876543210");
+        Taps.tap(registration, R.id.okButton);
+        AppHost.settle(3000);
+        ((EditText) registration.findViewById(R.id.otp_editor)).setText(running.backend().otpFor("9876543210"));
+        Taps.tap(registration, R.id.button_confirm);
+        Activity tour = Taps.next(registration, GuidingTourActivity.class);
+        Taps.tapText(tour, "Skip");
+        running.backend().markPaid("9876543210");
+        Activity results = results(Taps.next(tour, HomeActivity.class), "Priya");
+
+        // Priya in English, for all callers, bought on the operator's consent page
+        ExpandableListView list = (ExpandableListView) results.findViewById(R.id.search_list);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        AppHost.settle(1000);
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        Activity tune = Taps.next(results, NameTuneSingleActivity.class);
+        Taps.tap(tune, R.id.callerContainer_all_callers);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent toConsent = AppHost.runUntilNextActivity(tune, 10000);
+        Activity consent = AppHost.launch(ConscentWebViewActivity.class, toConsent);
+        shadowOf(consent).setCallingActivity(tune.getComponentName());
+        WebView page = Taps.webView(consent);
+        // its Confirm link leads to the return address
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, toConsent.getStringExtra("return_url"));
+        shadowOf(tune).receiveResult(toConsent, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
+        AppHost.settle(3000);
+        assertTrue(Taps.texts(ShadowDialog.getLatestDialog()).contains("Congratulations"));
     }
 }

@@ -181,13 +181,12 @@ public class SongDetailPresenter extends SingleContentPresenter {
 
 			onToneChanged();
 		} else {
-			if (featureSettings.isAllUserExceptNewWifiShowDialogEnabled()) {
-
-				if (isNonOptNetwork() && DeviceUtils.getAllUsersExceptNewUserMessage2() != null) {
-					view.showDialog(context.getString(R.string.congrats_title),
-							DeviceUtils.getAllUsersExceptNewUserMessage2(), null, null,
-							context.getString(R.string.button_default_ok));
-				}
+			// Without a non-opt network or its message, the all-caller confirmation below shows.
+			if (featureSettings.isAllUserExceptNewWifiShowDialogEnabled() && isNonOptNetwork()
+					&& DeviceUtils.getAllUsersExceptNewUserMessage2() != null) {
+				view.showDialog(context.getString(R.string.congrats_title),
+						DeviceUtils.getAllUsersExceptNewUserMessage2(), null, null,
+						context.getString(R.string.button_default_ok));
 			} else if (featureSettings.isAllCallerFeatureEnabled()) {
 				if (featureSettings.isShowCongratsDialogOnSubscription()) {
 					tuneSetSuccessfully = true;

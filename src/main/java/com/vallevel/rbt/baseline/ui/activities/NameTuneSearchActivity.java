@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -118,6 +119,7 @@ public class NameTuneSearchActivity extends ToolbarActivity implements CustomScr
 		{
 			searchListView.setVisibility(View.GONE);
 			noResultsView.setVisibility(View.VISIBLE);
+			((TextView) findViewById(R.id.textViewNoResult)).setText(String.format(getString(R.string.search_category_no_result_description), searchQuery));
 		}
 		if (adapter != null) {
 			adapter.setItemClickListener(new NametuneListAdapter.OnChildClickListener() {
