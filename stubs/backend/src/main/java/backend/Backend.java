@@ -1708,7 +1708,7 @@ public final class Backend {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    /** The pages the app opens in a web view: consent, name tune creation and the contest. */
+    /** The pages the app opens in a web view: consent, about us, name tune creation and the contest. */
     private Response page(Request r, List<String> p) {
         String what = p.size() > 1 ? p.get(1) : "";
         switch (what) {
@@ -1724,6 +1724,8 @@ public final class Backend {
                         + catalog.currency + " " + tune.get("price").getAsString() + ", charged by your operator.</p>"
                         + "<p><a id=\"confirm\" href=\"" + escape(returnUrl) + "\">Confirm</a></p>");
             }
+            case "about":
+                return html("About us", "<p>A store and manager for ringback tones: the tune your callers hear while your phone rings.</p>");
             case "createnametune":
                 return html("Create your name tune", "<form method=\"get\" action=\"" + baseUrl()
                         + "/web/createnametune\"><input name=\"name\"><button>Request</button></form>"

@@ -235,6 +235,7 @@ public class Configuration {
     private static String send_feedback_email_address;
 
     private static String help_url;
+    private static String about_us_url;
     private static boolean launch_language_settings_from_settings;
 
     private static String external_locker_url;
@@ -1352,6 +1353,10 @@ public class Configuration {
 
     public static String getHelpURL() {
         return help_url;
+    }
+
+    public static String getAboutUsURL() {
+        return about_us_url;
     }
 
     public static boolean isLaunchLanguageSettingsFromSettings() {

@@ -629,6 +629,9 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("heading", heading);
         intent.putExtra("load", type);
+        if (type == Constants.WebViewType.ABOUT_US) {
+            intent.putExtra("value", Configuration.getEndPointStore() + Configuration.getAboutUsURL());
+        }
         startActivity(intent);
     }
 
