@@ -53,7 +53,7 @@ public class RingbackShareHelper {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_TEXT, text.toString());
-        Intent chooser = Intent.createChooser(sendIntent, context.getString(R.string.share_the_app));
+        Intent chooser = Intent.createChooser(sendIntent, context.getString(R.string.share_chooser_title));
         // The helper may be given an application context.
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {

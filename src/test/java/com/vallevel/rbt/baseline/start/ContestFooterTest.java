@@ -59,6 +59,7 @@ public class ContestFooterTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
+        assertTrue(Taps.texts(dialog).toString(), Taps.texts(dialog).toString().contains("Sign up to take part in the contest."));
         View signUp = dialog.findViewById(android.R.id.button1);
         assertNotNull(signUp);
         signUp.performClick();

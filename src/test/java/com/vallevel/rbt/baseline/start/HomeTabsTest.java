@@ -161,7 +161,7 @@ public class HomeTabsTest {
         tap(home, "My RBT");
         for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
             if (tab instanceof MyRbtTabsFragment) {
-                tap(home, tab.getView(), "Profile Tunes");
+                tap(home, tab.getView(), "Callers");
             }
         }
         GridView callers = (GridView) home.findViewById(R.id.gridviewMyTuuTuuCallers);

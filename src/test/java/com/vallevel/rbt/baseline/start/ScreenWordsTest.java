@@ -1,10 +1,13 @@
 package com.vallevel.rbt.baseline.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,7 @@ import com.vallevel.rbt.baseline.notification_setting.NotificationSettings;
 import com.vallevel.rbt.baseline.shuffle.ChartDetailActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
+import com.vallevel.rbt.baseline.ui.activities.WebViewActivity;
 import com.vallevel.rbt.baseline.ui.support.model.SettingsItem;
 
 import org.junit.Before;
@@ -50,6 +54,12 @@ public class ScreenWordsTest {
         Taps.tapText(home, "Temple Bells");
         Activity tune = Taps.next(home, ContentPagerActivity.class);
         shows(tune, Arrays.asList("Temple Bells", "All callers"), Arrays.asList("Update", "Discard", "Cancel"));
+        // a guest's bookmark: the message shows briefly
+        tune.findViewById(R.id.btn_bookmark_song).performClick();
+        AppHost.settle(300);
+        shows(tune, Collections.singletonList("Register your operator number to bookmark tunes."), Collections.<String>emptyList());
+        Taps.tap(tune, R.id.img_single_view_share);
+        assertEquals("Share via", String.valueOf(shadowOf(tune).getNextStartedActivity().getCharSequenceExtra(Intent.EXTRA_TITLE)));
 
         Taps.tap(tune, R.id.callerContainer_all_callers);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -74,7 +84,22 @@ public class ScreenWordsTest {
 
     @Test
     public void notificationSettings() throws Exception {
-        // the side menu, opened with the bar's button
+        tapMenuRow("Notification settings");
+        Activity settings = Taps.next(home, NotificationSettings.class);
+        shows(settings, Collections.singletonList("All notifications"),
+                Arrays.asList("Eocn notifications", "Eocn digital notification", "Autoplay notifications"));
+    }
+
+    @Test
+    public void aboutUs() throws Exception {
+        tapMenuRow("About us");
+        Activity about = Taps.next(home, WebViewActivity.class);
+        shows(about, Collections.singletonList("About us"), Collections.singletonList("Could not load the page"));
+        assertEquals(running.backend().baseUrl() + "/web/about", shadowOf(Taps.webView(about)).getLastLoadedUrl());
+    }
+
+    /** Opens the side menu with the bar's button and taps the row with this title. */
+    private void tapMenuRow(String title) throws Exception {
         Toolbar bar = (Toolbar) home.findViewById(R.id.home_toolbar);
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (bar.getChildAt(i) instanceof ImageButton) {
@@ -84,13 +109,10 @@ public class ScreenWordsTest {
         AppHost.settle(1000);
         ListView rows = (ListView) home.findViewById(R.id.home_side_menu);
         for (int i = 0; i < rows.getCount(); i++) {
-            if (((SettingsItem) rows.getItemAtPosition(i)).getTitle().equals("Notification settings")) {
+            if (((SettingsItem) rows.getItemAtPosition(i)).getTitle().equals(title)) {
                 rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
             }
         }
-        Activity settings = Taps.next(home, NotificationSettings.class);
-        shows(settings, Collections.singletonList("All notifications"),
-                Arrays.asList("Eocn notifications", "Eocn digital notification", "Autoplay notifications"));
     }
 
     /** Taps the first station card of the shuffle list. */
