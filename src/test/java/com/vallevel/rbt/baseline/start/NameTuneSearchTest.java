@@ -8,9 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.webkit.WebView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -32,10 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/**
- * Searching a name on the Name Tunes tab finds its name tunes, one per language, and opens one (or
- * says it found none); a paid set of one is confirmed.
- */
+/** Searching a name on the Name Tunes tab finds its name tunes, one per language, and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class NameTuneSearchTest {
 
@@ -44,18 +40,7 @@ public class NameTuneSearchTest {
 
     @Test
     public void searchingRahulListsItsLanguagesAndOpensTheNameTune() throws Exception {
-        HomeActivity home = Taps.startHome();
-        Taps.tab(home, "Name Tunes");
-        home.findViewById(R.id.img_nametune_search).performClick();
-        Activity box = Taps.next(home);
-        assertEquals(SearchSuggestionsActivity.class, box.getClass());
-
-        EditText input = (EditText) box.findViewById(R.id.edit_text_search_category);
-        input.setText("Rahul");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Activity results = Taps.next(box);
-        assertEquals(NameTuneSearchActivity.class, results.getClass());
-
+        Activity results = results(Taps.startHome(), "Rahul");
         ExpandableListView list = (ExpandableListView) results.findViewById(R.id.search_list);
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
         assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
@@ -91,7 +76,7 @@ public class NameTuneSearchTest {
 
     @Test
     public void aPaidSetOfPriyaIsConfirmed() throws Exception {
-        // signed up from the My Tunes tab, the tour opens a new Home
+        // signed up from My Tunes; the tour opens a new Home
         HomeActivity home = Taps.startHome();
         Taps.tab(home, "My Tunes");
         Taps.tapText(home, "Register");
