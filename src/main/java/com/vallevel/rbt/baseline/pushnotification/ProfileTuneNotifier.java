@@ -124,7 +124,7 @@ public class ProfileTuneNotifier {
         }
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
         builder.setLargeIcon(bitmap);
-        builder.setContentTitle(title);
+        builder.setContentTitle(MessageFormat.format(title, content));
         builder.setContentText(content);
         builder.setContentIntent(notificationIntent);
         // Sets an empty big-picture style for now; the Glide callback replaces it with the loaded
@@ -315,7 +315,7 @@ public class ProfileTuneNotifier {
         final String title = context.getString(R.string.meeting_notification_title);
         final String content = context.getString(R.string.meeting_notification_content);
         final String dialogMessage = MessageFormat.format(title,content);
-        builder.setContentTitle(title);
+        builder.setContentTitle(dialogMessage);
         builder.setContentText(content);
         builder.setContentIntent(contentIntentPI);
         builder.addAction(R.drawable.ic_setforallmeeting,context.getString(R.string.meeting_notification_set_for_all_meeting_of_the_day_btn_text),contentIntentPI);

@@ -6,23 +6,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
+import android.support.v7.app.AlertDialog;
 
+import com.vallevel.airtelin.hellotunes.R;
+import com.vallevel.rbt.baseline.application.BaselineApp;
+import com.vallevel.rbt.baseline.cds.catalog.tasks.events.PurchaseComboRequestEvent;
+import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.PlayRule;
+import com.vallevel.rbt.baseline.cds.store.storefront.task.events.PlayRuleEvent;
+import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.StandIn;
+import com.vallevel.rbt.baseline.io.Sqlite.UserSettings;
+import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
 import com.vallevel.rbt.baseline.io.sharedpref.provider.SharedPrefProvider;
 import com.vallevel.rbt.baseline.meeting_profiletune.MeetingSyncRequestReceiver;
 import com.vallevel.rbt.baseline.meeting_profiletune.dao.MeetingProfileDao;
+import com.vallevel.rbt.baseline.meeting_profiletune.receivers.MeetingPushNotificationHandlerService;
 import com.vallevel.rbt.baseline.meeting_profiletune.c.MeetingModel;
 import com.vallevel.rbt.baseline.profile_tunes.services.NativeMeetingsJob;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
+import com.vallevel.rbt.baseline.ui.purchase.RingbackPurchase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,15 +47,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import backend.Backend;
+
 /**
  * The meeting profile: the start reads the calendar's meetings into the app and arms the daily
- * calendar sync; a meeting added later is read when Android runs the calendar-change job.
+ * calendar sync; a meeting added later is read when Android runs the calendar-change job. With the
+ * Meeting row on, a meeting's reminder offers its tune, and taking it sets the tune until the meeting ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingProfileTest {
@@ -114,6 +132,7 @@ public class MeetingProfileTest {
     @After
     public void clearCalendar() {
         PhoneCalendar.meetings.clear();
+        StandIn.signOut();
     }
 
     private static List<String> storedMeetings() {
@@ -124,14 +143,25 @@ public class MeetingProfileTest {
         return titles;
     }
 
-    @Test
-    public void theStartStoresTodaysMeetingsAndACalendarChangeAddsNewOnes() throws Exception {
-        long inTwoHours = System.currentTimeMillis() + TimeUnit.HOURS.toMillis(2);
-        PhoneCalendar.addMeeting("Design review", inTwoHours);
+    /** A user who signed up (kept as the OTP screen keeps it) and pays: a tune bought for all callers, with its subscription. */
+    static void payingSubscriber(Backend backend, String number) {
+        StandIn.signIn(backend, number);
+        UserSettingsDataSource.getInstance(StandIn.context()).updateSettings(new UserSettings("IS_USER_SUBSCRIBED", "True"));
+        backend.markPaid(number);
+        BaselineApp.getInstance().initUserRbtToneList();
+        StandIn.Events events = new StandIn.Events().register();
+        new RingbackPurchase(BaselineApp.getInstance(), StandIn.chartTunes("304").get(0), false, true, true, Constants.DialogType.ALL_CALLERS).purchase();
+        assertEquals(Constants.Result.SUCCESS, events.await(PurchaseComboRequestEvent.class).getResult());
+        events.unregister();
+    }
 
-        Activity splash = AppHost.launch(SplashActivity.class, null);
-        Intent next = AppHost.runUntilNextActivity(splash, 20000);
-        AppHost.launch(HomeActivity.class, next);
+    @Test
+    public void theStartStoresTodaysMeetingsACalendarChangeAddsNewOnesAndTheReminderSetsTheTune() throws Exception {
+        payingSubscriber(running.backend(), "9812345671");
+        long soon = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(5);
+        PhoneCalendar.addMeeting("Design review", soon);
+
+        HomeActivity home = Taps.startHome();
         StandIn.runUntil(new StandIn.Condition() {
             @Override
             public boolean met() {
@@ -157,7 +187,7 @@ public class MeetingProfileTest {
         assertTrue("no daily calendar sync alarm", armed);
 
         // the user adds a meeting; Android runs the calendar-change job on the main thread
-        PhoneCalendar.addMeeting("Budget call", inTwoHours + TimeUnit.HOURS.toMillis(1));
+        PhoneCalendar.addMeeting("Budget call", soon + TimeUnit.HOURS.toMillis(1));
         Robolectric.buildService(NativeMeetingsJob.class).create().get().onStartJob(null);
         StandIn.runUntil(new StandIn.Condition() {
             @Override
@@ -166,5 +196,34 @@ public class MeetingProfileTest {
             }
         });
         assertEquals("[Design review, Budget call]", storedMeetings().toString());
+
+        // with the Meeting row of the auto detect tab on, Android fires the first meeting's reminder
+        Taps.tab(home, "Profile Tunes");
+        Taps.tapText(home, "Auto detect");
+        Taps.touchBox(home, R.id.lvAutoDetectProfileTunes, "Meeting In English");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (alarm.triggerAtTime == soon - TimeUnit.MINUTES.toMillis(5)) {
+                alarm.operation.send();
+            }
+        }
+        AppHost.settle(1000);
+        Notification posted = shadowOf((NotificationManager) StandIn.context().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1004);
+        assertEquals("In a meeting? Set your meeting tune", String.valueOf(shadowOf(posted).getContentTitle()));
+
+        // "Set for all meetings today": Android starts the app's service, which opens the app
+        StandIn.Events events = new StandIn.Events().register();
+        posted.actions[0].actionIntent.send();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(MeetingPushNotificationHandlerService.class, service).create().get().onStartCommand(service, 0, 1);
+        AppHost.settle(1000);
+        Activity splash = AppHost.launch(SplashActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AppHost.launchFrom(splash, HomeActivity.class, AppHost.runUntilNextActivity(splash, 20000));
+        // the meeting's tune plays to all callers until the meeting ends, an hour and some minutes from now
+        PlayRule rule = events.await(PlayRuleEvent.class).getDto();
+        assertEquals(1101, rule.getAsset().getId());
+        assertTrue(rule.getSchedule().getPlayDuration(), rule.getSchedule().getPlayDuration().startsWith("P0DT1H"));
+        AppHost.settle(1000);
+        assertEquals("[Your meeting tune will play during your meetings., OK]", Taps.texts(ShadowDialog.getLatestDialog()).toString());
     }
 }

@@ -7,10 +7,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -173,5 +176,22 @@ final class Taps {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Scrolls the list down to the row showing this text and puts a finger on its check box (a box that acts on touch). */
+    static void touchBox(Activity activity, int list, String text) throws Exception {
+        List<View> found = new ArrayList<>();
+        for (int row = 0; found.isEmpty(); row++) {
+            ((RecyclerView) activity.findViewById(list)).scrollToPosition(row);
+            AppHost.settle(300);
+            find(activity.findViewById(list), text, found);
+        }
+        ViewGroup row = (ViewGroup) found.get(0).getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof CompoundButton) {
+                row.getChildAt(i).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            }
+        }
+        AppHost.settle(500);
     }
 }

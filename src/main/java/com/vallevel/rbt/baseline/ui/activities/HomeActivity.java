@@ -391,6 +391,11 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
         if (intent.getBooleanExtra("rbtSetSuccess", false)) {
             selectTab(TabSettings.getMyRbtTab());
         }
+        if (intent.getIntExtra("NOTIFICATION_ID", 0) != 0) {
+            // A profile notification's state: the My Tunes tab reads it from its pager's tag and sets that tune.
+            homePager.setTag(intent.getIntExtra("NOTIFICATION_ID", 0));
+            selectTab(TabSettings.getMyTunesTab());
+        }
         Bundle pushBundle = intent.getBundleExtra("from_push");
         if (pushBundle != null) {
             // Handled once: a later resume with the same intent must not open it again.

@@ -1062,9 +1062,9 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 						((BaselineApp) DeviceUtils.appContext).getUserRbtToneList().getRBTToneForSong(String.valueOf(event.getDto().getAsset().getId()));
 				if (currentRbtTone != null) {
 					currentRbtTone.setPlayRuleId(String.valueOf(event.getDto().getAsset().getReference_id()));
-					// currentSongId is expected to be the song just priced and to match the asset
-					// id. It must parse as a long.
-					currentRbtTone.setSongId(Long.parseLong(currentSongId));
+					// The asset id: currentSongId is set only by a pricing on this tab, and a rule set
+					// elsewhere (a profile notification, a drive) comes without one.
+					currentRbtTone.setSongId(Long.parseLong(songId));
 					((BaselineApp) DeviceUtils.appContext).getUserRbtToneList().addUserRBTTone(currentRbtTone);
 				}
 				else {
@@ -1299,7 +1299,8 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 	@Override public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
-			Configuration.getInstance().doSendGAForScreen(this.getActivity().getString(R.string.screen_my_rbt_profile_tune));
+			// A tagged pager (a profile notification) marks this page visible before the page is attached.
+			Configuration.getInstance().doSendGAForScreen(BaselineApp.getInstance().getString(R.string.screen_my_rbt_profile_tune));
 		}
 	}
 
