@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import com.google.android.gms.location.ActivityRecognition;
+import com.google.android.gms.awareness.Awareness;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.pushnotification.ProfileTuneNotifier;
@@ -102,7 +102,7 @@ public class DriveDetectionJobService extends JobService
     {
         super.onCreate();
         Log.d(TAG, "onCreate: ");
-        mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(ActivityRecognition.API).build();
+        mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(Awareness.API).build();
         mGoogleApiClient.connect();
         driveDetectionHelper = new DriveDetectionHelper(getApplicationContext());
     }

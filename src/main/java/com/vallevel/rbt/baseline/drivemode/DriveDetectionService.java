@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 
-import com.google.android.gms.location.ActivityRecognition;
+import com.google.android.gms.awareness.Awareness;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.concurrent.Executors;
@@ -27,7 +27,7 @@ public class DriveDetectionService extends IntentService
     public void onCreate()
     {
         super.onCreate();
-        mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(ActivityRecognition.API).build();
+        mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(Awareness.API).build();
         mGoogleApiClient.connect();
         driveDetectionHelper = new DriveDetectionHelper(getApplicationContext());
     }
