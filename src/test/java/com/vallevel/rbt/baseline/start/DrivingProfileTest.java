@@ -6,51 +6,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.app.job.JobScheduler;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 
 import com.google.android.gms.awareness.Awareness;
 import com.google.android.gms.location.DetectedActivity;
-import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.PlayRule;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.events.PlayRuleEvent;
 import com.vallevel.rbt.baseline.drivemode.DriveDetectionJobService;
 import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-/** The Driving row: its toggle starts drive detection, and a drive the device reports sets the driving tune. */
+/** The Driving row's toggle starts drive detection; a drive the device reports sets the driving tune. */
 @RunWith(RobolectricTestRunner.class)
 public class DrivingProfileTest {
 
     @Rule
     public final RunningBackend running = new RunningBackend();
 
-    @After
-    public void signOut() {
-        StandIn.signOut();
-    }
-
     @Test
     public void aDriveTheDeviceReportsSetsTheDrivingTune() throws Exception {
         MeetingProfileTest.payingSubscriber(running.backend(), "9812345672");
         HomeActivity home = Taps.startHome();
-        Taps.tab(home, "Profile Tunes");
-        Taps.tapText(home, "Auto detect");
-        Taps.touchBox(home, R.id.lvAutoDetectProfileTunes, "Driving In English");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.settle(500);
+        Taps.turnOnAutoDetect(home, "Driving In English");
 
-        // Android runs the detection job the toggle scheduled; the device reports a drive (five readings, 7 s apart)
-        assertNotNull(((JobScheduler) StandIn.context().getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(10001));
+        // Android runs the job the toggle scheduled; the device reports a drive (five readings, 7 s apart)
+        assertNotNull(StandIn.context().getSystemService(JobScheduler.class).getPendingJob(10001));
         StandIn.Events events = new StandIn.Events().register();
         Awareness.hostActivity(new DetectedActivity(DetectedActivity.IN_VEHICLE, 90));
         Robolectric.buildService(DriveDetectionJobService.class).create().get().onStartJob(null);
@@ -59,7 +44,7 @@ public class DrivingProfileTest {
         assertEquals(1102, rule.getAsset().getId());
         assertEquals("P0DT2H0M0S", rule.getSchedule().getPlayDuration());
         AppHost.settle(1000);
-        NotificationManager notifications = (NotificationManager) StandIn.context().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notifications = StandIn.context().getSystemService(NotificationManager.class);
         assertEquals("Driving? Set your driving tune", String.valueOf(shadowOf(shadowOf(notifications).getNotification(1005)).getContentTitle()));
     }
 }

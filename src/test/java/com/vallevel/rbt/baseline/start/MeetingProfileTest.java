@@ -11,15 +11,12 @@ import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
-import android.support.v7.app.AlertDialog;
 
-import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.events.PurchaseComboRequestEvent;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.PlayRule;
@@ -143,7 +140,7 @@ public class MeetingProfileTest {
         return titles;
     }
 
-    /** A user who signed up (kept as the OTP screen keeps it) and pays: a tune bought for all callers, with its subscription. */
+    /** Signed up (as the OTP screen keeps it) and paying: a tune bought, with its subscription. */
     static void payingSubscriber(Backend backend, String number) {
         StandIn.signIn(backend, number);
         UserSettingsDataSource.getInstance(StandIn.context()).updateSettings(new UserSettings("IS_USER_SUBSCRIBED", "True"));
@@ -198,17 +195,14 @@ public class MeetingProfileTest {
         assertEquals("[Design review, Budget call]", storedMeetings().toString());
 
         // with the Meeting row of the auto detect tab on, Android fires the first meeting's reminder
-        Taps.tab(home, "Profile Tunes");
-        Taps.tapText(home, "Auto detect");
-        Taps.touchBox(home, R.id.lvAutoDetectProfileTunes, "Meeting In English");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Taps.turnOnAutoDetect(home, "Meeting In English");
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
             if (alarm.triggerAtTime == soon - TimeUnit.MINUTES.toMillis(5)) {
                 alarm.operation.send();
             }
         }
         AppHost.settle(1000);
-        Notification posted = shadowOf((NotificationManager) StandIn.context().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1004);
+        Notification posted = shadowOf(StandIn.context().getSystemService(NotificationManager.class)).getNotification(1004);
         assertEquals("In a meeting? Set your meeting tune", String.valueOf(shadowOf(posted).getContentTitle()));
 
         // "Set for all meetings today": Android starts the app's service, which opens the app

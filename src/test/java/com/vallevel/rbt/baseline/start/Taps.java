@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,8 @@ import android.widget.TextView;
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,20 +182,23 @@ final class Taps {
         }
     }
 
-    /** Scrolls the list down to the row showing this text and puts a finger on its check box (a box that acts on touch). */
-    static void touchBox(Activity activity, int list, String text) throws Exception {
+    /** Turns an auto detect row on: Profile Tunes, Auto detect, a finger on the row's check box (scrolled to), Yes. */
+    static void turnOnAutoDetect(HomeActivity home, String row) throws Exception {
+        tab(home, "Profile Tunes");
+        tapText(home, "Auto detect");
         List<View> found = new ArrayList<>();
-        for (int row = 0; found.isEmpty(); row++) {
-            ((RecyclerView) activity.findViewById(list)).scrollToPosition(row);
+        for (int i = 0; found.isEmpty(); i++) {
+            ((RecyclerView) home.findViewById(R.id.lvAutoDetectProfileTunes)).scrollToPosition(i);
             AppHost.settle(300);
-            find(activity.findViewById(list), text, found);
+            find(home.findViewById(R.id.lvAutoDetectProfileTunes), row, found);
         }
-        ViewGroup row = (ViewGroup) found.get(0).getParent();
-        for (int i = 0; i < row.getChildCount(); i++) {
-            if (row.getChildAt(i) instanceof CompoundButton) {
-                row.getChildAt(i).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ViewGroup cells = (ViewGroup) found.get(0).getParent();
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            if (cells.getChildAt(i) instanceof CompoundButton) {
+                cells.getChildAt(i).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
             }
         }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(500);
     }
 }
