@@ -391,8 +391,9 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
         if (intent.getBooleanExtra("rbtSetSuccess", false)) {
             selectTab(TabSettings.getMyRbtTab());
         }
-        if (intent.getIntExtra("NOTIFICATION_ID", 0) != 0) {
-            // A profile notification's state: the My Tunes tab reads it from its pager's tag and sets that tune.
+        if (intent.getIntExtra("NOTIFICATION_ID", 0) == Constants.NotifyRcverPhoneState.MEETING.getValue()) {
+            // The meeting notification's service sets no tune itself: the My Tunes tab reads the state
+            // from its pager's tag and sets the meeting tune (the other profiles' services set theirs).
             homePager.setTag(intent.getIntExtra("NOTIFICATION_ID", 0));
             selectTab(TabSettings.getMyTunesTab());
         }
