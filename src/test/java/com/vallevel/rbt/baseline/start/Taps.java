@@ -5,18 +5,25 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,5 +180,25 @@ final class Taps {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Turns an auto detect row on: Profile Tunes, Auto detect, a finger on the row's check box (scrolled to), Yes. */
+    static void turnOnAutoDetect(HomeActivity home, String row) throws Exception {
+        tab(home, "Profile Tunes");
+        tapText(home, "Auto detect");
+        List<View> found = new ArrayList<>();
+        for (int i = 0; found.isEmpty(); i++) {
+            ((RecyclerView) home.findViewById(R.id.lvAutoDetectProfileTunes)).scrollToPosition(i);
+            AppHost.settle(300);
+            find(home.findViewById(R.id.lvAutoDetectProfileTunes), row, found);
+        }
+        ViewGroup cells = (ViewGroup) found.get(0).getParent();
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            if (cells.getChildAt(i) instanceof CompoundButton) {
+                cells.getChildAt(i).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            }
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(500);
     }
 }

@@ -391,6 +391,12 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
         if (intent.getBooleanExtra("rbtSetSuccess", false)) {
             selectTab(TabSettings.getMyRbtTab());
         }
+        if (intent.getIntExtra("NOTIFICATION_ID", 0) == Constants.NotifyRcverPhoneState.MEETING.getValue()) {
+            // The meeting notification's service sets no tune itself: the My Tunes tab reads the state
+            // from its pager's tag and sets the meeting tune (the other profiles' services set theirs).
+            homePager.setTag(intent.getIntExtra("NOTIFICATION_ID", 0));
+            selectTab(TabSettings.getMyTunesTab());
+        }
         Bundle pushBundle = intent.getBundleExtra("from_push");
         if (pushBundle != null) {
             // Handled once: a later resume with the same intent must not open it again.
