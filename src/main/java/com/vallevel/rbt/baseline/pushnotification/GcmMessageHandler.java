@@ -22,7 +22,6 @@ import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.ui.activities.BaseActivity;
 import com.vallevel.rbt.baseline.ui.activities.ChartViewActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
-import com.vallevel.rbt.baseline.ui.activities.SingleContentActivity;
 import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
 import com.vallevel.rbt.baseline.utils.DebugLogger;
 
@@ -142,7 +141,7 @@ public class GcmMessageHandler extends GcmListenerService {
 
         if (targetActivity.equals(ChartViewActivity.class)) {
             intent.putExtra("ChartID", contentId);
-        } else if (targetActivity.equals(SingleContentActivity.class)) {
+        } else if (targetActivity.equals(MusicSingleActivity.class)) {
             intent.putExtra("TrackId", contentId);
         }
         // Setting the message id as data makes intents for different messages differ under
@@ -164,17 +163,16 @@ public class GcmMessageHandler extends GcmListenerService {
         if (targetActivity.equals(ChartViewActivity.class)) {
             bundle.putString("ChartID", contentId);
             bundle.putString("classname", ChartViewActivity.class.getName());
-        } else if (targetActivity.equals(SingleContentActivity.class)) {
+        } else if (targetActivity.equals(MusicSingleActivity.class)) {
             bundle.putString("TrackId", contentId);
-            bundle.putString("classname", SingleContentActivity.class.getName());
+            bundle.putString("classname", MusicSingleActivity.class.getName());
         }
         Uri uri = Uri.parse(internalMessageId);
         intent.setData(uri);
         bundle.putString("push_notification_message", internalMessageId);
         bundle.putBoolean("isFromBanner", true);
         // The splash screen receives everything in one nested bundle under "from_push";
-        // "classname" names the screen to open next and is set only for chart and single-content
-        // targets.
+        // "classname" names the screen to open next and is set only for chart and tune targets.
         intent.putExtra("from_push", bundle);
         // FLAG_UPDATE_CURRENT refreshes the extras when a matching PendingIntent already exists.
         // The activity variant passes 0 and keeps the existing extras in that case.

@@ -339,10 +339,10 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
 
             intent.putExtra("tab_position", TabSettings.getMusicTab());
         }
-        // Each PendingIntent gets a request code from the clock, truncated to int. This keeps the
-        // Play and Set intents from being merged. Under FLAG_UPDATE_CURRENT, a shared code would
-        // overwrite one intent's extras with the other's.
-        return PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Each PendingIntent gets a request code from the clock, truncated to int, doubled, and one
+        // more for Set: Play and Set are built in the same millisecond, and under
+        // FLAG_UPDATE_CURRENT a shared code would overwrite Play's extras with Set's.
+        return PendingIntent.getActivity(context, (int) System.currentTimeMillis() * 2 + ("Set".equals(buttonType) ? 1 : 0), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**

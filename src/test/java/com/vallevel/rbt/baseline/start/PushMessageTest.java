@@ -3,21 +3,26 @@ package com.vallevel.rbt.baseline.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.pushnotification.GcmMessageHandler;
+import com.vallevel.rbt.baseline.pushnotification.OneSignalNotificationExtenderService;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** A push message arriving while the app runs: its details are fetched and a notification posted. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +51,35 @@ public class PushMessageTest {
         Notification posted = shadowOf(notifications).getNotification(7001);
         assertNotNull("no notification for message 7001", posted);
         assertEquals("New tune for you", shadowOf(posted).getContentTitle().toString());
+        // the user taps it: the tune screen of the message's tune (1007)
+        posted.contentIntent.send();
+        Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity tune = AppHost.launch(AppHost.activityClass(tap), tap);
+        AppHost.settle(2000);
+        assertTrue(AppHost.visibleTexts(tune).toString(), AppHost.visibleTexts(tune).contains("Neon Lights"));
 
         handler.onMessageReceived("sender", message("7999"));
         AppHost.settle(2000);
         assertNull(shadowOf(notifications).getNotification(7999));
+    }
+
+    @Test
+    public void playAndSetOnATunePushKeepTheirOwnIntents() throws Exception {
+        Taps.startHome();
+        // handed to the notification service as the push SDK does
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), OneSignalNotificationExtenderService.class);
+        push.putExtra("additionalData", "{\"Extra\":\"{\\\"action\\\":\\\"go_to_content\\\",\\\"content_type\\\":\\\"ringback\\\","
+                + "\\\"content_id\\\":\\\"1007\\\",\\\"button1_text\\\":\\\"Play\\\",\\\"button2_text\\\":\\\"Set\\\"}\"}");
+        Robolectric.buildIntentService(OneSignalNotificationExtenderService.class, push).create().get().onStartCommand(push, 0, 1);
+        AppHost.settle(1000);
+        NotificationManager notifications = (NotificationManager) StandIn.context().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(2, posted.actions.length);
+        for (Notification.Action button : posted.actions) {
+            button.actionIntent.send();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(button.title.toString(), opened.getStringExtra("ButtonText"));
+            assertEquals("1007", opened.getStringExtra("TrackId"));
+        }
     }
 }
