@@ -99,7 +99,7 @@ public class EndOfCallWidgetTest {
         AppHost.settle(300);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals(CALLER, String.valueOf(shadowOf(posted).getContentTitle()));
+        assertEquals("Asha", String.valueOf(shadowOf(posted).getContentTitle()));
         assertEquals("CALL BACK", String.valueOf(posted.actions[0].title));
     }
 }

@@ -197,16 +197,16 @@ public class CallDetectReceiver extends BroadcastReceiver {
 
                     } else {
                         if (isIncoming) {
-                            // On a blank callback number the ended event is skipped, but the state
-                            // is still reset.
+                            // Android's idle state carries no number: the one saved at ringing
+                            // stands then.
                             if (incomingNumber != null && incomingNumber.trim().length() > 0) {
                                 savedNumber = incomingNumber;
-                                sLogger.error(" state recevd call ended");
-                                sLogger.error("idle 2");
-                                Log.d("ECNAndDgtlStar", "call ended");
-
-                                handleCallState.onIncomingCallEnded(savedNumber);
                             }
+                            sLogger.error(" state recevd call ended");
+                            sLogger.error("idle 2");
+                            Log.d("ECNAndDgtlStar", "call ended");
+
+                            handleCallState.onIncomingCallEnded(savedNumber);
                             lastState = -1;
                         } else {
                             sLogger.error(" state outgoing call ended");

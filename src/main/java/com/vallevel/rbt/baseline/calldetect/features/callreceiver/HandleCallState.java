@@ -194,6 +194,12 @@ public class HandleCallState {
         if (phoneNumber != null) {
             Intent reminder = new Intent(mContext, ReminderAlarmReceiver.class);
             reminder.putExtra(CallDetectConstants.phoneNumberKey, phoneNumber);
+            // The caller's name, as looked up in the contacts when the call rang.
+            SpecialCallerManager.loadEntryForNumber(phoneNumber);
+            TrackDisplayInfo caller = SpecialCallerManager.refreshCurrentEntry();
+            if (caller != null) {
+                reminder.putExtra(CallDetectConstants.phoneNameKey, caller.getContactNumber());
+            }
             AlarmHelper.scheduleAlarm(PendingIntent.getBroadcast(mContext, 0, reminder, PendingIntent.FLAG_UPDATE_CURRENT),
                     System.currentTimeMillis() + 5 * 60 * 1000L);
         }
