@@ -108,7 +108,7 @@ public class LowBatteryReceiver extends BroadcastReceiver {
                 // With deleteDisabled set, no delete job is queued, but the success event below is
                 // still posted.
                 if(!DeleteProfileTuneJob.deleteDisabled) {
-                    baselineApp.getJobManager().addJob(new DeleteProfileTuneJob(mContext, mContext.getString(R.string.low_battery), new BaseLineAPICallBack<DeleteMessageEvent>() {
+                    baselineApp.getJobManager().addJobInBackground(new DeleteProfileTuneJob(mContext, mContext.getString(R.string.low_battery), new BaseLineAPICallBack<DeleteMessageEvent>() {
                         @Override
                         public void success(DeleteMessageEvent deleteMessageEvent) {
                             // The stored reference for the song is cleared only after the server

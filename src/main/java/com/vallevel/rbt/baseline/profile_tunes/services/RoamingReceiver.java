@@ -100,7 +100,7 @@ public class RoamingReceiver extends BroadcastReceiver {
 
                 // Unlike the other receivers, no deleteDisabled check is made before queuing the
                 // delete.
-                baselineApp.getJobManager().addJob(new DeleteProfileTuneJob(mContext, mContext.getString(R.string.roaming), new BaseLineAPICallBack<DeleteMessageEvent>() {
+                baselineApp.getJobManager().addJobInBackground(new DeleteProfileTuneJob(mContext, mContext.getString(R.string.roaming), new BaseLineAPICallBack<DeleteMessageEvent>() {
                     @Override
                     public void success(DeleteMessageEvent deleteMessageEvent) {
                         // The reference for the song is cleared only when the server delete

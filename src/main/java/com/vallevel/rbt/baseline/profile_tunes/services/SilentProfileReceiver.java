@@ -122,7 +122,7 @@ public class SilentProfileReceiver extends BroadcastReceiver {
                     // logging read that stored value.
                     new ProfileTunesManager(mContext).setSelectedSongId(songId);
                     sLogger.error("song id "+new ProfileTunesManager(mContext).getSelectedSongId());
-                    baselineApp.getJobManager().addJob(new DeleteProfileTuneJob(mContext, mContext.getString(R.string.silent), new BaseLineAPICallBack<DeleteMessageEvent>() {
+                    baselineApp.getJobManager().addJobInBackground(new DeleteProfileTuneJob(mContext, mContext.getString(R.string.silent), new BaseLineAPICallBack<DeleteMessageEvent>() {
                         @Override
                         public void success(DeleteMessageEvent deleteMessageEvent) {
                             AutoProfileTuneDataSource.getInstance(mContext).updateAutoProfileTuneRefId(songId, false, null);
