@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * A missed call from a contact: the end-of-call widget offers a tune from the widget chart for that
- * caller, and a reminder to call back follows.
+ * caller, and a reminder to call back follows; an answered call's end brings the widget too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EndOfCallWidgetTest {
@@ -101,5 +101,15 @@ public class EndOfCallWidgetTest {
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Asha", String.valueOf(shadowOf(posted).getContentTitle()));
         assertEquals("CALL BACK", String.valueOf(posted.actions[0].title));
+
+        // an answered call from another number: the widget follows its end, which carries no number
+        AppHost.callState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING, "9812340023");
+        AppHost.settle(1500);
+        AppHost.callState(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK, "");
+        AppHost.settle(500);
+        AppHost.callState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, "");
+        AppHost.settle(500);
+        shown = AppHost.launch(ECNWidgetActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("Tune heard calling 9812340023", ((TextView) shown.findViewById(R.id.widget_title)).getText().toString());
     }
 }
