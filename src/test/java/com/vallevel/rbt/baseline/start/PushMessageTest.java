@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A push message arriving while the app runs: its details are fetched and a notification posted. */
+/** A push message arriving while the app runs: its details are fetched and a notification posted that opens its tune. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 
@@ -61,19 +61,16 @@ public class PushMessageTest {
         handler.onMessageReceived("sender", message("7999"));
         AppHost.settle(2000);
         assertNull(shadowOf(notifications).getNotification(7999));
-    }
 
-    @Test
-    public void playAndSetOnATunePushKeepTheirOwnIntents() throws Exception {
-        Taps.startHome();
-        // handed to the notification service as the push SDK does
+        // a tune push handed to the notification service as the push SDK does: Play and Set each keep their own
         Intent push = new Intent(RuntimeEnvironment.getApplication(), OneSignalNotificationExtenderService.class);
         push.putExtra("additionalData", "{\"Extra\":\"{\\\"action\\\":\\\"go_to_content\\\",\\\"content_type\\\":\\\"ringback\\\","
                 + "\\\"content_id\\\":\\\"1007\\\",\\\"button1_text\\\":\\\"Play\\\",\\\"button2_text\\\":\\\"Set\\\"}\"}");
         Robolectric.buildIntentService(OneSignalNotificationExtenderService.class, push).create().get().onStartCommand(push, 0, 1);
         AppHost.settle(1000);
-        NotificationManager notifications = (NotificationManager) StandIn.context().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification posted = shadowOf(notifications).getAllNotifications().get(0);
+        for (Notification shown : shadowOf(notifications).getAllNotifications()) {
+            posted = shown.actions != null ? shown : posted;
+        }
         assertEquals(2, posted.actions.length);
         for (Notification.Action button : posted.actions) {
             button.actionIntent.send();
