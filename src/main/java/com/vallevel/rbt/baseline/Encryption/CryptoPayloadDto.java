@@ -21,12 +21,4 @@ public class CryptoPayloadDto implements Serializable {
         this.payload = payload;
         this.hmac = hmac;
     }
-
-    public String getPayload() {
-        return payload;
-    }
-
-    public String getHmac() {
-        return hmac;
-    }
 }

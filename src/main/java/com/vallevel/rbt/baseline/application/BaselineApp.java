@@ -1798,10 +1798,6 @@ public class BaselineApp extends Application {
         this.fromDeepLink = fromDeepLink;
     }
 
-    public boolean isSingleContentScreenVisible() {
-        return singleContentScreenVisible;
-    }
-
     public void setSingleContentScreenVisible(boolean visible) {
         singleContentScreenVisible = visible;
     }

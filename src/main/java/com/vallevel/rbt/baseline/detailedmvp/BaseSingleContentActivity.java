@@ -370,9 +370,6 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
     public void onCoachMarkHidden() {
     }
 
-    public void onPreviewCompleted2() {
-    }
-
     /**
      * The touch listener returns true, so the overlay consumes every touch and nothing underneath
      * can be tapped while the coach mark is visible.
@@ -870,8 +867,8 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
 
             pricingInfoContainer.setVisibility(View.VISIBLE);
             mDisclaimerTextLayout.setVisibility(View.GONE);
-            // The multiple-pricing block is hidden during loading except when the TF Spain screen
-            // configuration is on.
+            // The multiple-pricing block is hidden during loading except when the alternative
+            // pre-buy screen configuration (the flag read below) is on.
             if (!AppFeatureFlags.isTfSpainScreenConfigEnabled()) {
                 if (multiplePricingLayout != null) {
                     multiplePricingLayout.setVisibility(View.GONE);
@@ -1091,10 +1088,6 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
     @Override
     public void setCartUpdated(boolean updated) {
         cartUpdated = updated;
-    }
-
-    public boolean isCartUpdated() {
-        return cartUpdated;
     }
 
     @Override
@@ -1530,7 +1523,7 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
     }
 
     /**
-     * The TF Spain price text is shown only when it contains more than one line. The loop rejoins
+     * The alternative pre-buy screen's price text is shown only when it has more than one line. The loop rejoins
      * the lines with "\n" and drops trailing empty lines, so "a\nb\n" becomes "a\nb".
      */
     public void updateTefDisclaimer() {
@@ -1846,10 +1839,6 @@ public class BaseSingleContentActivity extends BaseNetworkActivity implements Vi
     }
 
     public void onLanguageSelected() {
-    }
-
-    public void showOffersPromotionDialog() {
-        showOffersDialog();
     }
 
     public void onProfileTunesLoaded(HashMap<String, List<RingbackDTO>> allProfileTunes, RingbackDTO currentTune) {

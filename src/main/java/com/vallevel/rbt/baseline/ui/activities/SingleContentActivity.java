@@ -2497,7 +2497,7 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
 
         String state = UserSettingsDataSource.getInstance(this).getUserSettings("RBT_STATUS").getValue();
 
-        // Non-TIM users and unsupported statuses get a message and never reach subscription or
+        // Users off the operator's network and unsupported statuses get a message and never reach subscription or
         // caller selection.
         if (!isTimUser() || hasNonSupportedUserType(state)) {
             showUserTypeMessage(state);
@@ -4573,7 +4573,7 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
 
     public void showUserTypeMessage(String userType){
 
-        // The non-TIM message takes priority; the user-type message is only shown for TIM users.
+        // The off-network message takes priority; the user-type message is only shown on the network.
         if(!isTimUser()){
             UiUtils.showSnackbarFromContext(this,getString(R.string.non_tim_user_BRT_Setup), true);
         } else if(hasNonSupportedUserType(userType))
@@ -4975,7 +4975,7 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
     public boolean isTimUser() {
         String value = UserSettingsDataSource.getInstance(this).getUserSettings("IS_TIM").getValue();
         // Throws if the IS_TIM setting is missing; any value other than "TRUE", ignoring case,
-        // means not a TIM user.
+        // means a user off the operator's network.
         boolean value1 = value.equalsIgnoreCase("TRUE") ? true : false;
         return value1;
     }

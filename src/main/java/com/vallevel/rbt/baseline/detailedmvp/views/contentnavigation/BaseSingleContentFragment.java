@@ -1072,10 +1072,6 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
         cartUpdated = updated;
     }
 
-    public boolean isCartUpdated() {
-        return cartUpdated;
-    }
-
     @Override
     public void closeScreen() {
         if (getActivity() != null) {
