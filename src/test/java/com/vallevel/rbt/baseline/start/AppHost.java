@@ -77,6 +77,14 @@ final class AppHost {
         return screen;
     }
 
+    /** Takes down an activity the app finished, as the system does once the next screen shows. */
+    static void destroy(Activity finished) {
+        ActivityController<?> controller = controllers.remove(finished);
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     /** The activity class an explicit intent names. */
     @SuppressWarnings("unchecked")
     static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.contest.ContestWebViewActivity;
+import com.vallevel.rbt.baseline.ui.activities.GuidingTourActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
 
@@ -31,20 +32,38 @@ public class ContestFooterTest {
     @Rule
     public final RunningBackend running = new RunningBackend();
 
-    /** Signs up on the registration screen this intent opens, by number and code, as a user does. */
-    static void signUp(Activity home, Intent registrationScreen, Backend backend) throws Exception {
-        Activity registration = AppHost.launch(RegistrationActivity.class, registrationScreen);
+    /**
+     * Signs up on the registration screen this intent opens, by number and code, as a user does, then
+     * skips the tour that follows; returns the Home the user sees next (a new one where the tour opens it).
+     */
+    static HomeActivity signUp(Activity from, Intent registrationScreen, Backend backend) throws Exception {
+        Activity registration = AppHost.launchFrom(from, RegistrationActivity.class, registrationScreen);
         AppHost.settle(1000);
         ((EditText) registration.findViewById(R.id.mobile_no_editor)).setText("9876543210");
         registration.findViewById(R.id.okButton).performClick();
         AppHost.settle(3000);
         ((EditText) registration.findViewById(R.id.otp_editor)).setText(backend.otpFor("9876543210"));
         registration.findViewById(R.id.button_confirm).performClick();
-        // signed up, it opens the next screen (the tour)
-        assertNotNull(AppHost.runUntilNextActivity(registration, 10000));
-        while (AppHost.runUntilNextActivity(registration, 3000) != null) {
-            // and any after it
+        Intent toTour = AppHost.runUntilNextActivity(registration, 10000);
+        assertEquals(GuidingTourActivity.class.getName(), toTour.getComponent().getClassName());
+        Activity tour = AppHost.launchFrom(registration, GuidingTourActivity.class, toTour);
+        Taps.tap(tour, R.id.skip);
+        Intent toHome = AppHost.runUntilNextActivity(tour, 5000);
+        if (toHome == null) {
+            // a sign-up on the way into a feature: the tour only closes, back onto the Home below
+            assertTrue(tour.isFinishing());
+            AppHost.destroy(tour);
+            return (HomeActivity) from;
         }
+        assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
+        // Home opens with CLEAR_TOP: a Home left below the sign-up makes way for the new one
+        if (!from.isFinishing()) {
+            from.finish();
+        }
+        HomeActivity home = AppHost.launchFrom(tour, HomeActivity.class, toHome);
+        AppHost.destroy(from);
+        AppHost.settle(3000);
+        return home;
     }
 
     @Test
@@ -66,9 +85,9 @@ public class ContestFooterTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(RegistrationActivity.class.getName(), next.getComponent().getClassName());
 
-        // signed up by number and code, the user is taken into the contest
-        signUp(home, next, running.backend());
-        assertTrue(footer.performClick());
+        // signed up by number and code, the user is taken into the contest from the new Home
+        home = signUp(home, next, running.backend());
+        assertTrue(home.findViewById(R.id.contest_footer_layout).performClick());
         AppHost.settle(500);
         next = shadowOf(home).getNextStartedActivity();
         assertEquals(ContestWebViewActivity.class.getName(), next.getComponent().getClassName());

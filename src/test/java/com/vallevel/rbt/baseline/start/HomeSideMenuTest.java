@@ -1,6 +1,7 @@
 package com.vallevel.rbt.baseline.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Home's bar and side menu: each row, tapped, opens what it names. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,30 +68,35 @@ public class HomeSideMenuTest {
         throw new AssertionError("no row " + title + " in " + Configuration.getInstance().getMenuOptions(home, null).size());
     }
 
+    /** Taps the row; the screen it names opens and stays open. */
     private void assertOpens(String row, Class<? extends Activity> screen) throws Exception {
         tapRow(row);
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertNotNull(row + " opened nothing", started);
-        assertEquals(row, screen.getName(), started.getComponent().getClassName());
+        assertShows(row, screen, shadowOf(home).getNextStartedActivity());
+    }
+
+    private static void assertShows(String what, Class<? extends Activity> screen, Intent started) throws Exception {
+        assertNotNull(what + " opened nothing", started);
+        assertEquals(what, screen.getName(), started.getComponent().getClassName());
+        Activity shown = AppHost.launch(screen, started);
+        AppHost.settle(500);
+        assertFalse(what, shown.isFinishing());
     }
 
     @Test
     public void barAndSideMenuReachTheirScreens() throws Exception {
         home = Taps.startHome();
-        ViewPager pager = (ViewPager) home.findViewById(R.id.home_view_pager);
-        ShadowActivity shadow = shadowOf(home);
 
         // the bar's menu
-        assertTrue(shadow.clickMenuItem(R.id.menu_search));
-        assertEquals(SearchSuggestionsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-        assertTrue(shadow.clickMenuItem(R.id.menu_select_language));
-        assertEquals(SelectLanguageActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(home).clickMenuItem(R.id.menu_search));
+        assertShows("search", SearchSuggestionsActivity.class, shadowOf(home).getNextStartedActivity());
+        assertTrue(shadowOf(home).clickMenuItem(R.id.menu_select_language));
+        assertShows("language", SelectLanguageActivity.class, shadowOf(home).getNextStartedActivity());
 
-        // a user signed up from the My Tunes tab
+        // a user signed up from the My Tunes tab: the tour after the code opens a new Home
         Taps.tab(home, "My Tunes");
         Taps.tapText(home, "Register");
         AppHost.settle(500);
-        ContestFooterTest.signUp(home, shadow.getNextStartedActivity(), running.backend());
+        home = ContestFooterTest.signUp(home, shadowOf(home).getNextStartedActivity(), running.backend());
         assertOpens("Your account", AccountActivity.class);
         assertOpens("Change number", RegistrationActivity.class);
         Taps.tab(home, "Music");
@@ -103,8 +108,9 @@ public class HomeSideMenuTest {
         assertOpens("Terms and conditions", WebViewActivity.class);
         assertOpens("About us", WebViewActivity.class);
         tapRow("Share the app");
-        assertEquals(Intent.ACTION_CHOOSER, shadow.getNextStartedActivity().getAction());
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(home).getNextStartedActivity().getAction());
 
+        ViewPager pager = (ViewPager) home.findViewById(R.id.home_view_pager);
         tapRow("My Tunes");
         assertEquals(TabSettings.getMyRbtTab(), pager.getCurrentItem());
         tapRow("Azan");

@@ -140,11 +140,11 @@ public class HomeTabsTest {
     @Test
     public void myRbtCallersTabLeadsToTheTuneSetForAllCallers() throws Exception {
         HomeActivity home = Taps.startHome();
-        // a user signed up from the My Tunes tab
+        // a user signed up from the My Tunes tab: the tour after the code opens a new Home
         tap(home, "My Tunes");
         Taps.tapText(home, "Register");
         AppHost.settle(500);
-        ContestFooterTest.signUp(home, shadowOf(home).getNextStartedActivity(), running.backend());
+        home = ContestFooterTest.signUp(home, shadowOf(home).getNextStartedActivity(), running.backend());
         // the user pays and sets a tune for all callers
         running.backend().markPaid("9876543210");
         StandIn.Events events = new StandIn.Events().register();
