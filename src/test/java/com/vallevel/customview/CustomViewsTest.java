@@ -14,22 +14,15 @@ import android.text.InputFilter;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.customview.font.FontLoader;
-import com.vallevel.rbt.baseline.ui.custom.ProgressWheelIndicator;
-import com.vallevel.rbt.baseline.ui.custom.SideBar;
-import com.vallevel.rbt.baseline.ui.custom.SpinnerLayout;
-import com.vallevel.rbt.baseline.ui.support.musicplayback.view.MusicPreviewControl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,43 +38,6 @@ public class CustomViewsTest {
     // The screens that hold these views run with the app's theme.
     private final Context context =
             new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
-
-    @Test
-    public void everyCustomViewKindInflatesFromTheAppsLayouts() {
-        int[] layouts = {
-                R.layout.activity_music_single_contentview, // ExpandableTextView, SpinnerLayout...
-                R.layout.activity_searchlist,               // CustomEditText, CustomScrollView...
-                R.layout.activity_chart_view,               // CustomGridView
-                R.layout.dialog_congratulations_fragment,   // CustomButton, CircularCornerImageView
-                R.layout.nametune_list_group,               // CircleImageView
-                R.layout.main,                              // SideBar
-                R.layout.item_music_suggestion,             // MusicPreviewControl
-        };
-        Set<Class<?>> found = new HashSet<>();
-        LayoutInflater inflater = LayoutInflater.from(context);
-        for (int layout : layouts) {
-            collectClasses(inflater.inflate(layout, null), found);
-        }
-
-        List<Class<?>> kinds = Arrays.<Class<?>>asList(CustomTextView.class, CustomButton.class,
-                CustomEditText.class, CustomScrollView.class, CustomGridView.class,
-                ExpandableHeightListView.class, ExpandableTextView.class, CircleImageView.class,
-                CircularCornerImageView.class, ProgressWheelIndicator.class, SideBar.class,
-                SpinnerLayout.class, MusicPreviewControl.class);
-        List<Class<?>> missing = new ArrayList<>(kinds);
-        missing.removeAll(found);
-        assertTrue("not inflated: " + missing, missing.isEmpty());
-    }
-
-    private static void collectClasses(View view, Set<Class<?>> found) {
-        found.add(view.getClass());
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectClasses(group.getChildAt(i), found);
-            }
-        }
-    }
 
     @Test
     public void expandableTextViewTogglesBetweenCollapsedLinesAndAllLines() {

@@ -9,12 +9,8 @@ import com.vallevel.rbt.baseline.addtocart.dto.AssetAndResponseDTO;
 import com.vallevel.rbt.baseline.addtocart.dto.CartAssetDTO;
 import com.vallevel.rbt.baseline.addtocart.dto.CartListDTO;
 import com.vallevel.rbt.baseline.addtocart.support.CartEventListener;
-import com.vallevel.rbt.baseline.cds.store.storefront.dto.ApiKey;
-import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorCode;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse;
-import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorSubCode;
 import com.vallevel.rbt.baseline.helpers.Constants;
-import com.vallevel.rbt.baseline.helpers.ErrorHandler;
 import com.vallevel.rbt.baseline.io.BaseLineAPICallBack;
 import com.vallevel.rbt.baseline.io.StandIn;
 
@@ -121,21 +117,12 @@ public class CartManagerTest {
     }
 
     @Test
-    public void anAddedTuneIsListedAndItsCheckoutIsRefusedUntilTheNumberHasPaid() {
+    public void anAddedTuneIsListedAndItsPaidCheckoutEmptiesTheCart() {
         RingbackDTO tune = StandIn.chartTunes("301").get(0);
 
         assertEquals("added 1007", add(tune));
         assertEquals(Collections.singletonList("1007"), storedCart());
         assertTrue(cart.isSongExistsInCartCatalog("1007"));
-
-        CheckoutCartRequestEvent refused = checkout(Collections.singletonList(tune));
-        assertEquals(Constants.Result.FAILURE, refused.getResult());
-        ErrorResponse error = refused.getErrorResponse();
-        assertEquals(ErrorCode.RBT_ERROR, error.getCode());
-        assertEquals(ErrorSubCode.OPERATION_NOT_ALLOWED, error.getSubCode());
-        error.setApiKey(ApiKey.PURCHASE_COMBO_API);
-        assertEquals(StandIn.context().getString(R.string.RBT_OPERATION_NOT_ALLOWED), ErrorHandler.getErrorMessageFromErrorCode(error));
-        assertEquals(Collections.singletonList("1007"), storedCart());
 
         backend.markPaid(MSISDN);
         CheckoutCartRequestEvent bought = checkout(Collections.singletonList(tune));

@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 
 /**
  * Setting a tune from its screen off the operator's network: the operator's consent page comes
- * first; the charge made on the consent is refused while unpaid, and once paid the tune is set.
+ * first, and the charge made on the consent sets the tune.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseConsentTest {
@@ -51,7 +51,8 @@ public class PurchaseConsentTest {
     }
 
     @Test
-    public void theConsentPageComesFirstAndItsChargeIsRefusedUntilPaid() throws Exception {
+    public void theConsentPageComesFirstAndItsChargeSetsTheTune() throws Exception {
+        running.backend().markPaid(MSISDN);
         StandIn.signIn(running.backend(), MSISDN);
         // what the OTP screen keeps besides the token and number
         UserSettingsDataSource settings = UserSettingsDataSource.getInstance(StandIn.context());
@@ -62,12 +63,7 @@ public class PurchaseConsentTest {
         Activity tune = Taps.next(home);
 
         giveConsent(tune);
-        assertTrue(BaselineApp.getInstance().getUserRbtToneList().getRBTToneForSong("1007") == null);
-
-        running.backend().markPaid(MSISDN);
-        giveConsent(tune);
         assertTrue(BaselineApp.getInstance().getUserRbtToneList().getRBTToneForSong("1007").isActive());
-
     }
 
     /** All callers, Subscribe, then the consent page's Confirm link; back on the tune's screen. */

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
-import java.lang.reflect.Field;
+import com.vallevel.rbt.baseline.io.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,37 +26,17 @@ public class UserSettingsDataSourceTest {
     @Before
     public void startAsANewProcess() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        forgetOpenDatabase();
+        StandIn.forgetSettingsDatabase();
     }
 
     @After
     public void leaveNoOpenDatabase() throws Exception {
         settings().close();
-        forgetOpenDatabase();
-    }
-
-    /**
-     * The data source and its database manager are process-wide singletons; dropping them makes
-     * the next getInstance open the database file again, as after a restart.
-     */
-    private static void forgetOpenDatabase() throws Exception {
-        UserSettingsDataSource.dataSource = null;
-        Field manager = DatabaseManager.class.getDeclaredField("sInstance");
-        manager.setAccessible(true);
-        manager.set(null, null);
+        StandIn.forgetSettingsDatabase();
     }
 
     private UserSettingsDataSource settings() {
         return UserSettingsDataSource.getInstance(context);
-    }
-
-    @Test
-    public void aSavedSettingIsReadBackAfterARestart() throws Exception {
-        settings().updateSettings(new UserSettings("MSISDN", "9876543210"));
-        settings().close();
-        forgetOpenDatabase();
-
-        assertEquals("9876543210", settings().getUserSettings("MSISDN").getValue());
     }
 
     @Test

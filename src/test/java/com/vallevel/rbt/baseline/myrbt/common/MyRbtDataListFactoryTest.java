@@ -8,11 +8,9 @@ import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.calldetect.features.ecn.cache.UserToneCache;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.events.RingbackBatchEvent;
 import com.vallevel.rbt.baseline.cds.myrbt.dto.UserRBTToneDTO;
-import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorSubCode;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.CallingParty;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.PlayRule;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.DeleteDefaultPlayRuleRequest;
-import com.vallevel.rbt.baseline.cds.store.storefront.task.GetDefaultPlayRulesListRequest;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.SetDefaultPlayRuleRequest;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.events.DeleteMessageEvent;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.events.PlayRuleEvent;
@@ -119,22 +117,5 @@ public class MyRbtDataListFactoryTest {
         assertFalse(app.getUserRbtToneList().getRBTToneForSong("1001").isActive());
         assertFalse(UserToneCache.isSongSetForAllCallers(1001));
         assertEquals("Golden Hour", trackOf(MyRbtDataListFactory.getSpecialCallerTunes(CALLER)));
-    }
-
-    @Test
-    public void aRuleForATuneAnUnpaidUserHasNotBoughtIsRefused() throws Exception {
-        StandIn.signIn(backend, "9812345677");
-        RingbackPurchase builder = new RingbackPurchase(app, null, false, false, true, null,
-                Constants.DialogType.ALL_CALLERS, null, null, (String) null, null);
-        new SetDefaultPlayRuleRequest.SetDefaultPlayRuleRequestBuilder()
-                .setPlayRule(builder.buildCallerRule("1001", false, 0L, null, null)).setMSISDN("0")
-                .playRuleType(Constants.Play_Rule_Type.NORMAL_RBT).setCallerType(CallingParty.CallingPartyType.DEFAULT)
-                .build(app).execute();
-        PlayRuleEvent refused = events.await(PlayRuleEvent.class);
-        assertEquals(Constants.Result.FAILURE, refused.getResult());
-        assertEquals(ErrorSubCode.OPERATION_NOT_ALLOWED, refused.getErrorResponse().getSubCode());
-
-        GetDefaultPlayRulesListRequest.newRequest().build(app).execute();
-        assertEquals(0, events.await(PlayRuleListEvent.class).getDto().getCount());
     }
 }

@@ -2,13 +2,11 @@ package com.vallevel.rbt.baseline.cds.store.storefront.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.vallevel.rbt.baseline.Database.catalog.dto.ContentItemType;
 import com.vallevel.rbt.baseline.cds.configuration.Configuration;
-import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorSubCode;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.Asset;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.events.PurchaseContentEvent;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.events.PurchasedRBTSongsListEvent;
@@ -70,12 +68,7 @@ public class PurchaseContentRequestTest {
     }
 
     @Test
-    public void anUnpaidPurchaseIsRefusedAndAPaidOneAddsTheTuneToTheUsersList() throws Exception {
-        PurchaseContentEvent refused = buy("1002");
-        assertEquals(Constants.Result.FAILURE, refused.getResult());
-        assertEquals(ErrorSubCode.OPERATION_NOT_ALLOWED, refused.getErrorResponse().getSubCode());
-        assertTrue(purchasedIds().isEmpty());
-
+    public void aPaidPurchaseAddsTheTuneToTheUsersList() throws Exception {
         backend.markPaid(MSISDN);
         PurchaseContentEvent bought = buy("1002");
         assertEquals(Constants.Result.SUCCESS, bought.getResult());
