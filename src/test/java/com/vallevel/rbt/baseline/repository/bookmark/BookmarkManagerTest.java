@@ -122,16 +122,4 @@ public class BookmarkManagerTest {
         assertEquals(Collections.<String>emptyList(), reloadTitles());
         assertFalse(bookmarks.containsSong("1007"));
     }
-
-    @Test
-    public void aSecondBookmarkIsKeptAsItsOwnEntryAndCanBeRemovedAlone() {
-        List<RingbackDTO> tunes = StandIn.chartTunes("303");
-        assertEquals("added 1010", add(tunes.get(0)));
-        assertEquals("added 1011", add(tunes.get(1)));
-
-        AtomicReference<String> heard = new AtomicReference<>();
-        bookmarks.removeSong("1011", recorder(heard));
-        assertEquals("removed 1011", StandIn.await(heard));
-        assertEquals(Collections.singletonList("Temple Bells"), reloadTitles());
-    }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.events.PurchaseComboRequestEvent;
-import com.vallevel.rbt.baseline.cds.myrbt.dto.UserRBTToneDTO;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorCode;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorSubCode;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.Asset;
@@ -28,7 +27,10 @@ import java.util.List;
 
 import backend.Backend;
 
-/** Buying a tune through the app's purchase path (RingbackPurchase → PurchaseComboRequest). */
+/**
+ * Buying a tune through the app's purchase path (RingbackPurchase → PurchaseComboRequest) while the
+ * operator refuses the charge; the paid purchase runs in the My RBT tab test.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RingbackPurchaseTest {
 
@@ -76,7 +78,7 @@ public class RingbackPurchaseTest {
     }
 
     @Test
-    public void anUnpaidPurchaseIsRefusedAndGoesThroughOnceTheOperatorIsPaid() throws Exception {
+    public void anUnpaidPurchaseIsRefusedWithTheOperatorsMessageAndSetsNothing() throws Exception {
         new RingbackPurchase(app, tune("1001", "ringback_musictune"), false, true, true,
                 Constants.DialogType.ALL_CALLERS).purchase();
 
@@ -87,16 +89,5 @@ public class RingbackPurchaseTest {
         assertEquals("This action is not allowed.", ShadowToast.getTextOfLatestToast());
         assertTrue(purchasedIds().isEmpty());
         assertTrue(app.getUserRbtToneList().getUserRBTToneList().isEmpty());
-
-        backend.markPaid(MSISDN);
-        new RingbackPurchase(app, tune("1001", "ringback_musictune"), false, true, true,
-                Constants.DialogType.ALL_CALLERS).purchase();
-
-        PurchaseComboRequestEvent bought = events.await(PurchaseComboRequestEvent.class);
-        assertEquals(Constants.Result.SUCCESS, bought.getResult());
-        UserRBTToneDTO tone = app.getUserRbtToneList().getRBTToneForSong("1001");
-        assertTrue(tone.isActive() && tone.isSetForAllCallers());
-        assertEquals(bought.getmDto().getPlayRule().getId(), tone.getPlayRuleId());
-        assertEquals(java.util.Collections.singletonList(1001L), purchasedIds());
     }
 }

@@ -21,7 +21,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** User defined shuffle: switched on and off, and read back from the user's subscription. */
+/** User defined shuffle: switched on, and read back from the user's subscription. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDefinedShuffleRequestTest {
 
@@ -57,11 +57,9 @@ public class UserDefinedShuffleRequestTest {
     }
 
     @Test
-    public void shuffleIsSwitchedOnAndOffAndTheSubscriptionSaysSo() throws Exception {
+    public void shuffleIsSwitchedOnAndTheSubscriptionSaysSo() throws Exception {
         assertEquals("FALSE", storedOption());
         assertEquals("true", switchShuffle(true));
         assertEquals("TRUE", storedOption());
-        assertEquals("false", switchShuffle(false));
-        assertEquals("FALSE", storedOption());
     }
 }

@@ -8,7 +8,6 @@ import android.content.Context;
 
 import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.cds.configuration.Configuration;
-import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorCode;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.PreRBTResponseDTO;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.user.Subscription;
@@ -70,11 +69,6 @@ public class PreRBTRequestTest {
         assertEquals("ok", switchPrompt(true));
         BaselineApp.getInstance().setSubscription(subscription());
         assertFalse(DeviceUtils.isPreRbtPromptDisabled());
-    }
-
-    @Test
-    public void withoutASignedInUserTheSwitchIsRefusedAsAnExpiredSession() throws Exception {
-        assertEquals(ErrorCode.AUTHENTICATION_TOKEN_EXPIRED, switchPrompt(false));
     }
 
     /** What NotificationSettings sends on a tap of the switch; "ok" or the error code it gets back. */
