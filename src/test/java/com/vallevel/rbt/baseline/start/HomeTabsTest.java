@@ -168,5 +168,7 @@ public class HomeTabsTest {
         callers.performItemClick(callers.getAdapter().getView(0, null, callers), 0, 0);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(TunesForAllCallersActivity.class.getName(), next.getComponent().getClassName());
+        List<String> shown = AppHost.visibleTexts(AppHost.launch(TunesForAllCallersActivity.class, next));
+        assertTrue(shown.toString(), shown.contains("Neon Lights"));
     }
 }
