@@ -32,6 +32,9 @@ import com.vallevel.rbt.baseline.ui.activities.WebViewActivity;
 import com.vallevel.rbt.baseline.ui.support.TabSettings;
 import com.vallevel.rbt.baseline.ui.support.model.SettingsItem;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,17 +72,18 @@ public class HomeSideMenuTest {
     }
 
     /** Taps the row; the screen it names opens and stays open. */
-    private void assertOpens(String row, Class<? extends Activity> screen) throws Exception {
+    private Activity assertOpens(String row, Class<? extends Activity> screen) throws Exception {
         tapRow(row);
-        assertShows(row, screen, shadowOf(home).getNextStartedActivity());
+        return assertShows(row, screen, shadowOf(home).getNextStartedActivity());
     }
 
-    private static void assertShows(String what, Class<? extends Activity> screen, Intent started) throws Exception {
+    private static Activity assertShows(String what, Class<? extends Activity> screen, Intent started) throws Exception {
         assertNotNull(what + " opened nothing", started);
         assertEquals(what, screen.getName(), started.getComponent().getClassName());
         Activity shown = AppHost.launch(screen, started);
         AppHost.settle(500);
         assertFalse(what, shown.isFinishing());
+        return shown;
     }
 
     @Test
@@ -97,7 +101,10 @@ public class HomeSideMenuTest {
         Taps.tapText(home, "Register");
         AppHost.settle(500);
         home = ContestFooterTest.signUp(home, shadowOf(home).getNextStartedActivity(), running.backend());
-        assertOpens("Your account", AccountActivity.class);
+        // the account shows the catalog's plan: its title, price, tune price and validity
+        List<String> account = AppHost.visibleTexts(assertOpens("Your account", AccountActivity.class));
+        assertTrue(account.toString(), account.containsAll(Arrays.asList(
+                "Set any tune for your callers; renews every 30 days.", "INR 30", "INR 5", "30 Days")));
         assertOpens("Change number", RegistrationActivity.class);
         Taps.tab(home, "Music");
 
