@@ -27,7 +27,6 @@ import com.vallevel.rbt.baseline.ui.activities.HelpFeedBackOptions;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
 import com.vallevel.rbt.baseline.ui.activities.SearchSuggestionsActivity;
-import com.vallevel.rbt.baseline.ui.activities.SelectLanguageActivity;
 import com.vallevel.rbt.baseline.ui.activities.WebViewActivity;
 import com.vallevel.rbt.baseline.ui.support.TabSettings;
 import com.vallevel.rbt.baseline.ui.support.model.SettingsItem;
@@ -93,8 +92,6 @@ public class HomeSideMenuTest {
         // the bar's menu
         assertTrue(shadowOf(home).clickMenuItem(R.id.menu_search));
         assertShows("search", SearchSuggestionsActivity.class, shadowOf(home).getNextStartedActivity());
-        assertTrue(shadowOf(home).clickMenuItem(R.id.menu_select_language));
-        assertShows("language", SelectLanguageActivity.class, shadowOf(home).getNextStartedActivity());
 
         // a user signed up from the My Tunes tab: the tour after the code opens a new Home
         Taps.tab(home, "My Tunes");

@@ -2,20 +2,11 @@ package com.vallevel.rbt.baseline.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.DialogInterface;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
-import android.widget.ListView;
-import android.widget.RadioButton;
 
 import com.squareup.okhttp.Interceptor;
-import com.vallevel.airtelin.hellotunes.R;
-import com.vallevel.rbt.baseline.Database.catalog.dto.LanguageDTO;
 import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.GetChartRequest;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.events.ChartEvent;
@@ -34,10 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,7 +33,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** The language the user picks (or the app picks for a new user) is the one its catalog requests send. */
+/** The language the app picks for a new user is the one its catalog requests send (the user's pick: LanguageChoiceTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SelectLanguageActivityTest {
 
@@ -82,33 +70,6 @@ public class SelectLanguageActivityTest {
         events.unregister();
         backend.stop();
         StandIn.forgetSettingsDatabase();
-    }
-
-    @Test
-    public void choosingHindiOnTheScreenMakesTheChartRequestsAskForHindi() throws Exception {
-        BaselineApp.getInstance().updateContentLanguage("en", "English", "home");
-        assertTrue(chartRequestUrl().contains("language=en"));
-
-        ActivityController<SelectLanguageActivity> controller = Robolectric.buildActivity(SelectLanguageActivity.class).setup();
-        SelectLanguageActivity screen = controller.get();
-        ListView list = (ListView) screen.findViewById(R.id.language_options);
-        int hindi = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if ("Hindi".equals(((LanguageDTO) list.getAdapter().getItem(i)).getLanguageDisplayName())) {
-                hindi = i;
-            }
-        }
-        list.performItemClick(list.getAdapter().getView(hindi, null, list), hindi, hindi);
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull("the change is confirmed first", confirm);
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        RadioButton mark = (RadioButton) list.getAdapter().getView(hindi, null, list).findViewById(R.id.rb_languageChoice);
-        assertTrue("the list marks the new choice", mark.isChecked());
-        assertEquals("genres", UserSettingsDataSource.getInstance(context).getUserSettings("APP_CONTENT_LANGUAGE_CHART_GROUP").getValue());
-        assertTrue(chartRequestUrl().contains("language=hi"));
-        controller.pause().stop().destroy();
     }
 
     @Test
