@@ -62,12 +62,7 @@ public class PurchaseConsentTest {
         Taps.tapText(home, "Neon Lights");
         Activity tune = Taps.next(home);
 
-        giveConsent(tune);
-        assertTrue(BaselineApp.getInstance().getUserRbtToneList().getRBTToneForSong("1007").isActive());
-    }
-
-    /** All callers, Subscribe, then the consent page's Confirm link; back on the tune's screen. */
-    private void giveConsent(Activity tune) throws Exception {
+        // all callers, Subscribe, then the consent page's Confirm link; back on the tune's screen
         tune.findViewById(R.id.callerContainer_all_callers).performClick();
         AppHost.settle(2000);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -88,6 +83,7 @@ public class PurchaseConsentTest {
         assertTrue(consent.isFinishing());
         shadowOf(tune).receiveResult(toConsent, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
         AppHost.settle(3000);
+        assertTrue(BaselineApp.getInstance().getUserRbtToneList().getRBTToneForSong("1007").isActive());
     }
 
     private static String read(String url) throws Exception {

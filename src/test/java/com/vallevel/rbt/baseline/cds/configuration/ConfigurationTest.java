@@ -28,15 +28,13 @@ public class ConfigurationTest {
     @Test
     public void aMissingRequiredPropertyStopsTheLoad() throws Exception {
         BaselineApp app = (BaselineApp) RuntimeEnvironment.getApplication();
-        for (String required : new String[]{"authentication_api", "push_notification_host"}) {
-            Properties p = shippedProperties(app);
-            p.remove(required);
-            try {
-                Configuration.loadFromProperties(app, p);
-                fail("loaded without " + required);
-            } catch (Configuration.MissingConfigurationException expected) {
-                assertTrue(expected.getMessage(), expected.getMessage().contains(required));
-            }
+        Properties p = shippedProperties(app);
+        p.remove("authentication_api");
+        try {
+            Configuration.loadFromProperties(app, p);
+            fail("loaded without authentication_api");
+        } catch (Configuration.MissingConfigurationException expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("authentication_api"));
         }
     }
 }

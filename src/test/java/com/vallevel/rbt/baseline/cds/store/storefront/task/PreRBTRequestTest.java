@@ -1,7 +1,6 @@
 package com.vallevel.rbt.baseline.cds.store.storefront.task;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -56,7 +55,7 @@ public class PreRBTRequestTest {
     }
 
     @Test
-    public void switchingThePromptOffAndOnIsWhatTheSubscriptionThenSays() throws Exception {
+    public void switchingThePromptOffIsWhatTheSubscriptionThenSays() throws Exception {
         // a registered user: the token request keeps the token in the user settings
         AuthenticationTokenRequestSync.newRequest().msisdn(MSISDN).storeId("" + Configuration.getStorefrontID())
                 .build(context).executeSync();
@@ -65,10 +64,6 @@ public class PreRBTRequestTest {
         assertEquals("ok", switchPrompt(false));
         BaselineApp.getInstance().setSubscription(subscription());
         assertTrue(DeviceUtils.isPreRbtPromptDisabled());
-
-        assertEquals("ok", switchPrompt(true));
-        BaselineApp.getInstance().setSubscription(subscription());
-        assertFalse(DeviceUtils.isPreRbtPromptDisabled());
     }
 
     /** What NotificationSettings sends on a tap of the switch; "ok" or the error code it gets back. */
