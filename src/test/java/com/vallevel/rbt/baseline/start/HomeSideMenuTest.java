@@ -27,6 +27,7 @@ import com.vallevel.rbt.baseline.ui.activities.HelpFeedBackOptions;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
 import com.vallevel.rbt.baseline.ui.activities.SearchSuggestionsActivity;
+import com.vallevel.rbt.baseline.ui.activities.SendFeedBackActivity;
 import com.vallevel.rbt.baseline.ui.activities.WebViewActivity;
 import com.vallevel.rbt.baseline.ui.support.TabSettings;
 import com.vallevel.rbt.baseline.ui.support.model.SettingsItem;
@@ -108,7 +109,15 @@ public class HomeSideMenuTest {
         assertOpens("Notification settings", NotificationSettings.class);
         assertOpens("Shuffle", ShuffleChartActivity.class);
         assertOpens("Bookmarks", BookmarkListActivity.class);
-        assertOpens("Help and feedback", HelpFeedBackOptions.class);
+        // Help's row opens the feedback form
+        Activity help = assertOpens("Help and feedback", HelpFeedBackOptions.class);
+        ListView options = (ListView) help.findViewById(R.id.help_options);
+        for (int i = 0; i < options.getCount(); i++) {
+            if ("Send feedback".equals(options.getItemAtPosition(i))) {
+                options.performItemClick(options.getAdapter().getView(i, null, options), i, i);
+            }
+        }
+        assertShows("Send feedback", SendFeedBackActivity.class, shadowOf(help).getNextStartedActivity());
         assertOpens("Terms and conditions", WebViewActivity.class);
         assertOpens("About us", WebViewActivity.class);
         tapRow("Share the app");
