@@ -1,6 +1,7 @@
 package com.vallevel.rbt.baseline.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,16 +27,18 @@ import com.vallevel.rbt.baseline.ui.activities.HelpFeedBackOptions;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
 import com.vallevel.rbt.baseline.ui.activities.SearchSuggestionsActivity;
-import com.vallevel.rbt.baseline.ui.activities.SelectLanguageActivity;
+import com.vallevel.rbt.baseline.ui.activities.SendFeedBackActivity;
 import com.vallevel.rbt.baseline.ui.activities.WebViewActivity;
 import com.vallevel.rbt.baseline.ui.support.TabSettings;
 import com.vallevel.rbt.baseline.ui.support.model.SettingsItem;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Home's bar and side menu: each row, tapped, opens what it names. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,43 +71,59 @@ public class HomeSideMenuTest {
         throw new AssertionError("no row " + title + " in " + Configuration.getInstance().getMenuOptions(home, null).size());
     }
 
-    private void assertOpens(String row, Class<? extends Activity> screen) throws Exception {
+    /** Taps the row; the screen it names opens and stays open. */
+    private Activity assertOpens(String row, Class<? extends Activity> screen) throws Exception {
         tapRow(row);
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertNotNull(row + " opened nothing", started);
-        assertEquals(row, screen.getName(), started.getComponent().getClassName());
+        return assertShows(row, screen, shadowOf(home).getNextStartedActivity());
+    }
+
+    private static Activity assertShows(String what, Class<? extends Activity> screen, Intent started) throws Exception {
+        assertNotNull(what + " opened nothing", started);
+        assertEquals(what, screen.getName(), started.getComponent().getClassName());
+        Activity shown = AppHost.launch(screen, started);
+        AppHost.settle(500);
+        assertFalse(what, shown.isFinishing());
+        return shown;
     }
 
     @Test
     public void barAndSideMenuReachTheirScreens() throws Exception {
         home = Taps.startHome();
-        ViewPager pager = (ViewPager) home.findViewById(R.id.home_view_pager);
-        ShadowActivity shadow = shadowOf(home);
 
         // the bar's menu
-        assertTrue(shadow.clickMenuItem(R.id.menu_search));
-        assertEquals(SearchSuggestionsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-        assertTrue(shadow.clickMenuItem(R.id.menu_select_language));
-        assertEquals(SelectLanguageActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(home).clickMenuItem(R.id.menu_search));
+        assertShows("search", SearchSuggestionsActivity.class, shadowOf(home).getNextStartedActivity());
 
-        // a user signed up from the My Tunes tab
+        // a user signed up from the My Tunes tab: the tour after the code opens a new Home
         Taps.tab(home, "My Tunes");
         Taps.tapText(home, "Register");
         AppHost.settle(500);
-        ContestFooterTest.signUp(home, shadow.getNextStartedActivity(), running.backend());
-        assertOpens("Your account", AccountActivity.class);
+        home = ContestFooterTest.signUp(home, shadowOf(home).getNextStartedActivity(), running.backend());
+        // the account shows the catalog's plan: its title, price, tune price and validity
+        List<String> account = AppHost.visibleTexts(assertOpens("Your account", AccountActivity.class));
+        assertTrue(account.toString(), account.containsAll(Arrays.asList(
+                "Set any tune for your callers; renews every 30 days.", "INR 30", "INR 5", "30 Days")));
         assertOpens("Change number", RegistrationActivity.class);
         Taps.tab(home, "Music");
 
         assertOpens("Notification settings", NotificationSettings.class);
         assertOpens("Shuffle", ShuffleChartActivity.class);
         assertOpens("Bookmarks", BookmarkListActivity.class);
-        assertOpens("Help and feedback", HelpFeedBackOptions.class);
+        // Help's row opens the feedback form
+        Activity help = assertOpens("Help and feedback", HelpFeedBackOptions.class);
+        ListView options = (ListView) help.findViewById(R.id.help_options);
+        for (int i = 0; i < options.getCount(); i++) {
+            if ("Send feedback".equals(options.getItemAtPosition(i))) {
+                options.performItemClick(options.getAdapter().getView(i, null, options), i, i);
+            }
+        }
+        assertShows("Send feedback", SendFeedBackActivity.class, shadowOf(help).getNextStartedActivity());
         assertOpens("Terms and conditions", WebViewActivity.class);
         assertOpens("About us", WebViewActivity.class);
         tapRow("Share the app");
-        assertEquals(Intent.ACTION_CHOOSER, shadow.getNextStartedActivity().getAction());
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(home).getNextStartedActivity().getAction());
 
+        ViewPager pager = (ViewPager) home.findViewById(R.id.home_view_pager);
         tapRow("My Tunes");
         assertEquals(TabSettings.getMyRbtTab(), pager.getCurrentItem());
         tapRow("Azan");

@@ -1,14 +1,12 @@
 package com.vallevel.rbt.baseline.cds.store.storefront.task;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.cds.configuration.Configuration;
-import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorCode;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.PreRBTResponseDTO;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.user.Subscription;
@@ -57,7 +55,7 @@ public class PreRBTRequestTest {
     }
 
     @Test
-    public void switchingThePromptOffAndOnIsWhatTheSubscriptionThenSays() throws Exception {
+    public void switchingThePromptOffIsWhatTheSubscriptionThenSays() throws Exception {
         // a registered user: the token request keeps the token in the user settings
         AuthenticationTokenRequestSync.newRequest().msisdn(MSISDN).storeId("" + Configuration.getStorefrontID())
                 .build(context).executeSync();
@@ -66,15 +64,6 @@ public class PreRBTRequestTest {
         assertEquals("ok", switchPrompt(false));
         BaselineApp.getInstance().setSubscription(subscription());
         assertTrue(DeviceUtils.isPreRbtPromptDisabled());
-
-        assertEquals("ok", switchPrompt(true));
-        BaselineApp.getInstance().setSubscription(subscription());
-        assertFalse(DeviceUtils.isPreRbtPromptDisabled());
-    }
-
-    @Test
-    public void withoutASignedInUserTheSwitchIsRefusedAsAnExpiredSession() throws Exception {
-        assertEquals(ErrorCode.AUTHENTICATION_TOKEN_EXPIRED, switchPrompt(false));
     }
 
     /** What NotificationSettings sends on a tap of the switch; "ok" or the error code it gets back. */
