@@ -3,6 +3,8 @@ package com.vallevel.rbt.baseline.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.IntentService;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +25,7 @@ import com.vallevel.rbt.baseline.io.StandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 
 import java.time.Duration;
@@ -33,11 +36,7 @@ import java.util.WeakHashMap;
 
 import backend.Backend;
 
-/**
- * The host's part of a start, as Android does it under Robolectric: the app's settings pointed at the
- * backend stand-in, the launcher activity created, the main looper run while the app's requests are
- * answered, and each activity the app starts created in turn.
- */
+/** The host's part, as Android does it under Robolectric: activities, looper, calls, SMS, alarms, services. */
 final class AppHost {
 
     private AppHost() {
@@ -138,27 +137,41 @@ final class AppHost {
 
     /** The texts a user sees on the screen, in layout order. */
     static List<String> visibleTexts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts shown within the view, in layout order. */
+    static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                texts.add(text.toString().trim());
+    /** The alarm set to fire this receiver. */
+    static ShadowAlarmManager.ScheduledAlarm alarmFor(Class<?> receiver) {
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Intent fires = shadowOf(alarm.operation).getSavedIntent();
+            if (fires.getComponent() != null && fires.getComponent().getClassName().equals(receiver.getName())) {
+                return alarm;
             }
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
-            }
-        }
+        throw new AssertionError("no alarm for " + receiver.getSimpleName());
+    }
+
+    /** Android hands the intent to the app's intent service. */
+    static void handle(Class<? extends IntentService> service, Intent intent) {
+        Robolectric.buildIntentService(service, intent).create().get().onStartCommand(intent, 0, 1);
     }
 
     /** An SMS arrives on the SIM in slot 0 as Android broadcasts it: a GSM deliver PDU, alphanumeric sender. */

@@ -30,7 +30,7 @@ public class DrivingProfileTest {
 
     @Test
     public void aDriveTheDeviceReportsSetsTheDrivingTune() throws Exception {
-        MeetingProfileTest.payingSubscriber(running.backend(), "9812345672");
+        Taps.payingSubscriber(running.backend(), "9812345672");
         HomeActivity home = Taps.startHome();
         Taps.turnOnAutoDetect(home, "Driving In English");
 

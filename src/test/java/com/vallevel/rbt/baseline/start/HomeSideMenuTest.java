@@ -8,19 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.addtocart.view.TabAddToCartFragment;
 import com.vallevel.rbt.baseline.account.AccountActivity;
 import com.vallevel.rbt.baseline.bookmark.BookmarkListActivity;
-import com.vallevel.rbt.baseline.cds.configuration.Configuration;
 import com.vallevel.rbt.baseline.notification_setting.NotificationSettings;
 import com.vallevel.rbt.baseline.shuffle.ShuffleChartActivity;
 import com.vallevel.rbt.baseline.ui.activities.HelpFeedBackOptions;
@@ -30,7 +25,6 @@ import com.vallevel.rbt.baseline.ui.activities.SearchSuggestionsActivity;
 import com.vallevel.rbt.baseline.ui.activities.SendFeedBackActivity;
 import com.vallevel.rbt.baseline.ui.activities.WebViewActivity;
 import com.vallevel.rbt.baseline.ui.support.TabSettings;
-import com.vallevel.rbt.baseline.ui.support.model.SettingsItem;
 
 import java.util.Arrays;
 import java.util.List;
@@ -49,31 +43,9 @@ public class HomeSideMenuTest {
 
     private HomeActivity home;
 
-    /** Opens the side menu with the bar's button and taps the row with this title. */
-    private void tapRow(String title) throws Exception {
-        Toolbar bar = (Toolbar) home.findViewById(R.id.home_toolbar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof ImageButton) {
-                bar.getChildAt(i).performClick();
-            }
-        }
-        HomeTabsTest.frames(home);
-        assertTrue(((DrawerLayout) home.findViewById(R.id.home_drawer_layout)).isDrawerOpen(GravityCompat.START));
-        ListView rows = (ListView) home.findViewById(R.id.home_side_menu);
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (((SettingsItem) rows.getItemAtPosition(i)).getTitle().equals(title)) {
-                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
-                HomeTabsTest.frames(home);
-                AppHost.settle(1000);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + title + " in " + Configuration.getInstance().getMenuOptions(home, null).size());
-    }
-
     /** Taps the row; the screen it names opens and stays open. */
     private Activity assertOpens(String row, Class<? extends Activity> screen) throws Exception {
-        tapRow(row);
+        Taps.menuRow(home, row);
         return assertShows(row, screen, shadowOf(home).getNextStartedActivity());
     }
 
@@ -94,11 +66,7 @@ public class HomeSideMenuTest {
         assertTrue(shadowOf(home).clickMenuItem(R.id.menu_search));
         assertShows("search", SearchSuggestionsActivity.class, shadowOf(home).getNextStartedActivity());
 
-        // a user signed up from the My Tunes tab: the tour after the code opens a new Home
-        Taps.tab(home, "My Tunes");
-        Taps.tapText(home, "Register");
-        AppHost.settle(500);
-        home = ContestFooterTest.signUp(home, shadowOf(home).getNextStartedActivity(), running.backend());
+        home = Taps.signUp(home, running.backend());
         // the account shows the catalog's plan: its title, price, tune price and validity
         List<String> account = AppHost.visibleTexts(assertOpens("Your account", AccountActivity.class));
         assertTrue(account.toString(), account.containsAll(Arrays.asList(
@@ -120,19 +88,19 @@ public class HomeSideMenuTest {
         assertShows("Send feedback", SendFeedBackActivity.class, shadowOf(help).getNextStartedActivity());
         assertOpens("Terms and conditions", WebViewActivity.class);
         assertOpens("About us", WebViewActivity.class);
-        tapRow("Share the app");
+        Taps.menuRow(home, "Share the app");
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(home).getNextStartedActivity().getAction());
 
         ViewPager pager = (ViewPager) home.findViewById(R.id.home_view_pager);
-        tapRow("My Tunes");
+        Taps.menuRow(home, "My Tunes");
         assertEquals(TabSettings.getMyRbtTab(), pager.getCurrentItem());
-        tapRow("Azan");
+        Taps.menuRow(home, "Azan");
         assertEquals(TabSettings.getAzanTab(), pager.getCurrentItem());
-        tapRow("Home");
+        Taps.menuRow(home, "Home");
         assertEquals(TabSettings.getMusicTab(), pager.getCurrentItem());
 
         // the cart covers the tabs until back
-        tapRow("My cart");
+        Taps.menuRow(home, "My cart");
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_side_screen) instanceof TabAddToCartFragment);
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_side_screen).getVisibility());
         home.onBackPressed();

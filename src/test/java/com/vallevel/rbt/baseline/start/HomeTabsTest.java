@@ -9,24 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.vallevel.airtelin.hellotunes.R;
-import com.vallevel.rbt.baseline.cds.catalog.tasks.events.PurchaseComboRequestEvent;
-import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.TunesForAllCallersActivity;
 import com.vallevel.rbt.baseline.ui.fragments.MyRbtTabsFragment;
-import com.vallevel.rbt.baseline.ui.purchase.RingbackPurchase;
 import com.vallevel.rbt.baseline.ui.support.TabSettings;
 
 import org.junit.After;
@@ -56,42 +49,14 @@ public class HomeTabsTest {
 
     /** Taps the view showing this text inside this part of the screen. */
     static void tap(Activity activity, View part, String text) throws Exception {
-        View view = find(part, text);
+        View view = Taps.find(part, text);
         assertNotNull("no \"" + text + "\" on screen: " + AppHost.visibleTexts(activity), view);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         assertTrue(view.performClick());
-        frames(activity);
+        Taps.frames(activity);
         AppHost.settle(2000);
-    }
-
-    /** Draws the screen frame by frame, as a device does, so that pages and drawers finish sliding. */
-    static void frames(Activity activity) throws Exception {
-        View screen = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 20; frame++) {
-            screen.draw(canvas);
-            AppHost.settle(50);
-        }
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -139,19 +104,10 @@ public class HomeTabsTest {
 
     @Test
     public void myRbtCallersTabLeadsToTheTuneSetForAllCallers() throws Exception {
-        HomeActivity home = Taps.startHome();
-        // a user signed up from the My Tunes tab: the tour after the code opens a new Home
-        tap(home, "My Tunes");
-        Taps.tapText(home, "Register");
-        AppHost.settle(500);
-        home = ContestFooterTest.signUp(home, shadowOf(home).getNextStartedActivity(), running.backend());
+        HomeActivity home = Taps.signUp(running.backend());
         // the user pays and sets a tune for all callers
         running.backend().markPaid("9876543210");
-        StandIn.Events events = new StandIn.Events().register();
-        new RingbackPurchase(home, StandIn.chartTunes("301").get(0), false, true, true,
-                Constants.DialogType.ALL_CALLERS).purchase();
-        assertEquals(Constants.Result.SUCCESS, events.await(PurchaseComboRequestEvent.class).getResult());
-        events.unregister();
+        Taps.buyForAll(home, "301");
 
         // My Tunes brings the user's subscription, My RBT (built again) the user's tunes
         tap(home, "Music");

@@ -10,21 +10,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
-import com.vallevel.rbt.baseline.application.BaselineApp;
-import com.vallevel.rbt.baseline.cds.catalog.tasks.events.PurchaseComboRequestEvent;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.PlayRule;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.events.PlayRuleEvent;
-import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.StandIn;
-import com.vallevel.rbt.baseline.io.Sqlite.UserSettings;
-import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
 import com.vallevel.rbt.baseline.io.sharedpref.provider.SharedPrefProvider;
 import com.vallevel.rbt.baseline.meeting_profiletune.MeetingSyncRequestReceiver;
 import com.vallevel.rbt.baseline.meeting_profiletune.dao.MeetingProfileDao;
@@ -32,8 +25,6 @@ import com.vallevel.rbt.baseline.meeting_profiletune.receivers.MeetingPushNotifi
 import com.vallevel.rbt.baseline.meeting_profiletune.c.MeetingModel;
 import com.vallevel.rbt.baseline.profile_tunes.services.NativeMeetingsJob;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
-import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
-import com.vallevel.rbt.baseline.ui.purchase.RingbackPurchase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,17 +42,15 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import backend.Backend;
 
 /**
- * The meeting profile: the start reads the calendar's meetings into the app and arms the daily
- * calendar sync; a meeting added later is read when Android runs the calendar-change job. With the
- * Meeting row on, a meeting's reminder offers its tune, and taking it sets the tune until the meeting ends.
+ * The meeting profile: the start stores the calendar's meetings and arms the daily sync; the calendar-change
+ * job reads new ones. With the Meeting row on, a meeting's reminder offers its tune, set until the meeting ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingProfileTest {
 
-    /** The phone's calendar (which the host does not have): one work calendar and its meetings with others. */
+    /** The phone's calendar, which the host does not have: one work calendar and its meetings. */
     public static class PhoneCalendar extends ContentProvider {
         static final List<Object[]> meetings = new ArrayList<>();
 
@@ -140,31 +129,14 @@ public class MeetingProfileTest {
         return titles;
     }
 
-    /** Signed up (as the OTP screen keeps it) and paying: a tune bought, with its subscription. */
-    static void payingSubscriber(Backend backend, String number) {
-        StandIn.signIn(backend, number);
-        UserSettingsDataSource.getInstance(StandIn.context()).updateSettings(new UserSettings("IS_USER_SUBSCRIBED", "True"));
-        backend.markPaid(number);
-        BaselineApp.getInstance().initUserRbtToneList();
-        StandIn.Events events = new StandIn.Events().register();
-        new RingbackPurchase(BaselineApp.getInstance(), StandIn.chartTunes("304").get(0), false, true, true, Constants.DialogType.ALL_CALLERS).purchase();
-        assertEquals(Constants.Result.SUCCESS, events.await(PurchaseComboRequestEvent.class).getResult());
-        events.unregister();
-    }
-
     @Test
     public void theStartStoresTodaysMeetingsACalendarChangeAddsNewOnesAndTheReminderSetsTheTune() throws Exception {
-        payingSubscriber(running.backend(), "9812345671");
+        Taps.payingSubscriber(running.backend(), "9812345671");
         long soon = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(5);
         PhoneCalendar.addMeeting("Design review", soon);
 
         HomeActivity home = Taps.startHome();
-        StandIn.runUntil(new StandIn.Condition() {
-            @Override
-            public boolean met() {
-                return !storedMeetings().isEmpty();
-            }
-        });
+        StandIn.runUntil(() -> !storedMeetings().isEmpty());
         assertEquals("[Design review]", storedMeetings().toString());
 
         // the daily calendar sync is armed for the coming midnight
@@ -174,28 +146,17 @@ public class MeetingProfileTest {
         midnight.set(Calendar.MINUTE, 0);
         long nextSync = SharedPrefProvider.getInstance(StandIn.context()).getSharedLong("next_calendar_sync_time", 0);
         assertTrue(Math.abs(nextSync - midnight.getTimeInMillis()) < TimeUnit.MINUTES.toMillis(1));
-        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-        boolean armed = false;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-            Intent fires = shadowOf(alarm.operation).getSavedIntent();
-            armed |= fires.getComponent() != null && fires.getComponent().getClassName().equals(MeetingSyncRequestReceiver.class.getName())
-                    && alarm.triggerAtTime == nextSync;
-        }
-        assertTrue("no daily calendar sync alarm", armed);
+        assertEquals(nextSync, AppHost.alarmFor(MeetingSyncRequestReceiver.class).triggerAtTime);
 
         // the user adds a meeting; Android runs the calendar-change job on the main thread
         PhoneCalendar.addMeeting("Budget call", soon + TimeUnit.HOURS.toMillis(1));
         Robolectric.buildService(NativeMeetingsJob.class).create().get().onStartJob(null);
-        StandIn.runUntil(new StandIn.Condition() {
-            @Override
-            public boolean met() {
-                return storedMeetings().size() == 2;
-            }
-        });
+        StandIn.runUntil(() -> storedMeetings().size() == 2);
         assertEquals("[Design review, Budget call]", storedMeetings().toString());
 
         // with the Meeting row of the auto detect tab on, Android fires the first meeting's reminder
         Taps.turnOnAutoDetect(home, "Meeting In English");
+        AlarmManager alarms = StandIn.context().getSystemService(AlarmManager.class);
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
             if (alarm.triggerAtTime == soon - TimeUnit.MINUTES.toMillis(5)) {
                 alarm.operation.send();
@@ -208,10 +169,9 @@ public class MeetingProfileTest {
         // "Set for all meetings today": Android starts the app's service, which opens the app
         StandIn.Events events = new StandIn.Events().register();
         posted.actions[0].actionIntent.send();
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildIntentService(MeetingPushNotificationHandlerService.class, service).create().get().onStartCommand(service, 0, 1);
+        AppHost.handle(MeetingPushNotificationHandlerService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         AppHost.settle(1000);
-        Activity splash = AppHost.launch(SplashActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity splash = Taps.opened();
         AppHost.launchFrom(splash, HomeActivity.class, AppHost.runUntilNextActivity(splash, 20000));
         // the meeting's tune plays to all callers until the meeting ends, an hour and some minutes from now
         PlayRule rule = events.await(PlayRuleEvent.class).getDto();

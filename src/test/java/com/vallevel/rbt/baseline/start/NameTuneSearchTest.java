@@ -2,25 +2,16 @@ package com.vallevel.rbt.baseline.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.detailedmvp.NameTuneSingleActivity;
-import com.vallevel.rbt.baseline.ui.activities.ConscentWebViewActivity;
-import com.vallevel.rbt.baseline.ui.activities.GuidingTourActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.NameTuneSearchActivity;
-import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
 import com.vallevel.rbt.baseline.ui.activities.SearchSuggestionsActivity;
 
 import org.junit.Rule;
@@ -54,8 +45,7 @@ public class NameTuneSearchTest {
         View english = list.getChildAt(row - list.getFirstVisiblePosition());
         assertTrue(AppHost.visibleTexts(results).toString(), ((TextView) english.findViewById(R.id.nametuneChildTitle)).getText().toString().equals("English"));
         list.performItemClick(english, row, list.getItemIdAtPosition(row));
-        Activity tune = Taps.next(results);
-        assertEquals(NameTuneSingleActivity.class, tune.getClass());
+        Activity tune = Taps.next(results, NameTuneSingleActivity.class);
         assertTrue(AppHost.visibleTexts(tune).toString(), AppHost.visibleTexts(tune).contains("Rahul"));
     }
 
@@ -76,37 +66,15 @@ public class NameTuneSearchTest {
 
     @Test
     public void aPaidSetOfPriyaIsConfirmed() throws Exception {
-        // signed up from My Tunes; the tour opens a new Home
-        HomeActivity home = Taps.startHome();
-        Taps.tab(home, "My Tunes");
-        Taps.tapText(home, "Register");
-        Activity registration = Taps.next(home, RegistrationActivity.class);
-        ((EditText) registration.findViewById(R.id.mobile_no_editor)).setText("9876543210");
-        Taps.tap(registration, R.id.okButton);
-        AppHost.settle(3000);
-        ((EditText) registration.findViewById(R.id.otp_editor)).setText(running.backend().otpFor("9876543210"));
-        Taps.tap(registration, R.id.button_confirm);
-        Activity tour = Taps.next(registration, GuidingTourActivity.class);
-        Taps.tapText(tour, "Skip");
+        HomeActivity home = Taps.signUp(running.backend());
         running.backend().markPaid("9876543210");
-        Activity results = results(Taps.next(tour, HomeActivity.class), "Priya");
-
+        Activity results = results(home, "Priya");
         // Priya in English, for all callers, bought on the operator's consent page
         ExpandableListView list = (ExpandableListView) results.findViewById(R.id.search_list);
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         AppHost.settle(1000);
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
-        Activity tune = Taps.next(results, NameTuneSingleActivity.class);
-        Taps.tap(tune, R.id.callerContainer_all_callers);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent toConsent = AppHost.runUntilNextActivity(tune, 10000);
-        Activity consent = AppHost.launch(ConscentWebViewActivity.class, toConsent);
-        shadowOf(consent).setCallingActivity(tune.getComponentName());
-        WebView page = Taps.webView(consent);
-        // its Confirm link leads to the return address
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, toConsent.getStringExtra("return_url"));
-        shadowOf(tune).receiveResult(toConsent, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
-        AppHost.settle(3000);
+        Taps.consent(Taps.next(results, NameTuneSingleActivity.class));
         assertTrue(Taps.texts(ShadowDialog.getLatestDialog()).contains("Congratulations"));
     }
 }

@@ -12,8 +12,6 @@ import android.telephony.SmsManager;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.application.BaselineApp;
-import com.vallevel.rbt.baseline.io.Sqlite.UserSettings;
-import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
 import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.offline_cg.CustomOfflineCGActivity;
 
@@ -42,10 +40,7 @@ public class OfflineConsentTest {
     @Test
     public void theOperatorsSmsIsAnsweredOnceThePurchaseIsPaid() throws Exception {
         running.backend().switchConsentBySms(true);
-        StandIn.signIn(running.backend(), MSISDN);
-        UserSettingsDataSource settings = UserSettingsDataSource.getInstance(StandIn.context());
-        settings.updateSettings(new UserSettings("IS_USER_SUBSCRIBED", "True"));
-        settings.updateSettings(new UserSettings("IS_OPERATED_SUPPORTED", "TRUE"));
+        Taps.signIn(running.backend(), MSISDN);
         Activity tune = Taps.startHome();
         Taps.tapText(tune, "Neon Lights");
         tune = Taps.next(tune);
@@ -64,16 +59,14 @@ public class OfflineConsentTest {
         AppHost.settle(1000);
         ShadowSmsManager.TextSmsParams reply = shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentTextMessageParams();
         assertEquals(sms[0] + ": Y", reply.getDestinationAddress() + ": " + reply.getText());
-        reply.getSentIntent().send(Activity.RESULT_OK); // the radio sent it
+        reply.getSentIntent().send(Activity.RESULT_OK);
         back(tune, consent);
         assertTrue(BaselineApp.getInstance().getUserRbtToneList().getRBTToneForSong("1007").isActive());
     }
 
-    /** All callers, Subscribe, then Yes on the offline consent screen. */
+    /** All callers, Subscribe, Yes on the consent screen. */
     private Activity yes(Activity tune) throws Exception {
-        tune.findViewById(R.id.callerContainer_all_callers).performClick();
-        AppHost.settle(2000);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Taps.forAllCallers(tune);
         Activity consent = Taps.next(tune, CustomOfflineCGActivity.class);
         Taps.tap(consent, R.id.yes_btn);
         AppHost.settle(2000);

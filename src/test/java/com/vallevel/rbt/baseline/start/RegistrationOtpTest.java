@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -22,7 +20,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -46,8 +43,7 @@ public class RegistrationOtpTest {
             HomeActivity home = Taps.startHome();
             Taps.tapText(home, "Temple Bells");
             Activity tune = Taps.next(home, ContentPagerActivity.class);
-            Taps.tap(tune, R.id.callerContainer_all_callers);
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Taps.forAllCallers(tune);
             Activity registration = Taps.next(tune, RegistrationActivity.class);
 
             // the stand-in writes each code it makes to its log

@@ -5,14 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.EditText;
 
 import com.vallevel.airtelin.hellotunes.R;
@@ -22,14 +17,12 @@ import com.vallevel.rbt.baseline.shuffle.ChartDetailActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
 import com.vallevel.rbt.baseline.ui.activities.WebViewActivity;
-import com.vallevel.rbt.baseline.ui.support.model.SettingsItem;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -61,8 +54,7 @@ public class ScreenWordsTest {
         Taps.tap(tune, R.id.img_single_view_share);
         assertEquals("Share via", String.valueOf(shadowOf(tune).getNextStartedActivity().getCharSequenceExtra(Intent.EXTRA_TITLE)));
 
-        Taps.tap(tune, R.id.callerContainer_all_callers);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Taps.forAllCallers(tune);
         Activity registration = Taps.next(tune, RegistrationActivity.class);
         shows(registration, Collections.singletonList("OK"), Collections.singletonList("Error message2"));
 
@@ -84,7 +76,7 @@ public class ScreenWordsTest {
 
     @Test
     public void notificationSettings() throws Exception {
-        tapMenuRow("Notification settings");
+        Taps.menuRow(home, "Notification settings");
         Activity settings = Taps.next(home, NotificationSettings.class);
         shows(settings, Collections.singletonList("All notifications"),
                 Arrays.asList("Eocn notifications", "Eocn digital notification", "Autoplay notifications"));
@@ -92,27 +84,10 @@ public class ScreenWordsTest {
 
     @Test
     public void aboutUs() throws Exception {
-        tapMenuRow("About us");
+        Taps.menuRow(home, "About us");
         Activity about = Taps.next(home, WebViewActivity.class);
         shows(about, Collections.singletonList("About us"), Collections.singletonList("Could not load the page"));
         assertEquals(running.backend().baseUrl() + "/web/about", shadowOf(Taps.webView(about)).getLastLoadedUrl());
-    }
-
-    /** Opens the side menu with the bar's button and taps the row with this title. */
-    private void tapMenuRow(String title) throws Exception {
-        Toolbar bar = (Toolbar) home.findViewById(R.id.home_toolbar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof ImageButton) {
-                bar.getChildAt(i).performClick();
-            }
-        }
-        AppHost.settle(1000);
-        ListView rows = (ListView) home.findViewById(R.id.home_side_menu);
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (((SettingsItem) rows.getItemAtPosition(i)).getTitle().equals(title)) {
-                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
-            }
-        }
     }
 
     /** Taps the first station card of the shuffle list. */

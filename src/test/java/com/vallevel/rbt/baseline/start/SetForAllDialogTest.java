@@ -20,7 +20,7 @@ public class SetForAllDialogTest {
 
     @Test
     public void theConfirmationShowsItsMessageAndPrice() throws Exception {
-        HomeActivity home = CartTest.signUp(running.backend());
+        HomeActivity home = Taps.signUp(running.backend());
         Taps.tapText(home, "Neon Lights");
         Taps.tap(Taps.next(home), R.id.callerContainer_all_callers);
         String texts = Taps.texts(ShadowDialog.getLatestDialog()).toString();

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.MotionEvent;
@@ -17,20 +15,15 @@ import android.view.ViewGroup;
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.Sqlite.AutoProfileTuneDataSource;
-import com.vallevel.rbt.baseline.io.Sqlite.UserSettings;
-import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
 import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.pushnotification.receivers.NotificationHandleService;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
-import com.vallevel.rbt.baseline.utils.DialogActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -50,9 +43,7 @@ public class SilentProfileTest {
 
     @Test
     public void theSilentTuneGoesWhenTheRingerIsBack() throws Exception {
-        StandIn.signIn(running.backend(), "9812345670");
-        // the subscriber flag the code page records with a sign-in
-        UserSettingsDataSource.getInstance(StandIn.context()).updateSettings(new UserSettings("IS_USER_SUBSCRIBED", "True"));
+        Taps.signIn(running.backend(), "9812345670");
         running.backend().markPaid("9812345670");
         HomeActivity home = Taps.startHome();
         Taps.tab(home, "Profile Tunes");
@@ -66,17 +57,16 @@ public class SilentProfileTest {
             }
         }
         AppHost.settle(1000);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Taps.yes();
         AppHost.settle(2000);
         Taps.tab(home, "My RBT");
 
         // the phone goes silent: the prompt's Enable sets the silent tune
         ringer(AudioManager.RINGER_MODE_SILENT);
-        Activity prompt = AppHost.launch(DialogActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity prompt = Taps.opened();
+        Taps.yes();
         AppHost.settle(300);
-        Intent enable = shadowOf(prompt).getNextStartedService();
-        Robolectric.buildIntentService(NotificationHandleService.class, enable).create().get().onStartCommand(enable, 0, 1);
+        AppHost.handle(NotificationHandleService.class, shadowOf(prompt).getNextStartedService());
         AppHost.settle(3000);
         AutoProfileTuneDataSource tunes = AutoProfileTuneDataSource.getInstance(StandIn.context());
         assertEquals(Constants.PROFILE_TUNES.SILENT, tunes.AnyTuneIsSet().getTag());

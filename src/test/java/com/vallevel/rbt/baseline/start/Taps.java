@@ -2,14 +2,20 @@ package com.vallevel.rbt.baseline.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.design.widget.TabLayout;
-import android.support.v7.app.AlertDialog;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,21 +23,39 @@ import android.webkit.WebView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallevel.airtelin.hellotunes.R;
+import com.vallevel.rbt.baseline.application.BaselineApp;
+import com.vallevel.rbt.baseline.cds.catalog.tasks.events.PurchaseComboRequestEvent;
+import com.vallevel.rbt.baseline.helpers.Constants;
+import com.vallevel.rbt.baseline.io.Sqlite.UserSettings;
+import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
+import com.vallevel.rbt.baseline.io.StandIn;
+import com.vallevel.rbt.baseline.ui.activities.ConscentWebViewActivity;
+import com.vallevel.rbt.baseline.ui.activities.GuidingTourActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
 import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
+import com.vallevel.rbt.baseline.ui.purchase.RingbackPurchase;
+import com.vallevel.rbt.baseline.ui.support.model.SettingsItem;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/**
- * What a user does on the screens: start the app, pick a Home tab, tap what shows a text or a view by id,
- * search from a box, read a dialog, check the next screen.
- */
+import backend.Backend;
+
+/** What a user does on the screens: start, sign up, tap, search, answer a dialog, buy, open the next screen. */
 final class Taps {
 
     private Taps() {
@@ -129,29 +153,47 @@ final class Taps {
 
     /** The texts a dialog shows, in layout order. */
     static List<String> texts(Dialog dialog) {
-        List<String> texts = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), texts);
-        return texts;
+        return AppHost.texts(dialog.getWindow().getDecorView());
     }
 
     /** The web view the screen shows. */
     static WebView webView(Activity activity) {
-        return webView(activity.getWindow().getDecorView());
+        return all(activity.getWindow().getDecorView(), WebView.class).get(0);
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
+    /** The views of this type within the view, in layout order. */
+    static <T> List<T> all(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        all(view, type, found);
+        return found;
+    }
+
+    private static <T> void all(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+                all(((ViewGroup) view).getChildAt(i), type, found);
             }
         }
-        return null;
+    }
+
+    /** The first shown text view with this text, or null. */
+    static View find(View root, String text) {
+        List<View> found = new ArrayList<>();
+        find(root, text, found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Draws the screen frame by frame, as a device does, so that pages and drawers finish sliding. */
+    static void frames(Activity activity) throws Exception {
+        View screen = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 20; frame++) {
+            screen.draw(canvas);
+            AppHost.settle(50);
+        }
     }
 
     private static void find(View view, String text, List<View> found) {
@@ -164,20 +206,6 @@ final class Taps {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 find(((ViewGroup) view).getChildAt(i), text, found);
-            }
-        }
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).trim().length() > 0) {
-            texts.add(String.valueOf(((TextView) view).getText()).trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
     }
@@ -198,7 +226,145 @@ final class Taps {
                 cells.getChildAt(i).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
             }
         }
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        yes();
         AppHost.settle(500);
+    }
+
+    /** Taps the positive button (OK, Yes, Subscribe) of the dialog shown. */
+    static void yes() {
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+    }
+
+    /** Opens the side menu with the bar's button and taps the row with this title. */
+    static void menuRow(HomeActivity home, String title) throws Exception {
+        Toolbar bar = (Toolbar) home.findViewById(R.id.home_toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        frames(home);
+        assertTrue(((DrawerLayout) home.findViewById(R.id.home_drawer_layout)).isDrawerOpen(GravityCompat.START));
+        ListView rows = (ListView) home.findViewById(R.id.home_side_menu);
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (((SettingsItem) rows.getItemAtPosition(i)).getTitle().equals(title)) {
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+                frames(home);
+                AppHost.settle(1000);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Signed in as the code page leaves a subscriber: token, number and the flags it keeps. */
+    static void signIn(Backend backend, String number) {
+        StandIn.signIn(backend, number);
+        UserSettingsDataSource settings = UserSettingsDataSource.getInstance(StandIn.context());
+        settings.updateSettings(new UserSettings("IS_USER_SUBSCRIBED", "True"));
+        settings.updateSettings(new UserSettings("IS_OPERATED_SUPPORTED", "TRUE"));
+    }
+
+    /** Signed in and paid, with the first tune of chart 304 bought for all callers. */
+    static void payingSubscriber(Backend backend, String number) {
+        signIn(backend, number);
+        backend.markPaid(number);
+        BaselineApp.getInstance().initUserRbtToneList();
+        buyForAll(BaselineApp.getInstance(), "304");
+    }
+
+    /** Buys the first tune of the chart for all callers, as a tune's screen does. */
+    static void buyForAll(Context context, String chart) {
+        StandIn.Events events = new StandIn.Events().register();
+        new RingbackPurchase(context, StandIn.chartTunes(chart).get(0), false, true, true, Constants.DialogType.ALL_CALLERS).purchase();
+        assertEquals(Constants.Result.SUCCESS, events.await(PurchaseComboRequestEvent.class).getResult());
+        events.unregister();
+    }
+
+    /** Signs up from the My Tunes tab of a new start; returns the Home the tour opens. */
+    static HomeActivity signUp(Backend backend) throws Exception {
+        return signUp(startHome(), backend);
+    }
+
+    /** Signs up from this Home's My Tunes tab; returns the Home the tour opens. */
+    static HomeActivity signUp(HomeActivity home, Backend backend) throws Exception {
+        tab(home, "My Tunes");
+        tapText(home, "Register");
+        return signUp(home, AppHost.runUntilNextActivity(home, 10000), backend);
+    }
+
+    /**
+     * Signs up on the registration screen this intent opens (number, code, the tour's Skip); returns the
+     * new Home, or the Home below where the tour only closes (a sign-up on the way into a feature).
+     */
+    static HomeActivity signUp(Activity from, Intent registrationScreen, Backend backend) throws Exception {
+        Activity registration = AppHost.launchFrom(from, RegistrationActivity.class, registrationScreen);
+        AppHost.settle(1000);
+        ((EditText) registration.findViewById(R.id.mobile_no_editor)).setText("9876543210");
+        registration.findViewById(R.id.okButton).performClick();
+        AppHost.settle(3000);
+        ((EditText) registration.findViewById(R.id.otp_editor)).setText(backend.otpFor("9876543210"));
+        registration.findViewById(R.id.button_confirm).performClick();
+        Intent toTour = AppHost.runUntilNextActivity(registration, 10000);
+        assertEquals(GuidingTourActivity.class.getName(), toTour.getComponent().getClassName());
+        Activity tour = AppHost.launchFrom(registration, GuidingTourActivity.class, toTour);
+        tap(tour, R.id.skip);
+        Intent toHome = AppHost.runUntilNextActivity(tour, 5000);
+        if (toHome == null) {
+            assertTrue(tour.isFinishing());
+            AppHost.destroy(tour);
+            return (HomeActivity) from;
+        }
+        return newHome(from, tour, toHome);
+    }
+
+    /** Home opened again with CLEAR_TOP from this screen: the old Home makes way for the new one. */
+    static HomeActivity newHome(Activity old, Activity from, Intent toHome) throws Exception {
+        assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
+        if (!old.isFinishing()) {
+            old.finish();
+        }
+        HomeActivity home = AppHost.launchFrom(from, HomeActivity.class, toHome);
+        AppHost.destroy(old);
+        AppHost.settle(3000);
+        return home;
+    }
+
+    /** All callers on a tune's screen, then Subscribe. */
+    static void forAllCallers(Activity tune) throws Exception {
+        tap(tune, R.id.callerContainer_all_callers);
+        AppHost.settle(1000);
+        yes();
+    }
+
+    /** Buys for all callers on the operator's consent page: its Confirm link, back on the tune's screen. Gives the page. */
+    static String consent(Activity tune) throws Exception {
+        forAllCallers(tune);
+        Intent toConsent = AppHost.runUntilNextActivity(tune, 10000);
+        assertNotNull("no consent page", toConsent);
+        assertEquals(ConscentWebViewActivity.class, AppHost.activityClass(toConsent));
+        Activity consent = AppHost.launch(ConscentWebViewActivity.class, toConsent);
+        shadowOf(consent).setCallingActivity(tune.getComponentName());
+        WebView web = webView(consent);
+        String page = toConsent.getStringExtra("third_party_url");
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        String html;
+        try (InputStream in = new URL(page).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher confirm = Pattern.compile("id=\"confirm\" href=\"([^\"]+)\"").matcher(html);
+        assertTrue(html, confirm.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, confirm.group(1).replace("&amp;", "&"));
+        assertTrue(consent.isFinishing());
+        shadowOf(tune).receiveResult(toConsent, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
+        AppHost.settle(3000);
+        return page;
+    }
+
+    /** The screen of the activity the app started last (from a notification, a service), created and shown. */
+    static Activity opened() throws Exception {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing opened", next);
+        return AppHost.launch(AppHost.activityClass(next), next);
     }
 }
