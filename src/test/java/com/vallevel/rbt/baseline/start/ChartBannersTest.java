@@ -5,15 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
-import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.ui.activities.ChartViewActivity;
@@ -25,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The music tab's banners, from the chart's banner group, and the chart a banner opens. */
@@ -39,27 +34,18 @@ public class ChartBannersTest {
     public void theTopChartShowsItsBannersAndAGridChartBannerOpensTheChartView() throws Exception {
         HomeActivity home = Taps.startHome();
 
-        List<SliderLayout> sliders = new ArrayList<>();
-        collect(home.getWindow().getDecorView(), SliderLayout.class, sliders);
         SliderLayout banners = null;
         // the first chart page (Top Tunes) comes first in layout order
-        for (SliderLayout slider : sliders) {
+        for (SliderLayout slider : Taps.all(home.getWindow().getDecorView(), SliderLayout.class)) {
             if (banners == null && slider.isShown()) {
                 banners = slider;
             }
         }
         assertNotNull("no banners shown on the music tab", banners);
-        // the group "home": Top Tunes, Neon Lights, New Releases; the user swipes to the third
-        // and taps it: a chart shown as a grid
+        // the group "home": Top Tunes, Neon Lights, New Releases; the third opens a chart shown as a grid
         banners.setCurrentPosition(2, false);
-        BaseSliderView newReleases = banners.getCurrentSlider();
-        newReleases.getView().performClick();
-        Intent next = AppHost.runUntilNextActivity(home, 10000);
-        assertNotNull("the banner opened nothing", next);
-        assertEquals(ChartViewActivity.class.getName(), next.getComponent().getClassName());
-
-        Activity chart = AppHost.launch(ChartViewActivity.class, next);
-        AppHost.settle(2000);
+        banners.getCurrentSlider().getView().performClick();
+        Activity chart = Taps.next(home, ChartViewActivity.class);
         List<String> texts = AppHost.visibleTexts(chart);
         assertTrue(texts.toString(), texts.contains("Midnight Dhol"));
         // every tune of the chart is laid out, not only the first
@@ -70,27 +56,13 @@ public class ChartBannersTest {
         chart.onBackPressed();
         Taps.tapText(home, "New Releases");
         AppHost.settle(1000);
-        List<RecyclerView> grids = new ArrayList<>();
-        collect(home.getWindow().getDecorView(), RecyclerView.class, grids);
         int rows = 0;
-        for (RecyclerView shown : grids) {
-            List<TextView> cells = new ArrayList<>();
-            collect(shown, TextView.class, cells);
+        for (RecyclerView shown : Taps.all(home.getWindow().getDecorView(), RecyclerView.class)) {
+            List<TextView> cells = Taps.all(shown, TextView.class);
             if (shown.getAdapter() instanceof ChildFragment.ChartGridAdapter && cells.get(0).getText().toString().equals("Midnight Dhol")) {
                 rows = shown.getAdapter().getItemCount();
             }
         }
         assertEquals(StandIn.chartTunes("302").size() + 2, rows);
-    }
-
-    private static <T> void collect(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
     }
 }

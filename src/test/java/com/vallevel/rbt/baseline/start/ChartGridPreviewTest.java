@@ -1,7 +1,6 @@
 package com.vallevel.rbt.baseline.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
@@ -46,8 +44,12 @@ public class ChartGridPreviewTest {
         AppHost.settle(2000);
 
         // the Devotional chart has no banners
-        RecyclerView grid = chartGrid(home.getWindow().getDecorView(), "Temple Bells");
-        assertNotNull("no chart grid on " + AppHost.visibleTexts(home), grid);
+        RecyclerView grid = null;
+        for (RecyclerView shown : Taps.all(home.getWindow().getDecorView(), RecyclerView.class)) {
+            if (shown.getAdapter() instanceof ChildFragment.ChartGridAdapter && Taps.find(shown, "Temple Bells") != null) {
+                grid = shown;
+            }
+        }
         int last = grid.getAdapter().getItemCount() - 2;
         grid.scrollToPosition(last);
         AppHost.settle(500);
@@ -81,37 +83,6 @@ public class ChartGridPreviewTest {
         Taps.tap(tune, R.id.preview);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
         assertNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The chart grid that shows this tune. */
-    private static RecyclerView chartGrid(View view, String tune) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof ChildFragment.ChartGridAdapter
-                && shows(view, tune)) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = chartGrid(((ViewGroup) view).getChildAt(i), tune);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** What the preview control draws: its play, loading or playing state. */

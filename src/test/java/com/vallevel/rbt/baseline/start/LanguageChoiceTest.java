@@ -1,14 +1,10 @@
 package com.vallevel.rbt.baseline.start;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
 import com.vallevel.airtelin.hellotunes.R;
@@ -20,7 +16,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -44,14 +39,9 @@ public class LanguageChoiceTest {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
             }
         }
-        // the change is confirmed first, then Home opens again (CLEAR_TOP: the old Home goes)
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent next = AppHost.runUntilNextActivity(screen, 10000);
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        home.finish();
-        AppHost.destroy(home);
-        home = AppHost.launchFrom(screen, HomeActivity.class, next);
-        AppHost.settle(3000);
+        // confirmed, Home opens again
+        Taps.yes();
+        home = Taps.newHome(home, screen, AppHost.runUntilNextActivity(screen, 10000));
 
         List<String> texts = AppHost.visibleTexts(home);
         assertTrue(texts.toString(), texts.contains("Rock"));

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -42,7 +41,7 @@ public class PushMessageTest {
     @Test
     public void aKnownMessageIsPostedAndAnUnknownOneIsNot() throws Exception {
         Taps.startHome();
-        NotificationManager notifications = (NotificationManager) StandIn.context().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notifications = StandIn.context().getSystemService(NotificationManager.class);
 
         // as the push service hands a message to the app's listener
         GcmMessageHandler handler = Robolectric.buildService(GcmMessageHandler.class).create().get();
@@ -53,8 +52,7 @@ public class PushMessageTest {
         assertEquals("New tune for you", shadowOf(posted).getContentTitle().toString());
         // the user taps it: the tune screen of the message's tune (1007)
         posted.contentIntent.send();
-        Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity tune = AppHost.launch(AppHost.activityClass(tap), tap);
+        Activity tune = Taps.opened();
         AppHost.settle(2000);
         assertTrue(AppHost.visibleTexts(tune).toString(), AppHost.visibleTexts(tune).contains("Neon Lights"));
 
@@ -62,11 +60,11 @@ public class PushMessageTest {
         AppHost.settle(2000);
         assertNull(shadowOf(notifications).getNotification(7999));
 
-        // a tune push handed to the notification service as the push SDK does: Play and Set each keep their own
+        // a tune push as the push SDK hands it over: Play and Set each keep their own
         Intent push = new Intent(RuntimeEnvironment.getApplication(), OneSignalNotificationExtenderService.class);
         push.putExtra("additionalData", "{\"Extra\":\"{\\\"action\\\":\\\"go_to_content\\\",\\\"content_type\\\":\\\"ringback\\\","
                 + "\\\"content_id\\\":\\\"1007\\\",\\\"button1_text\\\":\\\"Play\\\",\\\"button2_text\\\":\\\"Set\\\"}\"}");
-        Robolectric.buildIntentService(OneSignalNotificationExtenderService.class, push).create().get().onStartCommand(push, 0, 1);
+        AppHost.handle(OneSignalNotificationExtenderService.class, push);
         AppHost.settle(1000);
         for (Notification shown : shadowOf(notifications).getAllNotifications()) {
             posted = shown.actions != null ? shown : posted;

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 
 import com.vallevel.airtelin.hellotunes.R;
@@ -28,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -46,7 +43,7 @@ public class RadioPlayerTest {
     public void floatingPlayerPlaysTheChartInOrderWithItsNotification() throws Exception {
         HomeActivity home = Taps.startHome();
 
-        // The system hands the screen's bind the running service's binder.
+        // the system hands the screen's bind the running service's binder
         ServiceController<AudioPlayerService> player = Robolectric.buildService(AudioPlayerService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(home, AudioPlayerService.class), player.get().onBind(null));
@@ -56,34 +53,24 @@ public class RadioPlayerTest {
         assertNotNull("the floating player started no service", start);
         assertEquals(AudioPlayerService.class.getName(), start.getComponent().getClassName());
         AudioPlayerService service = player.withIntent(start).create().get();
-        // What the player screen is told: each tune as it starts.
-        final List<String> played = new ArrayList<>();
+        // what the player screen is told: each tune as it starts
+        List<String> played = new ArrayList<>();
         service.setMediaStateListener((MediaStateListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{MediaStateListener.class}, new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        if (method.getName().equals("onPlaybackStarted") && args[0] != null) {
-                            played.add(((RingbackDTO) args[0]).getID());
-                        }
-                        return null;
+                new Class<?>[]{MediaStateListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onPlaybackStarted") && args[0] != null) {
+                        played.add(((RingbackDTO) args[0]).getID());
                     }
+                    return null;
                 }));
         player.startCommand(0, 1);
         List<String> chart = new ArrayList<>();
         for (RingbackDTO tune : StandIn.chartTunes("301")) {
             chart.add(tune.getID());
         }
-        StandIn.runUntil(new StandIn.Condition() {
-            @Override
-            public boolean met() {
-                return played.size() >= 6;
-            }
-        });
+        StandIn.runUntil(() -> played.size() >= 6);
         assertEquals(chart, new ArrayList<>(new LinkedHashSet<>(played)));
 
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(notifications).getNotification(456);
+        Notification shown = shadowOf(StandIn.context().getSystemService(NotificationManager.class)).getNotification(456);
         assertNotNull("no player notification", shown);
         assertEquals(service.getCurrentRingback().getTrackName(), String.valueOf(shadowOf(shown).getContentTitle()));
 
