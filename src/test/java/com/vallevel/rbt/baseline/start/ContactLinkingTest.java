@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ContentResolver;
-import android.content.Context;
 import android.content.ISyncAdapter;
 import android.content.ISyncContext;
 import android.content.Intent;
@@ -112,34 +111,16 @@ public class ContactLinkingTest {
             }
         }, ContactsContract.AUTHORITY, account, new Bundle());
         ShadowBinder.reset();
-        StandIn.runUntil(new StandIn.Condition() {
-            @Override
-            public boolean met() {
-                return finished[0] != null;
-            }
-        });
+        StandIn.runUntil(() -> finished[0] != null);
 
         // the sync armed the daily contact link pass; the alarm fires and Android starts the service
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm daily = null;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-            Intent fires = shadowOf(alarm.operation).getSavedIntent();
-            if (fires.getComponent() != null && fires.getComponent().getClassName().equals(ContactLinkService.class.getName())) {
-                daily = alarm;
-            }
-        }
-        assertNotNull("no daily contact link pass", daily);
+        ShadowAlarmManager.ScheduledAlarm daily = AppHost.alarmFor(ContactLinkService.class);
         assertEquals(AlarmManager.INTERVAL_DAY, daily.interval);
         daily.operation.send();
         Intent start = shadowOf(app).getNextStartedService();
         Robolectric.buildService(ContactLinkService.class, start).create().startCommand(0, 1);
-        final PhoneContacts phone = contacts;
-        StandIn.runUntil(new StandIn.Condition() {
-            @Override
-            public boolean met() {
-                return phone.written.size() == 4;
-            }
-        });
+        PhoneContacts phone = contacts;
+        StandIn.runUntil(() -> phone.written.size() == 4);
         // a raw contact under the app's account with the contact's name, number and the app's link row
         assertTrue(phone.written.get(0), phone.written.get(0).contains("account_type=" + account.type));
         assertTrue(phone.written.get(1), phone.written.get(1).contains("Asha"));

@@ -1,14 +1,9 @@
 package com.vallevel.rbt.baseline.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
-import android.content.Context;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -21,8 +16,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -40,23 +33,9 @@ public class InAppBannerTest {
         // the campaign (with its charts and images) is fetched and a banner picked within the display delay (5 s)
         AppHost.settle(7000);
 
-        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm banner = null;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-            Intent fired = shadowOf(alarm.operation).getSavedIntent();
-            if (fired.getComponent() != null
-                    && fired.getComponent().getClassName().equals(InAppNotificationBroadcastReceiver.class.getName())) {
-                banner = alarm;
-            }
-        }
-        assertNotNull("no in-app banner alarm", banner);
-
-        banner.operation.send();
+        AppHost.alarmFor(InAppNotificationBroadcastReceiver.class).operation.send();
         AppHost.settle(500);
-        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("the banner alarm opened nothing", shown);
-        assertEquals(InAppNotificationDialogActivity.class.getName(), shown.getComponent().getClassName());
-        AppHost.launch(InAppNotificationDialogActivity.class, shown);
+        assertEquals(InAppNotificationDialogActivity.class, Taps.opened().getClass());
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

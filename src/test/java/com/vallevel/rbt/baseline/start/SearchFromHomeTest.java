@@ -8,9 +8,8 @@ import android.app.Activity;
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.search.searchcategoryspecific.view.SearchResultCategoryListActivity;
 import com.vallevel.rbt.baseline.ui.activities.SearchActivity;
-import com.vallevel.rbt.baseline.ui.activities.SearchSuggestionsActivity;
-
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+import com.vallevel.rbt.baseline.ui.activities.SearchSuggestionsActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -44,19 +43,11 @@ public class SearchFromHomeTest {
     }
 
     @Test
-    public void foundTunesOpenTheSongCategoryList() throws Exception {
-        Taps.search(box, R.id.edit_text_search_category, "temple");
-        List<String> texts = AppHost.visibleTexts(Taps.next(box, SearchResultCategoryListActivity.class));
-        assertTrue(texts.toString(), texts.contains("Temple Bells"));
-    }
-
-    @Test
-    public void anArtistOrAlbumNameListsItsTunes() throws Exception {
-        Taps.search(box, R.id.edit_text_search_category, "Asha");
-        List<String> texts = AppHost.visibleTexts(Taps.next(box, SearchResultCategoryListActivity.class));
-        assertTrue(texts.toString(), texts.contains("Sunrise Melody"));
-        Taps.search(box, R.id.edit_text_search_category, "Rain Songs");
-        texts = AppHost.visibleTexts(Taps.next(box, SearchResultCategoryListActivity.class));
-        assertTrue(texts.toString(), texts.contains("Thunder Road"));
+    public void aTuneArtistOrAlbumNameListsItsTunes() throws Exception {
+        for (String[] query : new String[][] {{"temple", "Temple Bells"}, {"Asha", "Sunrise Melody"}, {"Rain Songs", "Thunder Road"}}) {
+            Taps.search(box, R.id.edit_text_search_category, query[0]);
+            List<String> texts = AppHost.visibleTexts(Taps.next(box, SearchResultCategoryListActivity.class));
+            assertTrue(texts.toString(), texts.contains(query[1]));
+        }
     }
 }
