@@ -42,7 +42,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-
 /**
  * The meeting profile: the start stores the calendar's meetings and arms the daily sync; the calendar-change
  * job reads new ones. With the Meeting row on, a meeting's reminder offers its tune, set until the meeting ends.
