@@ -593,7 +593,7 @@ public final class Backend {
         }
         JsonObject o = catalog.ringback(tunes.get(0));
         o.addProperty("price", String.valueOf(total));
-        o.add("availability", catalog.availability(total, "Tunes in your cart"));
+        o.add("availability", catalog.availability(total, catalog.currency + " " + total + " for the tunes in your cart"));
         return json(o);
     }
 

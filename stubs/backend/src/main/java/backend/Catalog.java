@@ -147,7 +147,7 @@ final class Catalog {
         JsonObject subtype = new JsonObject();
         subtype.addProperty("type", subtypeOf(tune));
         o.add("subtype", subtype);
-        o.add("availability", availability(tune.get("price").getAsInt(), "Tune for 30 days"));
+        o.add("availability", availability(tune.get("price").getAsInt(), currency + " " + tune.get("price").getAsString() + " for 30 days"));
         if (tune.has("youtube_link")) {
             o.add("youtube_link", tune.get("youtube_link"));
         }
@@ -175,7 +175,7 @@ final class Catalog {
     JsonArray availability(int amount, String description) {
         JsonObject price = new JsonObject();
         price.addProperty("id", "1");
-        price.addProperty("type", "retail");
+        price.addProperty("type", "normal");
         price.addProperty("amount", amount);
         price.addProperty("currency", currency);
         price.addProperty("catalog_subscription_id", "1");

@@ -56,6 +56,7 @@ public class CartTest {
         tapIn(cart, "Temple Bells", R.id.img_view_delete_tune);
         AppHost.settle(1500);
         assertNull(Taps.find(cart, "Temple Bells"));
+        assertNotNull(Taps.find(cart, "INR 5 for the tunes in your cart"));
 
         Taps.tapText(cart, "All callers");
         answer("Subscribe");
