@@ -8,10 +8,8 @@ import android.app.Activity;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.contest.ContestWebViewActivity;
-import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +21,6 @@ public class ContestPagesTest {
 
     @Rule
     public final RunningBackend running = new RunningBackend();
-
-    @After
-    public void signOut() {
-        StandIn.signOut();
-    }
 
     @Test
     public void theContestAndItsWinnersOpenOnThisMachinesPages() throws Exception {

@@ -11,7 +11,6 @@ import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.ui.purchase.RingbackPurchase;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +32,6 @@ public class DigitalStarCopyTest {
 
     @Rule
     public final RunningBackend running = new RunningBackend();
-
-    @After
-    public void signOut() {
-        StandIn.signOut();
-    }
 
     /** What the offer shows after the user called this number: the tune's name, or "none". */
     private String offerAfterCalling(String number) {

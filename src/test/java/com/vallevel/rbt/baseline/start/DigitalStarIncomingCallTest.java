@@ -17,7 +17,6 @@ import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,11 +44,6 @@ public class DigitalStarIncomingCallTest {
         DigitalStarOutgoingCallTest.friendSetsATuneForAllCallers(running.backend(), OTHER_FRIEND);
         StandIn.signIn(running.backend(), USER);
         PhoneContacts.install("Asha", FRIEND);
-    }
-
-    @After
-    public void signOut() {
-        StandIn.signOut();
     }
 
     /** Android's broadcasts and call states for a call the user answers; the activity it opens, if any. */

@@ -25,7 +25,6 @@ import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.purchase.RingbackPurchase;
 import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,11 +78,6 @@ public class DigitalStarOutgoingCallTest {
         } finally {
             events.unregister();
         }
-    }
-
-    @After
-    public void signOut() {
-        StandIn.signOut();
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.vallevel.rbt.baseline.calldetect.features.ecn.widget.view.ECNWidgetAc
 import com.vallevel.rbt.baseline.detailedmvp.EOCNMusicSingleActivity;
 import com.vallevel.rbt.baseline.io.StandIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,11 +38,6 @@ public class EndOfCallWidgetTest {
         running.backend().switchWidget("digitalstarcopy", false);
         StandIn.signIn(running.backend(), USER);
         PhoneContacts.install("Asha", CALLER);
-    }
-
-    @After
-    public void signOut() {
-        StandIn.signOut();
     }
 
     @Test

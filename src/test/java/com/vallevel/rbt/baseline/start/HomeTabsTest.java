@@ -22,7 +22,6 @@ import com.vallevel.rbt.baseline.ui.activities.TunesForAllCallersActivity;
 import com.vallevel.rbt.baseline.ui.fragments.MyRbtTabsFragment;
 import com.vallevel.rbt.baseline.ui.support.TabSettings;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +35,6 @@ public class HomeTabsTest {
 
     @Rule
     public final RunningBackend running = new RunningBackend();
-
-    @After
-    public void signOut() {
-        StandIn.signOut();
-    }
 
     /** Taps the view showing this text (or the row, tab or button holding it). */
     static void tap(Activity activity, String text) throws Exception {

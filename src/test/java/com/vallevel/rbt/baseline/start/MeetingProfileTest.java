@@ -117,7 +117,6 @@ public class MeetingProfileTest {
     @After
     public void clearCalendar() {
         PhoneCalendar.meetings.clear();
-        StandIn.signOut();
     }
 
     private static List<String> storedMeetings() {

@@ -33,7 +33,6 @@ public class MyTunesTest {
 
     @After
     public void forget() throws Exception {
-        StandIn.signOut();
         StandIn.forgetEarlierTests();
     }
 

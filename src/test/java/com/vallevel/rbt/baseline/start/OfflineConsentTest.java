@@ -12,10 +12,8 @@ import android.telephony.SmsManager;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.application.BaselineApp;
-import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.offline_cg.CustomOfflineCGActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +29,6 @@ public class OfflineConsentTest {
 
     @Rule
     public final RunningBackend running = new RunningBackend();
-
-    @After
-    public void signOut() {
-        StandIn.signOut();
-    }
 
     @Test
     public void theOperatorsSmsIsAnsweredOnceThePurchaseIsPaid() throws Exception {

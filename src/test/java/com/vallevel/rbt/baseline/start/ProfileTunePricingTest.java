@@ -31,25 +31,21 @@ public class ProfileTunePricingTest {
 
     @Test
     public void theProfileTuneScreenShowsThePrice() throws Exception {
-        try {
-            StandIn.signIn(running.backend(), "9812345670");
-            HomeActivity home = Taps.startHome();
-            Taps.tab(home, "Profile Tunes");
-            // the push for the profile chart, handed to the notification service as the push SDK does
-            Intent push = new Intent(RuntimeEnvironment.getApplication(), OneSignalNotificationExtenderService.class);
-            push.putExtra("title", "In a meeting?");
-            push.putExtra("body", "Set your meeting tune");
-            push.putExtra("additionalData", "{\"Extra\":\"{\\\"action\\\":\\\"go_to_content\\\","
-                    + "\\\"content_type\\\":\\\"profile_tune_chart\\\",\\\"content_id\\\":\\\"306\\\"}\"}");
-            Robolectric.buildIntentService(OneSignalNotificationExtenderService.class, push).create().get()
-                    .onStartCommand(push, 0, 1);
-            Activity profile = Taps.next(home, ProfileTuneSingleActivity.class);
-            AppHost.settle(2000);
+        StandIn.signIn(running.backend(), "9812345670");
+        HomeActivity home = Taps.startHome();
+        Taps.tab(home, "Profile Tunes");
+        // the push for the profile chart, handed to the notification service as the push SDK does
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), OneSignalNotificationExtenderService.class);
+        push.putExtra("title", "In a meeting?");
+        push.putExtra("body", "Set your meeting tune");
+        push.putExtra("additionalData", "{\"Extra\":\"{\\\"action\\\":\\\"go_to_content\\\","
+                + "\\\"content_type\\\":\\\"profile_tune_chart\\\",\\\"content_id\\\":\\\"306\\\"}\"}");
+        Robolectric.buildIntentService(OneSignalNotificationExtenderService.class, push).create().get()
+                .onStartCommand(push, 0, 1);
+        Activity profile = Taps.next(home, ProfileTuneSingleActivity.class);
+        AppHost.settle(2000);
 
-            List<String> texts = AppHost.visibleTexts(profile);
-            assertTrue(texts.toString(), texts.contains("In A Meeting") && texts.contains("INR 30 a month"));
-        } finally {
-            StandIn.signOut();
-        }
+        List<String> texts = AppHost.visibleTexts(profile);
+        assertTrue(texts.toString(), texts.contains("In A Meeting") && texts.contains("INR 30 a month"));
     }
 }

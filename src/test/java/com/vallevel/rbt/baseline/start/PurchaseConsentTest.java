@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.vallevel.rbt.baseline.application.BaselineApp;
-import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +18,6 @@ public class PurchaseConsentTest {
 
     @Rule
     public final RunningBackend running = new RunningBackend();
-
-    @After
-    public void signOut() {
-        StandIn.signOut();
-    }
 
     @Test
     public void theConsentPageComesFirstAndItsChargeSetsTheTune() throws Exception {
