@@ -194,7 +194,8 @@ public class HandleCallState {
         if (phoneNumber != null) {
             Intent reminder = new Intent(mContext, ReminderAlarmReceiver.class);
             reminder.putExtra(CallDetectConstants.phoneNumberKey, phoneNumber);
-            // The caller's name, as looked up in the contacts when the call rang.
+            // The caller's name, as looked up in the contacts when the call rang (SpecialCallerManager
+            // keeps the name under contactNumber).
             SpecialCallerManager.loadEntryForNumber(phoneNumber);
             TrackDisplayInfo caller = SpecialCallerManager.refreshCurrentEntry();
             if (caller != null) {
