@@ -1688,7 +1688,7 @@ public final class Backend {
 
     /**
      * The consent page's return address (status_code 0, or none, from the web page: consent
-     * given; any other code: declined; by SMS, 1 from the offline consent screen gives it). The charge is
+     * given; any other code: declined; by SMS, 1 from the offline consent screen gives it and 0 leaves the reply to the user). The charge is
      * made now, refused as unpaid like any other; by SMS the operator then sends its SMS for the phone to answer.
      */
     private Response consentReturn(Request r, String consentId) {
@@ -1697,7 +1697,7 @@ public final class Backend {
             return error(400, "rbt_error", "invalidparameter", "No consent " + consentId);
         }
         String status = r.param("status_code");
-        if (status != null && !status.replace("/", "").trim().equals(consentBySms ? "1" : "0")) {
+        if (status != null && !status.replace("/", "").trim().matches(consentBySms ? "[01]" : "0")) {
             consents.remove(consentId);
             return error(400, "rbt_error", "operation_not_allowed", "The charge was not confirmed.");
         }

@@ -1,6 +1,7 @@
 package com.vallevel.rbt.baseline.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.telephony.SmsManager;
+import android.view.View;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.application.BaselineApp;
+import com.vallevel.rbt.baseline.myrbt.TabMyRBTFragment;
 import com.vallevel.rbt.baseline.offline_cg.CustomOfflineCGActivity;
+import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
-/** A tune for all callers where the operator asks consent by SMS: refused unpaid; paid, the phone answers the SMS. */
+/** A tune for all callers where the operator asks consent by SMS: refused unpaid; paid, the phone answers the SMS, or after No the user does. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineConsentTest {
 
@@ -34,9 +38,9 @@ public class OfflineConsentTest {
     public void theOperatorsSmsIsAnsweredOnceThePurchaseIsPaid() throws Exception {
         running.backend().switchConsentBySms(true);
         Taps.signIn(running.backend(), MSISDN);
-        Activity tune = Taps.startHome();
-        Taps.tapText(tune, "Neon Lights");
-        tune = Taps.next(tune);
+        HomeActivity home = Taps.startHome();
+        Taps.tapText(home, "Neon Lights");
+        Activity tune = Taps.next(home);
 
         Activity consent = yes(tune);
         AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -55,6 +59,29 @@ public class OfflineConsentTest {
         reply.getSentIntent().send(Activity.RESULT_OK);
         back(tune, consent);
         assertTrue(BaselineApp.getInstance().getUserRbtToneList().getRBTToneForSong("1007").isActive());
+
+        // My Tunes, opened now, shows the tune set for all callers and the user's Unsubscribe.
+        Taps.tab(home, "My Tunes");
+        View tunes = Taps.page(home, TabMyRBTFragment.class);
+        assertNotNull(Taps.find(tunes, "Set for all callers"));
+        assertNull(Taps.find(tunes, "Not set for anyone"));
+        assertNotNull(Taps.find(tunes, "Unsubscribe"));
+    }
+
+    @Test
+    public void noLeavesTheSmsForTheUserToAnswer() throws Exception {
+        running.backend().switchConsentBySms(true);
+        Taps.signIn(running.backend(), MSISDN);
+        running.backend().markPaid(MSISDN);
+        HomeActivity home = Taps.startHome();
+        Taps.tapText(home, "Neon Lights");
+        Activity tune = Taps.next(home);
+        Taps.forAllCallers(tune);
+        Activity consent = Taps.next(tune, CustomOfflineCGActivity.class);
+        Taps.tap(consent, R.id.no_btn);
+        AppHost.settle(2000);
+        assertTrue(Taps.texts(ShadowDialog.getLatestDialog()).contains("We will send you an SMS to confirm the charge."));
+        assertTrue(running.backend().smsFor(MSISDN)[1].endsWith(" for Neon Lights."));
     }
 
     /** All callers, Subscribe, Yes on the consent screen. */

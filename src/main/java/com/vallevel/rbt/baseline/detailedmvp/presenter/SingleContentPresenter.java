@@ -2247,6 +2247,8 @@ public class SingleContentPresenter implements DetailedPresenterView {
 
     public void onOfflineCgSetTune(OfflineCGSetTuneEvent event) {
         if (event.getResult().equals(Constants.Result.SUCCESS)) {
+            // The consent by SMS made the charge: the user is active, as after the consent page.
+            tuneInteractor.storeValue(null, null);
             refreshTone();
         }
     }
