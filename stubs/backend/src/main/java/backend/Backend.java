@@ -435,7 +435,7 @@ public final class Backend {
                     return json(catalog.suggestions(r.param("query"), r.intParam("max", 10)));
                 }
                 if (p.size() > 2 && p.get(1).equals("category")) {
-                    return json(catalog.categoricalSearch(p.get(2), r.param("query"), offset, max));
+                    return json(catalog.categoricalSearch(p.get(2), r.param("query"), offset, max, r.param("resultset_size_max")));
                 }
                 return json(catalog.search(r.param("query"), r.param("itemSubtype"), offset, max));
             case "subscription":

@@ -529,18 +529,22 @@ final class Catalog {
         return o;
     }
 
-    /** SearchSections: songs, artists and albums matching the query; category "all" gives all three. */
-    JsonObject categoricalSearch(String category, String query, int offset, int max) {
+    /**
+     * SearchSections: songs, artists and albums matching the query; category "all" gives all three.
+     * Sizes ("song|artist|album", as "8|2|2"), when given, are each section's max instead of max.
+     */
+    JsonObject categoricalSearch(String category, String query, int offset, int max, String sizes) {
         String c = category == null ? "all" : category.toLowerCase(Locale.US);
+        String[] size = (sizes == null ? max + "|" + max + "|" + max : sizes).split("\\|");
         JsonObject o = new JsonObject();
         if (c.equals("all") || c.equals("song")) {
-            o.add("song", section(tunesNamed(query, "ringback_musictune"), offset, max));
+            o.add("song", section(tunesNamed(query, "ringback_musictune"), offset, Integer.parseInt(size[0])));
         }
         if (c.equals("all") || c.equals("artist")) {
-            o.add("artist", section(tunesByArtistName(query), offset, max));
+            o.add("artist", section(tunesByArtistName(query), offset, Integer.parseInt(size[1])));
         }
         if (c.equals("all") || c.equals("album")) {
-            o.add("album", section(tunesByAlbumName(query), offset, max));
+            o.add("album", section(tunesByAlbumName(query), offset, Integer.parseInt(size[2])));
         }
         return o;
     }

@@ -1,13 +1,16 @@
 package com.vallevel.rbt.baseline.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.vallevel.airtelin.hellotunes.R;
+import com.vallevel.rbt.baseline.search.searchcategory.view.SearchCategoryActivity;
 import com.vallevel.rbt.baseline.search.searchcategoryspecific.view.SearchResultCategoryListActivity;
-import com.vallevel.rbt.baseline.ui.activities.SearchActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.SearchSuggestionsActivity;
 
@@ -17,9 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
-/** Search from Home's menu: a query with no match, and one that finds tunes (categorical results). */
+/** Search from Home's menu: a query with no match, and ones that find tunes, listed by category. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFromHomeTest {
 
@@ -38,16 +42,33 @@ public class SearchFromHomeTest {
     @Test
     public void aQueryWithNoMatchSaysSo() throws Exception {
         Taps.search(box, R.id.edit_text_search_category, "zzqx");
-        List<String> texts = AppHost.visibleTexts(Taps.next(box, SearchActivity.class));
+        List<String> texts = AppHost.visibleTexts(Taps.next(box, SearchCategoryActivity.class));
         assertTrue(texts.toString(), texts.contains("No results found for zzqx"));
     }
 
     @Test
-    public void aTuneArtistOrAlbumNameListsItsTunes() throws Exception {
-        for (String[] query : new String[][] {{"temple", "Temple Bells"}, {"Asha", "Sunrise Melody"}, {"Rain Songs", "Thunder Road"}}) {
+    public void aTuneArtistOrAlbumNameListsItsTunesUnderItsCategory() throws Exception {
+        for (String[] query : new String[][] {{"temple", "Songs", "Temple Bells"}, {"Asha", "Artists", "Sunrise Melody"}, {"Rain Songs", "Albums", "Thunder Road"}}) {
             Taps.search(box, R.id.edit_text_search_category, query[0]);
-            List<String> texts = AppHost.visibleTexts(Taps.next(box, SearchResultCategoryListActivity.class));
-            assertTrue(texts.toString(), texts.contains(query[1]));
+            List<String> texts = AppHost.visibleTexts(Taps.next(box, SearchCategoryActivity.class));
+            assertTrue(texts.toString(), texts.indexOf(query[1]) >= 0 && texts.indexOf(query[1]) < texts.indexOf(query[2]));
         }
+    }
+
+    @Test
+    public void moreUnderAGroupOpensItsWholeListPageByPage() throws Exception {
+        Taps.search(box, R.id.edit_text_search_category, "me");
+        Activity found = Taps.next(box, SearchCategoryActivity.class);
+        List<String> texts = AppHost.visibleTexts(found);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Songs", "Sunrise Melody", "Artists")));
+        Taps.tapText((View) Taps.find(found.getWindow().getDecorView(), "Artists").getParent(), "More");
+        Activity artist = Taps.next(found, SearchResultCategoryListActivity.class);
+        RecyclerView list = (RecyclerView) artist.findViewById(R.id.recycler_view_search_result_category);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollBy(0, 10000);
+        AppHost.settle(1000);
+        list.scrollToPosition(14);
+        AppHost.settle(500);
+        assertTrue(AppHost.visibleTexts(artist).toString(), AppHost.visibleTexts(artist).contains("Priya"));
     }
 }

@@ -20,7 +20,6 @@ import com.google.gson.Gson;
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.customview.CustomEditText;
 import com.vallevel.rbt.baseline.Database.catalog.dto.ContentItemType;
-import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import com.vallevel.rbt.baseline.Database.catalog.dto.SearchResultsDTO;
 import com.vallevel.rbt.baseline.Database.catalog.dto.SearchSuggestionDTO;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.SearchRequest;
@@ -31,15 +30,13 @@ import com.vallevel.rbt.baseline.cds.configuration.Configuration;
 import com.vallevel.rbt.baseline.features.AppFeatureFlags;
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.helpers.ErrorHandler;
-import com.vallevel.rbt.baseline.search.category.SearchResult;
-import com.vallevel.rbt.baseline.search.searchcategoryspecific.view.SearchResultCategoryListActivity;
+import com.vallevel.rbt.baseline.search.searchcategory.view.SearchCategoryActivity;
 import com.vallevel.rbt.baseline.ui.support.SearchSuggestionAdapter;
 import com.vallevel.rbt.baseline.utils.DebugLogger;
 import com.vallevel.rbt.baseline.utils.DeviceUtils;
 
 import de.greenrobot.event.Subscribe;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -324,17 +321,11 @@ public class SearchSuggestionsActivity extends BaseNetworkActivity {
 	        	SearchResultsDTO searchResultsDTO = searchEvent.getDto();
 				Gson gson = new Gson();
 				dismissProgressSearch();
-				// With categorical results on, found tunes open the list of what they matched; a search
-				// with no match still opens the results screen, which shows the no-result text.
-				if (AppFeatureFlags.isCategoricalSearchResultFeatureEnabled() && searchResultsDTO.getItems().size() > 0) {
-					Intent categoryIntent = new Intent(this, SearchResultCategoryListActivity.class);
+				// With categorical results on, the all-categories screen searches the words itself and
+				// shows the no-result text when nothing matches.
+				if (AppFeatureFlags.isCategoricalSearchResultFeatureEnabled()) {
+					Intent categoryIntent = new Intent(this, SearchCategoryActivity.class);
 					categoryIntent.putExtra("QUERY_STRING_EXTRA", searchQuery);
-					categoryIntent.putExtra("RINGBACK_LIST_EXTRA", (Serializable) searchResultsDTO.getItems());
-					// What the words matched, read from the first tune found: its name, else its artist, else its album.
-					RingbackDTO found = searchResultsDTO.getItems().get(0);
-					String words = searchQuery.trim().toLowerCase();
-					categoryIntent.putExtra("SEARCH_TYPE_EXTRA", String.valueOf(found.getTrackName()).toLowerCase().contains(words) ? SearchResult.CategoryType.SONG
-							: String.valueOf(found.getPrimaryArtistName()).toLowerCase().contains(words) ? SearchResult.CategoryType.ARTIST : SearchResult.CategoryType.ALBUM);
 					startActivity(categoryIntent);
 					overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
 					return;
