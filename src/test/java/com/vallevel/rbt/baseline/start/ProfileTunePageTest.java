@@ -1,11 +1,15 @@
 package com.vallevel.rbt.baseline.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.Spinner;
 
+import com.daimajia.slider.library.NoSwipeLayout;
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.detailedmvp.views.contentnavigation.ContentPagerActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
@@ -15,7 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A manual profile tune's page: its voices and languages come from the profile's own chart. */
+import java.util.Arrays;
+
+/**
+ * Profile Tunes' tour, passed for good with "Don't show again", then a manual profile tune's page: its
+ * voices and languages come from the profile's own chart.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTunePageTest {
 
@@ -25,7 +34,18 @@ public class ProfileTunePageTest {
     @Test
     public void tappingInAMeetingOpensItsPageWithVoicesAndLanguagesToPick() throws Exception {
         HomeActivity home = Taps.startHome();
-        Taps.tab(home, "Profile Tunes");
+        // a first visit: the manual tab's tour, its slider from the demo chart (306), its preview
+        ((View) Taps.find(home.getWindow().getDecorView(), "Profile Tunes").getParent()).performClick();
+        AppHost.settle(3000);
+        NoSwipeLayout slider = (NoSwipeLayout) home.findViewById(R.id.viewDemoFlipper);
+        assertTrue(Arrays.asList("In A Meeting", "Driving Now", "Phone On Silent", "Battery Low", "Roaming Abroad")
+                .contains(slider.getCurrentSlider().getDescription()));
+        assertTrue(AppHost.visibleTexts(home).containsAll(Arrays.asList("Pick a profile tune", "See all", "Don't show again")));
+        assertTrue(home.findViewById(R.id.demo_preview_icon).isShown());
+        Taps.find(home.getWindow().getDecorView(), "Don't show again").performClick();
+        Taps.tapText(home, "See all");
+        AppHost.settle(2000);
+        assertNull(Taps.find(home.getWindow().getDecorView(), "Pick a profile tune"));
         Taps.tapText(home, "In A Meeting");
         Activity page = Taps.next(home);
         assertEquals(ContentPagerActivity.class, page.getClass());
@@ -37,5 +57,15 @@ public class ProfileTunePageTest {
         assertEquals("Meera Sen", voices.getSelectedItem());
         assertEquals(2, languages.getAdapter().getCount());
         assertTrue(AppHost.visibleTexts(page).toString(), AppHost.visibleTexts(page).contains("In A Meeting"));
+
+        // the next start: the manual tab at once, the auto detect tab still with its tour
+        home.finish();
+        AppHost.destroy(home);
+        home = Taps.startHome();
+        ((View) Taps.find(home.getWindow().getDecorView(), "Profile Tunes").getParent()).performClick();
+        AppHost.settle(3000);
+        assertNotNull(Taps.find(home.getWindow().getDecorView(), "In A Meeting"));
+        assertNull(Taps.find(home.getWindow().getDecorView(), "Pick a profile tune"));
+        assertNotNull(Taps.find(home.getWindow().getDecorView(), "Tunes that tell callers what you are doing"));
     }
 }

@@ -80,6 +80,10 @@ final class Taps {
             if (title.contentEquals(tabs.getTabAt(i).getText())) {
                 tabs.getTabAt(i).select();
                 AppHost.settle(3000);
+                // Profile Tunes' tour pages, while they show, are passed with their "See all".
+                for (int page = 0; page < 2 && home.findViewById(R.id.bProfileTunesViewAllTunes) != null; page++) {
+                    tap(home, R.id.bProfileTunesViewAllTunes);
+                }
                 return;
             }
         }

@@ -61,11 +61,11 @@ public class ProfileTunesTabFragment extends BaseFragment implements ViewPager.O
     showManualTutorial = SharedPrefSource.getInstance(getActivity()).showTutorialAgainProfileTunes(ProfileTunesViewAllTunesClickEvent.ProfileTuneTabType.MANUAL);
     showAutoDetectTutorial = SharedPrefSource.getInstance(getActivity()).showTutorialAgainProfileTunes(ProfileTunesViewAllTunesClickEvent.ProfileTuneTabType.AUTO_DETECT);
     // Tab order is fixed: 0 manual, 1 auto detect, matching the indices used in the event
-    // handlers.
+    // handlers. While a tutorial is still to be shown, its demo tab holds that place.
     pagerItems = FragmentPagerItems.with(getActivity()).
-            add(getActivity().getResources().getString(R.string.profile_tunes_page_tab_manual),ProfileTunesManualTabFragment.class
+            add(getActivity().getResources().getString(R.string.profile_tunes_page_tab_manual),showManualTutorial ? ManualProfileDemoTabFragment.class : ProfileTunesManualTabFragment.class
                     ,new Bundler().putSerializable(tabTypeKey, ProfileTunesViewAllTunesClickEvent.ProfileTuneTabType.MANUAL).get())
-            .add(getActivity().getResources().getString(R.string.profile_tunes_page_tab_auto_detect),ProfileTunesAutoDetectTabFragment.class
+            .add(getActivity().getResources().getString(R.string.profile_tunes_page_tab_auto_detect),showAutoDetectTutorial ? AutoProfileDemoTabFragment.class : ProfileTunesAutoDetectTabFragment.class
                     ,new Bundler().putSerializable(tabTypeKey, ProfileTunesViewAllTunesClickEvent.ProfileTuneTabType.AUTO_DETECT).get())
             .create();
 
@@ -75,6 +75,13 @@ public class ProfileTunesTabFragment extends BaseFragment implements ViewPager.O
         // Forces every page to be recreated on notifyDataSetChanged, so replaced items take
         // effect.
         return POSITION_NONE;
+      }
+
+      @Override
+      public long getItemId(int position) {
+        // A replaced item gets its own id, so its page is made anew instead of the old fragment
+        // being attached again.
+        return pagerItems.get(position).hashCode();
       }
     };
     viewPager.setAdapter(pagerAdapter);
