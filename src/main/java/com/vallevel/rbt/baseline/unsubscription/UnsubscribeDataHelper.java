@@ -167,11 +167,11 @@ public class UnsubscribeDataHelper extends Job {
                 // Each matching chart replaces the stored list and chart, even when songFeedList
                 // is empty; charts matching neither id are ignored.
                 if (chartDTO.getChartID() != null && chartDTO.getChartID().equalsIgnoreCase(musicChartId)) {
-                    MyRbtDataListFactory.setFirstSection(songFeedList);
-                    MyRbtDataListFactory.setFirstChart(chartDTO);
+                    MyRbtDataListFactory.setThirdSection(songFeedList);
+                    MyRbtDataListFactory.setThirdChart(chartDTO);
                 } else if (chartDTO.getChartID() != null && chartDTO.getChartID().equalsIgnoreCase(profileChartId)) {
-                    MyRbtDataListFactory.setSecondSection(songFeedList);
-                    MyRbtDataListFactory.setSecondChart(chartDTO);
+                    MyRbtDataListFactory.setFourthSection(songFeedList);
+                    MyRbtDataListFactory.setFourthChart(chartDTO);
                 }
             }
         }

@@ -3,19 +3,27 @@ package com.vallevel.rbt.baseline.start;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Checkable;
+import android.widget.ListView;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.application.BaselineApp;
+import com.vallevel.rbt.baseline.detailedmvp.views.contentnavigation.ContentPagerActivity;
 import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.myrbt.TabMyRBTFragment;
 import com.vallevel.rbt.baseline.notification_setting.NotificationSettings;
 import com.vallevel.rbt.baseline.offers.OffersListActivity;
+import com.vallevel.rbt.baseline.ui.activities.HelpFeedBackOptions;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.UnsubscriptionActivity;
 import com.vallevel.rbt.baseline.ui.fragments.MyRbtTabsFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -62,6 +70,43 @@ public class MyTunesTest {
         Taps.tab(home, "My Tunes");
         Taps.tapText(Taps.page(home, TabMyRBTFragment.class), "Unsubscribe");
         Activity unsubscribe = Taps.next(home, UnsubscriptionActivity.class);
+        Taps.tap(unsubscribe, R.id.txt_unsubscription_button);
+        assertEquals("CANCELED", BaselineApp.getInstance().getSubscription().getStatus());
+    }
+
+    @Test
+    public void helpsUnsubscribeSuggestsTheConfiguredChartsTunesAndStillCancels() throws Exception {
+        Taps.payingSubscriber(running.backend(), "9876543210");
+        HomeActivity home = Taps.startHome();
+        Taps.menuRow(home, "Help and feedback");
+        Activity help = Taps.next(home, HelpFeedBackOptions.class);
+        ListView options = (ListView) help.findViewById(R.id.help_options);
+        for (int i = 0; i < options.getCount(); i++) {
+            if ("Unsubscribe".equals(options.getItemAtPosition(i))) {
+                options.performItemClick(options.getAdapter().getView(i, null, options), i, i);
+            }
+        }
+        Activity unsubscribe = Taps.next(help, UnsubscriptionActivity.class);
+        // the music chart (305) and the profile chart (306) the app config's unsubscription block names
+        RecyclerView groups = (RecyclerView) unsubscribe.findViewById(R.id.recylcler_unsubscription);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < groups.getAdapter().getItemCount(); i++) {
+            groups.scrollToPosition(i);
+            AppHost.settle(300);
+            shown.addAll(AppHost.texts(groups));
+        }
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Your tunes", "Sunrise Melody", "Paper Boats", "Profile tunes", "Roaming Abroad")));
+        // a profile tune and a music tune each open their own screen
+        Taps.tapText(unsubscribe, "Roaming Abroad");
+        Activity tune = Taps.next(unsubscribe, ContentPagerActivity.class);
+        assertEquals("Roaming Abroad", AppHost.visibleTexts(tune).get(0));
+        tune.finish();
+        groups.scrollToPosition(1);
+        AppHost.settle(300);
+        Taps.tapText(unsubscribe, "Sunrise Melody");
+        tune = Taps.next(unsubscribe, ContentPagerActivity.class);
+        assertEquals("Sunrise Melody", AppHost.visibleTexts(tune).get(0));
+        tune.finish();
         Taps.tap(unsubscribe, R.id.txt_unsubscription_button);
         assertEquals("CANCELED", BaselineApp.getInstance().getSubscription().getStatus());
     }

@@ -106,6 +106,10 @@ public class MyRbtDataListFactory {
         return thirdChart;
     }
 
+    public static ChartDTO getFourthChart() {
+        return fourthChart;
+    }
+
 
     /**
      * Builds one shuffle item per all-callers shuffle. The source depends on the local-cache flag.

@@ -67,6 +67,7 @@ import com.vallevel.rbt.baseline.pushnotification.onesignaltags.NotificationPayl
 import com.vallevel.rbt.baseline.search.api.SearchServiceImpl;
 import com.vallevel.rbt.baseline.ui.purchase.CgProcessSongsStore;
 import com.vallevel.rbt.baseline.ui.support.PermissionCallback;
+import com.vallevel.rbt.baseline.unsubscription.UnsubscribeDataHelper;
 import com.vallevel.rbt.baseline.utils.AdIdSyncManager;
 import com.vallevel.rbt.baseline.utils.DebugLogger;
 import com.vallevel.rbt.baseline.utils.DeviceUtils;
@@ -921,6 +922,9 @@ public class SplashActivity extends BaseScreenActivity {
             ECNTrackRefreshScheduler.writeEocnDisplayRules();
 
             ProfileTuneHelper.saveSubscriptionConfig(this, event.getDto().getAppConfigurationDTO());
+
+            // The unsubscription screen's suggested tunes load now, from the charts this config names.
+            BaselineApp.getInstance().getJobManager().addJobInBackground(new UnsubscribeDataHelper(getApplicationContext()));
 
             if (AppFeatureFlags.isInAppNotificationFeatureEnabled()) {
                 if (event.getDto().getAppConfigurationDTO().getNotifications() != null) {

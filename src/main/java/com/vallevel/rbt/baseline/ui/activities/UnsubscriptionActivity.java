@@ -384,7 +384,8 @@ public class UnsubscriptionActivity extends BaseActivity implements MyRbtRecycle
      */
     public boolean hasAnyRecommendation() {
         boolean something = false;
-        AppConfigRecommendationDTO dto = BaselineApp.getInstance().getAppConfig().getAppConfigRecommendationDTO();
+        UnsubscriptionConfigDTO unsubscriptionConfigDTO = BaselineApp.getInstance().getAppConfig().getUnsubscriptionConfigDTO();
+        AppConfigRecommendationDTO dto = unsubscriptionConfigDTO != null && unsubscriptionConfigDTO.getUnsubscribe() != null ? unsubscriptionConfigDTO.getUnsubscribe().getRecommendation() : null;
         if (dto != null && (
                 (dto.getRecommendationContentDTO() != null && dto.getRecommendationContentDTO().getRecommendedNametuneDTO() != null) ||
                         (dto.getRecommendationContentDTO() != null && dto.getRecommendationContentDTO().getRecommendedMusicDTO() != null && dto.getRecommendationContentDTO().getRecommendedMusicDTO().getChartId() != null && !dto.getRecommendationContentDTO().getRecommendedMusicDTO().getChartId().isEmpty()) ||
@@ -397,7 +398,7 @@ public class UnsubscriptionActivity extends BaseActivity implements MyRbtRecycle
 
     public boolean hasNametuneRecommendation() {
         boolean has = false;
-        AppConfigRecommendationDTO dto = BaselineApp.getInstance().getAppConfig().getAppConfigRecommendationDTO();
+        AppConfigRecommendationDTO dto = BaselineApp.getInstance().getAppConfig().getUnsubscriptionConfigDTO().getUnsubscribe().getRecommendation();
         if (dto != null && dto.getRecommendationContentDTO() != null && dto.getRecommendationContentDTO().getRecommendedNametuneDTO() != null) {
             has = true;
         }
@@ -406,7 +407,7 @@ public class UnsubscriptionActivity extends BaseActivity implements MyRbtRecycle
 
     public boolean hasProfileRecommendation() {
         boolean has = false;
-        AppConfigRecommendationDTO dto = BaselineApp.getInstance().getAppConfig().getAppConfigRecommendationDTO();
+        AppConfigRecommendationDTO dto = BaselineApp.getInstance().getAppConfig().getUnsubscriptionConfigDTO().getUnsubscribe().getRecommendation();
         // Unlike hasNametuneRecommendation, dto is not null-checked here. This is reached only
         // after hasAnyRecommendation() returned true, which means dto is not null.
         if (dto.getRecommendationContentDTO() != null && dto.getRecommendationContentDTO().getRecommendedProfileDTO() != null && dto.getRecommendationContentDTO().getRecommendedProfileDTO().getChartId() != null && !dto.getRecommendationContentDTO().getRecommendedProfileDTO().getChartId().isEmpty()) {
@@ -421,7 +422,7 @@ public class UnsubscriptionActivity extends BaseActivity implements MyRbtRecycle
 
     public boolean hasMusicRecommendation() {
         boolean has = false;
-        AppConfigRecommendationDTO dto = BaselineApp.getInstance().getAppConfig().getAppConfigRecommendationDTO();
+        AppConfigRecommendationDTO dto = BaselineApp.getInstance().getAppConfig().getUnsubscriptionConfigDTO().getUnsubscribe().getRecommendation();
         if (dto.getRecommendationContentDTO() != null && dto.getRecommendationContentDTO().getRecommendedMusicDTO() != null && dto.getRecommendationContentDTO().getRecommendedMusicDTO().getChartId() != null && !dto.getRecommendationContentDTO().getRecommendedMusicDTO().getChartId().isEmpty()) {
             if (myRbtStore.getThirdSection() != null && myRbtStore.getThirdSection().size() > 0) {
                 has = true;
@@ -496,13 +497,13 @@ public class UnsubscriptionActivity extends BaseActivity implements MyRbtRecycle
     }
 
     /**
-     * Keeps only CHART entries from the second chart and copies each one into a profile item in
+     * Keeps only CHART entries from the fourth chart and copies each one into a profile item in
      * the same order. getType() must not be null.
      */
     public List<ManualProfileChartDTO.ManualProfileItem> getProfileChartItems() {
         List<ManualProfileChartDTO.ManualProfileItem> list = new ArrayList<>();
 
-        for (RingbackDTO dto : myRbtStore.getSecondChart().getItems()) {
+        for (RingbackDTO dto : myRbtStore.getFourthChart().getItems()) {
             if (dto.getType().equals(ContentItemType.CHART)) {
                 String imageUrl = dto.getImageURL();
                 String name = dto.getName();
@@ -516,13 +517,13 @@ public class UnsubscriptionActivity extends BaseActivity implements MyRbtRecycle
     }
 
     /**
-     * Keeps the RINGBACK_TONE entries of the second chart as they are. Entries of other types are
+     * Keeps the RINGBACK_TONE entries of the fourth chart as they are. Entries of other types are
      * skipped.
      */
     public List<RingbackDTO> getRingbackToneItems() {
         List<RingbackDTO> list = new ArrayList<>();
 
-        for (RingbackDTO dto : myRbtStore.getSecondChart().getItems()) {
+        for (RingbackDTO dto : myRbtStore.getFourthChart().getItems()) {
             if (dto.getType().equals(ContentItemType.RINGBACK_TONE)) {
                 list.add(dto);
             }
