@@ -85,9 +85,9 @@ public class ContestWebViewActivity extends BaseActivity {
         String message;
         AppFeatureFlags appFeatureFlags = new AppFeatureFlags();
         if (appFeatureFlags.isTermsAndConditionsRequiredForSignupDialog())
-            message = context.getString(R.string.contest_signup_info) + "\n\n" + context.getString(R.string.text_terms_and_conditon_signup_dialog) + " " + context.getString(R.string.subcribe_tnc2);
+            message = context.getString(R.string.signup_init_info) + "\n\n" + context.getString(R.string.text_terms_and_conditon_signup_dialog) + " " + context.getString(R.string.subcribe_tnc2);
         else
-            message = context.getString(R.string.contest_signup_info);
+            message = context.getString(R.string.signup_init_info);
 
         UiUtils.showDialogWithTerms((Activity) context, new DialogInterface.OnClickListener() {
             @Override
