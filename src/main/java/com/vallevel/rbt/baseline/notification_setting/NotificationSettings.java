@@ -595,7 +595,7 @@ public class NotificationSettings extends ToolbarActivity implements View.OnTouc
                             public void handlePreRbtSuccess(PreRBTResponseDTO result) {
                                 dismissProgressSearch();
                                 mPreRbtPromptToggle.setChecked(false);
-                                // the held subscription keeps the prompt, so the switch shows it on return
+                                // The held subscription keeps the prompt, so the switch shows it on return.
                                 BaselineApp.getInstance().getSubscription().getExtraInfo().setPreRbtPrompt("FALSE");
                                 UiUtils.showQuickSnackbar(NotificationSettings.this, getResources().getString(R.string.prerbt_prompt_disable_text), true);
                             }
@@ -622,7 +622,7 @@ public class NotificationSettings extends ToolbarActivity implements View.OnTouc
                             public void handlePreRbtSuccess(PreRBTResponseDTO result) {
                                 dismissProgressSearch();
                                 mPreRbtPromptToggle.setChecked(true);
-                                // the held subscription keeps the prompt, so the switch shows it on return
+                                // The held subscription keeps the prompt, so the switch shows it on return.
                                 BaselineApp.getInstance().getSubscription().getExtraInfo().setPreRbtPrompt("TRUE");
                                 UiUtils.showQuickSnackbar(NotificationSettings.this, getResources().getString(R.string.prerbt_prompt_enable_text), true);
                             }

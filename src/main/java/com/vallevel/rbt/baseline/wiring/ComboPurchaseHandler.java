@@ -165,7 +165,7 @@ public class ComboPurchaseHandler implements ComboCallbacks {
 		if (event.getResult() == Constants.Result.SUCCESS) {
 			// A status code of 0 means success. Any other code reports failure with no response.
 			if (event.getrUrlResponseDto().getStatusCode() == 0) {
-				// The consent made the charge: the user is active, as after a charge without consent.
+				// The consent made the charge: the user is marked active, but no subscription id or label is stored.
 				detailView.storeValue(null, null);
 				parentPresenter.onRUrlResponse(Constants.Result.SUCCESS, comboResponse);
 			} else {

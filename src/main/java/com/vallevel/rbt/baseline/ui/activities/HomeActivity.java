@@ -392,8 +392,8 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
             selectTab(TabSettings.getMyRbtTab());
         }
         if (intent.getIntExtra("NOTIFICATION_ID", 0) == Constants.NotifyRcverPhoneState.MEETING.getValue()) {
-            // The meeting notification's service sets no tune itself: the My Tunes tab reads the state
-            // from its pager's tag and sets the meeting tune (the other profiles' services set theirs).
+            // The meeting notification's service sets no tune itself: the My Tunes tab, when first built,
+            // reads the state from this pager's tag and requests the meeting tune's subscription.
             homePager.setTag(intent.getIntExtra("NOTIFICATION_ID", 0));
             selectTab(TabSettings.getMyTunesTab());
         }
@@ -590,7 +590,7 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
                     TabAddToCartFragment cart = new TabAddToCartFragment();
                     getSupportFragmentManager().beginTransaction().add(R.id.home_side_screen, cart)
                             .addToBackStack(null).commit();
-                    // shown as its tab was: visible to the user once its views are made
+                    // The cart is shown as its tab was: it is visible to the user once its views are made.
                     getSupportFragmentManager().executePendingTransactions();
                     cart.setUserVisibleHint(true);
                 }

@@ -111,7 +111,7 @@ public class ContactsAdapter extends BaseAdapter {
 
 
         holder.titleTextView.setText(contact.getUsename());
-        // the special entries show their text above, not their tag as a number
+        // The special entries show their text above, not their tag as a number.
         holder.albumTextView.setText(holder.allCallersToneContainer.getVisibility() == View.VISIBLE ? "" : contact.getCallerNumber());
         // A new BitmapDrawable is built on every bind, so image loading cost is paid each time a
         // row scrolls in.
