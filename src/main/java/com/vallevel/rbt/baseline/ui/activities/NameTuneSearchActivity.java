@@ -54,6 +54,7 @@ public class NameTuneSearchActivity extends ToolbarActivity implements CustomScr
 	private static final DebugLogger LOG = DebugLogger.forClass(NameTuneSearchActivity.class);
     public static boolean isLoadingMore = false;
 	private RelativeLayout noResultsView;
+	private TextView noResultsText;
     private CustomExpandableListView searchListView;
 	private String searchQuery;
 	public NametuneListAdapter adapter;
@@ -103,6 +104,7 @@ public class NameTuneSearchActivity extends ToolbarActivity implements CustomScr
 			}
 		}
 		noResultsView = (RelativeLayout)findViewById(R.id.no_results);
+		noResultsText = (TextView)findViewById(R.id.textViewNoResult);
 		searchListView = (CustomExpandableListView) findViewById(R.id.search_list);
 		searchListView.setExpanded(true);
 		// With no usable items the adapter stays null, so the item click listener below is never
@@ -119,7 +121,7 @@ public class NameTuneSearchActivity extends ToolbarActivity implements CustomScr
 		{
 			searchListView.setVisibility(View.GONE);
 			noResultsView.setVisibility(View.VISIBLE);
-			((TextView) findViewById(R.id.textViewNoResult)).setText(String.format(getString(R.string.search_category_no_result_description), searchQuery));
+			noResultsText.setText(String.format(getString(R.string.search_category_no_result_description), searchQuery));
 		}
 		if (adapter != null) {
 			adapter.setItemClickListener(new NametuneListAdapter.OnChildClickListener() {
