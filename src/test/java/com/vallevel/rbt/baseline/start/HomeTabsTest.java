@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.GridView;
 
 import com.vallevel.airtelin.hellotunes.R;
@@ -36,21 +34,10 @@ public class HomeTabsTest {
     @Rule
     public final RunningBackend running = new RunningBackend();
 
-    /** Taps the view showing this text (or the row, tab or button holding it). */
-    static void tap(Activity activity, String text) throws Exception {
-        tap(activity, activity.getWindow().getDecorView(), text);
-    }
-
-    /** Taps the view showing this text inside this part of the screen. */
-    static void tap(Activity activity, View part, String text) throws Exception {
-        View view = Taps.find(part, text);
-        assertNotNull("no \"" + text + "\" on screen: " + AppHost.visibleTexts(activity), view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        assertTrue(view.performClick());
-        Taps.frames(activity);
-        AppHost.settle(2000);
+    /** Taps the Home tab with this title and draws the frames its page slides in with, as a device does. */
+    private static void tab(HomeActivity home, String title) throws Exception {
+        Taps.tab(home, title);
+        Taps.frames(home);
     }
 
     @Test
@@ -59,38 +46,40 @@ public class HomeTabsTest {
         ViewPager pager = (ViewPager) home.findViewById(R.id.home_view_pager);
 
         // the music tab's charts
-        tap(home, "New Releases");
-        tap(home, "Devotional");
+        Taps.tapText(home, "New Releases");
+        AppHost.settle(2000);
+        Taps.tapText(home, "Devotional");
+        AppHost.settle(2000);
         assertTrue(AppHost.visibleTexts(home).contains("Temple Bells"));
 
         // My Tunes, signed out: opens and stays
-        tap(home, "My Tunes");
+        tab(home, "My Tunes");
         assertEquals(TabSettings.getMyTunesTab(), pager.getCurrentItem());
 
         // signed in, every visit reloads the user's tunes: the tab stays, and its list shows them
         // again after the user left for the far tabs
         StandIn.signIn(running.backend(), "9876543210");
-        tap(home, "Music");
-        tap(home, "My Tunes");
+        tab(home, "Music");
+        tab(home, "My Tunes");
         assertEquals(TabSettings.getMyTunesTab(), pager.getCurrentItem());
         RecyclerView list = (RecyclerView) home.findViewById(R.id.myRbtRecyclerView);
         int rows = list.getAdapter().getItemCount();
         assertTrue(rows > 0);
-        tap(home, "Music");
-        tap(home, "Name Tunes");
-        tap(home, "My Tunes");
+        tab(home, "Music");
+        tab(home, "Name Tunes");
+        tab(home, "My Tunes");
         assertEquals(TabSettings.getMyTunesTab(), pager.getCurrentItem());
         list = (RecyclerView) home.findViewById(R.id.myRbtRecyclerView);
         assertNotNull(list.getAdapter());
         assertEquals(rows, list.getAdapter().getItemCount());
 
         // My RBT with its sub-tabs (tunes, callers...)
-        tap(home, "My RBT");
+        tab(home, "My RBT");
         assertEquals(TabSettings.getMyRbtTab(), pager.getCurrentItem());
         assertTrue(AppHost.visibleTexts(home).contains("No callers yet"));
 
         // back on the music tab, its charts show again
-        tap(home, "Music");
+        tab(home, "Music");
         List<String> texts = AppHost.visibleTexts(home);
         assertFalse(texts.toString(), texts.contains(home.getString(R.string.no_tunes_music_subscriber_title)));
         assertTrue(texts.toString(), texts.contains("Temple Bells"));
@@ -104,14 +93,14 @@ public class HomeTabsTest {
         Taps.buyForAll(home, "301");
 
         // My Tunes brings the user's subscription, My RBT (built again) the user's tunes
-        tap(home, "Music");
-        tap(home, "My Tunes");
-        tap(home, "Music");
+        tab(home, "Music");
+        tab(home, "My Tunes");
+        tab(home, "Music");
         // My RBT's callers sub-tab, its first cell: the tunes all callers hear
-        tap(home, "My RBT");
+        tab(home, "My RBT");
         for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
             if (tab instanceof MyRbtTabsFragment) {
-                tap(home, tab.getView(), "Callers");
+                Taps.tapText(tab.getView(), "Callers");
             }
         }
         GridView callers = (GridView) home.findViewById(R.id.gridviewMyTuuTuuCallers);
