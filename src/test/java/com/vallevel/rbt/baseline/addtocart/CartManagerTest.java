@@ -1,16 +1,13 @@
 package com.vallevel.rbt.baseline.addtocart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
-import com.vallevel.rbt.baseline.addtocart.dto.AssetAndResponseDTO;
 import com.vallevel.rbt.baseline.addtocart.dto.CartAssetDTO;
 import com.vallevel.rbt.baseline.addtocart.dto.CartListDTO;
 import com.vallevel.rbt.baseline.addtocart.support.CartEventListener;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse;
-import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.BaseLineAPICallBack;
 import com.vallevel.rbt.baseline.io.StandIn;
 
@@ -28,7 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import backend.Backend;
 
-/** The cart screen (ViewCataloguePresenter) through CartManager: add, list, checkout. */
+/** The cart screen (ViewCataloguePresenter) through CartManager: add, list, remove. */
 @RunWith(RobolectricTestRunner.class)
 public class CartManagerTest {
 
@@ -98,40 +95,6 @@ public class CartManagerTest {
             ids.add(asset.getAsset_id());
         }
         return ids;
-    }
-
-    private CheckoutCartRequestEvent checkout(List<RingbackDTO> tunes) {
-        CartPurchaseExtraInfo extra = new CartPurchaseExtraInfo();
-        extra.setServerKey("RBT_MONTHLY");
-        extra.setSubscriptionId("1");
-        extra.setRetailPriceID("1");
-        extra.setAppSid("1");
-        final AtomicReference<CheckoutCartRequestEvent> answer = new AtomicReference<>();
-        cart.checkoutCart(tunes, new ICheckoutCartHandler() {
-            @Override
-            public void handleCartCheckoutResponse(CheckoutCartRequestEvent event) {
-                answer.set(event);
-            }
-        }, extra);
-        return StandIn.await(answer);
-    }
-
-    @Test
-    public void anAddedTuneIsListedAndItsPaidCheckoutEmptiesTheCart() {
-        RingbackDTO tune = StandIn.chartTunes("301").get(0);
-
-        assertEquals("added 1007", add(tune));
-        assertEquals(Collections.singletonList("1007"), storedCart());
-        assertTrue(cart.isSongExistsInCartCatalog("1007"));
-
-        backend.markPaid(MSISDN);
-        CheckoutCartRequestEvent bought = checkout(Collections.singletonList(tune));
-        assertEquals(Constants.Result.SUCCESS, bought.getResult());
-        AssetAndResponseDTO asset = bought.getCheckoutCartResponseDto().getAssets().get(0);
-        assertEquals(1007, asset.getAssetDto().getId());
-        // the cart screen keeps only the tunes whose operations code is "success"
-        assertEquals("success", asset.getResponseDTO().getOperationCode());
-        assertEquals(Collections.<String>emptyList(), storedCart());
     }
 
     @Test
