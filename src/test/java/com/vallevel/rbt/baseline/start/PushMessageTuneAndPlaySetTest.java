@@ -23,9 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A push message arriving while the app runs: its details are fetched and a notification posted that opens its tune. */
+/** A push message arriving while the app runs: its details are fetched and a notification posted that opens its tune; a tune push's Play and Set open it too. */
 @RunWith(RobolectricTestRunner.class)
-public class PushMessageTest {
+public class PushMessageTuneAndPlaySetTest {
 
     @Rule
     public final RunningBackend running = new RunningBackend();
@@ -39,7 +39,7 @@ public class PushMessageTest {
     }
 
     @Test
-    public void aKnownMessageIsPostedAndAnUnknownOneIsNot() throws Exception {
+    public void aKnownMessageOpensItsTuneAnUnknownOneIsNotPostedAndPlayAndSetOpenTheTuneToo() throws Exception {
         Taps.startHome();
         NotificationManager notifications = StandIn.context().getSystemService(NotificationManager.class);
 
