@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A new subscriber's set-for-all confirmation on a tune's screen says what it does and its price. */
+/** A new subscriber's set-for-all confirmation on a tune's screen says what it does, naming no fixed amount (the plan's is the operator's). */
 @RunWith(RobolectricTestRunner.class)
 public class SetForAllDialogTest {
 
@@ -19,11 +19,11 @@ public class SetForAllDialogTest {
     public final RunningBackend running = new RunningBackend();
 
     @Test
-    public void theConfirmationShowsItsMessageAndPrice() throws Exception {
+    public void theConfirmationSaysWhatItDoesWithNoFixedAmount() throws Exception {
         HomeActivity home = Taps.signUp(running.backend());
         Taps.tapText(home, "Neon Lights");
         Taps.tap(Taps.next(home), R.id.callerContainer_all_callers);
         String texts = Taps.texts(ShadowDialog.getLatestDialog()).toString();
-        assertTrue(texts, texts.startsWith("[Subscribe, Subscribe for INR 30 a month to set tunes for your callers."));
+        assertTrue(texts, texts.startsWith("[Subscribe, Subscribe to set tunes for your callers.") && !texts.contains("INR"));
     }
 }
