@@ -364,7 +364,11 @@ public class TuneDetailPresenter extends SingleContentPresenter implements IAddT
                 userRBTTone.addCaller(playRules.get(i));
             }
         }
-        saveUserTone(userRBTTone);
+        // Only stored here: onPlayRuleBatchResponse reports the success and the change once for
+        // the whole batch, so saveUserTone would show the congratulations a second time.
+        ((BaselineApp) DeviceUtils.appContext).getUserToneManager().addUserRBTTone(userRBTTone);
+        currentUserTone = userRBTTone;
+        refreshViews();
     }
 
     @Override

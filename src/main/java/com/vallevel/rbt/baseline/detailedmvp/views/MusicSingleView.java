@@ -112,10 +112,14 @@ public interface MusicSingleView {
     default void onPricingSelected(MultiplePricingUIDTO pricing) {
     }
 
+    // The presenter hands over the loaded options and the first one by these two; a screen shows
+    // them by its own methods for a picked option and for the option list.
     default void selectDefaultPricing(MultiplePricingUIDTO pricing) {
+        onPricingSelected(pricing);
     }
 
     default void onPricingListLoaded(ArrayList<MultiplePricingUIDTO> pricingList) {
+        showMultiplePricing(pricingList);
     }
 
     default void showMultiplePricing(ArrayList<MultiplePricingUIDTO> pricingList) {
