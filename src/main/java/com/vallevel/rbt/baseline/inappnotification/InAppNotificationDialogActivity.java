@@ -9,11 +9,12 @@ import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import com.vallevel.rbt.baseline.detailedmvp.views.SingleContentFragmentContainerActivity;
 import com.vallevel.rbt.baseline.repository.inappnotification.InAppNotificationManager;
 import com.vallevel.rbt.baseline.repository.inappnotification.model.BannerInAppCampaign;
+import com.vallevel.rbt.baseline.ui.activities.AlbumActivity;
 import com.vallevel.rbt.baseline.ui.activities.BaseActivity;
 
 /**
  * The in-app notification of a campaign ("ringback" extra, a BannerInAppCampaign), shown as a
- * dialog over the app: its description, and for a tune campaign a button to open the tune. The
+ * dialog over the app: its description, and for a tune or chart campaign a button to open it. The
  * campaign is marked shown either way.
  */
 public class InAppNotificationDialogActivity extends BaseActivity {
@@ -60,6 +61,10 @@ public class InAppNotificationDialogActivity extends BaseActivity {
             builder.setPositiveButton(R.string.button_default_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    // A chart campaign opens its chart as Home's banners open a list chart.
+                    if (campaign.isChartList()) {
+                        AlbumActivity.start(InAppNotificationDialogActivity.this, campaign.getChartDTO());
+                    }
                     finish();
                 }
             });

@@ -34,22 +34,17 @@ public class CartTest {
         row.findViewById(id).performClick();
     }
 
-    /** Taps a button of the dialog shown; gives its first text. */
-    private static String answer(String button) throws Exception {
-        AppHost.settle(1500);
-        String first = Taps.texts(ShadowDialog.getLatestDialog()).get(0);
-        Taps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
-        return first;
-    }
-
     @Test
     public void myCartShowsItsTunesRemovesOneAndBuysTheOtherOncePaid() throws Exception {
         HomeActivity home = Taps.signUp(running.backend());
         View screen = home.getWindow().getDecorView();
         tapIn(screen, "Neon Lights", R.id.addtocart_img);
-        answer("OK");
+        AppHost.settle(1500);
+        Taps.yes();
         tapIn(screen, "Temple Bells", R.id.addtocart_img);
-        Taps.menuRow(home, "My cart");
+        // the snackbar's VIEW CART opens My cart
+        StandIn.runUntil(() -> Taps.find(screen, "VIEW CART") != null);
+        Taps.tapText(home, "VIEW CART");
         AppHost.settle(1000);
         View cart = home.findViewById(R.id.home_side_screen);
         assertNotNull(Taps.find(cart, "Neon Lights"));
@@ -59,13 +54,16 @@ public class CartTest {
         assertNotNull(Taps.find(cart, "INR 5 for the tunes in your cart"));
 
         Taps.tapText(cart, "All callers");
-        answer("Subscribe");
+        AppHost.settle(1500);
+        Taps.yes();
         StandIn.runUntil(() -> AppHost.visibleTexts(home).contains("The operator refused the charge: insufficient balance."));
         running.backend().markPaid("9876543210");
         Taps.tapText(cart, "All callers");
-        answer("Subscribe");
-        AppHost.settle(1000);
-        assertEquals("Your callers will now hear this tune.", answer("Cancel"));
+        AppHost.settle(1500);
+        Taps.yes();
+        AppHost.settle(2500);
+        assertEquals("Your callers will now hear this tune.", Taps.texts(ShadowDialog.getLatestDialog()).get(0));
+        Taps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel");
         assertNotNull(Taps.find(cart, "Your cart is empty"));
 
         home.onBackPressed();

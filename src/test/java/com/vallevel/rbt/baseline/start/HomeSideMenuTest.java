@@ -2,6 +2,7 @@ package com.vallevel.rbt.baseline.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 
 import com.vallevel.airtelin.hellotunes.R;
@@ -25,6 +27,7 @@ import com.vallevel.rbt.baseline.ui.activities.SearchSuggestionsActivity;
 import com.vallevel.rbt.baseline.ui.activities.SendFeedBackActivity;
 import com.vallevel.rbt.baseline.ui.activities.WebViewActivity;
 import com.vallevel.rbt.baseline.ui.support.TabSettings;
+import com.vallevel.rbt.baseline.ui.support.model.SettingsItem;
 
 import java.util.Arrays;
 import java.util.List;
@@ -87,7 +90,10 @@ public class HomeSideMenuTest {
         }
         assertShows("Send feedback", SendFeedBackActivity.class, shadowOf(help).getNextStartedActivity());
         assertOpens("Terms and conditions", WebViewActivity.class);
-        assertOpens("About us", WebViewActivity.class);
+        Activity about = assertOpens("About us", WebViewActivity.class);
+        List<String> page = AppHost.visibleTexts(about);
+        assertTrue(page.toString(), page.contains("About us") && !page.contains("Could not load the page"));
+        assertEquals(running.backend().baseUrl() + "/web/about", shadowOf(Taps.webView(about)).getLastLoadedUrl());
         Taps.menuRow(home, "Share the app");
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(home).getNextStartedActivity().getAction());
 
@@ -106,5 +112,18 @@ public class HomeSideMenuTest {
         home.onBackPressed();
         AppHost.settle(500);
         assertEquals(View.GONE, home.findViewById(R.id.home_side_screen).getVisibility());
+
+        // paid, with a tune for all callers: Disable pre-RBT turns the prompt off, its row goes and the switch shows it off
+        running.backend().markPaid("9876543210");
+        Taps.tapText(home, "Neon Lights");
+        Taps.consent(Taps.next(home));
+        Taps.menuRow(home, "Disable pre-RBT");
+        Activity settings = assertOpens("Notification settings", NotificationSettings.class);
+        ListView rows = (ListView) home.findViewById(R.id.home_side_menu);
+        for (int i = 0; i < rows.getCount(); i++) {
+            assertNotEquals("Disable pre-RBT", ((SettingsItem) rows.getItemAtPosition(i)).getTitle());
+        }
+        CompoundButton prompt = (CompoundButton) settings.findViewById(R.id.prerbt_prompt_toggle);
+        assertTrue(prompt.isShown() && !prompt.isChecked());
     }
 }

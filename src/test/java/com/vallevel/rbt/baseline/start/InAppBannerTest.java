@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.vallevel.rbt.baseline.inappnotification.InAppNotificationBroadcastReceiver;
 import com.vallevel.rbt.baseline.inappnotification.InAppNotificationDialogActivity;
+import com.vallevel.rbt.baseline.ui.activities.AlbumActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
 
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 
 /** The in-app banner: Home's launch arms its alarm, and the alarm shows the stand-in's campaign. */
@@ -41,5 +44,17 @@ public class InAppBannerTest {
         assertTrue(dialog.isShowing());
         assertEquals("Dance to the top tune of the week",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+
+        // the next launch shows the chart campaign, whose OK opens the chart
+        Activity again = AppHost.launch(SplashActivity.class, null);
+        AppHost.launch(HomeActivity.class, AppHost.runUntilNextActivity(again, 20000));
+        AppHost.settle(7000);
+        AppHost.alarmFor(InAppNotificationBroadcastReceiver.class).operation.send();
+        AppHost.settle(500);
+        Activity campaign = Taps.opened();
+        assertTrue(Taps.texts(ShadowDialog.getLatestDialog()).contains("Calm tunes for your callers"));
+        Taps.yes();
+        Activity chart = Taps.next(campaign, AlbumActivity.class);
+        assertTrue(AppHost.visibleTexts(chart).toString(), AppHost.visibleTexts(chart).containsAll(Arrays.asList("Temple Bells", "River Hymn")));
     }
 }

@@ -11,13 +11,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.vallevel.airtelin.hellotunes.R;
+import com.vallevel.rbt.baseline.contact_list.IndexTableActivity;
 import com.vallevel.rbt.baseline.detailedmvp.views.contentnavigation.ContentPagerActivity;
+import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.notification_setting.NotificationSettings;
 import com.vallevel.rbt.baseline.shuffle.ChartDetailActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
-import com.vallevel.rbt.baseline.ui.activities.WebViewActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,6 +42,11 @@ public class ScreenWordsTest {
     @Before
     public void start() throws Exception {
         home = Taps.startHome();
+    }
+
+    @After
+    public void forget() throws Exception {
+        StandIn.forgetEarlierTests();
     }
 
     @Test
@@ -83,11 +90,18 @@ public class ScreenWordsTest {
     }
 
     @Test
-    public void aboutUs() throws Exception {
-        Taps.menuRow(home, "About us");
-        Activity about = Taps.next(home, WebViewActivity.class);
-        shows(about, Collections.singletonList("About us"), Collections.singletonList("Could not load the page"));
-        assertEquals(running.backend().baseUrl() + "/web/about", shadowOf(Taps.webView(about)).getLastLoadedUrl());
+    public void signedUpMyTunesAndContactPicker() throws Exception {
+        home = Taps.signUp(home, running.backend());
+        Taps.tab(home, "My Tunes");
+        shows(home, Arrays.asList("No tune is set for your callers yet", "Pick a tune"), Collections.<String>emptyList());
+        // Add on the contact picker with no contact ticked
+        Taps.tab(home, "Music");
+        Taps.tapText(home, "Temple Bells");
+        Activity tune = Taps.next(home, ContentPagerActivity.class);
+        Taps.tap(tune, R.id.callerContainer_special);
+        Activity picker = Taps.next(tune, IndexTableActivity.class);
+        picker.findViewById(R.id.add_contact).performClick();
+        StandIn.runUntil(() -> AppHost.visibleTexts(picker).contains("Tick a contact first"));
     }
 
     /** Taps the first station card of the shuffle list. */

@@ -52,5 +52,7 @@ public class ShippedSettingsTest {
         Activity list = AppHost.launch(OffersListActivity.class, offers);
         AppHost.settle(3000);
         assertTrue(AppHost.visibleTexts(list).toString(), AppHost.visibleTexts(list).contains("Subscribe"));
+        // OK belongs to the no-offers state
+        assertFalse(AppHost.visibleTexts(list).toString(), AppHost.visibleTexts(list).contains("OK"));
     }
 }

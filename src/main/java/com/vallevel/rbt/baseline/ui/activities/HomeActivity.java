@@ -632,6 +632,8 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
                 PreRBTRequest.newRequest().PreRBTEnabled(false).callback(new BaseLineAPICallBack() {
                     @Override
                     public void success(Object result) {
+                        // The held subscription keeps the prompt, so the menu and the settings switch show it.
+                        BaselineApp.getInstance().getSubscription().getExtraInfo().setPreRbtPrompt("FALSE");
                         UiUtils.showQuickSnackbar(HomeActivity.this, getString(R.string.prerbt_prompt_disable_text), true);
                     }
 
@@ -696,7 +698,7 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
             snackbar.setAction(getResources().getString(R.string.addtocart_song_Added_action), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectTab(TabSettings.getMyRbtTab());
+                    onSideMenuItem(SettingsItem.ItemType.VIEW_CATALOGUE);
                 }
             });
             snackbar.show();
