@@ -12,21 +12,33 @@ import com.google.android.gms.location.DetectedActivity;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.PlayRule;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.events.PlayRuleEvent;
 import com.vallevel.rbt.baseline.drivemode.DriveDetectionJobService;
+import com.vallevel.rbt.baseline.helpers.Constants;
+import com.vallevel.rbt.baseline.io.Sqlite.AutoProfileTuneDataSource;
 import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The Driving row's toggle starts drive detection; a drive the device reports sets the driving tune. */
+/**
+ * The Driving row's toggle starts drive detection; a drive the device reports sets the driving tune. A signed-up
+ * user without the service is offered it on the row.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DrivingProfileTest {
 
     @Rule
     public final RunningBackend running = new RunningBackend();
+
+    @After
+    public void forget() throws Exception {
+        StandIn.forgetEarlierTests();
+    }
 
     @Test
     public void aDriveTheDeviceReportsSetsTheDrivingTune() throws Exception {
@@ -46,5 +58,14 @@ public class DrivingProfileTest {
         AppHost.settle(1000);
         NotificationManager notifications = StandIn.context().getSystemService(NotificationManager.class);
         assertEquals("Driving? Set your driving tune", String.valueOf(shadowOf(shadowOf(notifications).getNotification(1005)).getContentTitle()));
+        // with no screen of My RBT opened, the tune is recorded as set, for the drive's stop to remove it
+        assertEquals(Constants.PROFILE_TUNES.DRIVING, AutoProfileTuneDataSource.getInstance(StandIn.context()).AnyTuneIsSet().getTag());
+    }
+
+    @Test
+    public void aSignedUpUserWithoutTheServiceIsOfferedItOnTheDrivingRow() throws Exception {
+        Taps.turnOnAutoDetect(Taps.signUp(running.backend()), "Driving In English");
+        AppHost.settle(1000);
+        assertEquals("[INR 0 for 30 days, Cancel, OK]", Taps.texts(ShadowDialog.getLatestDialog()).toString());
     }
 }

@@ -509,7 +509,9 @@ public class ProfileTunesAutoDetectRecylerAdapter extends RecyclerView.Adapter<R
                                 } else {
                                     new PricingInfoFetcher(false, context, true, false).checkSubscriptionStatus();
                                 }
-                                notifier.setReceiverComponent(notifier.getReceiverClass(items.get(position).getTag(), position));
+                                if (items.get(position).getTag() != Constants.PROFILE_TUNES.DRIVING) {
+                                    notifier.setReceiverComponent(notifier.getReceiverClass(items.get(position).getTag(), position));
+                                }
                                 notifier.setAlarmRequestCode(position);
                             } else {
                                 confirmTuneToggle(items.get(position), position);
