@@ -131,6 +131,15 @@ public final class Backend {
         return smsSent.get(normalise(msisdn));
     }
 
+    /** Test-only: the tune ids of this number's play rules, in the order they were set. */
+    public synchronized List<Long> ruleTunes(String msisdn) {
+        List<Long> tunes = new ArrayList<>();
+        for (JsonObject rule : user(msisdn).playRules) {
+            tunes.add(assetId(rule));
+        }
+        return tunes;
+    }
+
     /** Test-only: the one-time code last sent to this number (null when none is pending). */
     public synchronized String otpFor(String msisdn) {
         return otps.get(normalise(msisdn));

@@ -17,6 +17,7 @@ import com.vallevel.rbt.baseline.helpers.ErrorHandler;
 import com.vallevel.rbt.baseline.io.BaseLineAPICallBack;
 import com.vallevel.rbt.baseline.io.BaseLineCallBack;
 import com.vallevel.rbt.baseline.io.HttpClientService;
+import com.vallevel.rbt.baseline.io.Sqlite.AutoProfileTuneDataSource;
 import com.vallevel.rbt.baseline.io.Sqlite.UserSettings;
 import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
 import com.vallevel.rbt.baseline.io.support.QueryOptions;
@@ -131,6 +132,11 @@ public class SetDefaultPlayRuleRequest extends BaseStoreRequest {
                     // The caller type chosen by the client is copied onto the returned rule, which
                     // the server response does not set.
                     playRule.setCallingPartyType(callingPartyType);
+                    // An auto tune is recorded as set here, whatever screen is open, so that the
+                    // receivers find it when its condition ends.
+                    if (type == Constants.Play_Rule_Type.PROFILE_RBT_AUTO) {
+                        AutoProfileTuneDataSource.getInstance(mContext).updateAutoProfileTuneRefId(String.valueOf(playRule.getAsset().getId()), true, playRule.getAsset().getReference_id());
+                    }
                     PlayRuleEvent event = new PlayRuleEvent(Constants.Result.SUCCESS, playRule);
                     event.setType(type);
                     EventBus.getDefault().post(event);
