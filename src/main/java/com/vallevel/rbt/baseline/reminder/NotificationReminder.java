@@ -73,11 +73,11 @@ public class NotificationReminder {
 		PendingIntent shareActionPendingIntent = null;
 		PendingIntent msgPendingIntent = null;
 
-		// Both actions use request code 9 with different actions, so the two PendingIntents stay
-		// distinct. Because of FLAG_UPDATE_CURRENT, a newer reminder overwrites the extras of
-		// earlier ones, for any caller.
-		shareActionPendingIntent = PendingIntent.getService(context, 9, shareIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		msgPendingIntent = PendingIntent.getService(context, 9, msgIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// Both actions use the reminder's notification id as request code, with different actions,
+		// so each caller's reminder keeps its own PendingIntents. FLAG_UPDATE_CURRENT only updates
+		// the extras of an earlier reminder for the same caller.
+		shareActionPendingIntent = PendingIntent.getService(context, notificationId, shareIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		msgPendingIntent = PendingIntent.getService(context, notificationId, msgIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		builder = new NotificationCompat.Builder(context);
 		builder.setContentTitle(title);

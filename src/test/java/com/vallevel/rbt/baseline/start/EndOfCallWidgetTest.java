@@ -15,12 +15,14 @@ import com.vallevel.rbt.baseline.calldetect.features.alarmreceivers.ReminderAlar
 import com.vallevel.rbt.baseline.calldetect.features.ecn.widget.view.ECNWidgetActivity;
 import com.vallevel.rbt.baseline.detailedmvp.EOCNMusicSingleActivity;
 import com.vallevel.rbt.baseline.io.StandIn;
+import com.vallevel.rbt.baseline.pushnotification.receivers.NotificationHandleService;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 
 /** A missed call from a contact: the end-of-call widget offers a widget-chart tune, then a call-back reminder; an answered call's end brings the widget too. */
@@ -63,6 +65,20 @@ public class EndOfCallWidgetTest {
         Notification posted = shadowOf(StandIn.context().getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("Asha", String.valueOf(shadowOf(posted).getContentTitle()));
         assertEquals("CALL BACK", String.valueOf(posted.actions[0].title));
+
+        // a missed call from another number brings its own reminder; CALL BACK on Asha's still dials Asha
+        AppHost.callState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING, "9812340024");
+        AppHost.settle(1500);
+        AppHost.callState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, "");
+        AppHost.settle(500);
+        Taps.opened();
+        AppHost.alarmFor(ReminderAlarmReceiver.class).operation.send();
+        AppHost.settle(300);
+        assertEquals(2, shadowOf(StandIn.context().getSystemService(NotificationManager.class)).getAllNotifications().size());
+        posted.actions[0].actionIntent.send();
+        AppHost.handle(NotificationHandleService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        AppHost.settle(300);
+        assertEquals("tel:" + CALLER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         // an answered call from another number: the widget follows its end, which carries no number
         AppHost.callState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING, "9812340023");
