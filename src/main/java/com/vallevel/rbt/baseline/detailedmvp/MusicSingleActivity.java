@@ -314,6 +314,14 @@ public class MusicSingleActivity extends BaseSingleContentActivity implements Mu
 
     }
 
+    @Override
+    public void showSelectedPricing(MultiplePricingUIDTO pricing) {
+        // The option picked from a loaded list is shown as a single price is, and is the price
+        // the caller confirmations name.
+        presenter.selectPricingOption(pricing);
+        setPricingInfoLayout(pricing.getDescriptionText(), "", false);
+    }
+
     private MusicSuggestionsAdapter.ItemActionListener suggestionListener = new MusicSuggestionsAdapter.ItemActionListener() {
         @Override
         public void onPlayRequested() {

@@ -325,9 +325,9 @@ public class NameTuneSingleActivity extends BaseSingleContentActivity implements
             specialCallerButtonContainer.setVisibility(View.VISIBLE);
         }
 
-        // The combo pricing shows only when the feature is on, the user is subscribed, and
-        // registration was not skipped.
-        boolean showCombo = AppFeatureFlags.isMultiplePricingOnPrebuyScreenNewUserSupported() && presenter.tuneInteractor.isSubscribed() ?
+        // The combo pricing shows only when the feature is on, the user can be cross-sold (the
+        // presenter then loads a list of prices, not one), and registration was not skipped.
+        boolean showCombo = AppFeatureFlags.isMultiplePricingOnPrebuyScreenNewUserSupported() && presenter.tuneInteractor.isCrossSellEligible() ?
                 (skippedReg == true ? false : true) : false;
 
         if (showCombo)

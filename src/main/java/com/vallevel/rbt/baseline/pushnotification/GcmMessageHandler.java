@@ -143,6 +143,7 @@ public class GcmMessageHandler extends GcmListenerService {
             intent.putExtra("ChartID", contentId);
         } else if (targetActivity.equals(MusicSingleActivity.class)) {
             intent.putExtra("TrackId", contentId);
+            intent.putExtra("force_load_pricing", true);
         }
         // Setting the message id as data makes intents for different messages differ under
         // Intent.filterEquals, so PendingIntents for separate pushes are kept apart.

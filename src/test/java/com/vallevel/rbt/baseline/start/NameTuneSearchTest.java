@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Searching a name on the Name Tunes tab finds its name tunes, one per language, and opens one. */
+/** Searching a name on the Name Tunes tab finds its name tunes, one per language, and opens one, priced for a signed-up user. */
 @RunWith(RobolectricTestRunner.class)
 public class NameTuneSearchTest {
 
@@ -74,7 +74,10 @@ public class NameTuneSearchTest {
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         AppHost.settle(1000);
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
-        Taps.consent(Taps.next(results, NameTuneSingleActivity.class));
+        Activity tune = Taps.next(results, NameTuneSingleActivity.class);
+        // the signed-up user sees the tune's price before buying
+        assertTrue(AppHost.visibleTexts(tune).toString(), AppHost.visibleTexts(tune).contains("INR 3 for 30 days"));
+        Taps.consent(tune);
         assertTrue(Taps.texts(ShadowDialog.getLatestDialog()).contains("Congratulations"));
     }
 }

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.pushnotification.GcmMessageHandler;
 import com.vallevel.rbt.baseline.pushnotification.OneSignalNotificationExtenderService;
@@ -22,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A push message arriving while the app runs: its details are fetched and a notification posted that opens its tune; a tune push's Play and Set open it too. */
+import java.util.List;
+
+/** A push message arriving while the app runs: its details are fetched and a notification posted that opens its tune, priced for a paying subscriber; a tune push's Play and Set open it too. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTuneAndPlaySetTest {
 
@@ -40,6 +44,7 @@ public class PushMessageTuneAndPlaySetTest {
 
     @Test
     public void aKnownMessageOpensItsTuneAnUnknownOneIsNotPostedAndPlayAndSetOpenTheTuneToo() throws Exception {
+        Taps.payingSubscriber(running.backend(), "9812345672");
         Taps.startHome();
         NotificationManager notifications = StandIn.context().getSystemService(NotificationManager.class);
 
@@ -55,6 +60,11 @@ public class PushMessageTuneAndPlaySetTest {
         Activity tune = Taps.opened();
         AppHost.settle(2000);
         assertTrue(AppHost.visibleTexts(tune).toString(), AppHost.visibleTexts(tune).contains("Neon Lights"));
+        // its price loads: the option chosen shows, and All callers asks to confirm
+        assertTrue(AppHost.visibleTexts(tune).toString(), AppHost.visibleTexts(tune).contains("Set any tune for your callers; renews every 30 days."));
+        Taps.tap(tune, R.id.callerContainer_all_callers);
+        List<String> confirm = Taps.texts(ShadowDialog.getLatestDialog());
+        assertTrue(confirm.toString(), confirm.get(0).equals("All callers") && confirm.contains("Confirm"));
 
         handler.onMessageReceived("sender", message("7999"));
         AppHost.settle(2000);
