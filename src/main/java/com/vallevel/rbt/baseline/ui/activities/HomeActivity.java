@@ -263,6 +263,9 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
         if (AppFeatureFlags.isInAppNotificationFeatureEnabled()) {
             com.vallevel.rbt.baseline.repository.inappnotification.InAppNotificationManager.scheduleBannerAlarm(this);
         }
+        // The call features start with the app. The auto-detect tab also starts them when its tunes
+        // load, but while its tour is shown that tab is not built.
+        BaseActivity.handleCallFeatureServiceOnStartOfApp();
     }
 
     /**
