@@ -36,7 +36,7 @@ public class ContestFooterTest {
         AppHost.settle(500);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         String texts = Taps.texts(ShadowDialog.getLatestDialog()).toString();
-        assertTrue(texts, texts.contains("Sign up to set tunes and take part in the contest."));
+        assertTrue(texts, texts.contains("Sign up with your mobile number to continue."));
         Taps.yes();
         AppHost.settle(500);
         Intent next = shadowOf(home).getNextStartedActivity();
