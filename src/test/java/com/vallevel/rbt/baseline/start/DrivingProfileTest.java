@@ -2,13 +2,17 @@ package com.vallevel.rbt.baseline.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.app.job.JobScheduler;
+import android.view.View;
+import android.widget.CompoundButton;
 
 import com.google.android.gms.awareness.Awareness;
 import com.google.android.gms.location.DetectedActivity;
+import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.PlayRule;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.events.PlayRuleEvent;
 import com.vallevel.rbt.baseline.drivemode.DriveDetectionJobService;
@@ -27,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The Driving row's toggle starts drive detection; a drive the device reports sets the driving tune. A signed-up
- * user without the service is offered it on the row.
+ * user without the service is offered it on the row, and taking it starts drive detection.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrivingProfileTest {
@@ -38,6 +42,7 @@ public class DrivingProfileTest {
     @After
     public void forget() throws Exception {
         StandIn.forgetEarlierTests();
+        AutoProfileTuneDataSource.dataSource = null;
     }
 
     @Test
@@ -64,8 +69,20 @@ public class DrivingProfileTest {
 
     @Test
     public void aSignedUpUserWithoutTheServiceIsOfferedItOnTheDrivingRow() throws Exception {
-        Taps.turnOnAutoDetect(Taps.signUp(running.backend()), "Driving In English");
+        HomeActivity home = Taps.signUp(running.backend());
+        Taps.turnOnAutoDetect(home, "Driving In English");
         AppHost.settle(1000);
         assertEquals("[INR 0 for 30 days, Cancel, OK]", Taps.texts(ShadowDialog.getLatestDialog()).toString());
+
+        // OK subscribes (the stand-in charges a paid number); the row's toggle then turns driving on
+        running.backend().markPaid("9876543210");
+        Taps.yes();
+        AppHost.settle(3000);
+        assertTrue(Taps.texts(ShadowDialog.getLatestDialog()).contains("Enable driving?"));
+        Taps.yes();
+        AppHost.settle(500);
+        View row = (View) Taps.find(home.findViewById(R.id.lvAutoDetectProfileTunes), "Driving In English").getParent();
+        assertTrue(Taps.all(row, CompoundButton.class).get(0).isChecked());
+        assertNotNull(StandIn.context().getSystemService(JobScheduler.class).getPendingJob(10001));
     }
 }

@@ -367,14 +367,20 @@ public class ProfileTunesAutoDetectTabFragment extends BaseFragment implements S
             // The manager's alarm request code is used as an index into autoDetectItems. It must
             // match the item's position in the list that was loaded last.
             ProfileTunesAutoDetectItemDTO item = autoDetectItems.get(autoDetectSession.getAlarmRequestCode());
-            item.setEnabled(true);
-            if (AutoProfileTuneDataSource.getInstance(getActivity()).updateStatusEnabled(item.getSong_id(), true)) {
-                //update the activity screen with auto profile tunes in DB.
-                getActivity().getPackageManager().setComponentEnabledSetting(autoDetectSession.getReceiverComponent(), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-                loadTunesList();
-                // loadTunesList may have just installed a new adapter, so this notifies that new
-                // adapter.
-                tunesAdapter.notifyDataSetChanged();
+            // Driving has no receiver to enable: as after the subscription callback, its own toggle
+            // turns it on and schedules drive detection.
+            if (item.getTag() == Constants.PROFILE_TUNES.DRIVING) {
+                tunesAdapter.toggleDrivingMode(item);
+            } else {
+                item.setEnabled(true);
+                if (AutoProfileTuneDataSource.getInstance(getActivity()).updateStatusEnabled(item.getSong_id(), true)) {
+                    //update the activity screen with auto profile tunes in DB.
+                    getActivity().getPackageManager().setComponentEnabledSetting(autoDetectSession.getReceiverComponent(), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+                    loadTunesList();
+                    // loadTunesList may have just installed a new adapter, so this notifies that new
+                    // adapter.
+                    tunesAdapter.notifyDataSetChanged();
+                }
             }
             if (!(upgradeRequired)) {
                 AnalyticsManager.getInstance().sendUserActivatedEvent();
