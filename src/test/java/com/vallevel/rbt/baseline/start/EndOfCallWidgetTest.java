@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -23,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.List;
 
 
 /** A missed call from a contact: the end-of-call widget offers a widget-chart tune, then a call-back reminder; an answered call's end brings the widget too. */
@@ -59,22 +64,26 @@ public class EndOfCallWidgetTest {
         shown.findViewById(R.id.widget_get_tune).performClick();
         assertTrue(AppHost.visibleTexts(Taps.next(shown, EOCNMusicSingleActivity.class)).contains(track));
 
-        // the reminder alarm fires: a notification to call the caller back
-        AppHost.alarmFor(ReminderAlarmReceiver.class).operation.send();
-        AppHost.settle(300);
-        Notification posted = shadowOf(StandIn.context().getSystemService(NotificationManager.class)).getAllNotifications().get(0);
-        assertEquals("Asha", String.valueOf(shadowOf(posted).getContentTitle()));
-        assertEquals("CALL BACK", String.valueOf(posted.actions[0].title));
-
-        // a missed call from another number brings its own reminder; CALL BACK on Asha's still dials Asha
+        // a missed call from another number before Asha's reminder fires keeps both reminder alarms
         AppHost.callState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING, "9812340024");
         AppHost.settle(1500);
         AppHost.callState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, "");
         AppHost.settle(500);
         Taps.opened();
-        AppHost.alarmFor(ReminderAlarmReceiver.class).operation.send();
+
+        // the reminder alarms fire: a notification to call each caller back; CALL BACK on Asha's dials Asha
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(StandIn.context().getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            if (new ComponentName(StandIn.context(), ReminderAlarmReceiver.class).equals(shadowOf(alarm.operation).getSavedIntent().getComponent())) {
+                alarm.operation.send();
+            }
+        }
         AppHost.settle(300);
-        assertEquals(2, shadowOf(StandIn.context().getSystemService(NotificationManager.class)).getAllNotifications().size());
+        List<Notification> reminders = shadowOf(StandIn.context().getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(2, reminders.size());
+        assertEquals("9812340024", String.valueOf(shadowOf(reminders.get(1)).getContentTitle()));
+        Notification posted = reminders.get(0);
+        assertEquals("Asha", String.valueOf(shadowOf(posted).getContentTitle()));
+        assertEquals("CALL BACK", String.valueOf(posted.actions[0].title));
         posted.actions[0].actionIntent.send();
         AppHost.handle(NotificationHandleService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         AppHost.settle(300);

@@ -190,7 +190,8 @@ public class HandleCallState {
 
         sLogger.logDebug("on missed call " + phoneNumber + recievedNumber);
         missedNumber = phoneNumber;
-        // A reminder to call the missed caller back, five minutes later.
+        // A reminder to call the missed caller back, five minutes later; the number's request code
+        // keeps each caller's alarm, so a missed call from another number does not replace it.
         if (phoneNumber != null) {
             Intent reminder = new Intent(mContext, ReminderAlarmReceiver.class);
             reminder.putExtra(CallDetectConstants.phoneNumberKey, phoneNumber);
@@ -201,7 +202,7 @@ public class HandleCallState {
             if (caller != null) {
                 reminder.putExtra(CallDetectConstants.phoneNameKey, caller.getContactNumber());
             }
-            AlarmHelper.scheduleAlarm(PendingIntent.getBroadcast(mContext, 0, reminder, PendingIntent.FLAG_UPDATE_CURRENT),
+            AlarmHelper.scheduleAlarm(PendingIntent.getBroadcast(mContext, phoneNumber.hashCode(), reminder, PendingIntent.FLAG_UPDATE_CURRENT),
                     System.currentTimeMillis() + 5 * 60 * 1000L);
         }
         // A missed call shows the widget only when no received call is in progress.
