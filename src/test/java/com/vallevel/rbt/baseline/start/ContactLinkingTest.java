@@ -153,7 +153,7 @@ public class ContactLinkingTest {
         shadowOf(tune).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppHost.settle(2000);
         String confirm = Taps.texts(ShadowDialog.getLatestDialog()).toString();
-        assertTrue(confirm, confirm.startsWith("[Alert, Set any tune for your callers; renews every 30 days."));
+        assertTrue(confirm, confirm.startsWith("[Alert, INR 30 to set any tune for your callers; renews every 30 days."));
         Taps.yes();
         AppHost.settle(3000);
         assertEquals(1, ShadowDialog.getShownDialogs().stream()

@@ -73,7 +73,7 @@ public class HomeSideMenuTest {
         // the account shows the catalog's plan: its title, price, tune price and validity
         List<String> account = AppHost.visibleTexts(assertOpens("Your account", AccountActivity.class));
         assertTrue(account.toString(), account.containsAll(Arrays.asList(
-                "Set any tune for your callers; renews every 30 days.", "INR 30", "INR 5", "30 Days")));
+                "INR 30 to set any tune for your callers; renews every 30 days.", "INR 30", "INR 5", "30 Days")));
         assertOpens("Change number", RegistrationActivity.class);
         Taps.tab(home, "Music");
 

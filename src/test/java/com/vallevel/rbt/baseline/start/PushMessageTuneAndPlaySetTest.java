@@ -61,7 +61,7 @@ public class PushMessageTuneAndPlaySetTest {
         AppHost.settle(2000);
         assertTrue(AppHost.visibleTexts(tune).toString(), AppHost.visibleTexts(tune).contains("Neon Lights"));
         // its price loads: the option chosen shows, and All callers asks to confirm
-        assertTrue(AppHost.visibleTexts(tune).toString(), AppHost.visibleTexts(tune).contains("Set any tune for your callers; renews every 30 days."));
+        assertTrue(AppHost.visibleTexts(tune).toString(), AppHost.visibleTexts(tune).contains("INR 30 to set any tune for your callers; renews every 30 days."));
         Taps.tap(tune, R.id.callerContainer_all_callers);
         List<String> confirm = Taps.texts(ShadowDialog.getLatestDialog());
         assertTrue(confirm.toString(), confirm.get(0).equals("All callers") && confirm.contains("Confirm"));
