@@ -857,7 +857,7 @@ public class DetailedModelImpl implements DetailedActions {
 
 	@Override
 	public boolean isCrossSellEligible() {
-		return isRetryAllowed();
+		return isNewUser();
 	}
 
 	@Override

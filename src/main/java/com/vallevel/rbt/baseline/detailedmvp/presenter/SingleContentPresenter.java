@@ -786,7 +786,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
         }
 
         // Cross-sell combo pricing shows no message text.
-        if (AppFeatureFlags.isOfferFeatureEnabled() && tuneInteractor.isCrossSellEligible() && tuneInteractor.isComboPricing()) {
+        if (AppFeatureFlags.isMultiplePricingOnPrebuyScreenNewUserSupported() && tuneInteractor.isComboPricing()) {
             message = "";
         }
 
@@ -1544,7 +1544,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
             // Cross-sell is off when registration was skipped. The next checks also turn it off
             // outside the music and name tune screens, on the shuffle screen, and on the Spain
             // layout.
-            boolean isCrossSell = AppFeatureFlags.isOfferFeatureEnabled() && tuneInteractor.isCrossSellEligible() && !isRegistrationSkipped;
+            boolean isCrossSell = AppFeatureFlags.isMultiplePricingOnPrebuyScreenNewUserSupported() && tuneInteractor.isCrossSellEligible() && !isRegistrationSkipped;
             // upselling only applies on the music and name tune screens
             if ((!(isMusicScreen || isNameTuneScreen)) || isShuffleScreen) {
                 isCrossSell = false;
@@ -1560,7 +1560,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
                 view.showSnackbar(message);
             }
         } else {
-            boolean isCrossSell = AppFeatureFlags.isOfferFeatureEnabled() && tuneInteractor.isCrossSellEligible() && !isRegistrationSkipped;
+            boolean isCrossSell = AppFeatureFlags.isMultiplePricingOnPrebuyScreenNewUserSupported() && tuneInteractor.isCrossSellEligible() && !isRegistrationSkipped;
             // upselling only applies on the music and name tune screens
             if ((!(isMusicScreen || isNameTuneScreen)) || isShuffleScreen) {
                 isCrossSell = false;
@@ -1603,7 +1603,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
             loadPricingInfo(subscriptionKey, ringbackId);
         } else {
             boolean isRegistrationSkipped = UserSettingsDataSource.getInstance(DeviceUtils.appContext).getUserSettings("SKIPPED_REG").getValue().equalsIgnoreCase("TRUE");
-            boolean isCrossSell = (AppFeatureFlags.isOfferFeatureEnabled() && tuneInteractor.isCrossSellEligible()) && !isRegistrationSkipped;
+            boolean isCrossSell = (AppFeatureFlags.isMultiplePricingOnPrebuyScreenNewUserSupported() && tuneInteractor.isCrossSellEligible()) && !isRegistrationSkipped;
 
             // upselling only applies on the music and name tune screens
             if ((!(isMusicScreen || isNameTuneScreen)) || isShuffleScreen) {
