@@ -21,6 +21,8 @@ import com.vallevel.rbt.baseline.notification_setting.NotificationSettings;
 import com.vallevel.rbt.baseline.offers.OffersListActivity;
 import com.vallevel.rbt.baseline.ui.activities.HelpFeedBackOptions;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+import com.vallevel.rbt.baseline.ui.activities.NameTuneSearchActivity;
+import com.vallevel.rbt.baseline.ui.activities.SearchSuggestionsActivity;
 import com.vallevel.rbt.baseline.ui.activities.UnsubscriptionActivity;
 import com.vallevel.rbt.baseline.ui.fragments.MyRbtTabsFragment;
 
@@ -73,12 +75,16 @@ public class MyTunesTest {
         Taps.tab(home, "My Tunes");
         Taps.tapText(Taps.page(home, TabMyRBTFragment.class), "Unsubscribe");
         Activity unsubscribe = Taps.next(home, UnsubscriptionActivity.class);
+        assertTrue(AppHost.visibleTexts(unsubscribe).contains("Your tunes stop playing to your callers."));
         Taps.tap(unsubscribe, R.id.txt_unsubscription_button);
         assertEquals("CANCELED", BaselineApp.getInstance().getSubscription().getStatus());
+        // the acknowledgement's title, description and customer-care line the app config names
+        assertTrue(AppHost.visibleTexts(unsubscribe).containsAll(Arrays.asList("Your unsubscription is being processed.",
+                "You will get an SMS when it is done.", "For help, call customer care on 121.")));
     }
 
     @Test
-    public void helpsUnsubscribeSuggestsTheConfiguredChartsTunesAndStillCancels() throws Exception {
+    public void helpsUnsubscribeSuggestsTheConfiguredChartsTunes() throws Exception {
         Taps.payingSubscriber(running.backend(), "9876543210");
         HomeActivity home = Taps.startHome();
         Taps.menuRow(home, "Help and feedback");
@@ -90,28 +96,20 @@ public class MyTunesTest {
             }
         }
         Activity unsubscribe = Taps.next(help, UnsubscriptionActivity.class);
-        // the music chart (305) and the profile chart (306) the app config's unsubscription block names
+        // the music chart (305), the profile chart (306) and name tunes the app config's
+        // recommendation block names
         RecyclerView groups = (RecyclerView) unsubscribe.findViewById(R.id.recylcler_unsubscription);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < groups.getAdapter().getItemCount(); i++) {
-            groups.scrollToPosition(i);
-            AppHost.settle(300);
-            shown.addAll(AppHost.texts(groups));
-        }
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Your tunes", "Sunrise Melody", "Paper Boats", "Profile tunes", "Roaming Abroad")));
+        List<String> shown = rows(groups);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Your tunes", "Sunrise Melody", "Paper Boats", "Profile tunes", "Roaming Abroad", "Name tunes")));
         // a profile tune and a music tune each open their own screen
-        Taps.tapText(unsubscribe, "Roaming Abroad");
+        tapRow(groups, "Roaming Abroad");
         Activity tune = Taps.next(unsubscribe, ContentPagerActivity.class);
         assertEquals("Roaming Abroad", AppHost.visibleTexts(tune).get(0));
         tune.finish();
-        groups.scrollToPosition(1);
-        AppHost.settle(300);
-        Taps.tapText(unsubscribe, "Sunrise Melody");
+        tapRow(groups, "Sunrise Melody");
         tune = Taps.next(unsubscribe, ContentPagerActivity.class);
         assertEquals("Sunrise Melody", AppHost.visibleTexts(tune).get(0));
         tune.finish();
-        Taps.tap(unsubscribe, R.id.txt_unsubscription_button);
-        assertEquals("CANCELED", BaselineApp.getInstance().getSubscription().getStatus());
     }
 
     @Test
@@ -140,5 +138,45 @@ public class MyTunesTest {
             AppHost.settle(2000);
             settings.finish();
         }
+    }
+
+    @Test
+    public void myTunesRecommendsTunesProfileTunesAndNameTunesThatEachOpen() throws Exception {
+        HomeActivity home = Taps.signUp(running.backend());
+        Taps.tab(home, "My Tunes");
+        RecyclerView rows = (RecyclerView) Taps.page(home, TabMyRBTFragment.class).findViewById(R.id.myRbtRecyclerView);
+        List<String> shown = rows(rows);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Recommended for you", "Your tunes", "Sunrise Melody",
+                "Profile tunes", "Roaming Abroad", "Name tunes", "Create your name tune")));
+        for (String tune : new String[] {"Sunrise Melody", "Roaming Abroad"}) {
+            tapRow(rows, tune);
+            Activity opened = Taps.next(home, ContentPagerActivity.class);
+            assertEquals(tune, AppHost.visibleTexts(opened).get(0));
+            opened.finish();
+        }
+        tapRow(rows, "Create your name tune");
+        Activity box = Taps.next(home, SearchSuggestionsActivity.class);
+        Taps.search(box, R.id.edit_text_search_category, "asha");
+        Taps.next(box, NameTuneSearchActivity.class);
+    }
+
+    /** Scrolls the list row by row and gathers what the rows show. */
+    private static List<String> rows(RecyclerView list) throws Exception {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppHost.settle(300);
+            shown.addAll(AppHost.texts(list));
+        }
+        return shown;
+    }
+
+    /** Scrolls the list until a row shows the text, then taps that row. */
+    private static void tapRow(RecyclerView list, String text) throws Exception {
+        for (int i = 0; Taps.find(list, text) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppHost.settle(300);
+        }
+        Taps.tapText(list, text);
     }
 }

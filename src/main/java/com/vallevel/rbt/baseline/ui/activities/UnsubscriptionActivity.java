@@ -384,8 +384,7 @@ public class UnsubscriptionActivity extends BaseActivity implements MyRbtRecycle
      */
     public boolean hasAnyRecommendation() {
         boolean something = false;
-        UnsubscriptionConfigDTO unsubscriptionConfigDTO = BaselineApp.getInstance().getAppConfig().getUnsubscriptionConfigDTO();
-        AppConfigRecommendationDTO dto = unsubscriptionConfigDTO != null && unsubscriptionConfigDTO.getUnsubscribe() != null ? unsubscriptionConfigDTO.getUnsubscribe().getRecommendation() : null;
+        AppConfigRecommendationDTO dto = BaselineApp.getInstance().getAppConfig().getAppConfigRecommendationDTO();
         if (dto != null && (
                 (dto.getRecommendationContentDTO() != null && dto.getRecommendationContentDTO().getRecommendedNametuneDTO() != null) ||
                         (dto.getRecommendationContentDTO() != null && dto.getRecommendationContentDTO().getRecommendedMusicDTO() != null && dto.getRecommendationContentDTO().getRecommendedMusicDTO().getChartId() != null && !dto.getRecommendationContentDTO().getRecommendedMusicDTO().getChartId().isEmpty()) ||
@@ -398,7 +397,7 @@ public class UnsubscriptionActivity extends BaseActivity implements MyRbtRecycle
 
     public boolean hasNametuneRecommendation() {
         boolean has = false;
-        AppConfigRecommendationDTO dto = BaselineApp.getInstance().getAppConfig().getUnsubscriptionConfigDTO().getUnsubscribe().getRecommendation();
+        AppConfigRecommendationDTO dto = BaselineApp.getInstance().getAppConfig().getAppConfigRecommendationDTO();
         if (dto != null && dto.getRecommendationContentDTO() != null && dto.getRecommendationContentDTO().getRecommendedNametuneDTO() != null) {
             has = true;
         }
@@ -407,7 +406,7 @@ public class UnsubscriptionActivity extends BaseActivity implements MyRbtRecycle
 
     public boolean hasProfileRecommendation() {
         boolean has = false;
-        AppConfigRecommendationDTO dto = BaselineApp.getInstance().getAppConfig().getUnsubscriptionConfigDTO().getUnsubscribe().getRecommendation();
+        AppConfigRecommendationDTO dto = BaselineApp.getInstance().getAppConfig().getAppConfigRecommendationDTO();
         // Unlike hasNametuneRecommendation, dto is not null-checked here. This is reached only
         // after hasAnyRecommendation() returned true, which means dto is not null.
         if (dto.getRecommendationContentDTO() != null && dto.getRecommendationContentDTO().getRecommendedProfileDTO() != null && dto.getRecommendationContentDTO().getRecommendedProfileDTO().getChartId() != null && !dto.getRecommendationContentDTO().getRecommendedProfileDTO().getChartId().isEmpty()) {
@@ -422,7 +421,7 @@ public class UnsubscriptionActivity extends BaseActivity implements MyRbtRecycle
 
     public boolean hasMusicRecommendation() {
         boolean has = false;
-        AppConfigRecommendationDTO dto = BaselineApp.getInstance().getAppConfig().getUnsubscriptionConfigDTO().getUnsubscribe().getRecommendation();
+        AppConfigRecommendationDTO dto = BaselineApp.getInstance().getAppConfig().getAppConfigRecommendationDTO();
         if (dto.getRecommendationContentDTO() != null && dto.getRecommendationContentDTO().getRecommendedMusicDTO() != null && dto.getRecommendationContentDTO().getRecommendedMusicDTO().getChartId() != null && !dto.getRecommendationContentDTO().getRecommendedMusicDTO().getChartId().isEmpty()) {
             if (myRbtStore.getThirdSection() != null && myRbtStore.getThirdSection().size() > 0) {
                 has = true;
