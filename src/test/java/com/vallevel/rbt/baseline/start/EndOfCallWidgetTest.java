@@ -10,14 +10,18 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.telephony.TelephonyManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallevel.airtelin.hellotunes.R;
+import com.vallevel.rbt.baseline.Database.catalog.dto.LanguageDTO;
 import com.vallevel.rbt.baseline.calldetect.features.alarmreceivers.ReminderAlarmReceiver;
 import com.vallevel.rbt.baseline.calldetect.features.ecn.widget.view.ECNWidgetActivity;
 import com.vallevel.rbt.baseline.detailedmvp.EOCNMusicSingleActivity;
 import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.pushnotification.receivers.NotificationHandleService;
+import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+import com.vallevel.rbt.baseline.ui.activities.SelectLanguageActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,11 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 
-/** A missed call from a contact: the end-of-call widget offers a widget-chart tune, then a call-back reminder; an answered call's end brings the widget too. */
+/** A missed call from a contact: the end-of-call widget offers a widget-chart tune, priced on its screen, then a call-back reminder; once Hindi is chosen, an answered call's end brings the widget with a tune of Hindi's chart. */
 @RunWith(RobolectricTestRunner.class)
 public class EndOfCallWidgetTest {
 
@@ -41,15 +46,15 @@ public class EndOfCallWidgetTest {
     public final RunningBackend running = new RunningBackend();
 
     @Before
-    public void userWithAContactAndTheEndOfCallWidgetServed() throws Exception {
+    public void payingSubscriberWithAContactAndTheEndOfCallWidgetServed() throws Exception {
         running.backend().switchWidget("digitalstarcopy", false);
-        StandIn.signIn(running.backend(), USER);
+        Taps.payingSubscriber(running.backend(), USER);
         PhoneContacts.install("Asha", CALLER);
     }
 
     @Test
     public void aMissedCallShowsTheWidgetForTheCallerAndAReminderToCallBack() throws Exception {
-        Taps.startHome();
+        HomeActivity home = Taps.startHome();
         // a call rings and is not answered
         AppHost.callState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING, CALLER);
         AppHost.settle(1500);
@@ -62,7 +67,16 @@ public class EndOfCallWidgetTest {
         String track = ((TextView) shown.findViewById(R.id.widget_track_name)).getText().toString();
         assertEquals(StandIn.chartTunes("310").get(0).getTrackName(), track);
         shown.findViewById(R.id.widget_get_tune).performClick();
-        assertTrue(AppHost.visibleTexts(Taps.next(shown, EOCNMusicSingleActivity.class)).contains(track));
+        Activity tune = Taps.next(shown, EOCNMusicSingleActivity.class);
+        // a paying subscriber's tune price loads, and All callers asks to confirm
+        List<String> texts = AppHost.visibleTexts(tune);
+        assertTrue(texts.toString(), texts.contains(track) && texts.contains("INR 5 for 30 days"));
+        Taps.tap(tune, R.id.callerContainer_all_callers);
+        List<String> confirm = Taps.texts(ShadowDialog.getLatestDialog());
+        assertTrue(confirm.toString(), confirm.get(0).equals("All callers") && confirm.contains("Confirm"));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        // the preview the tune's screen started is not the service followed below
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 
         // a missed call from another number before Asha's reminder fires keeps both reminder alarms
         AppHost.callState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING, "9812340024");
@@ -89,7 +103,20 @@ public class EndOfCallWidgetTest {
         AppHost.settle(300);
         assertEquals("tel:" + CALLER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
-        // an answered call from another number: the widget follows its end, which carries no number
+        // Hindi chosen as the content language, from the bar as LanguageChoiceTest does
+        shadowOf(home).clickMenuItem(R.id.menu_select_language);
+        Activity languages = Taps.next(home, SelectLanguageActivity.class);
+        ListView list = (ListView) languages.findViewById(R.id.language_options);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("Hindi".equals(((LanguageDTO) list.getAdapter().getItem(i)).getLanguageDisplayName())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        Taps.yes();
+        Taps.newHome(home, languages, AppHost.runUntilNextActivity(languages, 10000));
+
+        // an answered call from another number: the widget follows its end, which carries no number,
+        // and offers the first tune of Hindi's end-of-call chart
         AppHost.callState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING, "9812340023");
         AppHost.settle(1500);
         AppHost.callState(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK, "");
@@ -98,5 +125,6 @@ public class EndOfCallWidgetTest {
         AppHost.settle(500);
         shown = Taps.opened();
         assertEquals("Tune heard calling 9812340023", ((TextView) shown.findViewById(R.id.widget_title)).getText().toString());
+        assertEquals(StandIn.chartTunes("303").get(0).getTrackName(), ((TextView) shown.findViewById(R.id.widget_track_name)).getText().toString());
     }
 }

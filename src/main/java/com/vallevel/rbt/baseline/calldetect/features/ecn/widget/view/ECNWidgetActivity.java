@@ -90,6 +90,7 @@ public class ECNWidgetActivity extends BaseActivity {
             Intent intent = new Intent(this, EOCNMusicSingleActivity.class);
             intent.putExtra("trackDetails", ringback);
             intent.putExtra("income_caller", callerParams());
+            intent.putExtra("force_load_pricing", true);
             startActivity(intent);
             finish();
         } else {
