@@ -520,6 +520,8 @@ final class Catalog {
     }
 
     private JsonObject section(List<JsonObject> all, int offset, int max) {
+        // Every section keeps to music tunes, as Songs does: profile and name tunes are no songs.
+        all.removeIf(tune -> !"ringback_musictune".equals(subtypeOf(tune)));
         List<JsonObject> page = page(all, offset, max);
         JsonObject o = new JsonObject();
         o.addProperty("offset", offset);

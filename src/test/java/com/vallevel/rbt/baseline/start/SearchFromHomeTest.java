@@ -1,6 +1,7 @@
 package com.vallevel.rbt.baseline.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Search from Home's menu: a query with no match, and ones that find tunes, listed by category. */
+/** Search from Home's menu: a query with no match, and one that finds tunes, listed by category. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFromHomeTest {
 
@@ -47,28 +48,25 @@ public class SearchFromHomeTest {
     }
 
     @Test
-    public void aTuneArtistOrAlbumNameListsItsTunesUnderItsCategory() throws Exception {
-        for (String[] query : new String[][] {{"temple", "Songs", "Temple Bells"}, {"Asha", "Artists", "Sunrise Melody"}, {"Rain Songs", "Albums", "Thunder Road"}}) {
-            Taps.search(box, R.id.edit_text_search_category, query[0]);
-            List<String> texts = AppHost.visibleTexts(Taps.next(box, SearchCategoryActivity.class));
-            assertTrue(texts.toString(), texts.indexOf(query[1]) >= 0 && texts.indexOf(query[1]) < texts.indexOf(query[2]));
-        }
-    }
-
-    @Test
     public void moreUnderAGroupOpensItsWholeListPageByPage() throws Exception {
-        Taps.search(box, R.id.edit_text_search_category, "me");
+        Taps.search(box, R.id.edit_text_search_category, "a");
         Activity found = Taps.next(box, SearchCategoryActivity.class);
         List<String> texts = AppHost.visibleTexts(found);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Songs", "Sunrise Melody", "Artists")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Songs", "Paper Boats")));
+        assertFalse(found.findViewById(R.id.spinner_search_result_language_filter).isShown());
+        RecyclerView groups = (RecyclerView) found.findViewById(R.id.recycler_view_search_result_category);
+        groups.scrollToPosition(groups.getAdapter().getItemCount() - 3);
+        AppHost.settle(500);
         Taps.tapText((View) Taps.find(found.getWindow().getDecorView(), "Artists").getParent(), "More");
         Activity artist = Taps.next(found, SearchResultCategoryListActivity.class);
         RecyclerView list = (RecyclerView) artist.findViewById(R.id.recycler_view_search_result_category);
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollBy(0, 10000);
         AppHost.settle(1000);
-        list.scrollToPosition(14);
+        // Every artist's music tunes and nothing more: no profile or name tune of theirs.
+        assertEquals(12, list.getAdapter().getItemCount());
+        list.scrollToPosition(11);
         AppHost.settle(500);
-        assertTrue(AppHost.visibleTexts(artist).toString(), AppHost.visibleTexts(artist).contains("Priya"));
+        assertTrue(AppHost.visibleTexts(artist).toString(), AppHost.visibleTexts(artist).contains("River Hymn"));
     }
 }

@@ -321,8 +321,8 @@ public class SearchSuggestionsActivity extends BaseNetworkActivity {
 	        	SearchResultsDTO searchResultsDTO = searchEvent.getDto();
 				Gson gson = new Gson();
 				dismissProgressSearch();
-				// With categorical results on, the all-categories screen searches the words itself and
-				// shows the no-result text when nothing matches.
+				// With categorical results on, the all-categories screen searches the words itself
+				// and shows the no-result text when nothing matches.
 				if (AppFeatureFlags.isCategoricalSearchResultFeatureEnabled()) {
 					Intent categoryIntent = new Intent(this, SearchCategoryActivity.class);
 					categoryIntent.putExtra("QUERY_STRING_EXTRA", searchQuery);

@@ -87,6 +87,7 @@ public class SearchCategoryActivity extends BaseActivity implements TagSuggestio
 
         paginationProgressBar.setVisibility(View.GONE);
         languageIcon.setVisibility(View.GONE);
+        findViewById(R.id.spinner_search_result_language_filter).setVisibility(View.GONE);
 
         searchQuery = getIntent().getStringExtra("QUERY_STRING_EXTRA");
         titleTextView.setText(searchQuery);
