@@ -1640,6 +1640,12 @@ public final class Backend {
         purchase.addProperty("status", "success");
         purchase.addProperty("currency", catalog.currency);
         o.add("purchase", purchase);
+        // The subscription the cart was bought under, as a combo purchase answers it.
+        JsonObject sub = new JsonObject();
+        sub.addProperty("catalog_subscription_id", String.valueOf(user.catalogSubscriptionId));
+        sub.addProperty("service_key", catalog.subscriptions.get(user.catalogSubscriptionId).get("service_key").getAsString());
+        sub.add("catalog_subscription", subscription(user).get("catalog_subscription"));
+        o.add("subscription", sub);
         return json(o);
     }
 

@@ -7,7 +7,8 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 /**
- * Asks the user to confirm putting a tune into the cart; the answer goes to the AddToCartListener.
+ * The one-time notice on the first cart tap: OK puts the tune into the cart (or asks a guest to
+ * sign up) through the AddToCartListener, Cancel leaves the cart as it is.
  */
 public class AddToCartDialogFragment extends DialogFragment {
 
@@ -32,8 +33,10 @@ public class AddToCartDialogFragment extends DialogFragment {
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                // Callers act on either callback and leave the other empty, so going on calls both.
                 if (listener != null) {
                     listener.onPositiveClick();
+                    listener.onNegativeClick();
                 }
                 dismiss();
             }
@@ -41,9 +44,6 @@ public class AddToCartDialogFragment extends DialogFragment {
         builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (listener != null) {
-                    listener.onNegativeClick();
-                }
                 dismiss();
             }
         });

@@ -3,13 +3,18 @@ package com.vallevel.rbt.baseline.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.io.StandIn;
+import com.vallevel.rbt.baseline.myrbt.TabMyRBTFragment;
+import com.vallevel.rbt.baseline.search.searchcategory.view.SearchCategoryActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+import com.vallevel.rbt.baseline.ui.activities.SearchSuggestionsActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Tunes added from their cards fill My cart; one is removed, the other bought once paid. */
+/** Tunes added from search and a card fill My cart; one is removed, the other bought once paid. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 
@@ -38,16 +43,25 @@ public class CartTest {
     public void myCartShowsItsTunesRemovesOneAndBuysTheOtherOncePaid() throws Exception {
         HomeActivity home = Taps.signUp(running.backend());
         View screen = home.getWindow().getDecorView();
-        tapIn(screen, "Neon Lights", R.id.addtocart_img);
+        // the first add, from search results, goes on through the one-time notice's OK
+        shadowOf(home).clickMenuItem(R.id.menu_search);
+        Activity box = Taps.next(home, SearchSuggestionsActivity.class);
+        Taps.search(box, R.id.edit_text_search_category, "temple");
+        Activity found = Taps.next(box, SearchCategoryActivity.class);
+        tapIn(found.getWindow().getDecorView(), "Temple Bells", R.id.img_view_catalogue_addtocart_icon);
         AppHost.settle(1500);
         Taps.yes();
-        tapIn(screen, "Temple Bells", R.id.addtocart_img);
+        StandIn.runUntil(() -> AppHost.visibleTexts(found).contains("Song added to cart"));
+        found.onBackPressed();
+        box.onBackPressed();
+        tapIn(screen, "Neon Lights", R.id.addtocart_img);
         // the snackbar's VIEW CART opens My cart
         StandIn.runUntil(() -> Taps.find(screen, "VIEW CART") != null);
         Taps.tapText(home, "VIEW CART");
         AppHost.settle(1000);
         View cart = home.findViewById(R.id.home_side_screen);
         assertNotNull(Taps.find(cart, "Neon Lights"));
+        assertNotNull(Taps.find(cart, "Temple Bells"));
         tapIn(cart, "Temple Bells", R.id.img_view_delete_tune);
         AppHost.settle(1500);
         assertNull(Taps.find(cart, "Temple Bells"));
@@ -62,15 +76,21 @@ public class CartTest {
         AppHost.settle(1500);
         Taps.yes();
         AppHost.settle(2500);
-        assertEquals("Your callers will now hear this tune.", Taps.texts(ShadowDialog.getLatestDialog()).get(0));
+        // the checkout started the subscription: the new subscriber's congratulation
+        assertEquals("[Your request is being processed., Congratulations, Cancel, Continue]", Taps.texts(ShadowDialog.getLatestDialog()).toString());
         Taps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel");
         assertNotNull(Taps.find(cart, "Your cart is empty"));
 
         home.onBackPressed();
         Taps.tab(home, "My Tunes");
-        RecyclerView tunes = (RecyclerView) home.findViewById(R.id.myRbtRecyclerView);
-        tunes.scrollToPosition(tunes.getAdapter().getItemCount() - 1);
+        // the checkout made the user a subscriber, with the bought tune set for all callers
+        View tunes = Taps.page(home, TabMyRBTFragment.class);
+        assertNotNull(Taps.find(tunes, "Set for all callers"));
+        assertNotNull(Taps.find(tunes, "Unsubscribe"));
+        RecyclerView rows = (RecyclerView) home.findViewById(R.id.myRbtRecyclerView);
+        rows.scrollToPosition(2);
         Taps.frames(home);
-        assertNotNull(Taps.find(tunes, "Neon Lights"));
+        assertNotNull(Taps.find(rows, "Neon Lights"));
+        assertNull(Taps.find(rows, "Not set for anyone"));
     }
 }
