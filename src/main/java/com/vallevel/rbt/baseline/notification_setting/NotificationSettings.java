@@ -595,7 +595,8 @@ public class NotificationSettings extends ToolbarActivity implements View.OnTouc
                             public void handlePreRbtSuccess(PreRBTResponseDTO result) {
                                 dismissProgressSearch();
                                 mPreRbtPromptToggle.setChecked(false);
-                                // The held subscription keeps the prompt, so the switch shows it on return.
+                                // The held subscription keeps the prompt, so the switch shows it on
+                                // return.
                                 BaselineApp.getInstance().getSubscription().getExtraInfo().setPreRbtPrompt("FALSE");
                                 UiUtils.showQuickSnackbar(NotificationSettings.this, getResources().getString(R.string.prerbt_prompt_disable_text), true);
                             }
@@ -622,7 +623,8 @@ public class NotificationSettings extends ToolbarActivity implements View.OnTouc
                             public void handlePreRbtSuccess(PreRBTResponseDTO result) {
                                 dismissProgressSearch();
                                 mPreRbtPromptToggle.setChecked(true);
-                                // The held subscription keeps the prompt, so the switch shows it on return.
+                                // The held subscription keeps the prompt, so the switch shows it on
+                                // return.
                                 BaselineApp.getInstance().getSubscription().getExtraInfo().setPreRbtPrompt("TRUE");
                                 UiUtils.showQuickSnackbar(NotificationSettings.this, getResources().getString(R.string.prerbt_prompt_enable_text), true);
                             }

@@ -1,10 +1,12 @@
 package com.vallevel.rbt.baseline.wiring;
 
+import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.events.PurchaseComboRequestEvent;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.ApiKey;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.consentgateway.events.RUrlResponseEvent;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.PlayRule;
+import com.vallevel.rbt.baseline.cds.store.storefront.dto.user.Subscription;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.CGReturnURLRequest;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.PurchaseComboRequest;
 import com.vallevel.rbt.baseline.detailedmvp.interactors.DetailedActions;
@@ -110,6 +112,7 @@ public class ComboPurchaseHandler implements ComboCallbacks {
 	 * Sends the return url of the purchase result together with its combo body
 	 */
 	public void handlePurchaseResult(PurchaseResultEvent result) {
+		requestBody = result.getPurchaseRequest();
 		CGReturnURLRequest.newRequest().returnUrl(result.getRequestUrl()).callBack(this).purchaseComboBody(result.getPurchaseRequest()).build(DeviceUtils.appContext).execute();
 
 	}
@@ -165,8 +168,14 @@ public class ComboPurchaseHandler implements ComboCallbacks {
 		if (event.getResult() == Constants.Result.SUCCESS) {
 			// A status code of 0 means success. Any other code reports failure with no response.
 			if (event.getrUrlResponseDto().getStatusCode() == 0) {
-				// The consent made the charge: the user is marked active, but no subscription id or label is stored.
+				// The consent made the charge: the user is marked active, and the held subscription
+				// is marked active with the bought plan's id, keeping its other settings.
 				detailView.storeValue(null, null);
+				Subscription held = BaselineApp.getInstance().getSubscription();
+				if (held != null && requestBody != null && requestBody.getSubscription() != null) {
+					held.setCatalogSubscriptionID(Integer.parseInt(requestBody.getSubscription().getCatalogSubscriptionId()));
+					held.setStatus(Constants.RbtStatus.ACTIVE.toString());
+				}
 				parentPresenter.onRUrlResponse(Constants.Result.SUCCESS, comboResponse);
 			} else {
 				parentPresenter.onRUrlResponse(Constants.Result.FAILURE, null);

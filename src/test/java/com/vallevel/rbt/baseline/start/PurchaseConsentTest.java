@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.vallevel.rbt.baseline.application.BaselineApp;
+import com.vallevel.rbt.baseline.notification_setting.NotificationSettings;
+import com.vallevel.rbt.baseline.ui.activities.HelpFeedBackOptions;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 
 import org.junit.Rule;
@@ -29,5 +31,13 @@ public class PurchaseConsentTest {
         String page = Taps.consent(tune);
         assertTrue(page, page.startsWith(running.backend().baseUrl() + "/"));
         assertTrue(BaselineApp.getInstance().getUserRbtToneList().getRBTToneForSong("1007").isActive());
+        // back from the tune screen, Help and feedback offers to unsubscribe from the bought plan
+        tune.onBackPressed();
+        Taps.menuRow(home, "Help and feedback");
+        Activity help = Taps.next(home, HelpFeedBackOptions.class);
+        assertTrue(AppHost.visibleTexts(help).toString(), AppHost.visibleTexts(help).contains("Unsubscribe"));
+        // and Notification settings still show the pre-tune switch the subscription holds
+        Taps.menuRow(home, "Notification settings");
+        assertTrue(AppHost.visibleTexts(Taps.next(home, NotificationSettings.class)).contains("Pre-tune prompt"));
     }
 }

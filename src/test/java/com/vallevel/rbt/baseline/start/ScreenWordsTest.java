@@ -83,9 +83,12 @@ public class ScreenWordsTest {
 
     @Test
     public void notificationSettings() throws Exception {
+        // a subscriber's settings also show the pre-tune switch
+        Taps.payingSubscriber(running.backend(), "9812345671");
+        home = Taps.startHome();
         Taps.menuRow(home, "Notification settings");
         Activity settings = Taps.next(home, NotificationSettings.class);
-        shows(settings, Collections.singletonList("All notifications"),
+        shows(settings, Arrays.asList("All notifications", "Pre-tune prompt"),
                 Arrays.asList("Eocn notifications", "Eocn digital notification", "Autoplay notifications"));
     }
 

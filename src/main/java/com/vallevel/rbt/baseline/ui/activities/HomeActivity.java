@@ -395,8 +395,10 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
             selectTab(TabSettings.getMyRbtTab());
         }
         if (intent.getIntExtra("NOTIFICATION_ID", 0) == Constants.NotifyRcverPhoneState.MEETING.getValue()) {
-            // The meeting notification's service sets no tune itself: the My Tunes tab, when first built,
-            // reads the state from this pager's tag and requests the meeting tune's subscription.
+            // The meeting notification's service sets no tune itself: the My Tunes tab, when first
+            // built, reads the state from this pager's tag and requests the meeting tune's
+            // subscription, but only while BaselineApp.isLoggedIn and isTrackingEnabled are both
+            // false (a user not logged in and not yet tracked).
             homePager.setTag(intent.getIntExtra("NOTIFICATION_ID", 0));
             selectTab(TabSettings.getMyTunesTab());
         }
@@ -593,7 +595,8 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
                     TabAddToCartFragment cart = new TabAddToCartFragment();
                     getSupportFragmentManager().beginTransaction().add(R.id.home_side_screen, cart)
                             .addToBackStack(null).commit();
-                    // The cart is shown as its tab was: it is visible to the user once its views are made.
+                    // The cart is shown as its tab was: it is visible to the user once its views
+                    // are made.
                     getSupportFragmentManager().executePendingTransactions();
                     cart.setUserVisibleHint(true);
                 }
@@ -635,7 +638,8 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
                 PreRBTRequest.newRequest().PreRBTEnabled(false).callback(new BaseLineAPICallBack() {
                     @Override
                     public void success(Object result) {
-                        // The held subscription keeps the prompt, so the menu and the settings switch show it.
+                        // The held subscription keeps the prompt, so the menu and the settings
+                        // switch show it.
                         BaselineApp.getInstance().getSubscription().getExtraInfo().setPreRbtPrompt("FALSE");
                         UiUtils.showQuickSnackbar(HomeActivity.this, getString(R.string.prerbt_prompt_disable_text), true);
                     }

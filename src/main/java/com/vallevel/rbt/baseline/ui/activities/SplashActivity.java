@@ -923,7 +923,8 @@ public class SplashActivity extends BaseScreenActivity {
 
             ProfileTuneHelper.saveSubscriptionConfig(this, event.getDto().getAppConfigurationDTO());
 
-            // The unsubscription screen's suggested tunes load now, from the charts this config names.
+            // The unsubscription screen's suggested tunes load now, from the charts this config
+            // names.
             BaselineApp.getInstance().getJobManager().addJobInBackground(new UnsubscribeDataHelper(getApplicationContext()));
 
             if (AppFeatureFlags.isInAppNotificationFeatureEnabled()) {

@@ -1045,6 +1045,8 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 				String referenceId1 = event.getDto().getAsset().getReference_id();
 				playRules.add(event.getDto());
 				if (event.getType() == Constants.Play_Rule_Type.PROFILE_RBT_AUTO) {
+					AutoProfileTuneDataSource.getInstance(activityContext)
+							.updateAutoProfileTuneRefId(String.valueOf(event.getDto().getAsset().getId()), true, referenceId1);
 					removeOrphanManualTune(songId);
 					rbtManager.scheduleProfileAlarm(songId,isSelectionModelEnabled);
 				}

@@ -61,7 +61,8 @@ public class ProfileTunesTabFragment extends BaseFragment implements ViewPager.O
     showManualTutorial = SharedPrefSource.getInstance(getActivity()).showTutorialAgainProfileTunes(ProfileTunesViewAllTunesClickEvent.ProfileTuneTabType.MANUAL);
     showAutoDetectTutorial = SharedPrefSource.getInstance(getActivity()).showTutorialAgainProfileTunes(ProfileTunesViewAllTunesClickEvent.ProfileTuneTabType.AUTO_DETECT);
     // Tab order is fixed: 0 manual, 1 auto detect, matching the indices used in the event
-    // handlers. While a tutorial is still to be shown, its demo tab holds that place.
+    // handlers.
+    // While a tutorial is still to be shown, its demo tab holds that place.
     pagerItems = FragmentPagerItems.with(getActivity()).
             add(getActivity().getResources().getString(R.string.profile_tunes_page_tab_manual),showManualTutorial ? ManualProfileDemoTabFragment.class : ProfileTunesManualTabFragment.class
                     ,new Bundler().putSerializable(tabTypeKey, ProfileTunesViewAllTunesClickEvent.ProfileTuneTabType.MANUAL).get())

@@ -55,6 +55,10 @@ public class SubscriptionSelectionRequest implements Serializable {
         this.purchase = purchaseInfo;
     }
 
+    public SubscriptionInfo2 getSubscription() {
+        return subscription;
+    }
+
     public void setSubscription(SubscriptionInfo2 subscription) {
         this.subscription = subscription;
     }
