@@ -514,6 +514,10 @@ public final class Backend {
                 return json(o);
             }
             case "recommend":
+                if (p.size() > 1 && p.get(1).equals("track")) {
+                    return json(catalog.recommendForTrack(contentId(r.param("contentId")), r.param("recValue"),
+                            offset, max == 0 ? 10 : max));
+                }
                 return json(catalog.recommend(r.param("genre"), max == 0 ? 10 : max));
             case "cart":
                 return cartPricing(r);

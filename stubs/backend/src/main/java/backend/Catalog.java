@@ -603,4 +603,27 @@ final class Catalog {
         list.sort(Comparator.comparingLong((JsonObject t) -> t.get("download_count").getAsLong()).reversed());
         return chartOf("recommend", "Recommended", list, 0, max);
     }
+
+    /**
+     * Suggestions for one tune (ChartDTO): the music tunes of the album or artist named by
+     * recValue first, then the other music tunes, each part most downloaded first, never the tune
+     * itself; paged by offset and max.
+     */
+    JsonObject recommendForTrack(long trackId, String recValue, int offset, int max) {
+        List<JsonObject> related = new ArrayList<>();
+        List<JsonObject> others = new ArrayList<>();
+        for (JsonObject tune : tunes.values()) {
+            if (!"ringback_musictune".equals(subtypeOf(tune)) || tune.get("id").getAsLong() == trackId) {
+                continue;
+            }
+            boolean byName = recValue != null && (recValue.equalsIgnoreCase(albumName(tune.get("album_id").getAsLong()))
+                    || recValue.equalsIgnoreCase(artistName(tune.get("primary_artist_id").getAsLong())));
+            (byName ? related : others).add(tune);
+        }
+        Comparator<JsonObject> byDownloads = Comparator.comparingLong((JsonObject t) -> t.get("download_count").getAsLong()).reversed();
+        related.sort(byDownloads);
+        others.sort(byDownloads);
+        related.addAll(others);
+        return chartOf("recommend", "Recommended", related, offset, max);
+    }
 }

@@ -24,6 +24,7 @@ public interface MusicSingleView {
     void openChartView(ChartDTO chartDTO);
 
     default void showSuggestionsSection() {
+        showSuggestions();
     }
 
     default void hideSuggestions() {
@@ -48,9 +49,11 @@ public interface MusicSingleView {
     }
 
     default void showLoadMoreProgress() {
+        showPaginationProgress();
     }
 
     default void hideLoadMoreProgress() {
+        hidePaginationProgress();
     }
 
     default void reloadSuggestions() {
@@ -62,13 +65,17 @@ public interface MusicSingleView {
     default void onSuggestionsRefresh() {
     }
 
+    // The presenter hands over each page of suggestions by this one; the content screen lists it by
+    // showChartItems and the activity by onChartLoaded.
     default void showMusicSuggestions(ChartDTO chartDTO) {
+        showChartItems(chartDTO);
     }
 
     default void showChart(ChartDTO chartDTO) {
     }
 
     default void showChartItems(ChartDTO chartDTO) {
+        onChartLoaded(chartDTO);
     }
 
     default void onChartLoaded(ChartDTO chartDTO) {
