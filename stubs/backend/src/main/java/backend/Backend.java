@@ -1664,6 +1664,18 @@ public final class Backend {
         return "non_opt_network".equalsIgnoreCase(networkType(body));
     }
 
+    /**
+     * What a consent asks the buyer to pay: the plan the purchase names where the user is not yet
+     * subscribed (the plan comboPurchase then subscribes to), else the tune's price.
+     */
+    private String amountAsked(JsonObject body, User user) {
+        long subId = body.has("subscription") && body.get("subscription").isJsonObject()
+                ? longField(body.getAsJsonObject("subscription"), "catalog_subscription_id", 0) : 0;
+        JsonObject plan = catalog.subscriptions.get(subId);
+        return plan != null && !user.isSubscribed() ? plan.get("amount").getAsString()
+                : catalog.tunes.get(longField(body.getAsJsonObject("asset"), "id", -1)).get("price").getAsString();
+    }
+
     /** Answers a combo purchase with the consent page to open and the address it returns to. */
     private Response consentStep(JsonObject body, User user) {
         JsonObject asset = body.has("asset") && body.get("asset").isJsonObject() ? body.getAsJsonObject("asset") : new JsonObject();
@@ -1715,6 +1727,7 @@ public final class Backend {
             return unpaid();
         }
         consents.remove(consentId);
+        String amount = amountAsked((JsonObject) pending[1], user);
         Response bought = comboPurchase((JsonObject) pending[1], user);
         if (bought.status != 200) {
             return bought;
@@ -1724,7 +1737,7 @@ public final class Backend {
                     .getAsJsonObject("non_network_cg");
             JsonObject tune = catalog.tunes.get(longField(((JsonObject) pending[1]).getAsJsonObject("asset"), "id", -1));
             smsSent.put(user.msisdn, new String[]{str(cg, "sms_senderid_prefix"), str(cg, "sms_message_prefix") + " the charge of "
-                    + catalog.currency + " " + tune.get("price").getAsString() + " for " + tune.get("track_name").getAsString() + "."});
+                    + catalog.currency + " " + amount + " for " + tune.get("track_name").getAsString() + "."});
             log("SMS to " + user.msisdn + ": " + smsSent.get(user.msisdn)[1]);
         }
         JsonObject o = new JsonObject();
@@ -1758,7 +1771,7 @@ public final class Backend {
                 JsonObject tune = catalog.tunes.get(longField(body.getAsJsonObject("asset"), "id", -1));
                 String returnUrl = baseUrl() + "/cg/return/" + p.get(2) + "?consent_id=" + p.get(2);
                 return html("Confirm your purchase", "<p>" + escape(tune.get("track_name").getAsString()) + ": "
-                        + catalog.currency + " " + tune.get("price").getAsString() + ", charged by your operator.</p>"
+                        + catalog.currency + " " + amountAsked(body, user((String) pending[0])) + ", charged by your operator.</p>"
                         + "<p><a id=\"confirm\" href=\"" + escape(returnUrl) + "\">Confirm</a></p>");
             }
             case "about":

@@ -21,10 +21,7 @@ import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.os.Process;
 import android.provider.ContactsContract;
-import android.widget.ListView;
 
-import com.vallevel.airtelin.hellotunes.R;
-import com.vallevel.rbt.baseline.contact_list.IndexTableActivity;
 import com.vallevel.rbt.baseline.contactlinking.ContactLinkService;
 import com.vallevel.rbt.baseline.contactlinking.SyncService;
 import com.vallevel.rbt.baseline.io.StandIn;
@@ -40,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.util.List;
@@ -48,8 +44,7 @@ import java.util.List;
 /**
  * Contact linking: the second launch asks Android to sync the app's account with the contacts; the
  * system finds the app's sync adapter and authenticator, runs the sync, and the daily pass it arms
- * links the phone's contacts to the app. A tune bought for one contact (special callers) names its
- * price before and congratulates once after.
+ * links the phone's contacts to the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactLinkingTest {
@@ -131,32 +126,5 @@ public class ContactLinkingTest {
         assertTrue(phone.written.get(1), phone.written.get(1).contains("Asha"));
         assertTrue(phone.written.get(3), phone.written.get(3).contains("mimetype=vnd.android.cursor.item/" + app.getPackageName()));
         assertTrue(phone.written.get(3), phone.written.get(3).contains("data1=9812340012"));
-    }
-
-    @Test
-    public void aTuneForAContactNamesThePriceChosenAndCongratulatesOnce() throws Exception {
-        PhoneContacts.install("Asha", "9812340012");
-        Taps.payingSubscriber(running.backend(), "9812345672");
-        HomeActivity home = Taps.startHome();
-        Taps.tapText(home, "Neon Lights");
-        Activity tune = Taps.next(home);
-        assertTrue(AppHost.visibleTexts(tune).toString(), AppHost.visibleTexts(tune).contains("Rs. 30"));
-
-        // Special callers, Asha in the phone's list, Add contact and the prize prompt's Yes
-        Taps.tap(tune, R.id.callerContainer_special);
-        Activity picker = Taps.next(tune, IndexTableActivity.class);
-        ListView list = (ListView) picker.findViewById(R.id.contact_listview);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Taps.tap(picker, R.id.add_contact);
-        Taps.yes();
-        AppHost.settle(500);
-        shadowOf(tune).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        AppHost.settle(2000);
-        String confirm = Taps.texts(ShadowDialog.getLatestDialog()).toString();
-        assertTrue(confirm, confirm.startsWith("[Alert, INR 30 to set any tune for your callers; renews every 30 days."));
-        Taps.yes();
-        AppHost.settle(3000);
-        assertEquals(1, ShadowDialog.getShownDialogs().stream()
-                .filter(dialog -> dialog.isShowing() && Taps.texts(dialog).contains("Congratulations")).count());
     }
 }

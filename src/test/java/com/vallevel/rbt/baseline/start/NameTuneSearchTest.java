@@ -75,8 +75,8 @@ public class NameTuneSearchTest {
         AppHost.settle(1000);
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         Activity tune = Taps.next(results, NameTuneSingleActivity.class);
-        // the signed-up user sees the tune's price before buying
-        assertTrue(AppHost.visibleTexts(tune).toString(), AppHost.visibleTexts(tune).contains("INR 3 for 30 days"));
+        // the signed-up user, new to the service, is offered the plans before buying
+        assertTrue(AppHost.visibleTexts(tune).toString(), AppHost.visibleTexts(tune).contains("Rs. 30"));
         Taps.consent(tune);
         assertTrue(Taps.texts(ShadowDialog.getLatestDialog()).contains("Congratulations"));
     }

@@ -81,7 +81,8 @@ public class OfflineConsentTest {
         Taps.tap(consent, R.id.no_btn);
         AppHost.settle(2000);
         assertTrue(Taps.texts(ShadowDialog.getLatestDialog()).contains("We will send you an SMS to confirm the charge."));
-        assertTrue(running.backend().smsFor(MSISDN)[1].endsWith(" for Neon Lights."));
+        // the SMS names the plan the new user's request chose, not the tune's own price
+        assertTrue(running.backend().smsFor(MSISDN)[1].endsWith(" INR 30 for Neon Lights."));
     }
 
     /** All callers, Subscribe, Yes on the consent screen. */

@@ -60,8 +60,8 @@ public class PushMessageTuneAndPlaySetTest {
         Activity tune = Taps.opened();
         AppHost.settle(2000);
         assertTrue(AppHost.visibleTexts(tune).toString(), AppHost.visibleTexts(tune).contains("Neon Lights"));
-        // its price loads: the option chosen shows, and All callers asks to confirm
-        assertTrue(AppHost.visibleTexts(tune).toString(), AppHost.visibleTexts(tune).contains("INR 30 to set any tune for your callers; renews every 30 days."));
+        // its price loads: the tune's own, and All callers asks to confirm
+        assertTrue(AppHost.visibleTexts(tune).toString(), AppHost.visibleTexts(tune).contains("INR 5 for 30 days"));
         Taps.tap(tune, R.id.callerContainer_all_callers);
         List<String> confirm = Taps.texts(ShadowDialog.getLatestDialog());
         assertTrue(confirm.toString(), confirm.get(0).equals("All callers") && confirm.contains("Confirm"));
