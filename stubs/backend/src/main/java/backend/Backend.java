@@ -1109,6 +1109,14 @@ public final class Backend {
         if (!rule.has("asset") || !rule.get("asset").isJsonObject()) {
             rule.add("asset", asset.deepCopy());
         }
+        if (body.has("subscription") && body.get("subscription").isJsonObject()
+                && str(body.getAsJsonObject("subscription"), "uds").equals("true")) {
+            // The user defined shuffle: the tune joins the tunes set; the plan turns shuffle on.
+            user.userDefinedShuffle = true;
+        } else if (isDefaultRule(rule) && catalog.shuffles(catalog.tunes.get(tuneId))) {
+            // Otherwise a tune for all callers replaces the ones they hear (kinds that shuffle).
+            user.playRules.removeIf(old -> isDefaultRule(old) && catalog.shuffles(catalog.tunes.get(assetId(old))));
+        }
         JsonObject saved = savePlayRule(user, rule, null);
         JsonObject purchase = new JsonObject();
         purchase.addProperty("status", "success");

@@ -19,6 +19,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -147,11 +148,28 @@ final class Catalog {
         JsonObject subtype = new JsonObject();
         subtype.addProperty("type", subtypeOf(tune));
         o.add("subtype", subtype);
-        o.add("availability", availability(tune.get("price").getAsInt(), currency + " " + tune.get("price").getAsString() + " for 30 days"));
+        JsonArray availability = availability(tune.get("price").getAsInt(), currency + " " + tune.get("price").getAsString() + " for 30 days");
+        if (shuffles(tune)) {
+            // Beside the normal price, the same price for adding the tune to the user's shuffle.
+            JsonArray individual = availability.get(0).getAsJsonObject().getAsJsonArray("individual");
+            JsonObject uds = individual.get(0).getAsJsonObject().deepCopy();
+            uds.addProperty("id", "2");
+            uds.addProperty("type", "uds");
+            individual.add(uds);
+        }
+        o.add("availability", availability);
         if (tune.has("youtube_link")) {
             o.add("youtube_link", tune.get("youtube_link"));
         }
         return o;
+    }
+
+    /** Whether the tune's subtype takes part in the user's shuffle, as the app config says. */
+    boolean shuffles(JsonObject tune) {
+        JsonObject types = data.getAsJsonObject("app_config").getAsJsonObject("uds")
+                .getAsJsonObject("considertypes").getAsJsonObject("type_subtype");
+        return tune != null && types.has("ringback")
+                && Arrays.asList(types.get("ringback").getAsString().split(",")).contains(subtypeOf(tune));
     }
 
     /** A shuffle station (RingbackStationDTO) built on a tune: it and the other tunes of its genre. */

@@ -2,6 +2,7 @@ package com.vallevel.rbt.baseline.userdefinedshuffle;
 
 import com.google.gson.internal.LinkedTreeMap;
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
+import com.vallevel.rbt.baseline.Database.catalog.dto.availability.PricingType;
 import com.vallevel.rbt.baseline.Database.catalog.dto.availability.RetailPriceDTO;
 import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.cds.myrbt.dto.UserRBTToneListDTO;
@@ -22,10 +23,18 @@ public class ShuffleUtils {
     }
 
     /**
-     * More than one retail price means the user picks among offers.
+     * A price of type OFFER, as PriceDetailsLoader keeps them, means the user picks among offers;
+     * the normal and shuffle prices beside it are no offers.
      */
     public static boolean hasOffers(List<RetailPriceDTO> prices) {
-        return prices != null && prices.size() > 1;
+        if (prices != null) {
+            for (RetailPriceDTO price : prices) {
+                if (price != null && PricingType.OFFER.toString().equalsIgnoreCase(price.getType())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

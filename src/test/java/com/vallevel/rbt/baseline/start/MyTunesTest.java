@@ -116,7 +116,7 @@ public class MyTunesTest {
 
     @Test
     public void afterBuyingMyTunesHeadsTheTunesForAllAndShufflesWithItsDialog() throws Exception {
-        HomeActivity home = paying("Neon Lights", "Temple Bells");
+        HomeActivity home = paying("Neon Lights");
         Taps.tab(home, "My Tunes");
         View tunes = Taps.page(home, TabMyRBTFragment.class);
         assertNotNull(Taps.find(tunes, "Set for all callers"));
