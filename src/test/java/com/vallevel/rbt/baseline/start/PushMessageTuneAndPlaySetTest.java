@@ -60,11 +60,11 @@ public class PushMessageTuneAndPlaySetTest {
         Activity tune = Taps.opened();
         AppHost.settle(2000);
         assertTrue(AppHost.visibleTexts(tune).toString(), AppHost.visibleTexts(tune).contains("Neon Lights"));
-        // its price loads: the tune's own, and All callers asks to confirm
+        // its price loads: the tune's own, and All callers asks whether to add it or replace the set one
         assertTrue(AppHost.visibleTexts(tune).toString(), AppHost.visibleTexts(tune).contains("INR 5 for 30 days"));
         Taps.tap(tune, R.id.callerContainer_all_callers);
         List<String> confirm = Taps.texts(ShadowDialog.getLatestDialog());
-        assertTrue(confirm.toString(), confirm.get(0).equals("All callers") && confirm.contains("Confirm"));
+        assertTrue(confirm.toString(), confirm.get(0).equals("Set tune") && confirm.contains("Replace my current tune (INR 5 for 30 days)"));
 
         handler.onMessageReceived("sender", message("7999"));
         AppHost.settle(2000);
