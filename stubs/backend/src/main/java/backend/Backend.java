@@ -1727,8 +1727,9 @@ public final class Backend {
 
     /**
      * The consent page's return address (status_code 0, or none, from the web page: consent
-     * given; any other code: declined; by SMS, 1 from the offline consent screen gives it and 0 leaves the reply to the user). The charge is
-     * made now, refused as unpaid like any other; by SMS the operator then sends its SMS for the phone to answer.
+     * given; any other code: declined; by SMS, 1 from the offline consent screen gives it and 0
+     * leaves the reply to the user). The charge is made now, refused as unpaid like any other; by
+     * SMS the operator then sends its SMS for the phone to answer.
      */
     private Response consentReturn(Request r, String consentId) {
         Object[] pending = consents.get(consentId);
