@@ -68,13 +68,13 @@ public class EndOfCallWidgetTest {
         assertEquals(StandIn.chartTunes("310").get(0).getTrackName(), track);
         shown.findViewById(R.id.widget_get_tune).performClick();
         Activity tune = Taps.next(shown, EOCNMusicSingleActivity.class);
-        // a paying subscriber's tune price loads, and All callers asks to confirm
+        // a paying subscriber's tune price loads, and All callers asks to add it or replace the set one
         List<String> texts = AppHost.visibleTexts(tune);
         assertTrue(texts.toString(), texts.contains(track) && texts.contains("INR 5 for 30 days"));
         Taps.tap(tune, R.id.callerContainer_all_callers);
         List<String> confirm = Taps.texts(ShadowDialog.getLatestDialog());
-        assertTrue(confirm.toString(), confirm.get(0).equals("All callers") && confirm.contains("Confirm"));
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        assertTrue(confirm.toString(), confirm.get(0).equals("Set tune") && confirm.contains("Replace my current tune (INR 5 for 30 days)"));
+        Taps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel");
         // the preview the tune's screen started is not the service followed below
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 

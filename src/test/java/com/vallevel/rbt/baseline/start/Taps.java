@@ -336,7 +336,11 @@ final class Taps {
 
     /** All callers on a tune's screen, then Subscribe. */
     static void forAllCallers(Activity tune) throws Exception {
-        tap(tune, R.id.callerContainer_all_callers);
+        // a tap before the price has loaded opens nothing, and the user taps again
+        Dialog before = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 10 && ShadowDialog.getLatestDialog() == before; i++) {
+            tap(tune, R.id.callerContainer_all_callers);
+        }
         AppHost.settle(1000);
         yes();
     }
