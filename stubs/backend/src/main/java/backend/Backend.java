@@ -1103,9 +1103,7 @@ public final class Backend {
             return error(400, "rbt_error", "songnotfound", "No tune " + tuneId);
         }
         if (!user.isSubscribed()) {
-            long subId = body.has("subscription") && body.get("subscription").isJsonObject()
-                    ? longField(body.getAsJsonObject("subscription"), "catalog_subscription_id", 0) : 0;
-            subscribe(user, subId);
+            subscribe(user, requestedPlan(body));
         }
         addSong(user, tuneId);
         JsonObject rule = body.has("playrule") && body.get("playrule").isJsonObject()
@@ -1125,10 +1123,6 @@ public final class Backend {
         JsonObject purchase = new JsonObject();
         purchase.addProperty("status", "success");
         purchase.addProperty("currency", catalog.currency);
-        JsonObject sub = new JsonObject();
-        sub.addProperty("catalog_subscription_id", String.valueOf(user.catalogSubscriptionId));
-        sub.addProperty("service_key", catalog.subscriptions.get(user.catalogSubscriptionId).get("service_key").getAsString());
-        sub.add("catalog_subscription", subscription(user).get("catalog_subscription"));
         JsonObject assetOut = asset.deepCopy();
         assetOut.addProperty("status", "active");
         assetOut.addProperty("playrule_id", saved.get("id").getAsString());
@@ -1136,7 +1130,7 @@ public final class Backend {
         o.add("asset", assetOut);
         o.add("playrule", saved);
         o.add("purchase", purchase);
-        o.add("subscription", sub);
+        o.add("subscription", purchasedSubscription(user));
         return json(o);
     }
 
@@ -1605,9 +1599,7 @@ public final class Backend {
             }
         }
         if (!user.isSubscribed()) {
-            long subId = body.has("subscription") && body.get("subscription").isJsonObject()
-                    ? longField(body.getAsJsonObject("subscription"), "catalog_subscription_id", 0) : 0;
-            subscribe(user, subId);
+            subscribe(user, requestedPlan(body));
         }
         JsonArray assets = new JsonArray();
         for (long tuneId : tuneIds) {
@@ -1653,11 +1645,7 @@ public final class Backend {
         purchase.addProperty("currency", catalog.currency);
         o.add("purchase", purchase);
         // The subscription the cart was bought under, as a combo purchase answers it.
-        JsonObject sub = new JsonObject();
-        sub.addProperty("catalog_subscription_id", String.valueOf(user.catalogSubscriptionId));
-        sub.addProperty("service_key", catalog.subscriptions.get(user.catalogSubscriptionId).get("service_key").getAsString());
-        sub.add("catalog_subscription", subscription(user).get("catalog_subscription"));
-        o.add("subscription", sub);
+        o.add("subscription", purchasedSubscription(user));
         return json(o);
     }
 
@@ -1687,11 +1675,24 @@ public final class Backend {
      * subscribed (the plan comboPurchase then subscribes to), else the tune's price.
      */
     private String amountAsked(JsonObject body, User user) {
-        long subId = body.has("subscription") && body.get("subscription").isJsonObject()
-                ? longField(body.getAsJsonObject("subscription"), "catalog_subscription_id", 0) : 0;
-        JsonObject plan = catalog.subscriptions.get(subId);
+        JsonObject plan = catalog.subscriptions.get(requestedPlan(body));
         return plan != null && !user.isSubscribed() ? plan.get("amount").getAsString()
                 : catalog.tunes.get(longField(body.getAsJsonObject("asset"), "id", -1)).get("price").getAsString();
+    }
+
+    /** The subscription part of a purchase's answer: the plan the user is now on. */
+    private JsonObject purchasedSubscription(User user) {
+        JsonObject sub = new JsonObject();
+        sub.addProperty("catalog_subscription_id", String.valueOf(user.catalogSubscriptionId));
+        sub.addProperty("service_key", catalog.subscriptions.get(user.catalogSubscriptionId).get("service_key").getAsString());
+        sub.add("catalog_subscription", subscription(user).get("catalog_subscription"));
+        return sub;
+    }
+
+    /** The plan a purchase's subscription part names, 0 where it names none. */
+    private static long requestedPlan(JsonObject body) {
+        return body.has("subscription") && body.get("subscription").isJsonObject()
+                ? longField(body.getAsJsonObject("subscription"), "catalog_subscription_id", 0) : 0;
     }
 
     /** Answers a combo purchase with the consent page to open and the address it returns to. */
