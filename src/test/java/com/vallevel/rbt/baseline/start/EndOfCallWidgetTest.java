@@ -10,18 +10,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.telephony.TelephonyManager;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallevel.airtelin.hellotunes.R;
-import com.vallevel.rbt.baseline.Database.catalog.dto.LanguageDTO;
 import com.vallevel.rbt.baseline.calldetect.features.alarmreceivers.ReminderAlarmReceiver;
 import com.vallevel.rbt.baseline.calldetect.features.ecn.widget.view.ECNWidgetActivity;
 import com.vallevel.rbt.baseline.detailedmvp.EOCNMusicSingleActivity;
 import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.pushnotification.receivers.NotificationHandleService;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
-import com.vallevel.rbt.baseline.ui.activities.SelectLanguageActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -104,16 +101,7 @@ public class EndOfCallWidgetTest {
         assertEquals("tel:" + CALLER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         // Hindi chosen as the content language, from the bar as LanguageChoiceTest does
-        shadowOf(home).clickMenuItem(R.id.menu_select_language);
-        Activity languages = Taps.next(home, SelectLanguageActivity.class);
-        ListView list = (ListView) languages.findViewById(R.id.language_options);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if ("Hindi".equals(((LanguageDTO) list.getAdapter().getItem(i)).getLanguageDisplayName())) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-            }
-        }
-        Taps.yes();
-        Taps.newHome(home, languages, AppHost.runUntilNextActivity(languages, 10000));
+        Taps.chooseLanguage(home, "Hindi");
 
         // an answered call from another number: the widget follows its end, which carries no number,
         // and offers the first tune of Hindi's end-of-call chart

@@ -2,15 +2,8 @@ package com.vallevel.rbt.baseline.start;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.widget.ListView;
-
-import com.vallevel.airtelin.hellotunes.R;
-import com.vallevel.rbt.baseline.Database.catalog.dto.LanguageDTO;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
-import com.vallevel.rbt.baseline.ui.activities.SelectLanguageActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,18 +23,8 @@ public class LanguageChoiceTest {
     public void choosingHindiShowsTheHindiChartsOnTheNewHome() throws Exception {
         HomeActivity home = Taps.startHome();
         assertTrue(AppHost.visibleTexts(home).contains("Top Tunes"));
-        shadowOf(home).clickMenuItem(R.id.menu_select_language);
-        Activity screen = Taps.next(home, SelectLanguageActivity.class);
-
-        ListView list = (ListView) screen.findViewById(R.id.language_options);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if ("Hindi".equals(((LanguageDTO) list.getAdapter().getItem(i)).getLanguageDisplayName())) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-            }
-        }
-        // confirmed, Home opens again
-        Taps.yes();
-        home = Taps.newHome(home, screen, AppHost.runUntilNextActivity(screen, 10000));
+        // chosen from the bar and confirmed, Home opens again
+        home = Taps.chooseLanguage(home, "Hindi");
 
         List<String> texts = AppHost.visibleTexts(home);
         assertTrue(texts.toString(), texts.contains("Rock"));

@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallevel.airtelin.hellotunes.R;
+import com.vallevel.rbt.baseline.Database.catalog.dto.LanguageDTO;
 import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.events.PurchaseComboRequestEvent;
 import com.vallevel.rbt.baseline.helpers.Constants;
@@ -38,6 +39,7 @@ import com.vallevel.rbt.baseline.ui.activities.ConscentWebViewActivity;
 import com.vallevel.rbt.baseline.ui.activities.GuidingTourActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
+import com.vallevel.rbt.baseline.ui.activities.SelectLanguageActivity;
 import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
 import com.vallevel.rbt.baseline.ui.purchase.RingbackPurchase;
 import com.vallevel.rbt.baseline.ui.support.model.SettingsItem;
@@ -332,6 +334,20 @@ final class Taps {
         AppHost.destroy(old);
         AppHost.settle(3000);
         return home;
+    }
+
+    /** Chooses a content language from the bar's menu and confirms it; gives the Home that opens. */
+    static HomeActivity chooseLanguage(HomeActivity home, String language) throws Exception {
+        shadowOf(home).clickMenuItem(R.id.menu_select_language);
+        Activity screen = next(home, SelectLanguageActivity.class);
+        ListView list = (ListView) screen.findViewById(R.id.language_options);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (language.equals(((LanguageDTO) list.getAdapter().getItem(i)).getLanguageDisplayName())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        yes();
+        return newHome(home, screen, AppHost.runUntilNextActivity(screen, 10000));
     }
 
     /** All callers on a tune's screen, then Subscribe. */
