@@ -68,7 +68,10 @@ public final class Backend {
     private final Map<String, Integer> otpFailures = new HashMap<>();
     /** Purchases waiting for the buyer's consent, by consent id: the buyer and the combo body. */
     private final Map<String, Object[]> consents = new HashMap<>();
-    /** The operator's switch: consent by SMS (no page; the phone answers the operator's SMS) instead of the page. */
+    /**
+     * The operator's switch: consent by SMS (no page; the phone answers the operator's SMS) instead
+     * of the page.
+     */
     private boolean consentBySms;
     /** The operator's last SMS to each number: sender and text. */
     private final Map<String, String[]> smsSent = new HashMap<>();
@@ -84,7 +87,9 @@ public final class Backend {
         log("listening on " + baseUrl());
     }
 
-    /** Starts a stand-in on 127.0.0.1 at the given port; 0 picks a free one (see {@link #port()}). */
+    /**
+     * Starts a stand-in on 127.0.0.1 at the given port; 0 picks a free one (see {@link #port()}).
+     */
     public static Backend start(int port) throws IOException {
         return new Backend(port);
     }
@@ -113,20 +118,29 @@ public final class Backend {
         user(msisdn).paid = true;
     }
 
-    /** Test-only, the operator's switch: turns a widget ("eocn", "digitalstarcopy") of the served app config on or off. */
+    /**
+     * Test-only, the operator's switch: turns a widget ("eocn", "digitalstarcopy") of the served
+     * app config on or off.
+     */
     public synchronized void switchWidget(String name, boolean on) {
         catalog.data.getAsJsonObject("app_config").getAsJsonObject("widget").getAsJsonObject(name)
                 .addProperty("disablefeature", String.valueOf(!on));
     }
 
-    /** Test-only, the operator's switch: consent by SMS (offline consent) instead of the consent page. */
+    /**
+     * Test-only, the operator's switch: consent by SMS (offline consent) instead of the consent
+     * page.
+     */
     public synchronized void switchConsentBySms(boolean on) {
         consentBySms = on;
         catalog.data.getAsJsonObject("app_config").getAsJsonObject("app").getAsJsonObject("consentgateway")
                 .getAsJsonObject("non_network_cg").addProperty("type", on ? "autoreply" : "web");
     }
 
-    /** Test-only: the operator's last SMS to this number, sender and text (null when none), for the host to deliver. */
+    /**
+     * Test-only: the operator's last SMS to this number, sender and text (null when none), for the
+     * host to deliver.
+     */
     public synchronized String[] smsFor(String msisdn) {
         return smsSent.get(normalise(msisdn));
     }
@@ -194,7 +208,10 @@ public final class Backend {
             return i < path.size() ? path.get(i) : null;
         }
 
-        /** The body as JSON; a JSON string holding JSON (as Retrofit sends a String body) is unwrapped. */
+        /**
+         * The body as JSON; a JSON string holding JSON (as Retrofit sends a String body) is
+         * unwrapped.
+         */
         JsonElement json() {
             if (body.trim().isEmpty()) {
                 return JsonNull.INSTANCE;
@@ -969,7 +986,8 @@ public final class Backend {
                 if (!user.paid) {
                     return unpaid();
                 }
-                // the pack is named in the body or, as CreateNewSubscriptionTask always sends it, the query
+                // the pack is named in the body or, as CreateNewSubscriptionTask always sends it,
+                // the query
                 long subId = longField(r.jsonObject(), "catalog_subscription_id", 0);
                 subscribe(user, subId != 0 ? subId : r.intParam("catalog_subscription_id", 0));
                 return json(subscription(user));
@@ -1091,7 +1109,10 @@ public final class Backend {
         }
     }
 
-    /** Subscription, tune and play rule in one (the app's PurchaseRequest, answered as SubscriptionSelectionRequest). */
+    /**
+     * Subscription, tune and play rule in one (the app's PurchaseRequest, answered as
+     * SubscriptionSelectionRequest).
+     */
     private Response comboPurchase(Request r, User user) {
         return comboPurchase(r.jsonObject(), user);
     }
@@ -1134,7 +1155,7 @@ public final class Backend {
         return json(o);
     }
 
-    // ------------------------------------------------------------------ ringback: songs, play rules, callers
+    // -------------------------------------------------------- ringback: songs, play rules, callers
 
     private Response ringback(Request r, List<String> p, User user) {
         // p: ringback, subs, <what>, ...
@@ -1297,7 +1318,10 @@ public final class Backend {
         return rule.deepCopy();
     }
 
-    /** Refuses a rule for a tune the user has not got and cannot be charged for; charges a paid user. */
+    /**
+     * Refuses a rule for a tune the user has not got and cannot be charged for; charges a paid
+     * user.
+     */
     private Response checkTune(User user, JsonObject rule) {
         long tuneId = assetId(rule);
         if (!catalog.tunes.containsKey(tuneId)) {
@@ -1441,7 +1465,8 @@ public final class Backend {
 
     private Response bookmarks(Request r, User user) {
         if (r.method.equals("POST")) {
-            // answered with the bookmarks this call added (BookmarkManager takes the first as the new one)
+            // answered with the bookmarks this call added (BookmarkManager takes the first as the
+            // new one)
             JsonArray added = new JsonArray();
             JsonElement body = r.json();
             if (body.isJsonArray()) {
@@ -1778,7 +1803,9 @@ public final class Backend {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    /** The pages the app opens in a web view: consent, about us, name tune creation and the contest. */
+    /**
+     * The pages the app opens in a web view: consent, about us, name tune creation and the contest.
+     */
     private Response page(Request r, List<String> p) {
         String what = p.size() > 1 ? p.get(1) : "";
         switch (what) {

@@ -172,7 +172,9 @@ final class Catalog {
                 && Arrays.asList(types.get("ringback").getAsString().split(",")).contains(subtypeOf(tune));
     }
 
-    /** A shuffle station (RingbackStationDTO) built on a tune: it and the other tunes of its genre. */
+    /**
+     * A shuffle station (RingbackStationDTO) built on a tune: it and the other tunes of its genre.
+     */
     JsonObject station(JsonObject tune) {
         List<JsonObject> items = new ArrayList<>();
         items.add(tune);
@@ -376,7 +378,8 @@ final class Catalog {
             for (JsonElement e : groups.getAsJsonArray(groupName)) {
                 JsonObject banner = e.getAsJsonObject().deepCopy();
                 banner.addProperty("primary_image", imageUrl("banner-" + banner.get("id").getAsString()));
-                // as an in-app campaign banner (BannerInAppCampaign) too: its own id and the tune it shows
+                // as an in-app campaign banner (BannerInAppCampaign) too: its own id and the tune
+                // it shows
                 banner.addProperty("banner_id", groupName + "-" + banner.get("id").getAsString());
                 JsonObject tune = "ringback".equals(banner.get("type").getAsString())
                         ? tunes.get(Long.parseLong(banner.get("id").getAsString())) : null;
@@ -478,7 +481,9 @@ final class Catalog {
         return text.toLowerCase(Locale.US).contains(query.toLowerCase(Locale.US));
     }
 
-    /** Tunes whose own name matches the query (all tunes for a blank query), by subtype if given. */
+    /**
+     * Tunes whose own name matches the query (all tunes for a blank query), by subtype if given.
+     */
     List<JsonObject> tunesNamed(String query, String subtype) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject tune : tunes.values()) {
