@@ -269,6 +269,16 @@ public class MusicSingleContentFragment extends BaseSingleContentFragment implem
     }
 
     @Override
+    public void showSuggestionsProgress() {
+        progressBarMusicSuggestions.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideSuggestionsProgress() {
+        progressBarMusicSuggestions.setVisibility(View.GONE);
+    }
+
+    @Override
     public void hideSuggestionsLayout() {
         layoutContentSuggestion.setVisibility(View.GONE);
     }
