@@ -67,22 +67,21 @@ public abstract class BaseRadioActivity extends BaseNetworkActivity {
     }
 
     /**
-     * Plays the given tune first, then the rest of the current chart group.
+     * Plays the given tune first, then its suggestions as its screen lists them (the first page,
+     * which the screen saves by the tune's id). With no group id the player pages on through the
+     * tune's suggestions.
      */
     public void playAllSuggestions(RingbackDTO ringback) {
         RingbackGroup group = BaselineApp.getInstance().getSharedHelper();
+        RingbackEntry suggested = ringback != null ? group.findByName(ringback.getID()) : null;
         List<RingbackDTO> ringbacks = new ArrayList<>();
         if (ringback != null) {
             ringbacks.add(ringback);
         }
-        if (group != null) {
-            for (RingbackDTO dto : group.getRingbacksForGroup()) {
-                if (ringback == null || dto.getID() == null || !dto.getID().equals(ringback.getID())) {
-                    ringbacks.add(dto);
-                }
-            }
+        if (suggested != null && suggested.getRingbacks() != null) {
+            ringbacks.addAll(suggested.getRingbacks());
         }
-        startRadio(group != null ? group.getGroupId() : null, ringbacks, ringback);
+        startRadio(null, ringbacks, ringback);
     }
 
     /**
