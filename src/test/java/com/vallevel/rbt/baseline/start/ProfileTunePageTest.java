@@ -1,6 +1,7 @@
 package com.vallevel.rbt.baseline.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,6 +58,10 @@ public class ProfileTunePageTest {
         assertEquals("Meera Sen", voices.getSelectedItem());
         assertEquals(2, languages.getAdapter().getCount());
         assertTrue(AppHost.visibleTexts(page).toString(), AppHost.visibleTexts(page).contains("In A Meeting"));
+        // a profile tune has no suggestions: no spinner nor play all for them
+        assertFalse(page.findViewById(R.id.progress_bar_suggestion).isShown()
+                || page.findViewById(R.id.progress_bar_suggestion_pagination).isShown()
+                || page.findViewById(R.id.imgViewPlayAllMusicSuggestions).isShown());
 
         // the next start: the manual tab at once, the auto detect tab still with its tour
         home.finish();

@@ -2,6 +2,7 @@ package com.vallevel.rbt.baseline.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -56,6 +57,7 @@ public class SuggestedTunesTest {
         // play all: the tune, then its suggestions as listed, the player paging on to the eleventh
         List<RingbackDTO> played = new ArrayList<>();
         View playAll = page.findViewById(R.id.imgViewPlayAllMusicSuggestions);
+        assertTrue(playAll.isShown());
         RadioPlayerTest.startedBy(thunderRoad, playAll, played);
         Set<String> playedNames = new LinkedHashSet<>();
         StandIn.runUntil(() -> {
