@@ -1023,6 +1023,8 @@ public final class Backend {
             if (status.equalsIgnoreCase("canceled") || status.equalsIgnoreCase("cancelled")
                     || status.equalsIgnoreCase("deactivationpending")) {
                 user.subscriptionStatus = "CANCELED";
+                // its tunes no longer play for anyone
+                user.playRules.clear();
             } else {
                 // renewing or changing the pack is charged
                 if (!user.paid) {

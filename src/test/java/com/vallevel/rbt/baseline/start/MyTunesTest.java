@@ -81,6 +81,11 @@ public class MyTunesTest {
         // the acknowledgement's title, description and customer-care line the app config names
         assertTrue(AppHost.visibleTexts(unsubscribe).containsAll(Arrays.asList("Your unsubscription is being processed.",
                 "You will get an SMS when it is done.", "For help, call customer care on 121.")));
+        // the cancelled subscription's tune no longer plays for all callers
+        unsubscribe.finish();
+        Taps.tab(home, "Music");
+        Taps.tab(home, "My Tunes");
+        assertNull(Taps.find(Taps.page(home, TabMyRBTFragment.class), "Set for all callers"));
     }
 
     @Test
