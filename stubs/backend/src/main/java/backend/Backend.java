@@ -1141,6 +1141,12 @@ public final class Backend {
         } else if (isDefaultRule(rule) && catalog.shuffles(catalog.tunes.get(tuneId))) {
             // Otherwise a tune for all callers replaces the ones they hear (kinds that shuffle).
             user.playRules.removeIf(old -> isDefaultRule(old) && catalog.shuffles(catalog.tunes.get(assetId(old))));
+        } else if (isDefaultRule(rule) && isNameTune(catalog.tunes.get(tuneId))) {
+            // A name tune, offered no shuffle, replaces them and the name tune set (profile tunes
+            // keep their own schedules).
+            user.playRules.removeIf(old -> isDefaultRule(old)
+                    && (isNameTune(catalog.tunes.get(assetId(old)))
+                            || catalog.shuffles(catalog.tunes.get(assetId(old)))));
         }
         JsonObject saved = savePlayRule(user, rule, null);
         JsonObject purchase = new JsonObject();
@@ -1247,6 +1253,10 @@ public final class Backend {
     private static JsonObject callingParty(JsonObject rule) {
         return rule.has("callingparty") && rule.get("callingparty").isJsonObject()
                 ? rule.getAsJsonObject("callingparty") : null;
+    }
+
+    private static boolean isNameTune(JsonObject tune) {
+        return tune != null && Catalog.subtypeOf(tune).equals("ringback_nametune");
     }
 
     private static boolean isDefaultRule(JsonObject rule) {

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Searching a name on the Name Tunes tab finds its name tunes, one per language, and opens one, priced for a signed-up user. */
@@ -65,7 +66,7 @@ public class NameTuneSearchTest {
     }
 
     @Test
-    public void aPaidSetOfPriyaIsConfirmed() throws Exception {
+    public void aPaidSetOfPriyaIsConfirmedAndASecondReplacesIt() throws Exception {
         HomeActivity home = Taps.signUp(running.backend());
         running.backend().markPaid("9876543210");
         Activity results = results(home, "Priya");
@@ -79,5 +80,10 @@ public class NameTuneSearchTest {
         assertTrue(AppHost.visibleTexts(tune).toString(), AppHost.visibleTexts(tune).contains("Rs. 30"));
         Taps.consent(tune);
         assertTrue(Taps.texts(ShadowDialog.getLatestDialog()).contains("Congratulations"));
+        // Priya in Hindi, a second name tune for all callers, replaces the first
+        tune.finish();
+        list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+        Taps.consent(Taps.next(results, NameTuneSingleActivity.class));
+        assertEquals(Arrays.asList(1204L), running.backend().ruleTunes("9876543210"));
     }
 }
