@@ -29,7 +29,7 @@ public class ShuffleUtils {
     public static boolean hasOffers(List<RetailPriceDTO> prices) {
         if (prices != null) {
             for (RetailPriceDTO price : prices) {
-                if (price != null && PricingType.OFFER.toString().equalsIgnoreCase(price.getType())) {
+                if (PricingType.OFFER.toString().equalsIgnoreCase(price.getType())) {
                     return true;
                 }
             }

@@ -172,7 +172,7 @@ public class ComboPurchaseHandler implements ComboCallbacks {
 				// is marked active with the bought plan's id, keeping its other settings.
 				detailView.storeValue(null, null);
 				Subscription held = BaselineApp.getInstance().getSubscription();
-				if (held != null && requestBody != null && requestBody.getSubscription() != null
+				if (requestBody.getSubscription() != null
 						&& requestBody.getSubscription().getCatalogSubscriptionId() != null) {
 					held.setCatalogSubscriptionID(Integer.parseInt(requestBody.getSubscription().getCatalogSubscriptionId()));
 					held.setStatus(Constants.RbtStatus.ACTIVE.toString());
