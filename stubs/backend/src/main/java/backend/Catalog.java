@@ -44,6 +44,10 @@ final class Catalog {
     /** Base address of the stand-in ("http://127.0.0.1:port"), for media URLs. */
     private final String base;
 
+    /** Most downloaded tune first. */
+    private static final Comparator<JsonObject> BY_DOWNLOADS =
+            Comparator.comparingLong((JsonObject t) -> t.get("download_count").getAsLong()).reversed();
+
     Catalog(JsonObject data, String base) {
         this.data = data;
         this.base = base;
@@ -563,7 +567,7 @@ final class Catalog {
         String[] size = (sizes == null ? max + "|" + max + "|" + max : sizes).split("\\|");
         JsonObject o = new JsonObject();
         if (c.equals("all") || c.equals("song")) {
-            o.add("song", section(tunesNamed(query, "ringback_musictune"), offset, Integer.parseInt(size[0])));
+            o.add("song", section(tunesNamed(query, null), offset, Integer.parseInt(size[0])));
         }
         if (c.equals("all") || c.equals("artist")) {
             o.add("artist", section(tunesByArtistName(query), offset, Integer.parseInt(size[1])));
@@ -625,7 +629,7 @@ final class Catalog {
                 list.add(tune);
             }
         }
-        list.sort(Comparator.comparingLong((JsonObject t) -> t.get("download_count").getAsLong()).reversed());
+        list.sort(BY_DOWNLOADS);
         return chartOf("recommend", "Recommended", list, 0, max);
     }
 
@@ -645,9 +649,8 @@ final class Catalog {
                     || recValue.equalsIgnoreCase(artistName(tune.get("primary_artist_id").getAsLong())));
             (byName ? related : others).add(tune);
         }
-        Comparator<JsonObject> byDownloads = Comparator.comparingLong((JsonObject t) -> t.get("download_count").getAsLong()).reversed();
-        related.sort(byDownloads);
-        others.sort(byDownloads);
+        related.sort(BY_DOWNLOADS);
+        others.sort(BY_DOWNLOADS);
         related.addAll(others);
         return chartOf("recommend", "Recommended", related, offset, max);
     }
