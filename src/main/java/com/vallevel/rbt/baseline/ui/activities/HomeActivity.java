@@ -562,7 +562,9 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
         }
     }
 
-    /** The music tab found whether its chart group has several charts: the menu is prepared again. */
+    /**
+     * The music tab found whether its chart group has several charts: the menu is prepared again.
+     */
     @Override
     public void onResult(boolean result) {
         supportInvalidateOptionsMenu();
@@ -570,7 +572,9 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
 
     // ---- side menu -------------------------------------------------------------------------
 
-    /** The rows depend on the flags and the stored user state, which may change on other screens. */
+    /**
+     * The rows depend on the flags and the stored user state, which may change on other screens.
+     */
     private void fillSideMenu() {
         menuItems = Configuration.getInstance().getMenuOptions(this, null);
         sideMenu.setAdapter(new SettingsListAdapter(this, menuItems));

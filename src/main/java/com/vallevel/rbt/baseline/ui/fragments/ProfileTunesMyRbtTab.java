@@ -1062,8 +1062,8 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 						((BaselineApp) DeviceUtils.appContext).getUserRbtToneList().getRBTToneForSong(String.valueOf(event.getDto().getAsset().getId()));
 				if (currentRbtTone != null) {
 					currentRbtTone.setPlayRuleId(String.valueOf(event.getDto().getAsset().getReference_id()));
-					// The asset id: currentSongId is set only by a pricing on this tab, and a rule set
-					// elsewhere (a profile notification, a drive) comes without one.
+					// The asset id: currentSongId is set only by a pricing on this tab, and a rule
+					// set elsewhere (a profile notification, a drive) comes without one.
 					currentRbtTone.setSongId(Long.parseLong(songId));
 					((BaselineApp) DeviceUtils.appContext).getUserRbtToneList().addUserRBTTone(currentRbtTone);
 				}
@@ -1299,7 +1299,8 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 	@Override public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
-			// A tagged pager (a profile notification) marks this page visible before the page is attached.
+			// A tagged pager (a profile notification) marks this page visible before the page
+			// is attached.
 			Configuration.getInstance().doSendGAForScreen(BaselineApp.getInstance().getString(R.string.screen_my_rbt_profile_tune));
 		}
 	}
