@@ -1,20 +1,16 @@
 package com.vallevel.rbt.baseline.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.Checkable;
 import android.widget.ListView;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.myrbt.TabMyRBTFragment;
-import com.vallevel.rbt.baseline.ui.activities.ConscentWebViewActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 
 import org.junit.Rule;
@@ -23,13 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** A paying user's second tune for all callers joins the first in a shuffle or replaces it. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +31,9 @@ public class ShuffleOrReplaceTest {
     public final RunningBackend running = new RunningBackend();
 
     /**
-     * Thunder Road is set for all callers; Neon Lights for all callers takes this row of the choice.
-     * Gives My Tunes' texts down to its recently used tunes, and checks its shuffle switch.
+     * Thunder Road is set for all callers; Neon Lights for all callers takes this row of the
+     * choice. Gives My Tunes' texts down to its recently used tunes, and checks its shuffle
+     * switch.
      */
     private List<String> myTunes(int row) throws Exception {
         Taps.payingSubscriber(running.backend(), "9812345673");
@@ -53,18 +46,7 @@ public class ShuffleOrReplaceTest {
                 Taps.texts(choice).toString());
         ListView rows = choice.getListView();
         rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
-        // The operator's consent page is confirmed.
-        Intent toConsent = AppHost.runUntilNextActivity(tune, 10000);
-        Activity consent = AppHost.launch(ConscentWebViewActivity.class, toConsent);
-        shadowOf(consent).setCallingActivity(tune.getComponentName());
-        String html = new String(new URL(toConsent.getStringExtra("third_party_url")).openStream().readAllBytes(),
-                StandardCharsets.UTF_8);
-        Matcher confirm = Pattern.compile("id=\"confirm\" href=\"([^\"]+)\"").matcher(html);
-        confirm.find();
-        WebView web = Taps.webView(consent);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, confirm.group(1).replace("&amp;", "&"));
-        shadowOf(tune).receiveResult(toConsent, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
-        AppHost.settle(3000);
+        Taps.confirmConsent(tune);
         Taps.tab(home, "My Tunes");
         View page = Taps.page(home, TabMyRBTFragment.class);
         assertEquals(row == 0, ((Checkable) page.findViewById(R.id.toggleButton_playlist)).isChecked());

@@ -336,7 +336,9 @@ final class Taps {
         return home;
     }
 
-    /** Chooses a content language from the bar's menu and confirms it; gives the Home that opens. */
+    /**
+     * Chooses a content language from the bar's menu and confirms it; gives the Home that opens.
+     */
     static HomeActivity chooseLanguage(HomeActivity home, String language) throws Exception {
         shadowOf(home).clickMenuItem(R.id.menu_select_language);
         Activity screen = next(home, SelectLanguageActivity.class);
@@ -352,18 +354,27 @@ final class Taps {
 
     /** All callers on a tune's screen, then Subscribe. */
     static void forAllCallers(Activity tune) throws Exception {
-        // a tap before the price has loaded opens nothing, and the user taps again
-        Dialog before = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 10 && ShadowDialog.getLatestDialog() == before; i++) {
-            tap(tune, R.id.callerContainer_all_callers);
-        }
+        // a tap before the price has loaded opens nothing, so the user waits for its line
+        View screen = tune.getWindow().getDecorView();
+        StandIn.runUntil(() -> all(screen, TextView.class).stream()
+                .filter(line -> line.getId() == R.id.tv_selected_price)
+                .anyMatch(price -> price.isShown() && price.length() > 0));
+        tap(tune, R.id.callerContainer_all_callers);
         AppHost.settle(1000);
         yes();
     }
 
-    /** Buys for all callers on the operator's consent page: its Confirm link, back on the tune's screen. Gives the page. */
+    /**
+     * Buys for all callers on the operator's consent page: its Confirm link, back on the tune's
+     * screen. Gives the page.
+     */
     static String consent(Activity tune) throws Exception {
         forAllCallers(tune);
+        return confirmConsent(tune);
+    }
+
+    /** Confirms the consent page the tune's screen opens: its Confirm link. Gives the page. */
+    static String confirmConsent(Activity tune) throws Exception {
         Intent toConsent = AppHost.runUntilNextActivity(tune, 10000);
         assertNotNull("no consent page", toConsent);
         assertEquals(ConscentWebViewActivity.class, AppHost.activityClass(toConsent));
