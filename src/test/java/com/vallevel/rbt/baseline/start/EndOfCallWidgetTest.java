@@ -27,12 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 
-/** A missed call from a contact: the end-of-call widget offers a widget-chart tune, priced on its screen, then a call-back reminder; once Hindi is chosen, an answered call's end brings the widget with a tune of Hindi's chart. */
+/**
+ * A missed call from a contact: the end-of-call widget offers a widget-chart tune, priced on its
+ * screen, then a call-back reminder; once Hindi is chosen, an answered call's end brings the
+ * widget with a tune of Hindi's chart.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EndOfCallWidgetTest {
 
@@ -65,13 +68,9 @@ public class EndOfCallWidgetTest {
         assertEquals(StandIn.chartTunes("310").get(0).getTrackName(), track);
         shown.findViewById(R.id.widget_get_tune).performClick();
         Activity tune = Taps.next(shown, EOCNMusicSingleActivity.class);
-        // a paying subscriber's tune price loads, and All callers asks to add it or replace the set one
+        // a paying subscriber's tune price loads
         List<String> texts = AppHost.visibleTexts(tune);
         assertTrue(texts.toString(), texts.contains(track) && texts.contains("INR 5 for 30 days"));
-        Taps.tap(tune, R.id.callerContainer_all_callers);
-        List<String> confirm = Taps.texts(ShadowDialog.getLatestDialog());
-        assertTrue(confirm.toString(), confirm.get(0).equals("Set tune") && confirm.contains("Replace my current tune (INR 5 for 30 days)"));
-        Taps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel");
         // the preview the tune's screen started is not the service followed below
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 
@@ -100,11 +99,11 @@ public class EndOfCallWidgetTest {
         AppHost.settle(300);
         assertEquals("tel:" + CALLER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
-        // Hindi chosen as the content language, from the bar as LanguageChoiceTest does
+        // Hindi chosen as the content language, from the bar
         Taps.chooseLanguage(home, "Hindi");
 
-        // an answered call from another number: the widget follows its end, which carries no number,
-        // and offers the first tune of Hindi's end-of-call chart
+        // an answered call from another number: the widget follows its end, which carries no
+        // number, and offers the first tune of Hindi's end-of-call chart
         AppHost.callState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING, "9812340023");
         AppHost.settle(1500);
         AppHost.callState(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK, "");

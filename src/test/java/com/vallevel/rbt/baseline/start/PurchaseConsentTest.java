@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 /** Setting a tune off the operator's network: the consent page comes first, and its charge sets the tune. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseConsentTest {
@@ -38,6 +40,8 @@ public class PurchaseConsentTest {
         assertTrue(AppHost.visibleTexts(help).toString(), AppHost.visibleTexts(help).contains("Unsubscribe"));
         // and Notification settings still show the pre-tune switch the subscription holds
         Taps.menuRow(home, "Notification settings");
-        assertTrue(AppHost.visibleTexts(Taps.next(home, NotificationSettings.class)).contains("Pre-tune prompt"));
+        List<String> settings = AppHost.visibleTexts(Taps.next(home, NotificationSettings.class));
+        assertTrue(settings.toString(), settings.contains("Pre-tune prompt"));
+        assertTrue(settings.toString(), settings.contains("All notifications"));
     }
 }

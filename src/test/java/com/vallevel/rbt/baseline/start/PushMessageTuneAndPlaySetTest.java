@@ -60,7 +60,8 @@ public class PushMessageTuneAndPlaySetTest {
         Activity tune = Taps.opened();
         AppHost.settle(2000);
         assertTrue(AppHost.visibleTexts(tune).toString(), AppHost.visibleTexts(tune).contains("Neon Lights"));
-        // its price loads: the tune's own, and All callers asks whether to add it or replace the set one
+        // its price loads: the tune's own, and All callers asks whether to add it or replace the
+        // set one
         assertTrue(AppHost.visibleTexts(tune).toString(), AppHost.visibleTexts(tune).contains("INR 5 for 30 days"));
         Taps.tap(tune, R.id.callerContainer_all_callers);
         List<String> confirm = Taps.texts(ShadowDialog.getLatestDialog());

@@ -14,7 +14,6 @@ import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.contact_list.IndexTableActivity;
 import com.vallevel.rbt.baseline.detailedmvp.views.contentnavigation.ContentPagerActivity;
 import com.vallevel.rbt.baseline.io.StandIn;
-import com.vallevel.rbt.baseline.notification_setting.NotificationSettings;
 import com.vallevel.rbt.baseline.shuffle.ChartDetailActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
@@ -79,17 +78,6 @@ public class ScreenWordsTest {
         Activity station = Taps.next(home, ChartDetailActivity.class);
         shows(station, Arrays.asList("See all", "Set for"),
                 Arrays.asList("Chart detail see more", "Chart detail set shuffle btn"));
-    }
-
-    @Test
-    public void notificationSettings() throws Exception {
-        // a subscriber's settings also show the pre-tune switch
-        Taps.payingSubscriber(running.backend(), "9812345671");
-        home = Taps.startHome();
-        Taps.menuRow(home, "Notification settings");
-        Activity settings = Taps.next(home, NotificationSettings.class);
-        shows(settings, Arrays.asList("All notifications", "Pre-tune prompt"),
-                Arrays.asList("Eocn notifications", "Eocn digital notification", "Autoplay notifications"));
     }
 
     @Test
