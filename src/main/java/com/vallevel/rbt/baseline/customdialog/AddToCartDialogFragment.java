@@ -33,9 +33,7 @@ public class AddToCartDialogFragment extends DialogFragment {
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Callers act on either callback and leave the other empty, so going on calls both.
                 if (listener != null) {
-                    listener.onPositiveClick();
                     listener.onNegativeClick();
                 }
                 dismiss();
@@ -44,6 +42,9 @@ public class AddToCartDialogFragment extends DialogFragment {
         builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                if (listener != null) {
+                    listener.onPositiveClick();
+                }
                 dismiss();
             }
         });

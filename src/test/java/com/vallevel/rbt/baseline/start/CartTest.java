@@ -50,7 +50,7 @@ public class CartTest {
         Activity found = Taps.next(box, SearchCategoryActivity.class);
         tapIn(found.getWindow().getDecorView(), "Temple Bells", R.id.img_view_catalogue_addtocart_icon);
         AppHost.settle(1500);
-        Taps.yes();
+        Taps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
         StandIn.runUntil(() -> AppHost.visibleTexts(found).contains("Song added to cart"));
         found.onBackPressed();
         box.onBackPressed();

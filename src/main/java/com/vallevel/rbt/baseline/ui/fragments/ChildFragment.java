@@ -1240,12 +1240,12 @@ public class ChildFragment extends BaseFragment implements com.daimajia.slider.l
                         if (!CartManager.doAddToShowCartDialog()) {
                             ((HomeActivity) getActivity()).showAddToCartDialog(new AddToCartListener() {
                                 @Override
-                                public void onNegativeClick() {
+                                public void onPositiveClick() {
 
                                 }
 
                                 @Override
-                                public void onPositiveClick() {
+                                public void onNegativeClick() {
                                     if (new DetailedModelImpl().isEnabled()) {
                                         showSignupDialog();
                                     } else if (CartManager.getInstance().isSongExistsInCartCatalog(ringback.getID())) {
