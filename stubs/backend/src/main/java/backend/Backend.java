@@ -624,8 +624,23 @@ public final class Backend {
         JsonObject o = catalog.ringback(tunes.get(0));
         o.addProperty("price", String.valueOf(total));
         o.add("availability", catalog.availability(total, catalog.currency + " " + total + " for the tunes in your cart"));
+        if (tunes.stream().allMatch(catalog::shuffles)) {
+            // The same total for adding the tunes to the user's shuffle, under the shuffle plan.
+            // It goes first: the app takes the plan the cart is sold under from the last price.
+            JsonArray individual = o.getAsJsonArray("availability").get(0).getAsJsonObject()
+                    .getAsJsonArray("individual");
+            JsonObject uds = individual.get(0).getAsJsonObject().deepCopy();
+            uds.addProperty("id", "2");
+            uds.addProperty("type", "uds");
+            uds.addProperty("catalog_subscription_id", String.valueOf(SHUFFLE_PLAN));
+            individual.add(individual.get(0));
+            individual.set(0, uds);
+        }
         return json(o);
     }
+
+    /** The plan a cart's shuffle price names (not a catalog plan): its checkout adds to shuffle. */
+    private static final long SHUFFLE_PLAN = 99;
 
     // ------------------------------------------------------------------ push host
 
@@ -1662,6 +1677,15 @@ public final class Backend {
                 rule.add("asset", asset);
             }
             if (user.songs.containsKey(assetId(rule))) {
+                if (requestedPlan(body) == SHUFFLE_PLAN) {
+                    // Bought under the shuffle plan: the tune joins the tunes set, shuffle on.
+                    user.userDefinedShuffle = true;
+                } else if (isDefaultRule(rule)
+                        && catalog.shuffles(catalog.tunes.get(assetId(rule)))) {
+                    // Otherwise it replaces the tunes of kinds that shuffle all callers hear.
+                    user.playRules.removeIf(old -> isDefaultRule(old)
+                            && catalog.shuffles(catalog.tunes.get(assetId(old))));
+                }
                 o.add("playrule", savePlayRule(user, rule, null));
             }
         }

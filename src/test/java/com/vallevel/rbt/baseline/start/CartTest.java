@@ -3,11 +3,15 @@ package com.vallevel.rbt.baseline.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Checkable;
+import android.widget.ListView;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.io.StandIn;
@@ -22,7 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Tunes added from search and a card fill My cart; one is removed, the other bought once paid. */
+import java.util.Arrays;
+
+/**
+ * Tunes added from search and a card fill My cart; one is removed, the other bought once paid.
+ * Then each cart's tune joins the tune set in the shuffle, or replaces it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 
@@ -37,6 +46,24 @@ public class CartTest {
             row = (View) row.getParent();
         }
         row.findViewById(id).performClick();
+    }
+
+    /** My cart from its snackbar's VIEW CART, All callers, this row of the shuffle choice. */
+    private static void checkOutWithChoice(HomeActivity home, int row) throws Exception {
+        StandIn.runUntil(() -> Taps.find(home.getWindow().getDecorView(), "VIEW CART") != null);
+        Taps.tapText(home, "VIEW CART");
+        AppHost.settle(1000);
+        Taps.tapText(home.findViewById(R.id.home_side_screen), "All callers");
+        AppHost.settle(1500);
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("[Set tune, Add to my playlist (INR 5 for the tunes in your cart), Replace my "
+                + "current tune (INR 5 for the tunes in your cart), Cancel]",
+                Taps.texts(choice).toString());
+        ListView rows = choice.getListView();
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        AppHost.settle(3000);
+        Taps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel");
+        home.onBackPressed();
     }
 
     @Test
@@ -92,5 +119,19 @@ public class CartTest {
         Taps.frames(home);
         assertNotNull(Taps.find(rows, "Neon Lights"));
         assertNull(Taps.find(rows, "Not set for anyone"));
+
+        // now paying with a tune set: the cart's tune joins it in the shuffle or replaces it
+        Taps.tab(home, "Music");
+        tapIn(screen, "Midnight Dhol", R.id.addtocart_img);
+        checkOutWithChoice(home, 0);
+        Taps.tab(home, "My Tunes");
+        rows.scrollToPosition(0);
+        Taps.frames(home);
+        assertTrue(((Checkable) tunes.findViewById(R.id.toggleButton_playlist)).isChecked());
+        assertEquals(Arrays.asList(1007L, 1009L), running.backend().ruleTunes("9876543210"));
+        Taps.tab(home, "Music");
+        tapIn(screen, "Highway Pulse", R.id.addtocart_img);
+        checkOutWithChoice(home, 1);
+        assertEquals(Arrays.asList(1008L), running.backend().ruleTunes("9876543210"));
     }
 }
