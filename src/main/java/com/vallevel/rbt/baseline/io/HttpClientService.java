@@ -132,15 +132,18 @@ public interface HttpClientService {
         }
 
 
-        static RestAdapter.Builder getBuilder(final List<QueryOptions> queryOptions) {
+        static synchronized RestAdapter.Builder getBuilder(final List<QueryOptions> queryOptions) {
             OkHttpClient okHttpClient = OkHttpProvider.getInstanceForCatalog();
 
-            File cacheFile = new File(DeviceUtils.appContext.getCacheDir(), "responses");
-            Cache cache = new Cache(cacheFile, 10 * 1024 * 1024);
-            okHttpClient.setCache(cache);
+            // The client is shared: the first call gives it its one cache and cache interceptor.
+            if (okHttpClient.getCache() == null) {
+                File cacheFile = new File(DeviceUtils.appContext.getCacheDir(), "responses");
+                Cache cache = new Cache(cacheFile, 10 * 1024 * 1024);
+                okHttpClient.setCache(cache);
 
-            Interceptor cacheControl = mCacheControlInterceptor;
-            okHttpClient.networkInterceptors().add(cacheControl);
+                Interceptor cacheControl = mCacheControlInterceptor;
+                okHttpClient.networkInterceptors().add(cacheControl);
+            }
 
             return (new RestAdapter.Builder())
                     .setClient(new OkClient(okHttpClient))
