@@ -75,7 +75,7 @@ public class ContactLinkingTest {
         for (int launch = 1; launch <= 2; launch++) {
             Activity splash = AppHost.launch(SplashActivity.class, null);
             Intent next = AppHost.runUntilNextActivity(splash, 20000);
-            AppHost.launch(HomeActivity.class, next);
+            AppHost.launchFrom(splash, HomeActivity.class, next);
         }
 
         // the sync asked for: the app's account, on the contacts
