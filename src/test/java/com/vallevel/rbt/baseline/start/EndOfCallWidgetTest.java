@@ -81,7 +81,8 @@ public class EndOfCallWidgetTest {
         AppHost.settle(500);
         Taps.opened();
 
-        // the reminder alarms fire: a notification to call each caller back; CALL BACK on Asha's dials Asha
+        // the reminder alarms fire: a notification to call each caller back; CALL BACK on Asha's
+        // dials Asha
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(StandIn.context().getSystemService(AlarmManager.class)).getScheduledAlarms()) {
             if (new ComponentName(StandIn.context(), ReminderAlarmReceiver.class).equals(shadowOf(alarm.operation).getSavedIntent().getComponent())) {
                 alarm.operation.send();

@@ -27,7 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** A push message arriving while the app runs: its details are fetched and a notification posted that opens its tune, priced for a paying subscriber; a tune push's Play and Set open it too. */
+/**
+ * A push message arriving while the app runs: its details are fetched and a notification posted
+ * that opens its tune, priced for a paying subscriber; a tune push's Play and Set open it too.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTuneAndPlaySetTest {
 

@@ -34,7 +34,10 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-/** The floating player on Home plays the music chart (301) through AudioPlayerService, until swiped away. */
+/**
+ * The floating player on Home plays the music chart (301) through AudioPlayerService, until swiped
+ * away.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RadioPlayerTest {
 

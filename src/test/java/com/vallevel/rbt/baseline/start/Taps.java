@@ -57,7 +57,10 @@ import java.util.regex.Pattern;
 
 import backend.Backend;
 
-/** What a user does on the screens: start, sign up, tap, search, answer a dialog, buy, open the next screen. */
+/**
+ * What a user does on the screens: start, sign up, tap, search, answer a dialog, buy, open the next
+ * screen.
+ */
 final class Taps {
 
     private Taps() {
@@ -192,7 +195,9 @@ final class Taps {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** Draws the screen frame by frame, as a device does, so that pages and drawers finish sliding. */
+    /**
+     * Draws the screen frame by frame, as a device does, so that pages and drawers finish sliding.
+     */
     static void frames(Activity activity) throws Exception {
         View screen = activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
@@ -216,7 +221,10 @@ final class Taps {
         }
     }
 
-    /** Turns an auto detect row on: Profile Tunes, Auto detect, a finger on the row's check box (scrolled to), Yes. */
+    /**
+     * Turns an auto detect row on: Profile Tunes, Auto detect, a finger on the row's check box
+     * (scrolled to), Yes.
+     */
     static void turnOnAutoDetect(HomeActivity home, String row) throws Exception {
         tab(home, "Profile Tunes");
         tapText(home, "Auto detect");
@@ -300,7 +308,8 @@ final class Taps {
     }
 
     /**
-     * Signs up on the registration screen this intent opens (number, code, the tour's Skip); returns the
+     * Signs up on the registration screen this intent opens (number, code, the tour's Skip);
+     * returns the
      * new Home, or the Home below where the tour only closes (a sign-up on the way into a feature).
      */
     static HomeActivity signUp(Activity from, Intent registrationScreen, Backend backend) throws Exception {
@@ -324,7 +333,9 @@ final class Taps {
         return newHome(from, tour, toHome);
     }
 
-    /** Home opened again with CLEAR_TOP from this screen: the old Home makes way for the new one. */
+    /**
+     * Home opened again with CLEAR_TOP from this screen: the old Home makes way for the new one.
+     */
     static HomeActivity newHome(Activity old, Activity from, Intent toHome) throws Exception {
         assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
         if (!old.isFinishing()) {
@@ -398,7 +409,10 @@ final class Taps {
         return page;
     }
 
-    /** The screen of the activity the app started last (from a notification, a service), created and shown. */
+    /**
+     * The screen of the activity the app started last (from a notification, a service), created and
+     * shown.
+     */
     static Activity opened() throws Exception {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing opened", next);
