@@ -122,13 +122,16 @@ final class Taps {
         throw new AssertionError("no page " + fragment.getSimpleName());
     }
 
-    /** The next screen the activity opens, created and shown. */
+    /**
+     * The next screen the activity opens, created and shown; an activity that finished as it opened
+     * it is taken down, as the system does, and so leaves the EventBus.
+     */
     static Activity next(Activity activity) throws Exception {
         Intent next = AppHost.runUntilNextActivity(activity, 10000);
         if (next == null) {
             throw new AssertionError("no screen opened from " + activity.getClass().getSimpleName());
         }
-        Activity screen = AppHost.launch(AppHost.activityClass(next), next);
+        Activity screen = AppHost.launchFrom(activity, AppHost.activityClass(next), next);
         AppHost.settle(2000);
         return screen;
     }
