@@ -71,19 +71,26 @@ public class NameTuneSearchTest {
         running.backend().markPaid("9876543210");
         Activity results = results(home, "Priya");
         // Priya in English, for all callers, bought on the operator's consent page
-        ExpandableListView list = (ExpandableListView) results.findViewById(R.id.search_list);
-        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
-        AppHost.settle(1000);
-        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
-        Activity tune = Taps.next(results, NameTuneSingleActivity.class);
+        Activity tune = english(results);
         // the signed-up user, new to the service, is offered the plans before buying
         assertTrue(AppHost.visibleTexts(tune).toString(), AppHost.visibleTexts(tune).contains("Rs. 30"));
         Taps.consent(tune);
         assertTrue(Taps.texts(ShadowDialog.getLatestDialog()).contains("Congratulations"));
-        // Priya in Hindi, a second name tune for all callers, replaces the first
+        // back to the search box, a second search: Rahul in English replaces Priya
         tune.finish();
-        list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
-        Taps.consent(Taps.next(results, NameTuneSingleActivity.class));
-        assertEquals(Arrays.asList(1204L), running.backend().ruleTunes("9876543210"));
+        AppHost.destroy(tune);
+        Taps.tap(results, R.id.img_back_btn);
+        AppHost.destroy(results);
+        Taps.consent(english(results(home, "Rahul")));
+        assertEquals(Arrays.asList(1201L), running.backend().ruleTunes("9876543210"));
+    }
+
+    /** The name tune in English opened from the results: its group's first row. */
+    private static Activity english(Activity results) throws Exception {
+        ExpandableListView list = (ExpandableListView) results.findViewById(R.id.search_list);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        AppHost.settle(1000);
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        return Taps.next(results, NameTuneSingleActivity.class);
     }
 }
