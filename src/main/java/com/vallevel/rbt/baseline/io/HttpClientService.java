@@ -204,7 +204,10 @@ public interface HttpClientService {
         static RestAdapter.Builder getBuilder1(final Context context, final List<QueryOptions> queryOptions) {
             OkHttpClient okHttpClient = OkHttpProvider.getInstanceForCatalog();
             Interceptor cacheControl = mCacheControlInterceptor;
-            okHttpClient.networkInterceptors().add(cacheControl);
+            // The catalog's client, shared: its cache interceptor is added once.
+            if (!okHttpClient.networkInterceptors().contains(cacheControl)) {
+                okHttpClient.networkInterceptors().add(cacheControl);
+            }
 
             return (new RestAdapter.Builder())
                     .setClient(new OkClient(okHttpClient))
