@@ -1155,7 +1155,7 @@ public final class Backend {
             user.userDefinedShuffle = true;
         } else if (isDefaultRule(rule) && catalog.shuffles(catalog.tunes.get(tuneId))) {
             // Otherwise a tune for all callers replaces the ones they hear (kinds that shuffle).
-            user.playRules.removeIf(old -> isDefaultRule(old) && catalog.shuffles(catalog.tunes.get(assetId(old))));
+            replaceShuffleKinds(user);
         } else if (isDefaultRule(rule) && isNameTune(catalog.tunes.get(tuneId))) {
             // A name tune, offered no shuffle, replaces them and the name tune set (profile tunes
             // keep their own schedules).
@@ -1268,6 +1268,12 @@ public final class Backend {
     private static JsonObject callingParty(JsonObject rule) {
         return rule.has("callingparty") && rule.get("callingparty").isJsonObject()
                 ? rule.getAsJsonObject("callingparty") : null;
+    }
+
+    /** Ends the user's rules for all callers whose tunes are of kinds that shuffle. */
+    private void replaceShuffleKinds(User user) {
+        user.playRules.removeIf(old -> isDefaultRule(old)
+                && catalog.shuffles(catalog.tunes.get(assetId(old))));
     }
 
     private static boolean isNameTune(JsonObject tune) {
@@ -1695,8 +1701,7 @@ public final class Backend {
                 } else if (isDefaultRule(rule)
                         && catalog.shuffles(catalog.tunes.get(assetId(rule)))) {
                     // Otherwise it replaces the tunes of kinds that shuffle all callers hear.
-                    user.playRules.removeIf(old -> isDefaultRule(old)
-                            && catalog.shuffles(catalog.tunes.get(assetId(old))));
+                    replaceShuffleKinds(user);
                 }
                 o.add("playrule", savePlayRule(user, rule, null));
             }
