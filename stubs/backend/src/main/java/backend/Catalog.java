@@ -45,8 +45,8 @@ final class Catalog {
     private final String base;
 
     /** Most downloaded tune first. */
-    private static final Comparator<JsonObject> BY_DOWNLOADS =
-            Comparator.comparingLong((JsonObject t) -> t.get("download_count").getAsLong()).reversed();
+    private static final Comparator<JsonObject> BY_DOWNLOADS = Comparator
+            .comparingLong((JsonObject t) -> t.get("download_count").getAsLong()).reversed();
 
     Catalog(JsonObject data, String base) {
         this.data = data;
