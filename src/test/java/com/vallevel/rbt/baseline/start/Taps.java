@@ -312,8 +312,8 @@ final class Taps {
 
     /**
      * Signs up on the registration screen this intent opens (number, code, the tour's Skip);
-     * returns the
-     * new Home, or the Home below where the tour only closes (a sign-up on the way into a feature).
+     * returns the new Home, or the Home below where the tour only closes (a sign-up on the way
+     * into a feature).
      */
     static HomeActivity signUp(Activity from, Intent registrationScreen, Backend backend) throws Exception {
         Activity registration = AppHost.launchFrom(from, RegistrationActivity.class, registrationScreen);
