@@ -76,7 +76,7 @@ public class NameTuneSearchTest {
         assertTrue(AppHost.visibleTexts(tune).toString(), AppHost.visibleTexts(tune).contains("Rs. 30"));
         Taps.consent(tune);
         assertTrue(Taps.texts(ShadowDialog.getLatestDialog()).contains("Congratulations"));
-        // back to the search box, a second search: Rahul in English replaces Priya
+        // back to Home, a second search: Rahul in English replaces Priya
         tune.finish();
         AppHost.destroy(tune);
         Taps.tap(results, R.id.img_back_btn);
