@@ -135,7 +135,8 @@ public interface HttpClientService {
         static synchronized RestAdapter.Builder getBuilder(final List<QueryOptions> queryOptions) {
             OkHttpClient okHttpClient = OkHttpProvider.getInstanceForCatalog();
 
-            // The client is shared: the first call gives it its one cache and cache interceptor.
+            // The client is shared: the first call gives it its one cache and adds the cache
+            // interceptor.
             if (okHttpClient.getCache() == null) {
                 File cacheFile = new File(DeviceUtils.appContext.getCacheDir(), "responses");
                 Cache cache = new Cache(cacheFile, 10 * 1024 * 1024);

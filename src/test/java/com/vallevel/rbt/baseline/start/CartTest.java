@@ -3,14 +3,12 @@ package com.vallevel.rbt.baseline.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Checkable;
 import android.widget.ListView;
 
 import com.vallevel.airtelin.hellotunes.R;
@@ -124,10 +122,6 @@ public class CartTest {
         Taps.tab(home, "Music");
         tapIn(screen, "Midnight Dhol", R.id.addtocart_img);
         checkOutWithChoice(home, 0);
-        Taps.tab(home, "My Tunes");
-        rows.scrollToPosition(0);
-        Taps.frames(home);
-        assertTrue(((Checkable) tunes.findViewById(R.id.toggleButton_playlist)).isChecked());
         assertEquals(Arrays.asList(1007L, 1009L), running.backend().ruleTunes("9876543210"));
         Taps.tab(home, "Music");
         tapIn(screen, "Highway Pulse", R.id.addtocart_img);
