@@ -627,11 +627,8 @@ public final class Backend {
         if (tunes.stream().allMatch(catalog::shuffles)) {
             // The same total for adding the tunes to the user's shuffle, under the shuffle plan.
             // It goes first: the app takes the plan the cart is sold under from the last price.
-            JsonArray individual = o.getAsJsonArray("availability").get(0).getAsJsonObject()
-                    .getAsJsonArray("individual");
-            JsonObject uds = individual.get(0).getAsJsonObject().deepCopy();
-            uds.addProperty("id", "2");
-            uds.addProperty("type", "uds");
+            JsonArray individual = Catalog.individual(o.getAsJsonArray("availability"));
+            JsonObject uds = Catalog.udsPrice(o.getAsJsonArray("availability"));
             uds.addProperty("catalog_subscription_id", String.valueOf(SHUFFLE_PLAN));
             individual.add(individual.get(0));
             individual.set(0, uds);
@@ -1159,9 +1156,9 @@ public final class Backend {
         } else if (isDefaultRule(rule) && isNameTune(catalog.tunes.get(tuneId))) {
             // A name tune, offered no shuffle, replaces them and the name tune set (profile tunes
             // keep their own schedules).
+            replaceShuffleKinds(user);
             user.playRules.removeIf(old -> isDefaultRule(old)
-                    && (isNameTune(catalog.tunes.get(assetId(old)))
-                            || catalog.shuffles(catalog.tunes.get(assetId(old)))));
+                    && isNameTune(catalog.tunes.get(assetId(old))));
         }
         JsonObject saved = savePlayRule(user, rule, null);
         JsonObject purchase = new JsonObject();

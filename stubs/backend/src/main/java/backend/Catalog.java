@@ -155,17 +155,26 @@ final class Catalog {
         JsonArray availability = availability(tune.get("price").getAsInt(), currency + " " + tune.get("price").getAsString() + " for 30 days");
         if (shuffles(tune)) {
             // Beside the normal price, the same price for adding the tune to the user's shuffle.
-            JsonArray individual = availability.get(0).getAsJsonObject().getAsJsonArray("individual");
-            JsonObject uds = individual.get(0).getAsJsonObject().deepCopy();
-            uds.addProperty("id", "2");
-            uds.addProperty("type", "uds");
-            individual.add(uds);
+            individual(availability).add(udsPrice(availability));
         }
         o.add("availability", availability);
         if (tune.has("youtube_link")) {
             o.add("youtube_link", tune.get("youtube_link"));
         }
         return o;
+    }
+
+    /** The prices (RetailPriceDTOs) of an availability answer. */
+    static JsonArray individual(JsonArray availability) {
+        return availability.get(0).getAsJsonObject().getAsJsonArray("individual");
+    }
+
+    /** The normal price copied as the price of adding the tune to the user's shuffle. */
+    static JsonObject udsPrice(JsonArray availability) {
+        JsonObject uds = individual(availability).get(0).getAsJsonObject().deepCopy();
+        uds.addProperty("id", "2");
+        uds.addProperty("type", "uds");
+        return uds;
     }
 
     /** Whether the tune's subtype takes part in the user's shuffle, as the app config says. */
