@@ -46,12 +46,17 @@ public class CartTest {
         row.findViewById(id).performClick();
     }
 
-    /** My cart from its snackbar's VIEW CART, All callers, this row of the shuffle choice. */
-    private static void checkOutWithChoice(HomeActivity home, int row) throws Exception {
+    /** My cart, opened from the snackbar's VIEW CART once it shows. */
+    private static View viewCart(HomeActivity home) throws Exception {
         StandIn.runUntil(() -> Taps.find(home.getWindow().getDecorView(), "VIEW CART") != null);
         Taps.tapText(home, "VIEW CART");
         AppHost.settle(1000);
-        Taps.tapText(home.findViewById(R.id.home_side_screen), "All callers");
+        return home.findViewById(R.id.home_side_screen);
+    }
+
+    /** My cart from its snackbar's VIEW CART, All callers, this row of the shuffle choice. */
+    private static void checkOutWithChoice(HomeActivity home, int row) throws Exception {
+        Taps.tapText(viewCart(home), "All callers");
         AppHost.settle(1500);
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("[Set tune, Add to my playlist (INR 5 for the tunes in your cart), Replace my "
@@ -81,10 +86,7 @@ public class CartTest {
         box.onBackPressed();
         tapIn(screen, "Neon Lights", R.id.addtocart_img);
         // the snackbar's VIEW CART opens My cart
-        StandIn.runUntil(() -> Taps.find(screen, "VIEW CART") != null);
-        Taps.tapText(home, "VIEW CART");
-        AppHost.settle(1000);
-        View cart = home.findViewById(R.id.home_side_screen);
+        View cart = viewCart(home);
         assertNotNull(Taps.find(cart, "Neon Lights"));
         assertNotNull(Taps.find(cart, "Temple Bells"));
         tapIn(cart, "Temple Bells", R.id.img_view_delete_tune);
