@@ -40,8 +40,18 @@ public class SuggestedTunesTest {
     public void suggestionsLeadWithTheAlbumPageOnPlayAfterTheTuneAndOpen() throws Exception {
         HomeActivity home = Taps.startHome();
         Taps.tapText(home, "Thunder Road");
-        Activity thunderRoad = Taps.next(home);
-        View page = shownPage(thunderRoad);
+        Activity thunderRoad;
+        View page;
+        // held (it answers under its own lock), the stand-in sends no suggestions while the screen
+        // opens: the first page's spinner alone shows, and no play all
+        synchronized (running.backend()) {
+            thunderRoad = Taps.next(home);
+            page = shownPage(thunderRoad);
+            assertTrue(page.findViewById(R.id.progress_bar_suggestion).isShown());
+            assertFalse(page.findViewById(R.id.progress_bar_suggestion_pagination).isShown());
+            assertFalse(page.findViewById(R.id.imgViewPlayAllMusicSuggestions).isShown());
+        }
+        AppHost.settle(2000);
         RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerViewMusicSuggestions);
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("[First Rain, The Monsoon Band, Puddle Jump, The Monsoon Band]", AppHost.texts(list).subList(0, 4).toString());
