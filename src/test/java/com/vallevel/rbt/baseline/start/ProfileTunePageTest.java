@@ -58,6 +58,12 @@ public class ProfileTunePageTest {
         assertEquals("Meera Sen", voices.getSelectedItem());
         assertEquals(2, languages.getAdapter().getCount());
         assertTrue(AppHost.visibleTexts(page).toString(), AppHost.visibleTexts(page).contains("In A Meeting"));
+        // 0 hours and 1 minute picked: the pickers and the duration line read number and word apart
+        ((Spinner) page.findViewById(R.id.hoursSpinnerPicker)).setSelection(0);
+        ((Spinner) page.findViewById(R.id.minsSpinnerPicker)).setSelection(1);
+        AppHost.settle(500);
+        assertTrue(AppHost.visibleTexts(page).toString(),
+                AppHost.visibleTexts(page).containsAll(Arrays.asList("0 Days", "0 Hours", "1 Minutes", "1 minute")));
         // a profile tune has no suggestions: no spinner nor play all for them
         assertFalse(page.findViewById(R.id.progress_bar_suggestion).isShown()
                 || page.findViewById(R.id.progress_bar_suggestion_pagination).isShown()

@@ -49,12 +49,13 @@ public class SetForAllDialogTest {
         assertTrue(AppHost.visibleTexts(tune).toString(), AppHost.visibleTexts(tune).contains("INR 5 for 30 days")
                 && !AppHost.visibleTexts(tune).contains("Rs. 30"));
 
-        // Special callers, Asha in the phone's list, Add contact and the prize prompt's Yes
+        // Special callers, Asha in the phone's list, Add contact and Yes to the picker's question
         Taps.tap(tune, R.id.callerContainer_special);
         Activity picker = Taps.next(tune, IndexTableActivity.class);
         ListView list = (ListView) picker.findViewById(R.id.contact_listview);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Taps.tap(picker, R.id.add_contact);
+        assertEquals("[Set this tune for the chosen callers?, No, Yes]", Taps.texts(ShadowDialog.getLatestDialog()).toString());
         Taps.yes();
         AppHost.settle(500);
         shadowOf(tune).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
