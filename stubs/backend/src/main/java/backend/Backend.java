@@ -1150,15 +1150,10 @@ public final class Backend {
                 && str(body.getAsJsonObject("subscription"), "uds").equals("true")) {
             // The user defined shuffle: the tune joins the tunes set; the plan turns shuffle on.
             user.userDefinedShuffle = true;
-        } else if (isDefaultRule(rule) && catalog.shuffles(catalog.tunes.get(tuneId))) {
-            // Otherwise a tune for all callers replaces the ones they hear (kinds that shuffle).
-            replaceShuffleKinds(user);
-        } else if (isDefaultRule(rule) && isNameTune(catalog.tunes.get(tuneId))) {
-            // A name tune, offered no shuffle, replaces them and the name tune set (profile tunes
-            // keep their own schedules).
-            replaceShuffleKinds(user);
-            user.playRules.removeIf(old -> isDefaultRule(old)
-                    && isNameTune(catalog.tunes.get(assetId(old))));
+        } else if (isDefaultRule(rule) && (catalog.shuffles(catalog.tunes.get(tuneId))
+                || isNameTune(catalog.tunes.get(tuneId)))) {
+            // Otherwise a music or name tune for all callers replaces the ones they hear.
+            replaceMusicAndNameTunes(user);
         }
         JsonObject saved = savePlayRule(user, rule, null);
         JsonObject purchase = new JsonObject();
@@ -1267,10 +1262,14 @@ public final class Backend {
                 ? rule.getAsJsonObject("callingparty") : null;
     }
 
-    /** Ends the user's rules for all callers whose tunes are of kinds that shuffle. */
-    private void replaceShuffleKinds(User user) {
+    /**
+     * Ends the user's rules for all callers whose tunes are of kinds that shuffle (music tunes) or
+     * name tunes; profile tunes keep their own schedules.
+     */
+    private void replaceMusicAndNameTunes(User user) {
         user.playRules.removeIf(old -> isDefaultRule(old)
-                && catalog.shuffles(catalog.tunes.get(assetId(old))));
+                && (catalog.shuffles(catalog.tunes.get(assetId(old)))
+                        || isNameTune(catalog.tunes.get(assetId(old)))));
     }
 
     private static boolean isNameTune(JsonObject tune) {
@@ -1697,8 +1696,8 @@ public final class Backend {
                     user.userDefinedShuffle = true;
                 } else if (isDefaultRule(rule)
                         && catalog.shuffles(catalog.tunes.get(assetId(rule)))) {
-                    // Otherwise it replaces the tunes of kinds that shuffle all callers hear.
-                    replaceShuffleKinds(user);
+                    // Otherwise it replaces the music and name tunes all callers hear.
+                    replaceMusicAndNameTunes(user);
                 }
                 o.add("playrule", savePlayRule(user, rule, null));
             }

@@ -81,8 +81,23 @@ public class NameTuneSearchTest {
         AppHost.destroy(tune);
         Taps.tap(results, R.id.img_back_btn);
         AppHost.destroy(results);
-        Taps.consent(english(results(home, "Rahul")));
+        results = results(home, "Rahul");
+        tune = english(results);
+        Taps.consent(tune);
         assertEquals(Arrays.asList(1201L), running.backend().ruleTunes("9876543210"));
+        // back to Home: Neon Lights, a music tune, for all callers (no shuffle is offered beside a
+        // name tune) replaces Rahul
+        tune.finish();
+        AppHost.destroy(tune);
+        Taps.tap(results, R.id.img_back_btn);
+        AppHost.destroy(results);
+        Taps.tab(home, "Music");
+        Taps.tapText(home, "Neon Lights");
+        Activity neon = Taps.next(home);
+        Taps.tap(neon, R.id.callerContainer_all_callers);
+        Taps.yes();
+        Taps.confirmConsent(neon);
+        assertEquals(Arrays.asList(1007L), running.backend().ruleTunes("9876543210"));
     }
 
     /** The name tune in English opened from the results: its group's first row. */
