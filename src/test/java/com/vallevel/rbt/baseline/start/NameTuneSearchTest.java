@@ -94,9 +94,7 @@ public class NameTuneSearchTest {
         Taps.tab(home, "Music");
         Taps.tapText(home, "Neon Lights");
         Activity neon = Taps.next(home);
-        Taps.tap(neon, R.id.callerContainer_all_callers);
-        Taps.yes();
-        Taps.confirmConsent(neon);
+        Taps.consent(neon);
         assertEquals(Arrays.asList(1007L), running.backend().ruleTunes("9876543210"));
     }
 

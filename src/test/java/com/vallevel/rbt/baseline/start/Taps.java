@@ -369,11 +369,12 @@ final class Taps {
     /** All callers on a tune's screen, then Subscribe. */
     static void forAllCallers(Activity tune) throws Exception {
         // a tap before the price has loaded opens nothing, so the user waits for its line (a
-        // subscriber's name tune shows its charge instead)
+        // subscriber's name tune shows its charge instead, a subscriber's music tune its disclaimer)
         View screen = tune.getWindow().getDecorView();
         StandIn.runUntil(() -> all(screen, TextView.class).stream()
                 .filter(line -> line.getId() == R.id.tv_selected_price
-                        || line.getId() == R.id.charges_text)
+                        || line.getId() == R.id.charges_text
+                        || line.getId() == R.id.disclaimerTextFirstLine)
                 .anyMatch(price -> price.isShown() && price.length() > 0));
         tap(tune, R.id.callerContainer_all_callers);
         AppHost.settle(1000);
