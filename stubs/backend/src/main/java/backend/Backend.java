@@ -598,21 +598,14 @@ public final class Backend {
         return sub == null ? notFound(r) : json(catalog.subscriptionOffer(sub));
     }
 
-    /** Price of the tunes in a cart (PriceDTO): the first tune, priced at the cart's total. */
+    /**
+     * Price of the tunes in the cart of the user userId names (PriceDTO): the first tune, priced
+     * at the cart's total.
+     */
     private Response cartPricing(Request r) {
         List<JsonObject> tunes = new ArrayList<>();
-        for (String key : Arrays.asList("asset_id", "id", "assetId", "userId")) {
-            List<String> values = r.query.get(key);
-            if (values != null) {
-                for (String v : values) {
-                    for (String part : v.split(",")) {
-                        JsonObject tune = catalog.tunes.get(contentId(part));
-                        if (tune != null) {
-                            tunes.add(tune);
-                        }
-                    }
-                }
-            }
+        for (JsonObject entry : user(r.param("userId")).cart.values()) {
+            tunes.add(catalog.tunes.get(contentId(entry.get("asset_id").getAsString())));
         }
         if (tunes.isEmpty()) {
             tunes.add(catalog.tunes.values().iterator().next());

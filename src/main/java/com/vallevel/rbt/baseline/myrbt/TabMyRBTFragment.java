@@ -89,6 +89,7 @@ import com.vallevel.rbt.baseline.ui.fragments.AutoReadOtpFragment;
 import com.vallevel.rbt.baseline.ui.fragments.base.BaseFragment;
 import com.vallevel.rbt.baseline.ui.purchase.CgProcessSongsStore;
 import com.vallevel.rbt.baseline.ui.support.BottomHeaderHelper;
+import com.vallevel.rbt.baseline.ui.support.RefreshResultEvent;
 import com.vallevel.rbt.baseline.ui.support.ResultEvent;
 import com.vallevel.rbt.baseline.ui.support.ResultEvent2;
 import com.vallevel.rbt.baseline.ui.support.TabSettings;
@@ -935,6 +936,15 @@ public class TabMyRBTFragment extends BaseFragment implements SwipeRefreshLayout
 
 
         }
+    }
+
+    /**
+     * A cart checkout (refreshTheApp, then RefreshMyRBTReceiver): the tunes it added locally show
+     * only with the local cache on, so My RBT is fetched again, as when the tab shows again.
+     */
+    @Subscribe
+    public void onEventMainThread(RefreshResultEvent refreshEvent) {
+        presenter.refreshMyRbt(false);
     }
 
     @Override

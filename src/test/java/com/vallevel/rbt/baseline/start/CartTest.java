@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.io.StandIn;
@@ -27,8 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 /**
- * Tunes added from search and a card fill My cart; one is removed, the other bought once paid.
- * Then each cart's tune joins the tune set in the shuffle, or replaces it.
+ * Tunes added from search and a card fill My cart, counted in the side menu and priced at their
+ * sum; one is removed, the other bought once paid. Then each cart's tune joins the tune set in the
+ * shuffle, or replaces it, and My Tunes shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
@@ -54,19 +56,48 @@ public class CartTest {
         return home.findViewById(R.id.home_side_screen);
     }
 
-    /** My cart from its snackbar's VIEW CART, All callers, this row of the shuffle choice. */
-    private static void checkOutWithChoice(HomeActivity home, int row) throws Exception {
-        Taps.tapText(viewCart(home), "All callers");
+    /** The count the side menu's My cart row shows; back closes the menu. */
+    private static String cartCount(HomeActivity home) throws Exception {
+        View row = (View) Taps.find(Taps.openMenu(home), "My cart").getParent();
+        String count = String.valueOf(((TextView) row.findViewById(R.id.addtocart_count)).getText());
+        home.onBackPressed();
+        Taps.frames(home);
+        return count;
+    }
+
+    /**
+     * Adds the tune from Music; the app started again (its start empties the catalog client's
+     * cache, which keeps the cart's price a day) on My Tunes: My cart from the side menu, its one
+     * tune's price, All callers, this row of the shuffle choice; back, My Tunes shows the tune.
+     * Gives the new Home.
+     */
+    private static HomeActivity buyWithChoice(HomeActivity old, String tune, int price, int row) throws Exception {
+        Taps.tab(old, "Music");
+        tapIn(old.getWindow().getDecorView(), tune, R.id.addtocart_img);
+        StandIn.runUntil(() -> Taps.find(old.getWindow().getDecorView(), "VIEW CART") != null);
+        AppHost.destroy(old);
+        HomeActivity home = Taps.startHome();
+        Taps.tab(home, "My Tunes");
+        assertEquals("1", cartCount(home));
+        Taps.menuRow(home, "My cart");
+        Taps.tapText(home.findViewById(R.id.home_side_screen), "All callers");
         AppHost.settle(1500);
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("[Set tune, Add to my playlist (INR 5 for the tunes in your cart), Replace my "
-                + "current tune (INR 5 for the tunes in your cart), Cancel]",
-                Taps.texts(choice).toString());
+        String priced = "(INR " + price + " for the tunes in your cart)";
+        assertEquals("[Set tune, Add to my playlist " + priced + ", Replace my current tune "
+                + priced + ", Cancel]", Taps.texts(choice).toString());
         ListView rows = choice.getListView();
         rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
         AppHost.settle(3000);
         Taps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel");
         home.onBackPressed();
+        RecyclerView tunes = (RecyclerView) home.findViewById(R.id.myRbtRecyclerView);
+        for (int i = 2; i < 5 && Taps.find(tunes, tune) == null; i++) {
+            tunes.scrollToPosition(i);
+            Taps.frames(home);
+        }
+        assertNotNull(Taps.find(tunes, tune));
+        return home;
     }
 
     @Test
@@ -84,15 +115,17 @@ public class CartTest {
         StandIn.runUntil(() -> AppHost.visibleTexts(found).contains("Song added to cart"));
         found.onBackPressed();
         box.onBackPressed();
+        assertEquals("1", cartCount(home));
         tapIn(screen, "Neon Lights", R.id.addtocart_img);
-        // the snackbar's VIEW CART opens My cart
+        // the snackbar's VIEW CART opens My cart, priced at its tunes' sum (5 and 2)
         View cart = viewCart(home);
         assertNotNull(Taps.find(cart, "Neon Lights"));
         assertNotNull(Taps.find(cart, "Temple Bells"));
+        assertNotNull(Taps.find(cart, "INR 7 for the tunes in your cart"));
+        assertEquals("2", cartCount(home));
         tapIn(cart, "Temple Bells", R.id.img_view_delete_tune);
         AppHost.settle(1500);
         assertNull(Taps.find(cart, "Temple Bells"));
-        assertNotNull(Taps.find(cart, "INR 5 for the tunes in your cart"));
 
         Taps.tapText(cart, "All callers");
         AppHost.settle(1500);
@@ -121,13 +154,9 @@ public class CartTest {
         assertNull(Taps.find(rows, "Not set for anyone"));
 
         // now paying with a tune set: the cart's tune joins it in the shuffle or replaces it
-        Taps.tab(home, "Music");
-        tapIn(screen, "Midnight Dhol", R.id.addtocart_img);
-        checkOutWithChoice(home, 0);
+        HomeActivity again = buyWithChoice(home, "Midnight Dhol", 3, 0);
         assertEquals(Arrays.asList(1007L, 1009L), running.backend().ruleTunes("9876543210"));
-        Taps.tab(home, "Music");
-        tapIn(screen, "Highway Pulse", R.id.addtocart_img);
-        checkOutWithChoice(home, 1);
+        buyWithChoice(again, "Highway Pulse", 5, 1);
         assertEquals(Arrays.asList(1008L), running.backend().ruleTunes("9876543210"));
     }
 }

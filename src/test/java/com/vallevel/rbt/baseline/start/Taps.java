@@ -252,8 +252,8 @@ final class Taps {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
     }
 
-    /** Opens the side menu with the bar's button and taps the row with this title. */
-    static void menuRow(HomeActivity home, String title) throws Exception {
+    /** Opens the side menu with the bar's button; gives its rows. */
+    static ListView openMenu(HomeActivity home) throws Exception {
         Toolbar bar = (Toolbar) home.findViewById(R.id.home_toolbar);
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (bar.getChildAt(i) instanceof ImageButton) {
@@ -262,7 +262,12 @@ final class Taps {
         }
         frames(home);
         assertTrue(((DrawerLayout) home.findViewById(R.id.home_drawer_layout)).isDrawerOpen(GravityCompat.START));
-        ListView rows = (ListView) home.findViewById(R.id.home_side_menu);
+        return (ListView) home.findViewById(R.id.home_side_menu);
+    }
+
+    /** Opens the side menu with the bar's button and taps the row with this title. */
+    static void menuRow(HomeActivity home, String title) throws Exception {
+        ListView rows = openMenu(home);
         for (int i = 0; i < rows.getCount(); i++) {
             if (((SettingsItem) rows.getItemAtPosition(i)).getTitle().equals(title)) {
                 rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);

@@ -573,11 +573,14 @@ public class HomeActivity extends BaseRadioActivity implements ChildFragment.Sub
     // ---- side menu -------------------------------------------------------------------------
 
     /**
-     * The rows depend on the flags and the stored user state, which may change on other screens.
+     * The rows depend on the flags and the stored user state, and My cart's count on the cart,
+     * which may change on other screens.
      */
     private void fillSideMenu() {
         menuItems = Configuration.getInstance().getMenuOptions(this, null);
-        sideMenu.setAdapter(new SettingsListAdapter(this, menuItems));
+        SettingsListAdapter adapter = new SettingsListAdapter(this, menuItems);
+        adapter.setAddToCartCount(CartManager.getInstance().getCartCatalogueList().size());
+        sideMenu.setAdapter(adapter);
     }
 
     /** Opens what a side menu row names. */
