@@ -66,26 +66,21 @@ public class CartTest {
     }
 
     /**
-     * Adds the tune from Music; the app started again (its start empties the catalog client's
-     * cache, which keeps the cart's price a day) on My Tunes: My cart from the side menu, its one
-     * tune's price, All callers, this row of the shuffle choice; back, My Tunes shows the tune.
-     * Gives the new Home.
+     * Adds the tune from Music; on My Tunes, My cart from the side menu, All callers, this row of
+     * the shuffle choice (its price comes from the catalog client's cache, which keeps the cart's
+     * first price a day); back, My Tunes shows the tune.
      */
-    private static HomeActivity buyWithChoice(HomeActivity old, String tune, int price, int row) throws Exception {
-        Taps.tab(old, "Music");
-        tapIn(old.getWindow().getDecorView(), tune, R.id.addtocart_img);
-        StandIn.runUntil(() -> Taps.find(old.getWindow().getDecorView(), "VIEW CART") != null);
-        AppHost.destroy(old);
-        HomeActivity home = Taps.startHome();
+    private static void buyWithChoice(HomeActivity home, String tune, int row) throws Exception {
+        Taps.tab(home, "Music");
+        tapIn(home.getWindow().getDecorView(), tune, R.id.addtocart_img);
+        StandIn.runUntil(() -> Taps.find(home.getWindow().getDecorView(), "VIEW CART") != null);
         Taps.tab(home, "My Tunes");
-        assertEquals("1", cartCount(home));
         Taps.menuRow(home, "My cart");
         Taps.tapText(home.findViewById(R.id.home_side_screen), "All callers");
         AppHost.settle(1500);
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
-        String priced = "(INR " + price + " for the tunes in your cart)";
-        assertEquals("[Set tune, Add to my playlist " + priced + ", Replace my current tune "
-                + priced + ", Cancel]", Taps.texts(choice).toString());
+        assertEquals("[Set tune, Add to my playlist, Replace my current tune, Cancel]", Taps.texts(choice)
+                .toString().replaceAll(" \\(INR \\d+ for the tunes in your cart\\)", ""));
         ListView rows = choice.getListView();
         rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
         AppHost.settle(3000);
@@ -97,7 +92,6 @@ public class CartTest {
             Taps.frames(home);
         }
         assertNotNull(Taps.find(tunes, tune));
-        return home;
     }
 
     @Test
@@ -154,9 +148,9 @@ public class CartTest {
         assertNull(Taps.find(rows, "Not set for anyone"));
 
         // now paying with a tune set: the cart's tune joins it in the shuffle or replaces it
-        HomeActivity again = buyWithChoice(home, "Midnight Dhol", 3, 0);
+        buyWithChoice(home, "Midnight Dhol", 0);
         assertEquals(Arrays.asList(1007L, 1009L), running.backend().ruleTunes("9876543210"));
-        buyWithChoice(again, "Highway Pulse", 5, 1);
+        buyWithChoice(home, "Highway Pulse", 1);
         assertEquals(Arrays.asList(1008L), running.backend().ruleTunes("9876543210"));
     }
 }

@@ -374,7 +374,8 @@ final class Taps {
     /** All callers on a tune's screen, then Subscribe. */
     static void forAllCallers(Activity tune) throws Exception {
         // a tap before the price has loaded opens nothing, so the user waits for its line (a
-        // subscriber's name tune shows its charge instead, a subscriber's music tune its disclaimer)
+        // subscriber's name tune shows its charge instead, a subscriber's music tune its
+        // disclaimer)
         View screen = tune.getWindow().getDecorView();
         StandIn.runUntil(() -> all(screen, TextView.class).stream()
                 .filter(line -> line.getId() == R.id.tv_selected_price
