@@ -1143,8 +1143,7 @@ public final class Backend {
                 && str(body.getAsJsonObject("subscription"), "uds").equals("true")) {
             // The user defined shuffle: the tune joins the tunes set; the plan turns shuffle on.
             user.userDefinedShuffle = true;
-        } else if (isDefaultRule(rule) && (catalog.shuffles(catalog.tunes.get(tuneId))
-                || isNameTune(catalog.tunes.get(tuneId)))) {
+        } else if (isDefaultRule(rule) && isMusicOrNameTune(catalog.tunes.get(tuneId))) {
             // Otherwise a music or name tune for all callers replaces the ones they hear.
             replaceMusicAndNameTunes(user);
         }
@@ -1261,8 +1260,12 @@ public final class Backend {
      */
     private void replaceMusicAndNameTunes(User user) {
         user.playRules.removeIf(old -> isDefaultRule(old)
-                && (catalog.shuffles(catalog.tunes.get(assetId(old)))
-                        || isNameTune(catalog.tunes.get(assetId(old)))));
+                && isMusicOrNameTune(catalog.tunes.get(assetId(old))));
+    }
+
+    /** Whether the tune is of a kind that shuffles (music tunes) or a name tune. */
+    private boolean isMusicOrNameTune(JsonObject tune) {
+        return catalog.shuffles(tune) || isNameTune(tune);
     }
 
     private static boolean isNameTune(JsonObject tune) {

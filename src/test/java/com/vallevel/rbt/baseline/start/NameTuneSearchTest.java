@@ -77,25 +77,27 @@ public class NameTuneSearchTest {
         Taps.consent(tune);
         assertTrue(Taps.texts(ShadowDialog.getLatestDialog()).contains("Congratulations"));
         // back to Home, a second search: Rahul in English replaces Priya
-        tune.finish();
-        AppHost.destroy(tune);
-        Taps.tap(results, R.id.img_back_btn);
-        AppHost.destroy(results);
+        backToHome(tune, results);
         results = results(home, "Rahul");
         tune = english(results);
         Taps.consent(tune);
         assertEquals(Arrays.asList(1201L), running.backend().ruleTunes("9876543210"));
         // back to Home: Neon Lights, a music tune, for all callers (no shuffle is offered beside a
         // name tune) replaces Rahul
-        tune.finish();
-        AppHost.destroy(tune);
-        Taps.tap(results, R.id.img_back_btn);
-        AppHost.destroy(results);
+        backToHome(tune, results);
         Taps.tab(home, "Music");
         Taps.tapText(home, "Neon Lights");
         Activity neon = Taps.next(home);
         Taps.consent(neon);
         assertEquals(Arrays.asList(1007L), running.backend().ruleTunes("9876543210"));
+    }
+
+    /** Back to Home from the name tune's screen and its results, both taken down. */
+    private static void backToHome(Activity tune, Activity results) throws Exception {
+        tune.finish();
+        AppHost.destroy(tune);
+        Taps.tap(results, R.id.img_back_btn);
+        AppHost.destroy(results);
     }
 
     /** The name tune in English opened from the results: its group's first row. */
