@@ -56,10 +56,21 @@ public class CartTest {
         return home.findViewById(R.id.home_side_screen);
     }
 
-    /** The count the side menu's My cart row shows; back closes the menu. */
+    /**
+     * The count the side menu's My cart row shows; scrolled a screen down (rows are reused), no
+     * other row shows a counter; back closes the menu.
+     */
     private static String cartCount(HomeActivity home) throws Exception {
-        View row = (View) Taps.find(Taps.openMenu(home), "My cart").getParent();
+        ListView menu = Taps.openMenu(home);
+        View row = (View) Taps.find(menu, "My cart").getParent();
         String count = String.valueOf(((TextView) row.findViewById(R.id.addtocart_count)).getText());
+        menu.scrollListBy(menu.getHeight());
+        Taps.frames(home);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View other = menu.getChildAt(i);
+            String title = String.valueOf(((TextView) other.findViewById(R.id.setting_text)).getText());
+            assertEquals(title, "My cart".equals(title), other.findViewById(R.id.layout_counter).isShown());
+        }
         home.onBackPressed();
         Taps.frames(home);
         return count;

@@ -19,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -64,6 +65,9 @@ public class ProfileTunePageTest {
         AppHost.settle(500);
         assertTrue(AppHost.visibleTexts(page).toString(),
                 AppHost.visibleTexts(page).containsAll(Arrays.asList("0 Days", "0 Hours", "1 Minutes", "1 minute")));
+        // under the configured minimum (60 minutes), All callers says so with its unit
+        Taps.tap(page, R.id.callerContainer_all_callers);
+        assertEquals("Choose a duration of at least 60 minutes.", ShadowToast.getTextOfLatestToast());
         // a profile tune has no suggestions: no spinner nor play all for them
         assertFalse(page.findViewById(R.id.progress_bar_suggestion).isShown()
                 || page.findViewById(R.id.progress_bar_suggestion_pagination).isShown()

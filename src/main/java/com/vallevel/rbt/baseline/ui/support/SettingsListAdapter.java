@@ -94,6 +94,8 @@ public class SettingsListAdapter extends BaseAdapter{
             holder.counter.setText(String.valueOf(addToCartCount));
             Configuration.getInstance().doSendGAForEvent(context.getString(R.string.view_catalogue_screen_name), context.getString(R.string.add_to_cart_category_name), context.getString(R.string.add_to_cart_view_cart_settings_action),
                     "settings");
+        } else {
+            holder.counterLayout.setVisibility(View.GONE);
         }
 
         // Colour depends on a stored flag; default false gives the normal colour.
