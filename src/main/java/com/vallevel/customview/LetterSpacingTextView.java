@@ -18,7 +18,7 @@ public class LetterSpacingTextView extends TextView
      * 0.12 of a normal space.
      */
     private float  letterSpacing = 0.2f;
-    private CharSequence text = "";
+    private CharSequence text;
 
     public LetterSpacingTextView(Context context)
     {
@@ -30,7 +30,6 @@ public class LetterSpacingTextView extends TextView
         super(context, attrs);
         // Only this constructor spaces the XML text at construction; the other two leave it
         // unspaced until setText or setLetterSpacing runs.
-        this.text = super.getText();
         applySpacing();
         this.invalidate();
     }
