@@ -124,8 +124,8 @@ public class RingToneDTO extends ArtistCreatedContentDTO implements PotentiallyE
         int result = 1;
         result = prime * result + ((trackName == null) ? 0 : trackName.hashCode());
         result = prime * result + (int) (duration ^ (duration >>> 32));
-        // Unboxes labelId, so a null label id throws NullPointerException.
-        result = prime * result + (int) (labelId ^ (labelId >>> 32));
+        // A null label id hashes as 0.
+        result = prime * result + ((labelId == null) ? 0 : labelId.hashCode());
         result = prime * result + ((genreName == null) ? 0 : genreName.hashCode());
         result = prime * result + ((isrc == null) ? 0 : isrc.hashCode());
         result = prime * result + ((labelName == null) ? 0 : labelName.hashCode());
