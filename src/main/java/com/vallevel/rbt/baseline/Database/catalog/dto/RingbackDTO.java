@@ -167,28 +167,28 @@ public class RingbackDTO extends ArtistCreatedContentDTO implements PotentiallyE
     }
 
     /**
-     * Throws NullPointerException for a station with no subtype or a subtype without type text.
+     * Returns false for a station with no subtype or a subtype without type text.
      */
     public Boolean isShuffle() {
-        return getType() != null && getType() == ContentItemType.RINGBACK_STATION && getSubType().getType().equalsIgnoreCase(Constants.SubType.RINGBACK_MUSICTUNE.toString());
+        return getType() != null && getType() == ContentItemType.RINGBACK_STATION && getSubType() != null && getSubType().getType() != null && getSubType().getType().equalsIgnoreCase(Constants.SubType.RINGBACK_MUSICTUNE.toString());
     }
 
     /**
-     * Assumes a subtype with type text; a missing one throws NullPointerException.
+     * A missing subtype or type text yields false.
      */
     public Boolean isProfileTune(){
-        String getsubType = getSubType().getType();
+        String getsubType = getSubType() != null ? getSubType().getType() : null;
         ContentItemType contentItemType = getType();
-        return (getsubType.equalsIgnoreCase(UserRBTToneDTO.SubType.RINGBACK_PROFILE.toString()) && contentItemType == ContentItemType.RINGBACK_TONE);
+        return (getsubType != null && getsubType.equalsIgnoreCase(UserRBTToneDTO.SubType.RINGBACK_PROFILE.toString()) && contentItemType == ContentItemType.RINGBACK_TONE);
     }
 
     /**
-     * Assumes a subtype with type text; a missing one throws NullPointerException.
+     * A missing subtype or type text yields false.
      */
     public Boolean isMusicTune(){
-        String getsubType = getSubType().getType();
+        String getsubType = getSubType() != null ? getSubType().getType() : null;
         ContentItemType contentItemType = getType();
-        return (getsubType.equalsIgnoreCase(UserRBTToneDTO.SubType.RINGBACK_MUSICTUNE.toString()) && contentItemType == ContentItemType.RINGBACK_TONE);
+        return (getsubType != null && getsubType.equalsIgnoreCase(UserRBTToneDTO.SubType.RINGBACK_MUSICTUNE.toString()) && contentItemType == ContentItemType.RINGBACK_TONE);
     }
 
     @SerializedName("subtype")
