@@ -192,9 +192,8 @@ public class SearchSuggestionDTO {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + this.value.hashCode();
-		// Array hashCode is identity-based, so two equal suggestions with separate arrays usually
-		// hash differently.
-		result = (prime * result) + ((this.contentTypes == null) ? 0 : this.contentTypes.hashCode());
+		// The array is hashed by content, matching the element-wise comparison in equals.
+		result = (prime * result) + java.util.Arrays.hashCode(this.contentTypes);
 		return result;
 	}
 
