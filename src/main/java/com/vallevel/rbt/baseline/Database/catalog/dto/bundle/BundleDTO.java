@@ -93,7 +93,7 @@ public class BundleDTO extends ArtistCreatedContentDTO implements PotentiallyExp
         int result = 1;
         result = prime * result + ((name == null) ? 0 : name.hashCode());
         // Folds the 64-bit label id into 32 bits by XORing its high and low halves.
-        result = prime * result + (int) (labelId ^ (labelId >>> 32));
+        result = prime * result + ((labelId == null) ? 0 : (int) (labelId ^ (labelId >>> 32)));
         result = prime * result + ((items == null) ? 0 : items.hashCode());
         result = prime * result + ((subtype == null) ? 0 : subtype.hashCode());
         result = prime * result + (explicitFlag ? 1 : 0);
