@@ -67,6 +67,15 @@ public class ChartReferenceDTO implements ChartableItem, Serializable
         return true;
     }
 
+    @Override public int hashCode()
+    {
+        final int prime = 31;
+        int result = 1;
+        result = prime * result + ((id == null) ? 0 : id.hashCode());
+        result = prime * result + ((name == null) ? 0 : name.hashCode());
+        return result;
+    }
+
     @Override public String getID()
     {
         return id;
@@ -78,8 +87,8 @@ public class ChartReferenceDTO implements ChartableItem, Serializable
     }
 
     /**
-     * Changing id or name after the object sits in a set or map key changes its equality; hashCode
-     * is not overridden here, so hashed collections will not find equal instances.
+     * Changing id or name after the object sits in a set or map key changes its equality and hash
+     * code, so hashed collections will no longer find it.
      */
     public void setID(String id)
     {
