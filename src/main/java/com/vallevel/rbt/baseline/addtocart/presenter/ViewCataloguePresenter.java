@@ -298,7 +298,7 @@ public class ViewCataloguePresenter implements ICheckoutCartHandler, IViewCatalo
         if (AppFeatureFlags.isAllCallerFeatureEnabled()) {
             message = tabViewCatalogueFragmentView.getString(R.string.specailcaller_feature_subscription_message);
         } else if (configValues.isPricingRequestApiEnabled()) {
-            // mLongTextMessage is null until pricing has loaded with a subscription. Concatenating
+            // mLongTextMessage is null until pricing has loaded with long text. Concatenating
             // the terms text onto a null gives a message starting with "null".
             message = mLongTextMessage;
         } else {
@@ -570,6 +570,7 @@ public class ViewCataloguePresenter implements ICheckoutCartHandler, IViewCatalo
                                 if (newUserDTO != null) {
                                     tabViewCatalogueFragmentView.setPricingInfoLayout(newUserDTO.getShortPricingInfo(), newUserDTO.getDisclaimerText(), false);
                                     mShortTextMessage = newUserDTO.getShortPricingInfo();
+                                    mLongTextMessage = newUserDTO.getLongPricingInfo();
                                 }
                             } else {
                                 // Clears the pricing layout first, so a missing active or upgrade
