@@ -48,6 +48,7 @@ public class DeleteCartRequest extends BaseStoreRequest implements NetworkParams
 
     public DeleteCartRequest(Context context, int storeId, String cartId, String msisdn, BaseLineAPICallBack<Object> deleteCartCallBack) {
         super(context);
+        this.context = context;
         this.storeId = storeId;
         this.cartId = cartId;
         this.msisdn = msisdn;
@@ -75,7 +76,7 @@ public class DeleteCartRequest extends BaseStoreRequest implements NetworkParams
             public void failure(RetrofitError error) {
                 ErrorResponse errorResponse = ErrorHandler.getErrorResponseFromRetrofitError(error);
                 // On an expired token, fetch a new one and retry (at most three attempts in total)
-                if (retryCount < 3 && errorResponse.getCode() == ErrorCode.AUTHENTICATION_TOKEN_EXPIRED) {
+                if (retryCount < 3 && errorResponse != null && errorResponse.getCode() == ErrorCode.AUTHENTICATION_TOKEN_EXPIRED) {
                     // The number used to fetch a fresh token is read from stored settings, not
                     // from the msisdn field given to the constructor.
                     String msisdn = UserSettingsDataSource.getInstance(mContext).getUserSettings("MSISDN").getValue();
@@ -106,7 +107,7 @@ public class DeleteCartRequest extends BaseStoreRequest implements NetworkParams
         lstQueryOptions.add(new QueryOptions("store_id", storeId));
 
         // A token is fetched synchronously on every attempt, so this blocks the calling thread.
-        // The context field is never assigned in this class.
+        // The context field holds the context given to the constructor.
         AuthenticationToken authenticationToken = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest().msisdn(msisdn).storeId(Integer.toString(Configuration.getStorefrontID())).build(context).executeSync();
         if (authenticationToken.getToken() != null) {
             lstQueryOptions.add(new QueryOptions("cred.token", authenticationToken.getToken()));
