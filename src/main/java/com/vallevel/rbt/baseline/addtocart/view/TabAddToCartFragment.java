@@ -148,8 +148,10 @@ public class TabAddToCartFragment extends BaseFragment implements IAddToCartView
                 // showToast hides it again, so both branches leave it in a consistent state.
                 showProgress();
                 // viewCatalogueRecyclerAdapter is only assigned in setViewCatalogueAdapter. A tap
-                // before the first load completes would reach this line with a null adapter.
-                viewCatalogueRecyclerAdapter.stopMusic();
+                // before the first load completes finds it still null.
+                if (viewCatalogueRecyclerAdapter != null) {
+                    viewCatalogueRecyclerAdapter.stopMusic();
+                }
                 if (mViewCatalogueListDTO != null && mViewCatalogueListDTO.getAllCheckedRingBacks() != null && mViewCatalogueListDTO.getAllCheckedRingBacks().size() > 0) {
                     viewCataloguePresenter.onClickAllCallerButton();
                 } else {
@@ -166,7 +168,9 @@ public class TabAddToCartFragment extends BaseFragment implements IAddToCartView
                 // Mirrors the all-callers listener, but goes on to the special-caller flow when at
                 // least one tune is checked.
                 showProgress();
-                viewCatalogueRecyclerAdapter.stopMusic();
+                if (viewCatalogueRecyclerAdapter != null) {
+                    viewCatalogueRecyclerAdapter.stopMusic();
+                }
                 if (mViewCatalogueListDTO != null && mViewCatalogueListDTO.getAllCheckedRingBacks() != null && mViewCatalogueListDTO.getAllCheckedRingBacks().size() > 0) {
                     viewCataloguePresenter.onClickSpecialCallerButton();
                 } else {
@@ -497,9 +501,11 @@ public class TabAddToCartFragment extends BaseFragment implements IAddToCartView
             if (getActivity() != null && getActivity() instanceof HomeActivity)
                 ((HomeActivity) getActivity()).setBottomHeaderHelper(mFloater);
 
-            emptyCartLayout.setVisibility(View.GONE);
-            showProgress();
-            loadViewCatalogueTab();
+            if (viewCataloguePresenter != null && emptyCartLayout != null) {
+                emptyCartLayout.setVisibility(View.GONE);
+                showProgress();
+                loadViewCatalogueTab();
+            }
             Configuration.getInstance().doSendGAForScreen(getString(R.string.view_catalogue_screen_name));
             Configuration.getInstance().doSendGAForEvent(getString(R.string.view_catalogue_screen_name), getString(R.string.add_to_cart_category_name), getString(R.string.add_to_cart_view_cart_gototab_action), "Tab view");
         } else {
