@@ -261,7 +261,7 @@ public class ViewCatalogueRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     // A click while another row is playing only stops it; a second click is needed
                     // to start this row.
                     if (playingPosition == -1) {
-                        playingPosition = position;
+                        playingPosition = getLayoutPosition();
                         baselineMusicPlayer = MusicPlayer.getInstance();
                         baselineMusicPlayer.setRingbackDTO(ringbackDTO);
                         baselineMusicPlayer.setPreviewListener(previewListener);
