@@ -994,6 +994,7 @@ public class BaselineApp extends Application {
         Log.e("Navigating to ----> ", " : " + cls.getName());
         boolean isVisible = BaseActivity.isVisible;
         if (isVisible) {
+            skipStartActivity = false;
             mainActivity = new Intent(context, cls);
             if (cls.equals(ChartViewActivity.class)) {
                 mainActivity.putExtra("ChartID", contId);
@@ -1011,6 +1012,7 @@ public class BaselineApp extends Application {
                 request.execute();
             } else if (cls.equals(SingleContentFragmentContainerActivity.class)) {
                 SingleContentFragmentContainerActivity.startAzanWithItemType(DeviceUtils.appContext, contId, getItemType());
+                return null;
             } else if (cls.equals(ChartDetailActivity.class)) {
                 RingbackDTO ringbackDTO = new RingbackDTO();
                 ringbackDTO.setID(contId);
@@ -1099,9 +1101,10 @@ public class BaselineApp extends Application {
     /**
      * Copies the remote config into static and instance state. getBannerGroupDTO,
      * getOldSubscriptionDto, getAppDTO, getNametuneDTO and getCatalogLanguageDTO are dereferenced
-     * without null checks, so the config must contain them. The MCC/MNC flags are only ever
+     * without null checks, so the config must contain them. The MCC/MNC check flags are only ever
      * cleared when the config says "false"; a later config saying "true" does not set them back,
-     * and only a missing MCC/MNC object restores all of them to true.
+     * and only a missing MCC/MNC object restores all of them to true. The SIM-required flag is
+     * also set when the config says "true".
      */
     public void applyAppConfig(AppConfigDTO appConfig) {
         this.appConfig = appConfig;
@@ -1149,6 +1152,8 @@ public class BaselineApp extends Application {
             }
             if (mccmncobj.getSimRequired().trim().equalsIgnoreCase("false")) {
                 simRequired = false;
+            } else if (mccmncobj.getSimRequired().trim().equalsIgnoreCase("true")) {
+                simRequired = true;
             }
         } else {
             simRequired = true;
@@ -1175,7 +1180,7 @@ public class BaselineApp extends Application {
         if (appConfig.getUds() != null) {
             if (appConfig.getUds().getConsidertypes() != null) {
                 Object typeSubtypeMap = appConfig.getUds().getConsidertypes().getTypeSubtype();
-                if (typeSubtypes != null) {
+                if (typeSubtypeMap != null) {
                     this.typeSubtypes = parseTypeSubtypes(typeSubtypeMap);
                 } else {
                     this.typeSubtypes = null;
@@ -1559,6 +1564,7 @@ public class BaselineApp extends Application {
             } else {
                 if (customKey != null && !customKey.isEmpty()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(customKey));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getBaseContext(), SplashActivity.class);
