@@ -134,6 +134,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
             }
             else {
                 stopSelf();
+                return;
             }
 
             // The old player is stopped before preparePlayer replaces it.
@@ -185,6 +186,9 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
             handler.postDelayed(null,1);
         }
         removeAudioFocus();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && mediaSession != null) {
+            mediaSession.release();
+        }
         BaselineApp.getInstance().setChartId(null);
         BaselineApp.getInstance().setPushLaunch(false);
 
@@ -443,8 +447,12 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
 
     private void loadSuggestions(RingbackDTO ringback, int offset) {
         // Uses the single entry of the search key map: album name if present, else primary artist.
-        // If both are empty the map is null and this line throws.
-        final Map.Entry<String, String> entry = buildSearchKeyMap(ringback).entrySet().iterator().next();
+        // If both are empty the map is null and no request is made.
+        final Map<String, String> searchKeyMap = buildSearchKeyMap(ringback);
+        if (searchKeyMap == null) {
+            return;
+        }
+        final Map.Entry<String, String> entry = searchKeyMap.entrySet().iterator().next();
 
         GetMusicSuggestionsForTrackRequest request = GetMusicSuggestionsForTrackRequest.newRequest()
                 .trackId(ringback.getID()).suggestionSearchKey(entry.getValue())
@@ -744,10 +752,10 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
         }
         if (playing) {
             startProgressUpdates();
-            updateNotification(PlaybackStatus.PAUSED);
+            updateNotification(PlaybackStatus.PLAYING);
 
         } else {
-            updateNotification(PlaybackStatus.PLAYING);
+            updateNotification(PlaybackStatus.PAUSED);
         }
     }
 
@@ -816,6 +824,9 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
         ComponentName mediaButtonReceiver = new ComponentName(getApplicationContext(), MediaButtonReceiver.class);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (mediaSession != null) {
+                mediaSession.release();
+            }
             mediaSession = new MediaSession(getApplicationContext(), "Tag");
             // The session handles hardware media buttons and transport controls; the PendingIntent
             // routes media button presses to MediaButtonReceiver.
@@ -1003,6 +1014,8 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
         if (playbackError) {
             playbackError = false;
             resumePlayback();
+        } else if (player == null) {
+            preparePlayer(true, currentIndex);
         } else {
             player.seekTo(currentIndex, 0L);
             setPlayWhenReady();
@@ -1052,6 +1065,10 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
         // full ringbacks list; the index of each source in the concatenation equals the index of
         // its RingbackDTO, which is what currentIndex relies on for seeking.
         mediaSources = new ArrayList<>();
+
+        if (player != null) {
+            player.release();
+        }
 
         // Initialize ExoPlayer
         player = new ExoPlayer.Builder(this)
