@@ -213,8 +213,7 @@ public class BookmarkListActivity extends ToolbarActivity implements SwipeRefres
                     if (bookmarkedRingback.isAzaanStation()) {
                         SingleContentFragmentContainerActivity.startRingbackActivity(BookmarkListActivity.this, bookmarkedRingback);
 
-                    }
-                    if (bookmarkedRingback.isShuffle()) {
+                    } else if (bookmarkedRingback.isShuffle()) {
                         Intent intent = new Intent(BookmarkListActivity.this, ChartDetailActivity.class);
                         intent.putExtra("chart", bookmarkedRingback);
                         startActivity(intent);
