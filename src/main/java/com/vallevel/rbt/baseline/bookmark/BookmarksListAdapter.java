@@ -51,7 +51,7 @@ class BookmarksListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (playingPosition != RecyclerView.NO_POSITION) {
 
                 // Assumes playingPosition is still a valid index into musicPlaybackStateModelList;
-                // setData replaces that list without resetting playingPosition.
+                // setData replaces that list and resets playingPosition.
                 MusicPlaybackState musicPlaybackStatusModel = musicPlaybackStateModelList.get(playingPosition);
                 musicPlaybackStatusModel.setPlaying(false);
                 musicPlaybackStatusModel.setBuffering(true);
@@ -215,9 +215,8 @@ class BookmarksListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        // Counts DTOs, not built rows; if any DTO was dropped above, binding the last positions
-        // would read past the end of the row list.
-        return ringbackDTOList.size();
+        // Counts built rows, so DTOs dropped above are not counted.
+        return bookmarkRecyclerItemViewList.size();
     }
 
     @Override
@@ -297,13 +296,12 @@ class BookmarksListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         playingPosition = position;
                         baselineMusicPlayer = MusicPlayer.getInstance();
-                        // Indexes ringbackDTOList by the row position, which matches the row list
-                        // only when no DTO was dropped.
-                        baselineMusicPlayer.setRingbackDTO(ringbackDTOList.get(position));
+                        // Uses the DTO stored on this row, so dropped DTOs do not shift it.
+                        baselineMusicPlayer.setRingbackDTO(item.getRingbackDTO());
                         baselineMusicPlayer.setPreviewListener(previewListener);
                         baselineMusicPlayer.init(mContext);
 
-                        RingbackGaTracker ringbackGaTracker = new RingbackGaTracker(mContext, ringbackDTOList.get(position));
+                        RingbackGaTracker ringbackGaTracker = new RingbackGaTracker(mContext, item.getRingbackDTO());
                         // An analytics event is sent each time a preview is started from a
                         // bookmark row.
                         ringbackGaTracker.sendSuggestionPreviewEvent();
@@ -344,6 +342,7 @@ class BookmarksListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         bookmarkRecyclerItemViewList = prepareDataForeRecyclerView(ringbackDTOList);
         musicPlaybackStateModelList = new ArrayList<>();
         musicPlaybackStateModelList.addAll(MusicPlaybackState.createStates(bookmarkRecyclerItemViewList.size()));
+        playingPosition = RecyclerView.NO_POSITION;
         notifyDataSetChanged();
     }
 
