@@ -69,7 +69,7 @@ public class CallDetectReceiver extends BroadcastReceiver {
             // throws and is absorbed by the catch below.
             if ((UserSettingsDataSource.getInstance(mContext).getUserSettings("EOCN_NOTIFICATIONS").getValue()).equalsIgnoreCase("TRUE")) {
                 String action = intent.getAction();
-                if (action.equals(CallDetectService.PHONE_STATE_FILTER)) {
+                if (action.equals(CallDetectService.PHONE_STATE_FILTER) || action.equals(CallDetectService.NEW_OUTGOING_CALL)) {
                     Log.d("ECNAndDgtlStar", "eocn enabled");
 
                     // A playing preview is stopped as soon as any phone state change arrives.
@@ -81,8 +81,9 @@ public class CallDetectReceiver extends BroadcastReceiver {
                     // Outgoing-call broadcasts carry EXTRA_PHONE_NUMBER; otherwise it is a
                     // phone-state broadcast, whose state and incoming number are saved.
                     if (intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER) != null) {
-                        incomingNumber = intent
+                        outgoingNumber = intent
                                 .getStringExtra(Intent.EXTRA_PHONE_NUMBER);
+                        SharedPrefProvider.getInstance(BaselineApp.getInstance()).writeSharedStringValue(EcnPrefKeys.incomingNumberKey, outgoingNumber);
                     } else {
                         mState = intent.getExtras().getString(TelephonyManager.EXTRA_STATE);
                         incomingNumber = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
@@ -185,7 +186,7 @@ public class CallDetectReceiver extends BroadcastReceiver {
                         long mCurrentTime = Calendar.getInstance().getTimeInMillis();
                         sLogger.error(mCurrentTime + " - " + lastRingingStateTime + " - diff - " + (mCurrentTime - lastRingingStateTime));
                         // A ring lasting 1000 ms or less is not reported as missed, and lastState
-                        // stays RINGING. For example, ringing at 5000 and idle at 5800 gives a
+                        // becomes IDLE. For example, ringing at 5000 and idle at 5800 gives a
                         // difference of 800, so nothing fires.
                         if ((mCurrentTime - lastRingingStateTime) > 1000) {
                             sLogger.error("idle after ringing ");
@@ -193,6 +194,8 @@ public class CallDetectReceiver extends BroadcastReceiver {
                             sLogger.error(" state missed " + savedNumber);
 
                             lastState = -1;
+                        } else {
+                            lastState = state;
                         }
 
                     } else {
