@@ -153,8 +153,14 @@ public class CallDetectService extends Service {
         featureToBeEnable(intent);
         digitalStarComponent = new ComponentName(this, DigitalStarCopyCallStateReceiver.class);
         callDetectReceiver = new ComponentName(this, CallDetectReceiver.class);
-        // This replaces any instance registered by an earlier start, so that earlier registration
-        // can no longer be unregistered here.
+        // Any instance registered by an earlier start is unregistered before it is replaced.
+        if (outGoingBroadcastReceiver != null) {
+            try {
+                unregisterReceiver(outGoingBroadcastReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
         outGoingBroadcastReceiver = new DigitalStarCopyCallStateReceiver();
         if (isDigitalStarCopy) {
             startDigitalStarCopyBroadcastReceiver();
