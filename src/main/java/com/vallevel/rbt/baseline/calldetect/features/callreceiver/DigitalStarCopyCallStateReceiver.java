@@ -22,8 +22,8 @@ public class DigitalStarCopyCallStateReceiver extends BroadcastReceiver {
 
     private static final DebugLogger sLogger = DebugLogger.forClass(DigitalStarCopyCallStateReceiver.class);
     /**
-     * Static so one telephony listener survives across receiver instances; it is registered only
-     * once, on the first PHONE_STATE broadcast with the setting enabled.
+     * Static so one telephony listener survives across receiver instances; it is registered on the
+     * first PHONE_STATE broadcast with the setting enabled and dropped once the setting is off.
      */
     public static PhonecallStartEndDetector listener;
     /**
@@ -90,6 +90,10 @@ public class DigitalStarCopyCallStateReceiver extends BroadcastReceiver {
                         MusicPlayBackIntent.stop(MusicPlayBackIntent.getPlayerIndex(), Constants.PreViewType.HOME);
                     }
                 }
+            } else if (listener != null) {
+                TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                tm.listen(listener, PhoneStateListener.LISTEN_NONE);
+                listener = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -141,9 +145,11 @@ public class DigitalStarCopyCallStateReceiver extends BroadcastReceiver {
                         }
                         // Reset to -1 so the next state is never treated as a repeat of this call.
                         lastState = -1;
+                        mIncomingNumber = null;
                     } else if (isIncoming) {
                         digitalStarCallStateHandler.onIncomingCallEnded(mIncomingNumber);
                         lastState = -1;
+                        mIncomingNumber = null;
                     } else {
                         sLogger.error("what is calling number " + incomingNumber);
                         if (incomingNumber == null || incomingNumber.isEmpty()) {
