@@ -33,7 +33,9 @@ public class ContactRepositoryImpl implements TimeSlotRepository.ContactReposito
 
     private ContentValues toContentValues(CallContact contact) {
         ContentValues content = new ContentValues();
-        content.put("contact_number", contact.getNumber());
+        String number = contact.getNumber();
+        if (number.length() > 10) number = trimToLastTen(number);
+        content.put("contact_number", number);
         // Stored as text through toString(); isShownToday reads it back with DateUtils2.parseDate.
         content.put("time", contact.getTime().toString());
         content.put("_shown", 1);
@@ -142,8 +144,8 @@ public class ContactRepositoryImpl implements TimeSlotRepository.ContactReposito
     public boolean saveContact(CallContact contact) {
         long value = 0;
         database = openWritableDatabase();
-        // contactExists trims the number but insert and update use it untrimmed, so lookups match
-        // only numbers of ten characters or fewer.
+        // contactExists, insert and update all keep only the last ten characters of longer
+        // numbers.
         if (contactExists(contact.getNumber())) {
             //contact exists so updating it
             updateContactTime(contact);
@@ -191,9 +193,11 @@ public class ContactRepositoryImpl implements TimeSlotRepository.ContactReposito
         database = openWritableDatabase();
         ContentValues args = new ContentValues();
         args.put("time", contact.getTime());
+        String number = contact.getNumber();
+        if (number.length() > 10) number = trimToLastTen(number);
         return database.update("DIGITAL_STAR_COPY_CALL_CONTACTS", args,
                 "contact_number = ?",
-                new String[]{contact.getNumber()}) > 0;
+                new String[]{number}) > 0;
     }
 
     @Override
