@@ -299,8 +299,7 @@ public class SpecialCallerManager implements ValueCallback {
                             Uri.encode(query));
                     String[] projection = {ContactsContract.PhoneLookup.DISPLAY_NAME};
                     Cursor cursor = context.getContentResolver().query(pickUri, projection,
-                            ContactsContract.PhoneLookup.CONTENT_FILTER_URI + " LIKE ?",
-                            new String[]{query}, null);
+                            null, null, null);
                     try {
                         if (cursor.moveToFirst()) {
                             name = cursor.getString(0);
