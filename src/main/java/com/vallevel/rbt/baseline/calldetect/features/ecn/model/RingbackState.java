@@ -2,10 +2,12 @@ package com.vallevel.rbt.baseline.calldetect.features.ecn.model;
 
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 
+import java.io.Serializable;
+
 /**
- * A ringback together with an active flag; not Serializable, unlike the classes that list it.
+ * A ringback together with an active flag; Serializable, like the classes that list it.
  */
-public class RingbackState {
+public class RingbackState implements Serializable {
     RingbackDTO ringback;
     boolean active;
 
