@@ -55,7 +55,8 @@ public class RingbackTrackSelector {
         Log.d("ECNAndDgtlStar", "ecnRingbackHashMapDto: " + userTunes);
         if (userTunes != null) {
             // When language selection is off, the last key iterated wins. When no key matches, the
-            // list from an earlier call is kept.
+            // list stays null.
+            trackList = null;
             for (String type : userTunes.getSongsByCaller().keySet()) {
                 if (!new AppFeatureFlags().isContentLanguageSelectionEnabled() || type.equalsIgnoreCase(selectedLang)) {
                     trackList = ((CallerSongs) userTunes.getSongsByCaller().get(type)).getSongs();
