@@ -152,10 +152,11 @@ public class ECNTrackRefreshScheduler {
 
             } else {
 
-                // The saved interval is not updated on this path, so a changed interval
-                // reschedules the alarm on every call until the chart id changes.
+                // The saved interval is updated on this path too, so a changed interval
+                // reschedules the alarm only once.
                 if (SharedPrefProvider.getInstance(BaselineApp.getInstance()).getSharedLong(EcnPrefKeys.trackRefreshTimeKey, 0)
                         != refreshInterval) {
+                    SharedPrefProvider.getInstance(BaselineApp.getInstance()).writeSharedLongValue(EcnPrefKeys.trackRefreshTimeKey, refreshInterval);
                     scheduleRefreshAlarm(refreshInterval);
                     enqueueTrackFetch(chartId, selectedLanguage);
                 } else {
@@ -166,6 +167,7 @@ public class ECNTrackRefreshScheduler {
                 }
             }
         } else {
+            SharedPrefProvider.getInstance(BaselineApp.getInstance()).writeSharedLongValue(EcnPrefKeys.trackRefreshTimeKey, refreshInterval);
             scheduleRefreshAlarm(refreshInterval);
             enqueueTrackFetch(chartId, selectedLanguage);
         }
