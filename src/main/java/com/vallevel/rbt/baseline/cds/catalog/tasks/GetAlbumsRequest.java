@@ -77,9 +77,9 @@ public class GetAlbumsRequest extends BaseRequest {
     public List<QueryOptions> getQueryOptions() {
         List<QueryOptions> queryOptions = Configuration.getCatalogQueryOptionsWithMode();
         if (sort != null) {
-            // The sort value is sent as both name and value, so sort "popular" becomes the option
-            // popular=popular rather than a sort key.
-            QueryOptions sortOption = new QueryOptions(sort, sort);
+            // The sort value is sent under the sort key, so sort "popular" becomes the option
+            // sort=popular.
+            QueryOptions sortOption = new QueryOptions("sort", sort);
             queryOptions.add(sortOption);
         }
         if (offset != null) {
