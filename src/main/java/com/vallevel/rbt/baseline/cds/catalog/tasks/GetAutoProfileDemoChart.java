@@ -40,9 +40,9 @@ public class GetAutoProfileDemoChart extends BaseRequest {
 
     protected GetAutoProfileDemoChart(Context context,Integer offset,Integer max,Integer imageWidth,String groupName) {
         super(context);
-        // This assigns the field to itself, so context stays null and execute passes null to the
+        // Keeps the given context so execute can pass it to the
         // HTTP client lookup.
-        this.context= this.context;
+        this.context= context;
         this.offset=offset;
         this.max=max;
         this.imageWidth=imageWidth;
