@@ -37,9 +37,8 @@ public class GetAzanDetailsRequest extends BaseRequest {
 
     protected GetAzanDetailsRequest(Context context, Integer offset, Integer max, Integer imageWidth, String groupName,ChartCallback azanInterface) {
         super(context);
-        // This assigns the field to itself, so context stays null and execute passes null to the
-        // HTTP client lookup.
-        this.context= this.context;
+        // Keeps the given context for the HTTP client lookup in execute.
+        this.context= context;
         this.offset=offset;
         this.max=max;
         this.imageWidth=imageWidth;
@@ -97,10 +96,9 @@ public class GetAzanDetailsRequest extends BaseRequest {
             queryOptions.add(new QueryOptions("imageWidth", imageWidth));
         }
 
-        // When a language is set, the literal string "null" is sent as the language, not the
-        // user's language value.
+        // When a language is set, the user's language value is sent as the language.
         if (language != null && !language.isEmpty()) {
-            queryOptions.add(new QueryOptions("language", "null"));
+            queryOptions.add(new QueryOptions("language", language));
         }
         return queryOptions;
     }
