@@ -62,6 +62,7 @@ public class GetMusicSuggestionsForTrackRequest extends BaseRequest {
         // Instances come only from the builder, which logs a missing trackId but still builds the
         // request.
         super(context);
+        this.context = context;
         this.offset = offset;
         this.max = max;
         this.imageWidth = imageWidth;
