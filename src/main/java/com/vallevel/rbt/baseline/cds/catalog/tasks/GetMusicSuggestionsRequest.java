@@ -50,6 +50,7 @@ public class GetMusicSuggestionsRequest extends BaseRequest {
      */
     private GetMusicSuggestionsRequest(Context context,String suggestionType, String suggestionSearchKey, Integer offset, Integer max, Integer imageWidth, MusicSuggestionsListener musicSuggestionsListener) {
         super(context);
+        this.context = context;
         this.offset = offset;
         this.max = max;
         this.imageWidth = imageWidth;
