@@ -90,13 +90,16 @@ public class GetSubscriptionListRequest extends BaseRequest {
                         ));
                     }
                 } else {
-                    // This branch always posts on the EventBus, even when a listener was set, so a
-                    // listener sees neither success nor failure for a null body.
+                    // A null body goes to the listener when set, otherwise it is posted on the EventBus.
                     ErrorResponse errorResponse = new ErrorResponse();
                     errorResponse.setCode(ErrorCode.GENERAL_ERROR);
-                    EventBus.getDefault().post(new SubscriptionListEvent(Constants.Result.FAILURE,
-                            errorResponse
-                    ));
+                    if (mListener != null) {
+                        mListener.failed(errorResponse);
+                    } else {
+                        EventBus.getDefault().post(new SubscriptionListEvent(Constants.Result.FAILURE,
+                                errorResponse
+                        ));
+                    }
                 }
 
             }
