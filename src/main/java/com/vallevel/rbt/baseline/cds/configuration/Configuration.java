@@ -717,7 +717,7 @@ public class Configuration {
     }
 
     public static boolean hasDownloadFee() {
-        return getDownloadFee().compareTo(BigDecimal.ZERO) == 0;
+        return getDownloadFee().compareTo(BigDecimal.ZERO) != 0;
     }
 
     /**
