@@ -5,6 +5,9 @@ import android.net.Uri;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.CallingParty;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.PlayRule;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Calendar;
 
@@ -21,7 +24,7 @@ public class ContactDetailsDTO implements Serializable
     private String callerNumber;
     private String contactImgUrl;
     private boolean isContactImgAvailable;
-    private Uri uri;
+    private transient Uri uri;
 
     private String playRuleId;
     /**
@@ -148,5 +151,16 @@ public class ContactDetailsDTO implements Serializable
 
     public String getUsename() {
         return usename;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(uri != null ? uri.toString() : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String uriString = (String) in.readObject();
+        uri = uriString != null ? Uri.parse(uriString) : null;
     }
 }
