@@ -350,13 +350,14 @@ public class UserRBTToneDTO implements Serializable
                 if(contactDetailsDTO.getCallerNumber() == null) continue;
                 String callerNumInList = contactDetailsDTO.getCallerNumber();
                 // Trims the incoming number to the stored number's length so prefixed forms match,
-                // e.g. "+919876543210" against "9876543210". The trimmed value carries into later
-                // iterations, so it only gets shorter.
+                // e.g. "+919876543210" against "9876543210". Each iteration trims from the
+                // original incoming number.
+                String trimmedNum = callerNum;
                 if(callerNum.length() >= callerNumInList.length()) {
-                    callerNum = callerNum.substring(callerNum.length()-callerNumInList.length());
+                    trimmedNum = callerNum.substring(callerNum.length()-callerNumInList.length());
                 }
-                Log.d(TAG, "isSongSetForCaller: contact detail num = " + callerNumInList + " contact param num = " + callerNum);
-                if(callerNumInList.contentEquals(callerNum)) return true;
+                Log.d(TAG, "isSongSetForCaller: contact detail num = " + callerNumInList + " contact param num = " + trimmedNum);
+                if(callerNumInList.contentEquals(trimmedNum)) return true;
             }
         }
         return false;
