@@ -394,11 +394,11 @@ public class UserRBTToneListDTO {
                 for (ContactDetailsDTO contactDetailsDTO : userRBTToneDTO.getCallerIds()) {
 
                     // Compares each stored caller number with the tail of the subscriber number of
-                    // the same length, so "9876543210" matches "+919876543210". The subscriber
-                    // number must be at least as long as every stored caller number, or substring
-                    // throws.
-                    String callerNumber = subscriberNumber.substring((subscriberNumber.length() - contactDetailsDTO.getCallerNumber().length()));
-                    if (contactDetailsDTO.getCallerNumber() != null && contactDetailsDTO.getCallerNumber().contentEquals(callerNumber)) {
+                    // the same length, so "9876543210" matches "+919876543210". A stored caller
+                    // number that is null or longer than the subscriber number does not match.
+                    String storedNumber = contactDetailsDTO.getCallerNumber();
+                    if (storedNumber != null && storedNumber.length() <= subscriberNumber.length()
+                            && storedNumber.contentEquals(subscriberNumber.substring(subscriberNumber.length() - storedNumber.length()))) {
                         numberSongsSetForSpecialContact++;
                     }
                 }
@@ -417,10 +417,11 @@ public class UserRBTToneListDTO {
                         && userRBTToneDTO.tuneBelongsToSubtypeList(udsSupportedSubTypeList)) {
                     for (ContactDetailsDTO contactDetailsDTO : userRBTToneDTO.getCallerIds()) {
 
-                        // Uses the same tail match as getNumberSongsSetForSpecialContact, and has
-                        // the same length precondition on the subscriber number.
-                        String callerNumber = subscriberNumber.substring((subscriberNumber.length() - contactDetailsDTO.getCallerNumber().length()));
-                        if (contactDetailsDTO.getCallerNumber() != null && contactDetailsDTO.getCallerNumber().contentEquals(callerNumber)) {
+                        // Uses the same tail match as getNumberSongsSetForSpecialContact, and skips
+                        // the same stored caller numbers.
+                        String storedNumber = contactDetailsDTO.getCallerNumber();
+                        if (storedNumber != null && storedNumber.length() <= subscriberNumber.length()
+                                && storedNumber.contentEquals(subscriberNumber.substring(subscriberNumber.length() - storedNumber.length()))) {
                             numberSongsSetForSpecialContact++;
                         }
                     }
@@ -851,7 +852,9 @@ public class UserRBTToneListDTO {
     public void mergePlayRuleData(PlayRuleList playRuleList) {
         // Each play rule either updates the entry with the same asset id or adds a new one. Play
         // rules whose asset or type enum is null are skipped.
+        boolean hasPlayRule = false;
         for (PlayRule playRule : playRuleList.getPlayrules()) {
+            hasPlayRule = true;
 
             if (playRule.getAsset() != null && playRule.getAsset().getTypeEnum() != null) {
                 boolean found = false;
@@ -884,8 +887,10 @@ public class UserRBTToneListDTO {
                     userRBTToneDTO.setProfileTunesMyRbtItemDTO(new ProfileTunesMyRbtItemDTO("" + playRule.getAsset().getId(), playRule.getSchedule()));
                 }
             }
-            // The CG merge and the tone cache refresh run once per play rule inside the loop. With
-            // an empty play rule list, neither runs.
+        }
+        // The CG merge and the tone cache refresh run once after all play rules are merged. With
+        // an empty play rule list, neither runs.
+        if (hasPlayRule) {
             mergePlayRuleWithCGProcessingSongs();
             UserToneCache.cacheUserTones();
         }
@@ -908,8 +913,8 @@ public class UserRBTToneListDTO {
             }
         }
 
-        for (Integer index : listOfIndexRemoved) {
-            userRBTToneList.remove(index);
+        for (int i = listOfIndexRemoved.size() - 1; i >= 0; i--) {
+            userRBTToneList.remove(listOfIndexRemoved.get(i) - 1);
         }
     }
 
