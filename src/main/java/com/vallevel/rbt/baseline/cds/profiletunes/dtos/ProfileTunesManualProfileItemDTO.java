@@ -1,7 +1,9 @@
 package com.vallevel.rbt.baseline.cds.profiletunes.dtos;
 
+import java.io.Serializable;
+
 //Song details
-public class ProfileTunesManualProfileItemDTO {
+public class ProfileTunesManualProfileItemDTO implements Serializable {
 
     private String sub_title;
     private String img_url;
