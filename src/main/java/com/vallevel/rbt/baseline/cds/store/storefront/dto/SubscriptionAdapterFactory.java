@@ -35,12 +35,18 @@ public class SubscriptionAdapterFactory implements TypeAdapterFactory {
 			public void write(JsonWriter writer, T value)
 					throws IOException {
 				// Writes the normal JSON first, then replaces its id field.
+				if (value == null) {
+					writer.nullValue();
+					return;
+				}
 				JsonElement el = delegate.toJsonTree(value);
 				Subscription subscription = (Subscription) value;
 				String id = subscription.getID();
-				// the id is written as a number, not as a string
-				JsonElement jsonPrimitive = gson.toJsonTree(Long.valueOf(id));
-				el.getAsJsonObject().add("id", jsonPrimitive);
+				if (id != null) {
+					// the id is written as a number, not as a string
+					JsonElement jsonPrimitive = gson.toJsonTree(Long.valueOf(id));
+					el.getAsJsonObject().add("id", jsonPrimitive);
+				}
 				Streams.write(el, writer);
 			}
 		};
