@@ -27,14 +27,14 @@ import retrofit.client.Response;
 public class AppConfigRequest extends BaseStoreRequest {
 
     /**
-     * This field is never assigned, so the null value is what reaches the catalog client call
-     * below.
+     * Context passed to the catalog client call below.
      */
     private Context context;
 
 
     public AppConfigRequest(Context context) {
         super(context);
+        this.context = context;
     }
 
 
