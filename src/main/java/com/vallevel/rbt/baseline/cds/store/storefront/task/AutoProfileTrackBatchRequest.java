@@ -88,9 +88,8 @@ public class AutoProfileTrackBatchRequest extends BaseStoreRequest {
             public void failure(RetrofitError error) {
 
                 ErrorResponse errorObj = ErrorHandler.getErrorResponseFromRetrofitError(error);
-                // When three sends have been made, or the error is not an expired token, nothing
-                // is reported to the handler or the event bus, so the caller gets no callback in
-                // those cases.
+                // When three sends have been made, or the error is not an expired token, the
+                // failure is reported to the handler without a retry.
                 if (retryCount < 3) {
                     if (errorObj.getCode() == ErrorCode.AUTHENTICATION_TOKEN_EXPIRED) {
                         UserSettingsDataSource db = UserSettingsDataSource.getInstance(mContext);
@@ -112,7 +111,11 @@ public class AutoProfileTrackBatchRequest extends BaseStoreRequest {
                             EventBus.getDefault().post(new PlayRuleListEvent(Constants.Result.FAILURE, errorObj));
                             mHandler.autoBatchRequestCallback(new AutoProfileTracksListBatchEvent(Constants.Result.FAILURE, errorObj));
                         }
+                    } else {
+                        mHandler.autoBatchRequestCallback(new AutoProfileTracksListBatchEvent(Constants.Result.FAILURE, errorObj));
                     }
+                } else {
+                    mHandler.autoBatchRequestCallback(new AutoProfileTracksListBatchEvent(Constants.Result.FAILURE, errorObj));
                 }
             }
 
