@@ -15,7 +15,7 @@ import com.vallevel.rbt.baseline.utils.DebugLogger;
 import de.greenrobot.event.EventBus;
 
 /**
- * Sends a track batch through BaseBatchRequest and gathers the returned tracks; only failures are
+ * Sends a track batch through BaseBatchRequest and gathers the returned tracks; the result is
  * posted to the event bus.
  */
 public class AutoProfileTracksBatchRequest extends BaseBatchRequest implements BaseBatchRequest.BatchRequestCallBacks {
@@ -62,6 +62,8 @@ public class AutoProfileTracksBatchRequest extends BaseBatchRequest implements B
                 sLogger.error("Get batch response : error on deserializing");
             }
         }
+        AutoProfileTracksListBatchEvent event = new AutoProfileTracksListBatchEvent(Constants.Result.SUCCESS, echoResponse.getRingbackList());
+        EventBus.getDefault().post(event);
 
     }
 
