@@ -99,6 +99,10 @@ public class GetDynamicStoreIdRequest
                     {
                         // Other statuses that reach success still post FAILURE, with the DTO
                         // carrying the device's maximum MSISDN length.
+                        if (oDynamicStoreDTO == null)
+                        {
+                            oDynamicStoreDTO = new DynamicStoreDTO();
+                        }
                         oDynamicStoreDTO.setMSISDN_LENGTH("" + (DeviceUtils.getMaxMsisdnLength(mContext)));
                         EventBus.getDefault().post(new DynamicStoreIdEvent(Constants.Result.FAILURE, oDynamicStoreDTO));
 
