@@ -158,7 +158,10 @@ public class GetUserHistorySongsListRequest extends BaseStoreRequest {
 
         @Override
         public BaseRequest build(Context context) {
-            return new GetUserHistorySongsListRequest(context, mCallback, max, offset);
+            GetUserHistorySongsListRequest request = new GetUserHistorySongsListRequest(context, mCallback, 0, 0);
+            request.max = max;
+            request.offset = offset;
+            return request;
         }
 
         public GetUserHistorySongsListRequestBuilder setBaselineAPICallBack(BaseLineAPICallBack<UserHistoryResultsDto> callback) {
