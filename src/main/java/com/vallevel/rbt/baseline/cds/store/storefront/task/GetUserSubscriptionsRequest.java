@@ -49,6 +49,7 @@ public class GetUserSubscriptionsRequest extends BaseStoreRequest {
 	public GetUserSubscriptionsRequest(Context context, int storeId,
 			String msisdn) {
 		super(context);
+		this.context = context;
 
 		this.storeId = storeId;
 
@@ -59,6 +60,7 @@ public class GetUserSubscriptionsRequest extends BaseStoreRequest {
 	public GetUserSubscriptionsRequest(Context context, int storeId,
 			String msisdn, BaseLineAPICallBack<List<Subscription>> baselineAPICallBack) {
 		super(context);
+		this.context = context;
 		this.storeId = storeId;
 
 		this.msisdn = msisdn;
