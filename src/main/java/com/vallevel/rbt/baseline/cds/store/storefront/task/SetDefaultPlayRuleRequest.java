@@ -64,7 +64,7 @@ public class SetDefaultPlayRuleRequest extends BaseStoreRequest {
         this.type = type;
     }
     /**
-     * This constructor carries a callback but no type, so events it posts have a null type.
+     * This constructor carries a callback but no type; the builder sets the type afterwards.
      */
     public SetDefaultPlayRuleRequest(Context context, PlayRule playRule, String MSISDN, boolean isReverse,CallingParty.CallingPartyType callingPartyType,
                                      BaseLineAPICallBack<PlayRule> callback) {
@@ -189,12 +189,14 @@ public class SetDefaultPlayRuleRequest extends BaseStoreRequest {
 
         @Override
         public SetDefaultPlayRuleRequest build(final Context context) {
-            // A callback selects the callback constructor, so the play rule type set on the
-            // builder is dropped whenever a callback is given.
-            if(mPresenter!=null)
-                return new SetDefaultPlayRuleRequest(context, playRule, MSISDN, isReverse,callingPartyType,
+            // A callback selects the callback constructor, and the play rule type set on the
+            // builder is then copied onto the request.
+            if(mPresenter!=null) {
+                SetDefaultPlayRuleRequest request = new SetDefaultPlayRuleRequest(context, playRule, MSISDN, isReverse,callingPartyType,
                         mPresenter);
-            else
+                request.type = type;
+                return request;
+            } else
                 return new SetDefaultPlayRuleRequest(context, playRule, MSISDN, isReverse,callingPartyType,type);
         }
 
