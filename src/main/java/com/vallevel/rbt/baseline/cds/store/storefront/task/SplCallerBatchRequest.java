@@ -100,12 +100,14 @@ public class SplCallerBatchRequest extends BaseStoreRequest {
 				}
 				else
 				{
-					// On this path the callback is not told of the failure; only the event is
-					// posted.
+					// On this path both the event and the callback report the failure.
 					PlayRuleBatchEvent event = new PlayRuleBatchEvent(Constants.Result.FAILURE,
 							errorResponse);
 					event.setType(type);
 					EventBus.getDefault().post(event);
+					if (requestCallback != null) {
+						requestCallback.failed(errorResponse);
+					}
 				}
 			}
 			else
