@@ -108,9 +108,8 @@ public class UpdateUserSubscriptionRequest extends BaseStoreRequest {
         List<QueryOptions> options = new ArrayList<QueryOptions>();
         options.add(new QueryOptions("store_id", Integer.toString(Configuration.getStorefrontID())));
 
-        // The stored token is read even when an in-memory auth token exists, and this throws if
-        // the setting is missing.
-        String mMSISDN = UserSettingsDataSource.getInstance(mContext).getUserSettings("token").getValue();
+        // The stored token is read only when no in-memory auth token is held.
+        String mMSISDN = BaselineApp.getAuthToken() != null ? null : UserSettingsDataSource.getInstance(mContext).getUserSettings("token").getValue();
 
         // The in-memory auth token wins; the stored value is used only when none is held.
         options.add(new QueryOptions("cred.token",  BaselineApp.getAuthToken() != null ? BaselineApp.getAuthToken().getToken() : mMSISDN));
