@@ -192,6 +192,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
 						// The position is taken from the tag, since the view holder is reused by
 						// the same row.
 						int getPosition = (Integer) buttonView.getTag();
+						checkedStates[getPosition] = isChecked;
 						contacts.get(getPosition)
 								.setSelected(buttonView.isChecked());
 
