@@ -364,9 +364,9 @@ public class IndexTableActivity extends BaseNetworkActivity implements View.OnCl
 				else{
 					singleSelected = false;
 					selectedNumbers.remove(checkedContact.getNumber());
-					// invalidNumbers holds normalized keys, so this removal only matches when the
-					// raw number needed no normalizing.
-					invalidNumbers.remove(checkedContact.getNumber());
+					// invalidNumbers holds normalized keys, so the raw number is normalized before
+					// removal.
+					invalidNumbers.remove(normalizeNumber(checkedContact.getNumber()));
 				}
 
 			}
@@ -465,6 +465,14 @@ public class IndexTableActivity extends BaseNetworkActivity implements View.OnCl
 			break;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (cursor != null && !cursor.isClosed()) {
+			cursor.close();
+		}
+		super.onDestroy();
 	}
 
 }
