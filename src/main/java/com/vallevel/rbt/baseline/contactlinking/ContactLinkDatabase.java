@@ -81,7 +81,7 @@ public class ContactLinkDatabase{
     }
 
     /**
-     * Upserts by (name, number): if a matching row exists it is updated by uid, otherwise a new
+     * Upserts by (name, number): if a matching row exists it is updated by its _id, otherwise a new
      * row is inserted. Returns 1 on success and 0 when nothing changed.
      */
     public int save(LinkedContact contact) {
@@ -91,10 +91,13 @@ public class ContactLinkDatabase{
         int result = -1;
 
         if (mCursor != null && mCursor.moveToFirst()) {
+            String foundId = mCursor.getString(mCursor.getColumnIndex("_id"));
             mCursor.close();
-            // The update matches on contact.getUid(), not on the name and number just found. If
-            // the uid is not this table's _id, no row changes and 0 is returned.
-            result = updateContact(contact);
+            // The update matches on the _id of the row just found by name and number.
+            SQLiteDatabase db = getWritableDb();
+            long updated = db.update("CONTACT_SYNC", toContentValues(contact), "_id = ? ", new String[]{foundId});
+            db.close();
+            result = updated <= 0L ? 0 : 1;
         } else {
             if(mCursor!=null) mCursor.close();
 			result = insertContact(contact);
