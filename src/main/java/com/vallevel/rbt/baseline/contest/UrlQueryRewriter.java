@@ -20,9 +20,9 @@ public class UrlQueryRewriter {
         if (queryParams != null) {
             for (String key : queryParams.keySet()) {
                 if (i == 0) {
-                    urlBuilder.append("?" + key + "=" + queryParams.get(key));
+                    urlBuilder.append("?" + key + "=" + Uri.encode(queryParams.get(key)));
                 } else {
-                    urlBuilder.append("&" + key + "=" + queryParams.get(key));
+                    urlBuilder.append("&" + key + "=" + Uri.encode(queryParams.get(key)));
 
                 }
 
