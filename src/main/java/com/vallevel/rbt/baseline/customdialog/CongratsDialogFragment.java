@@ -194,8 +194,8 @@ public class CongratsDialogFragment extends DialogFragment {
     }
 
     /**
-     * The UserStatusShowDialogDTO chain is dereferenced without null checks; any missing
-     * sub-object throws a NullPointerException out of setupViews.
+     * The UserStatusShowDialogDTO chain is dereferenced inside try blocks; a missing sub-object
+     * stops its block, so the remaining fields keep their previous values (initially null).
      */
     private void loadUserStatusTexts() {
         if (BaselineApp.getInstance().getAppConfig() != null) {
@@ -204,12 +204,20 @@ public class CongratsDialogFragment extends DialogFragment {
                 if (appConfigDTO.getUserJourneyDTO().getUserStatusShowDialogDTO() != null) {
                     UserStatusShowDialogDTO dialogDTO = appConfigDTO.getUserJourneyDTO().getUserStatusShowDialogDTO();
 
-                    this.oneSongSelectionText = dialogDTO.getUserStatusSubscribedUserDTO().getUdsEnabledOneSongSelection().getUdsEnabledMessage();
-                    this.noTuneText = dialogDTO.getUserStatusSubscribedUserDTO().getNoTuneSelection().getNoSelectionMessage();
-                    this.onlyProfileTuneText = dialogDTO.getUserStatusSubscribedUserDTO().getOnlyProfileTuneSelection().getOnlyProfileTuneMessage();
+                    try {
+                        this.oneSongSelectionText = dialogDTO.getUserStatusSubscribedUserDTO().getUdsEnabledOneSongSelection().getUdsEnabledMessage();
+                        this.noTuneText = dialogDTO.getUserStatusSubscribedUserDTO().getNoTuneSelection().getNoSelectionMessage();
+                        this.onlyProfileTuneText = dialogDTO.getUserStatusSubscribedUserDTO().getOnlyProfileTuneSelection().getOnlyProfileTuneMessage();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     // A null message here leaves the field null, which makes setupViews use the
                     // built-in string resource instead.
-                    this.userRegisteredText = dialogDTO.getUserStatusRegisteredUserDTO().getUserRegisteredMessage();
+                    try {
+                        this.userRegisteredText = dialogDTO.getUserStatusRegisteredUserDTO().getUserRegisteredMessage();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
