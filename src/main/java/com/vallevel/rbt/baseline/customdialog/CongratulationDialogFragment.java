@@ -64,6 +64,11 @@ public class CongratulationDialogFragment extends DialogFragment
 	 * second request made before the first view is created overwrites the first.
 	 */
 	private static AppSettingsConstant.AppLaunchSongDialog appLaunchSongDialog;
+	// Kinds taken from the statics on the first view creation, reused when the retained
+	// instance recreates its view.
+	private DialogKind shownDialogType;
+	private AppSettingsConstant.AppLaunchSongDialog shownAppLaunchSongDialog;
+	private boolean contentKindsTaken;
 
 	CongratulationDialogListener listener;
 	public String newUserMessage, noTuneMessage, shuffleMessage, onlyProfileTuneMessage;
@@ -225,7 +230,7 @@ public class CongratulationDialogFragment extends DialogFragment
 
     /**
      * The nested DTO getters past UserStatusShowDialogDTO are not null-checked here; a missing
-     * sub-object throws out of setupContent.
+     * sub-object stops the remaining assignments, and those messages use their fallback strings.
      */
     private void loadUserStatusMessages(){
 		if (BaselineApp.getInstance().getAppConfig() != null) {
@@ -233,10 +238,14 @@ public class CongratulationDialogFragment extends DialogFragment
 			if (appConfigDTO.getUserJourneyDTO() != null) {
 				if (appConfigDTO.getUserJourneyDTO().getUserStatusShowDialogDTO() != null) {
 					UserStatusShowDialogDTO userStatusShowDialogDTO = appConfigDTO.getUserJourneyDTO().getUserStatusShowDialogDTO();
-					shuffleMessage = userStatusShowDialogDTO.getUserStatusSubscribedUserDTO().getUdsEnabledOneSongSelection().getUdsEnabledMessage();
-					noTuneMessage = userStatusShowDialogDTO.getUserStatusSubscribedUserDTO().getNoTuneSelection().getNoSelectionMessage();
-					onlyProfileTuneMessage = userStatusShowDialogDTO.getUserStatusSubscribedUserDTO().getOnlyProfileTuneSelection().getOnlyProfileTuneMessage();
-					newUserMessage = userStatusShowDialogDTO.getUserStatusRegisteredUserDTO().getUserRegisteredMessage();
+					try {
+						shuffleMessage = userStatusShowDialogDTO.getUserStatusSubscribedUserDTO().getUdsEnabledOneSongSelection().getUdsEnabledMessage();
+						noTuneMessage = userStatusShowDialogDTO.getUserStatusSubscribedUserDTO().getNoTuneSelection().getNoSelectionMessage();
+						onlyProfileTuneMessage = userStatusShowDialogDTO.getUserStatusSubscribedUserDTO().getOnlyProfileTuneSelection().getOnlyProfileTuneMessage();
+						newUserMessage = userStatusShowDialogDTO.getUserStatusRegisteredUserDTO().getUserRegisteredMessage();
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					}
 				}
 			}
 		}
@@ -317,7 +326,20 @@ public class CongratulationDialogFragment extends DialogFragment
 	{
 		View root = inflater.inflate(R.layout.dialog_congratulations_fragment, container, false);
 		ButterKnife.bind(this, root);
-		setupContent();
+		if (!contentKindsTaken) {
+			contentKindsTaken = true;
+			shownDialogType = dialogType;
+			shownAppLaunchSongDialog = appLaunchSongDialog;
+			setupContent();
+		} else {
+			DialogKind pendingDialogType = dialogType;
+			AppSettingsConstant.AppLaunchSongDialog pendingAppLaunchSongDialog = appLaunchSongDialog;
+			dialogType = shownDialogType;
+			appLaunchSongDialog = shownAppLaunchSongDialog;
+			setupContent();
+			dialogType = pendingDialogType;
+			appLaunchSongDialog = pendingAppLaunchSongDialog;
+		}
 		return root;
 	}
 
