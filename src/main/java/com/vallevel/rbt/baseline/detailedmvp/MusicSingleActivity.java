@@ -339,7 +339,7 @@ public class MusicSingleActivity extends BaseSingleContentActivity implements Mu
             if(suggestionItems.get(itemID).getType().equals(ContentItemType.RINGBACK_TONE))
                 SingleContentFragmentContainerActivity.startWithRingback(MusicSingleActivity.this, suggestionItems.get(itemID));
             else if(suggestionItems.get(itemID).getType().equals(ContentItemType.CHART)){
-                ((TuneDetailPresenter) presenter).loadChartByGroup(track.getID());
+                ((TuneDetailPresenter) presenter).loadChartByGroup(suggestionItems.get(itemID).getID());
             }
             // Preview playback is stopped before the presenter handles back, in every branch.
             notifySuggestionsChanged();
@@ -502,6 +502,7 @@ public class MusicSingleActivity extends BaseSingleContentActivity implements Mu
                         // totalChartItems and chartOffset both start at 0.
                         if (hasMoreSuggestions && totalChartItems > chartOffset) {
                             Log.d(TAG, "onScrolled: totalChartItem " + totalChartItems + " chart offser " + chartOffset);
+                            hasMoreSuggestions = false;
                             ((TuneDetailPresenter) presenter).loadSuggestionsPage(chartOffset);
                         }
                     }
