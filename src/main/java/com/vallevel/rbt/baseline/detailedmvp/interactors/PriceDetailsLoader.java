@@ -43,8 +43,8 @@ public class PriceDetailsLoader {
     String shortDescription = "";
 
     /**
-     * compareSubscriptions only ever sets these to true (differentSubscription can be cleared), so
-     * one loader keeps sameSubscription once any comparison matches.
+     * compareSubscriptions clears sameSubscription before each comparison (differentSubscription
+     * can also be cleared), so sameSubscription reflects only the latest comparison.
      */
     boolean sameSubscription = false;
     boolean differentSubscription = false;
@@ -53,8 +53,8 @@ public class PriceDetailsLoader {
     String postBuyShortDescription = "";
 
     /**
-     * Set while filtering the price list and passed to every later event, so one response's prices
-     * can carry into the next if it has none.
+     * Cleared at the start of each price response, then set while filtering the price list and
+     * passed to that response's event.
      */
     private RetailPriceDTO udsPrice = null;
     private RetailPriceDTO normalPrice = null;
@@ -145,6 +145,8 @@ public class PriceDetailsLoader {
             final List<RingbackDTO> ringbacks;
             boolean isNormalPrice = false;
             boolean isUDSPrice = false;
+            udsPrice = null;
+            normalPrice = null;
 
             // Assumes a non-null availability list; an empty list goes to the FAILURE event below.
             availabilityList = result.getAvailability();
@@ -307,6 +309,7 @@ public class PriceDetailsLoader {
      */
     private void compareSubscriptions(String supportedSubscriptionID,
             String activeSubscriptionID) {
+        sameSubscription = false;
         if(!supportedSubscriptionID.isEmpty() && !activeSubscriptionID.isEmpty()) {
             if (supportedSubscriptionID.equalsIgnoreCase(activeSubscriptionID)) {
                 sameSubscription = true;
@@ -353,9 +356,9 @@ public class PriceDetailsLoader {
                 }
 
             }
-            // Appends normalPrice even when null, and only when some other entry survived, so a
+            // Appends normalPrice only when it is set and some other entry survived, so a
             // NORMAL-only list ends up empty.
-            if (individualList.size() > 0) {
+            if (individualList.size() > 0 && normalPrice != null) {
                 individualList.add(normalPrice);
             }
 
@@ -393,7 +396,7 @@ public class PriceDetailsLoader {
                 }
             }
 
-            // Null normalPrice is not appended, unlike filterPricingList.
+            // Null normalPrice is not appended, as in filterPricingList.
             if (individualList.size() > 0 && normalPrice != null) {
                 individualList.add(normalPrice);
             }
