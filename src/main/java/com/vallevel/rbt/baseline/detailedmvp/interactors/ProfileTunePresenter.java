@@ -152,8 +152,10 @@ public class ProfileTunePresenter {
                 NewUser newUser = null;
                 if (subscriptionInfoDTO != null) {
                     ProfileTuneSubscriptionInfoDtp profileTuneInfo = subscriptionInfoDTO.getProfiletune();
-                    activeUser = profileTuneInfo.getActiveUser();
-                    newUser = profileTuneInfo.getNewUser();
+                    if (profileTuneInfo != null) {
+                        activeUser = profileTuneInfo.getActiveUser();
+                        newUser = profileTuneInfo.getNewUser();
+                    }
                 }
                 // Uses the non-short-circuit &, which gives the same result here because both
                 // operands are plain null checks.
