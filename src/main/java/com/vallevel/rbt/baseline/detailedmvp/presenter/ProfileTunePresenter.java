@@ -158,9 +158,11 @@ public class ProfileTunePresenter extends SingleContentPresenter {
 
         // The previous profile tune is replaced only when the feature is enabled and this flow
         // began with requestCallerRule, which sets profileTuneRequested.
+        boolean replacing = profileTuneRequested;
+        profileTuneRequested = false;
         if (featureSettings.isProfileTuneDeletePreviousTuneEnabled()) {
 
-            if (profileTuneRequested) {
+            if (replacing) {
                 if (getUserTone() != null) {
                     log.error("previous dto " + getUserTone().getSongDetails().getTrackName());
 
@@ -174,6 +176,7 @@ public class ProfileTunePresenter extends SingleContentPresenter {
                         userRbtToneDTO.setActive(false);
                         ((BaselineApp) DeviceUtils.appContext).getUserRbtToneList().addUserRBTTone(userRbtToneDTO);
                     }
+                    profileTuneRequested = true;
                     contentModel.deletePlayRule(previousTone.getPlayRuleId(), Long.toString(previousTone.getSongId()), ringback.getType().toString(), this);
                 }
             }
@@ -196,6 +199,7 @@ public class ProfileTunePresenter extends SingleContentPresenter {
             if (!profileTuneRequested) {
                 previousTone = getCurrentUserTone();
             }
+            profileTuneRequested = false;
             if (previousTone != null) {
                 // The manual profile record for the removed song is cleared, with its duration and
                 // timing reset to zero.
@@ -231,6 +235,7 @@ public class ProfileTunePresenter extends SingleContentPresenter {
 
             postDeleteSongEvent();
         } else {
+            profileTuneRequested = false;
             // The API key is tagged on the error before the message is looked up, so the text can
             // depend on which call failed.
             event.getErrorResponse().setApiKey(ApiKey.REMOVE_PALYRULE_API);
