@@ -55,6 +55,10 @@ public class RingbackDetailPresenter extends TuneDetailPresenter
 			public void onPlayRulesReceived(PlayRuleList rules)
 			{
 				BaselineApp.getInstance().getUserToneManager().mergePlayRuleData(rules);
+				if (ringback == null)
+				{
+					return;
+				}
 				// Re-assigns the ringback captured by this call, so a late response restores it
 				// even if another one was loaded since.
 				RingbackDetailPresenter.this.ringback = ringback;
