@@ -455,6 +455,8 @@ public class TuneDetailPresenter extends SingleContentPresenter implements IAddT
             view2.hideSuggestionsProgress();
             view2.hideSuggestionsList();
             view2.hideSuggestionsTitle();
+            musicSuggestionsLoaded = true;
+            initHelpers();
         }
     }
 
