@@ -332,8 +332,8 @@ public class SingleContentFragmentContainerActivity extends BaseRadioActivity
             RingbackDTO currentRingback = audioPlayerService.getCurrentRingback();
             Log.d(TAG, "onServiceConnected: active audio - " + (currentRingback == null ? null : currentRingback.getID()) + " - current track - " + trackId);
             // trackId is null when the screen was opened with a RingbackDTO, so the DTO's id is
-            // used instead; this dereferences ringbackDTO, so at least one of the two must be set.
-            String currentTrackId = trackId == null ? ringbackDTO.getID() : trackId;
+            // used instead; when neither is set, the id stays null.
+            String currentTrackId = trackId == null ? (ringbackDTO == null ? null : ringbackDTO.getID()) : trackId;
             // Pause when nothing is active, or when another track than this screen's is playing
             if (currentRingback == null || !currentRingback.getID().equals(currentTrackId) && audioPlayerService.isPlaying())
             {
@@ -376,8 +376,8 @@ public class SingleContentFragmentContainerActivity extends BaseRadioActivity
    /**
     * Shown at most once per install (preference flag) and once per activity
     * (downloadCoachmarkShown), and only when the feature flag is on and the ringback has a
-    * non-empty download count. When the count is missing or the flag is off, the caller screen's
-    * playback request starts right away; otherwise it waits for OK.
+    * non-empty download count. When the count is missing, the flag is off or the coachmark was
+    * already shown, the caller screen's playback request starts right away; otherwise it waits for OK.
     */
    public void showDownloadCountCoachmark(boolean isBackEnabled, boolean isPlayRequestOrLoadContent, boolean canRequestDetailedContent, RingbackDTO ringbackDTO)
    {
@@ -385,8 +385,8 @@ public class SingleContentFragmentContainerActivity extends BaseRadioActivity
       if (appFeatureFlags.isDownloadCountRequired() && ringbackDTO.getDisplayDownloadCount() != null && !ringbackDTO.getDisplayDownloadCount().isEmpty())
       {
          boolean isCoachmarkAlreadyShownForScreen = SharedPrefProvider.getInstance(SingleContentFragmentContainerActivity.this).getSharedBoolean(CoachMarkKeys.screenShownForSingleContentScreen, false);
-         // If the coachmark was already shown, nothing happens here, and in that case the caller
-         // fragment's playback request is not triggered either.
+         // If the coachmark was already shown, it is skipped and the caller fragment's playback
+         // request is triggered right away.
          if (isPlayRequestOrLoadContent && !isCoachmarkAlreadyShownForScreen && !downloadCoachmarkShown)
          {
             setDownloadCoachmarkLayoutParams();
@@ -417,7 +417,8 @@ public class SingleContentFragmentContainerActivity extends BaseRadioActivity
                   return true;
                }
             });
-         }
+         } else if (isCoachmarkAlreadyShownForScreen && isFromEocn && callerFragment != null)
+            callerFragment.onPlayRequested();
       } else if (isFromEocn && callerFragment != null)
          callerFragment.onPlayRequested();
    }
@@ -476,7 +477,7 @@ public class SingleContentFragmentContainerActivity extends BaseRadioActivity
 
    /**
     * Fills only the fields the extras left null from the application-level deep link values;
-    * isFromDeepLink is always overwritten, even when the extras set it.
+    * isFromDeepLink is set when either the extras or the application-level value set it.
     */
    public void restoreSavedState() {
       if (trackId == null) {
@@ -488,7 +489,7 @@ public class SingleContentFragmentContainerActivity extends BaseRadioActivity
       if (subType == null) {
          subType = BaselineApp.getInstance().getDeepLinkSubType();
       }
-      isFromDeepLink = BaselineApp.getInstance().isFromDeepLink();
+      isFromDeepLink = isFromDeepLink || BaselineApp.getInstance().isFromDeepLink();
    }
 
    /**
@@ -555,7 +556,15 @@ public class SingleContentFragmentContainerActivity extends BaseRadioActivity
       }
       // extras is read here without a null check; the caller flow always sets it through
       // startFromIncomingCall.
-      if (isFromEocn)
+      if (savedInstanceState != null)
+      {
+         // The fragment manager has already restored the fragment; only the references are taken again.
+         Fragment restoredFragment = getSupportFragmentManager().findFragmentById(R.id.single_content_fragment_container);
+         if (restoredFragment instanceof SplCallersFragment)
+            callerFragment = (SplCallersFragment) restoredFragment;
+         else if (restoredFragment instanceof DigitalStarFragment)
+            digitalStarFragment = (DigitalStarFragment) restoredFragment;
+      } else if (isFromEocn)
       {
          HashMap<String, String> calledParam = (HashMap<String, String>) extras.getSerializable("income_caller");
          callerFragment = new SplCallersFragment();
@@ -578,7 +587,7 @@ public class SingleContentFragmentContainerActivity extends BaseRadioActivity
          // picks profile, name tune or music. A ringback that matches none of them adds no
          // fragment, and the screen stays empty.
          if (ringbackDTO.getType() != null && ringbackDTO.getType() == ContentItemType.RINGBACK_STATION
-               && ringbackDTO.getSubType() != null && !ringbackDTO.getSubType().getType().equalsIgnoreCase(Constants.SubType.RINGBACK_AZAN.toString()))
+               && ringbackDTO.getSubType() != null && !Constants.SubType.RINGBACK_AZAN.toString().equalsIgnoreCase(ringbackDTO.getSubType().getType()))
          {
             ShuffleDetailFragment musicSingleContentFragment = new ShuffleDetailFragment();
             bundle.putSerializable("ringbackDTO", this.ringbackDTO);
@@ -586,7 +595,7 @@ public class SingleContentFragmentContainerActivity extends BaseRadioActivity
             musicSingleContentFragment.setArguments(bundle);
             addFragment(musicSingleContentFragment);
          } else if (ringbackDTO.getType() != null && (ringbackDTO.getType() == ContentItemType.RINGBACK_STATION || ringbackDTO.getType() == ContentItemType.RINGBACK_TONE)
-               && ringbackDTO.getSubType() != null && ringbackDTO.getSubType().getType().equalsIgnoreCase(Constants.SubType.RINGBACK_AZAN.toString()))
+               && ringbackDTO.getSubType() != null && Constants.SubType.RINGBACK_AZAN.toString().equalsIgnoreCase(ringbackDTO.getSubType().getType()))
          {
             AzanSingleContentFragment musicSingleContentFragment = new AzanSingleContentFragment();
             bundle.putSerializable("ringbackDTO", this.ringbackDTO);
