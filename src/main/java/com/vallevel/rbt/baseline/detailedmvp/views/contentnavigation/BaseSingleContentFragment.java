@@ -481,7 +481,7 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
         if (forceLoadPricing) {
             // The final clause still allows auto-play when the song is the app's chart song,
             // provided the launch was not from a push.
-            if (autoPlay && !MusicPlayBackIntent.pendingSeek && !fromMyRbt && !isCallerFragment && !pushReceived && !isAzanFragment && !isFromDeepLink && !isExtraFragment && ((id == null || !id.equals(ringback.getID()) || !BaselineApp.getInstance().isPushLaunch()))) {
+            if (autoPlay && !MusicPlayBackIntent.pendingSeek && !fromMyRbt && !(this instanceof SplCallersFragment) && !pushReceived && !(this instanceof AzanSingleContentFragment) && !isFromDeepLink && !(this instanceof ShuffleDetailFragment) && ((id == null || !id.equals(ringback.getID()) || !BaselineApp.getInstance().isPushLaunch()))) {
                 presenter.playPreview();
                 logger.error("preview play load the UI " + ringback.getID() + " " + forceLoadPricing);
             }
@@ -1211,7 +1211,7 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
      */
     public void setupCoachMark() {
         if (autoPlayEnabled && autoPlay) {
-            if (!coachMarkSeen && !fromMyRbt && !isCallerFragment && !isOfflineFragment && !pushReceived && !isAzanFragment && !isFromDeepLink && !isExtraFragment) {
+            if (!coachMarkSeen && !fromMyRbt && !(this instanceof SplCallersFragment) && !(this instanceof DigitalStarFragment) && !pushReceived && !(this instanceof AzanSingleContentFragment) && !isFromDeepLink && !(this instanceof ShuffleDetailFragment)) {
                 showCoachMark();
                 mCoachMarkLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1221,7 +1221,7 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
                 });
             } else {
                 hideCoachMark();
-                if (!isOfflineFragment) {
+                if (!(this instanceof DigitalStarFragment)) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1242,7 +1242,7 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
             }
             mCoachPreviewImageView.setImageResource(R.drawable.ic_play_big);
         } else {
-            if (!isOfflineFragment) {
+            if (!(this instanceof DigitalStarFragment)) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1369,12 +1369,12 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
                     MusicPlayBackIntent.stop(0, Constants.PreViewType.TRACK);
                 }
                 openContactPicker();
-                if (isProfileTuneFragment) {
+                if (this instanceof ProfileTuneSingleContentFragment) {
                     Configuration.getInstance().doSendGAForEvent(getString(R.string.screen_add_tune),
                             getString(R.string.category_add_special_caller),
                             getString(R.string.action_add_special_caller),
                             ringback.getTrackName() + " - " + ringback.getID());
-                } else if (isMusicFragment) {
+                } else if (this instanceof MusicSingleContentFragment) {
                     Configuration.getInstance().doSendGAForEvent(DeviceUtils.appContext.getResources().getString(R.string.screenname_add_spl),
                             DeviceUtils.appContext.getResources().getString(R.string.category_add_special_caller),
                             DeviceUtils.appContext.getResources().getString(R.string.action_add_special_caller),
@@ -1599,7 +1599,7 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
             if (presenter != null)
                 presenter.onBackPressed();
         } else {
-            if (autoPlay && !MusicPlayBackIntent.pendingSeek && !fromMyRbt && !isCallerFragment && !pushReceived && !isAzanFragment && !isOfflineFragment && presenter != null && ringback != null && ringback.getID() != null) {
+            if (autoPlay && !MusicPlayBackIntent.pendingSeek && !fromMyRbt && !(this instanceof SplCallersFragment) && !pushReceived && !(this instanceof AzanSingleContentFragment) && !(this instanceof DigitalStarFragment) && presenter != null && ringback != null && ringback.getID() != null) {
                 presenter.playPreview();
 
                 logger.error("preview play set visible hint ");
@@ -1737,7 +1737,7 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
         if (BaselineApp.getInstance() != null) {
             BaselineApp.getInstance().setContactLinker(null);
         }
-        if (!isOfflineFragment)
+        if (!(this instanceof DigitalStarFragment))
             notifyCoachMarkAction();
     }
 
