@@ -144,12 +144,14 @@ public class ContentPagerActivity extends BaseRadioActivity implements ViewPager
         @Override
         public void onChartLoadError(ErrorResponse errorResponse, String errorMessage) {
             setLoading(false);
+            lastPaginatedPosition = -1;
             UiUtils.showSnackbarFromContext(ContentPagerActivity.this, errorMessage, true);
         }
 
         @Override
         public void onChartLoadSuccess(ChartDTO dto) {
             setLoading(false);
+            lastPaginatedPosition = -1;
             // A null result or null item list is ignored; the offset is then not advanced, so a
             // later swipe to the last page can retry the same page.
             if (dto != null && dto.getItems() != null) appendItems(dto.getItems());
@@ -645,6 +647,7 @@ public class ContentPagerActivity extends BaseRadioActivity implements ViewPager
     public void onEventMainThread(final SearchEvent event) {
         Log.d(logTag, "onEventMainThread()> searchEvent: " + event);
         setLoading(false);
+        lastPaginatedPosition = -1;
         // A missing event, DTO or item list only clears the loading overlay.
         if (event != null && event.getDto() != null && event.getDto().getItems() != null) {
             appendItems(event.getDto().getItems());
@@ -667,8 +670,8 @@ public class ContentPagerActivity extends BaseRadioActivity implements ViewPager
         int position = scrolledPosition;
         int last1stItem = pagerAdapter.getCount() - 1;
         if (atLastItem && position == last1stItem) {
-            // lastPaginatedPosition makes each end position request once. After items are appended
-            // the last index grows, which allows the next request.
+            // lastPaginatedPosition makes each end position request once while a load is pending.
+            // When the load finishes it is cleared, which allows the next request.
             if (lastPaginatedPosition != position) {
                 lastPaginatedPosition = position;
                 // if the last position of the view pager is scrolled, append the next set of result.
