@@ -86,7 +86,7 @@ public class ContentPagerAdapter extends FragmentPagerAdapter {
             Log.e("PKKKKK", "getItem: song id : " + ringbackDTO.getID() + " - selected : " + selectedId);
             // The page matching the selected id loads pricing at once; when selectedId is null, no
             // page gets force_load_pricing.
-            if (ringbackDTO.getID() != null && ringbackDTO.getID().contentEquals(selectedId)) {
+            if (ringbackDTO.getID() != null && ringbackDTO.getID().equals(selectedId)) {
                 bundle.putBoolean("force_load_pricing", true);
             }
             f.setArguments(bundle);
@@ -95,7 +95,7 @@ public class ContentPagerAdapter extends FragmentPagerAdapter {
             f = new ProfileTuneSingleContentFragment();
             ManualProfileItem manualProfileItem = (ManualProfileItem) item;
             bundle.putString("profile_group_id", manualProfileItem.getId());
-            if (manualProfileItem.getId() != null && manualProfileItem.getId().contentEquals(selectedId)) {
+            if (manualProfileItem.getId() != null && manualProfileItem.getId().equals(selectedId)) {
                 bundle.putBoolean("force_load_pricing", true);
             }
             f.setArguments(bundle);
