@@ -152,7 +152,7 @@ public class MusicSingleContentFragment extends BaseSingleContentFragment implem
             if (suggestionItems.get(position).getType().equals(ContentItemType.RINGBACK_TONE)) {
                 SingleContentFragmentContainerActivity.startWithRingback(getActivity(), suggestionItems.get(position));
             } else if (suggestionItems.get(position).getType().equals(ContentItemType.CHART)) {
-                ((TuneDetailPresenter)presenter).loadChartByGroup(ringbackDto.getID());
+                ((TuneDetailPresenter)presenter).loadChartByGroup(suggestionItems.get(position).getID());
             }
             resetSuggestions();
             if (presenter != null) {
