@@ -120,15 +120,17 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
 
     /**
      * Discard action. It puts back the tune matching originalTune by ID, with case ignored, hides
-     * the duration and update/cancel rows, and rebuilds the spinners. If no entry in languageTunes
-     * matches, currentTune is left as it was. Nothing happens at all while originalTune is null.
+     * the duration and update/cancel rows, and rebuilds the spinners. If no entry in any voice's
+     * tunes matches, currentTune is left as it was. Nothing happens at all while originalTune is null.
      */
     private void revertToCurrentTune() {
         if (originalTune != null) {
-            for (int i = 0; i < languageTunes.size(); i++) {
-                if (languageTunes.get(i).getID().equalsIgnoreCase(String.valueOf(originalTune.getID()))) {
-                    currentTune = languageTunes.get(i);
+            for (List<RingbackDTO> tunes : allProfileTunes.values()) {
+                for (int i = 0; i < tunes.size(); i++) {
+                    if (tunes.get(i).getID().equalsIgnoreCase(String.valueOf(originalTune.getID()))) {
+                        currentTune = tunes.get(i);
 
+                    }
                 }
             }
             mDurationLayout.setVisibility(View.GONE);
