@@ -185,6 +185,7 @@ public class DriveDetectionHelper
                         public void failed(ErrorResponse error)
                         {
                             Log.d(TAG, "remove track failed");
+                            setStartedFlagIntoPref();
                         }
 
                         @Override
@@ -195,7 +196,7 @@ public class DriveDetectionHelper
                                 public void run()
                                 {
                                     // The local ref id is cleared only once the server removal
-                                    // succeeds; on failure it is only logged.
+                                    // succeeds; on failure the driving flag is set again so a later stop retries.
                                     AutoProfileTuneDataSource.getInstance(context).updateAutoProfileTuneRefId(
                                             songId, false, null);
 
