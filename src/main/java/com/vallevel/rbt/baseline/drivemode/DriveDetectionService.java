@@ -9,6 +9,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Pre-M fallback that starts the same 7-second polling as the job service.
@@ -50,18 +51,28 @@ public class DriveDetectionService extends IntentService
         {
             e.printStackTrace();
         }
-        // Assumes onHandleIntent ran; if the service is destroyed before any intent, scheduler is
-        // still null here.
-        scheduler.shutdownNow();
+        // If the service is destroyed before any intent, scheduler is still null here.
+        if (scheduler != null)
+        {
+            scheduler.shutdownNow();
+        }
     }
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent)
     {
-        // onHandleIntent returns at once, so the IntentService may stop itself and onDestroy then
-        // shuts the scheduler down.
+        // onHandleIntent waits until the scheduler is shut down, so the IntentService does not
+        // stop itself while polling is running.
         scheduler = Executors.newSingleThreadScheduledExecutor();
         driveDetectionHelper.ScheduleTimelyActivityUpdates(scheduler, mGoogleApiClient);
+        try
+        {
+            scheduler.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
 
     }
 
