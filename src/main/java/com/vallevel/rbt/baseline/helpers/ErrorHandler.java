@@ -658,7 +658,11 @@ public class ErrorHandler {
 
     private static String handlePricingApiError(ErrorResponse e) {
         String message;
-        // The sub-code must be non-null here: a switch on a null enum throws NullPointerException.
+        // A null sub-code gets the general network error text, since a switch on a null enum
+        // throws NullPointerException.
+        if (e.getSubCode() == null) {
+            return DeviceUtils.appContext.getString(R.string.error_handler_general_network_error);
+        }
         switch (e.getSubCode()) {
             case INVALID_SUBSCRIBER_STATE:
                 message = DeviceUtils.appContext.getString(R.string.PRICING_API_RBT_INVALID_SUBSCRIBER_STATE);
@@ -788,7 +792,7 @@ public class ErrorHandler {
      */
     private static String handleVoltronError(ErrorResponse e) {
         String message;
-        if (e.getCode() != null) {
+        if (e != null && e.getCode() != null) {
             switch (e.getCode()) {
                 case NO_NETWORK:
                     message = DeviceUtils.appContext
