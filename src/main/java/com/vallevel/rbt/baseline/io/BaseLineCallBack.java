@@ -3,6 +3,7 @@ package com.vallevel.rbt.baseline.io;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.events.support.FailureEvent;
 import com.vallevel.rbt.baseline.cds.store.storefront.client.deserialize.support.EnumSetAdapterFactory;
 import com.vallevel.rbt.baseline.cds.store.storefront.client.deserialize.support.LowercaseEnumTypeAdapterFactory;
@@ -82,13 +83,16 @@ public abstract class BaseLineCallBack<T>  implements Callback<T> {
 
                         Gson gson = gsonBuilder.create();
 
-                        // An empty body makes Gson return null, and the getCode() call below then
-                        // throws.
+                        // An empty body makes Gson return null, which is treated as a parse
+                        // failure.
                         errorResponse = gson.fromJson(body, ErrorResponse.class);
-                    } catch (IOException exception) {
+                        if (errorResponse == null) {
+                            throw new JsonParseException("Empty error response body");
+                        }
+                    } catch (IOException | JsonParseException exception) {
                         sLogger.errorWithCause("", exception);
-                        // When reading the body fails, a local ErrorResponse stands in so the
-                        // event always carries one.
+                        // When reading or parsing the body fails, a local ErrorResponse stands in
+                        // so the event always carries one.
                         errorResponse = new ErrorResponse();
                         errorResponse.setCode(ErrorCode.UNAUTHORIZED);
                         errorResponse.setDescription(
