@@ -881,7 +881,7 @@ public interface HttpClientService {
     @POST("/{base}/{version}/ringback/subs/callers/")
     void doAddNewCaller(@Path("base") String base, @Path("version") String v, @Body String request, BaseLineCallBack<Caller> callback);
 
-    @GET("/{base}/{version}/batch")
+    @POST("/{base}/{version}/batch")
     void deleteCallPlayRuleBatch(@Path("base") String base, @Path("version") String version, @Body String radioBatchList, BaseLineCallBack<BatchRequestResponseDTO> callback);
 
 
