@@ -10,15 +10,19 @@ import com.squareup.okhttp.OkHttpClient;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Holds a single lazily created OkHttpClient shared by the catalog and store getters.
+ * Holds lazily created OkHttpClients for the catalog and store getters, one client per getter.
  */
 public class OkHttpProvider {
 
     /**
-     * Shared by both getters: whichever runs first creates the client, and its host alone is
-     * pinned; the other getter then returns that same client.
+     * Created by the catalog getter; the catalog host alone is pinned.
      */
     private static OkHttpClient okHttpClientInstance;
+
+    /**
+     * Created by the store getter; the store host alone is pinned.
+     */
+    private static OkHttpClient okHttpClientInstanceStore;
 
     /**
      * Gets a instance of {@link OkHttpClient} with custom configurations for Catalog service
@@ -61,12 +65,11 @@ public class OkHttpProvider {
      * @return - OkHttpClient instance
      */
     public static OkHttpClient getInstanceForStore() {
-        // Returns the catalog client unchanged if getInstanceForCatalog ran first, so the store
-        // host is pinned only when this runs first.
-        if (okHttpClientInstance == null) {
-            okHttpClientInstance = new OkHttpClient();
-            okHttpClientInstance.setReadTimeout(100L, TimeUnit.SECONDS);
-            okHttpClientInstance.setConnectTimeout(100L, TimeUnit.SECONDS);
+        // Uses its own client, so the store host is pinned regardless of which getter runs first.
+        if (okHttpClientInstanceStore == null) {
+            okHttpClientInstanceStore = new OkHttpClient();
+            okHttpClientInstanceStore.setReadTimeout(100L, TimeUnit.SECONDS);
+            okHttpClientInstanceStore.setConnectTimeout(100L, TimeUnit.SECONDS);
 
             String endPointStore = Configuration.getEndPointStore();
             if (endPointStore.startsWith("https://")) {
@@ -81,9 +84,9 @@ public class OkHttpProvider {
                     && pinningKey != null && !pinningKey.isEmpty()) {
                 CertificatePinner.Builder certificatePinner = new CertificatePinner.Builder();
                 certificatePinner.add(endPointStore, pinningKey);
-                okHttpClientInstance.setCertificatePinner(certificatePinner.build());
+                okHttpClientInstanceStore.setCertificatePinner(certificatePinner.build());
             }
         }
-        return okHttpClientInstance;
+        return okHttpClientInstanceStore;
     }
 }
