@@ -107,6 +107,9 @@ public class AutoProfileTuneDataSource {
                 url = cursor.getString(cursor.getColumnIndex("img_url"));
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         sLogger.error(" auto tune url" + url);
         return url;
     }
@@ -126,6 +129,9 @@ public class AutoProfileTuneDataSource {
                 autoTuneRefId = cursor.getString(cursor.getColumnIndex("reference_id"));
             }
 
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         sLogger.error(" auto tune " + autoTuneRefId);
         return autoTuneRefId;
@@ -148,6 +154,9 @@ public class AutoProfileTuneDataSource {
             }
 
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         sLogger.error(" auto tune " + tag);
         return tag;
     }
@@ -163,6 +172,9 @@ public class AutoProfileTuneDataSource {
             while (cursor.moveToNext()) {
                 autoTuneRefId = cursor.getString(cursor.getColumnIndex("reference_id"));
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         sLogger.error(" auto tune " + autoTuneRefId);
         return autoTuneRefId;
@@ -453,7 +465,11 @@ public class AutoProfileTuneDataSource {
         Cursor cursor = database.rawQuery("select * from auto_profile_tunes where song_id = ?", new String[]{songid});
 
         if (cursor != null && cursor.getCount() > 0) {
+            cursor.close();
             return true;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return false;
     }
@@ -475,6 +491,9 @@ public class AutoProfileTuneDataSource {
                     songId = cursor.getString(cursor.getColumnIndex("song_id"));
                 }
 
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             sLogger.error(" auto tune " + songId);
         } catch (Exception e) {
@@ -542,6 +561,12 @@ public class AutoProfileTuneDataSource {
         } else if (cursor2 != null && cursor2.getCount() > 0) {
             list = getProfileTunesAutoDetectItemDTOsFromCursors(cursor2);
         }
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
+        if (cursor2 != null && !cursor2.isClosed()) {
+            cursor2.close();
+        }
 
         return list;
     }
@@ -556,6 +581,9 @@ public class AutoProfileTuneDataSource {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             time = cursor.getLong(cursor.getColumnIndex("init_time"));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return time;
     }
