@@ -145,6 +145,8 @@ public class ContactProfileTuneDataSource
                 callerList.add(contactDetailsDTO);
             }
         }
+        if (cursor != null)
+            cursor.close();
         return callerList;
 
     }
@@ -174,6 +176,8 @@ public class ContactProfileTuneDataSource
                 songIds.add(songId);
             }
         }
+        if (cursor != null)
+            cursor.close();
         return songIds;
     }
 
@@ -270,8 +274,11 @@ public class ContactProfileTuneDataSource
         // True when at least one row carries the number, under any song id.
         if ((cursor != null) && (cursor.getCount() > 0))
         {
+            cursor.close();
             return true;
         }
+        if (cursor != null)
+            cursor.close();
         return false;
     }
     
@@ -336,6 +343,8 @@ public class ContactProfileTuneDataSource
                         : false;
             }
         }
+        if (cursor != null)
+            cursor.close();
         return value;
 
     }
