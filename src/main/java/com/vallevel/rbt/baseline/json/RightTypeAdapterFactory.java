@@ -69,8 +69,8 @@ public class RightTypeAdapterFactory implements TypeAdapterFactory {
 
             public void writeRight(JsonWriter writer, SubscriptionDTO.Right o) throws IOException {
 
-                // getAsJsonObject throws unless the delegate writes Right as a JSON object.
-                Streams.write(delegate.toJsonTree(o).getAsJsonObject(), writer);
+                // The delegate's tree is written as is, whatever kind of JSON value it produces.
+                Streams.write(delegate.toJsonTree(o), writer);
 
             }
 
