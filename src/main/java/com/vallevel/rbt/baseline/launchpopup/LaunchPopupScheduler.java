@@ -160,9 +160,11 @@ public class LaunchPopupScheduler
     private static boolean isLastOpenDue()
     {
 
-        // Long.parseLong throws NumberFormatException if the stored value is null or empty, and
-        // nothing here catches it.
+        // A null or empty stored value means no last-opened time is kept yet, so nothing is due.
         String lastOpenedTimeString =  AppSettingsDataSource.getInstance(DeviceUtils.appContext).getAppSettingsValue("app_last_opened_time").getValue();
+        if (lastOpenedTimeString == null || lastOpenedTimeString.isEmpty()) {
+            return false;
+        }
 
         long dueTime = TimeUnit.DAYS.toMillis(appLaunchDays) ;
 
@@ -199,6 +201,9 @@ public class LaunchPopupScheduler
         boolean dueTime = false;
         String lastOpenedTimeString =  AppSettingsDataSource.getInstance(DeviceUtils.appContext).getAppSettingsValue("app_last_opened_time").getValue();
         long due = TimeUnit.DAYS.toMillis(displayLaunchDays);
+        if (lastOpenedTimeString == null || lastOpenedTimeString.isEmpty()) {
+            return dueTime;
+        }
         // Records the value for getDaysSinceLastOpen as a side effect of the due check.
         lastOpenedTime = Long.parseLong(lastOpenedTimeString);
 
