@@ -107,14 +107,14 @@ public class MeetingModel implements Serializable {
     }
 
     /**
-     * The null check does not cover "", which the setter stores for null input and which then
-     * makes formatTime throw. Example: "0" formats as 12:00 AM in a UTC+0 zone.
+     * Returns "" for a null value or for "", which the setter stores for null input. Example:
+     * "0" formats as 12:00 AM in a UTC+0 zone.
      */
     public String getFormattedStartTime() {
         String startMillis = getStartMillis();
         String formattedTime = "";
 
-        if (startMillis != null) {
+        if (startMillis != null && !startMillis.isEmpty()) {
             formattedTime = formatTime(startMillis, "hh:mm a");
         }
 
@@ -157,7 +157,7 @@ public class MeetingModel implements Serializable {
         String endMillis = getEndMillis();
         String formattedTime = "";
 
-        if (endMillis != null) {
+        if (endMillis != null && !endMillis.isEmpty()) {
             formattedTime = formatTime(endMillis, "hh:mm a");
         }
 
