@@ -56,7 +56,7 @@ public class AttendeeReader {
 
     /**
      * When READ_CALENDAR is not yet granted, this asks the activity for it. The user's answer
-     * comes back later through the activity, and this method returns true either way.
+     * comes back later through the activity, and this method returns whether it is granted now.
      */
     private boolean checkCalendarPermission() {
         int permissionCheck = ActivityCompat.checkSelfPermission(context,
@@ -65,7 +65,7 @@ public class AttendeeReader {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CALENDAR},1);
         }
 
-        return true;
+        return permissionCheck == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -130,6 +130,8 @@ public class AttendeeReader {
                 meetingNameModel.setStatus(namespace);
                 attendees.add(meetingNameModel);
             }
+            cursor.close();
+            cursor = null;
         }
         return attendees;
     }
