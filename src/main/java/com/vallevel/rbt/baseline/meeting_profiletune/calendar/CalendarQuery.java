@@ -42,8 +42,8 @@ public class CalendarQuery {
 
     /**
      * The context is cast to Activity when permission is missing. In that case the context must be
-     * an Activity, or a ClassCastException is thrown. This method returns true whatever the grant
-     * state.
+     * an Activity, or a ClassCastException is thrown. This method returns true only when the
+     * permission is already granted.
      */
     private boolean checkCalendarPermission() {
         int permissionCheck = ContextCompat.checkSelfPermission(context,
@@ -54,7 +54,7 @@ public class CalendarQuery {
                     new String[] { Manifest.permission.READ_CALENDAR}, 1);
         }
 
-        return true;
+        return permissionCheck == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -66,6 +66,8 @@ public class CalendarQuery {
         boolean hasPermission = checkCalendarPermission();
         if (hasPermission) {
             cursor = resolver.query(uri, projection, null, null, null);
+        } else {
+            return calendars;
         }
         while (cursor.moveToNext()) {
 
@@ -96,6 +98,7 @@ public class CalendarQuery {
 
             calendars.getCalendars().add(calendar);
         }
+        cursor.close();
 
         return calendars;
     }
