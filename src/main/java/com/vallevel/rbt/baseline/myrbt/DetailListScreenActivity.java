@@ -68,6 +68,7 @@ public class DetailListScreenActivity extends BaseToolbarActivity implements MyR
     @Bind(R.id.paginationProgressBar)
     ProgressBar progressBar;
     private boolean loadStopped = false;
+    private boolean isLoading = false;
     public static int maxItemCount;
     MyRbtDataListFactory myRbtLists;
     /**
@@ -88,6 +89,7 @@ public class DetailListScreenActivity extends BaseToolbarActivity implements MyR
             // Items are appended, never replaced, so pages arrive in the order they were
             // requested.
             items.addAll(viewItems);
+            isLoading = false;
             progressBar.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
 
@@ -96,6 +98,7 @@ public class DetailListScreenActivity extends BaseToolbarActivity implements MyR
         @Override
         public void failed(ErrorResponse response) {
             progressBar.setVisibility(View.GONE);
+            isLoading = false;
             loadStopped = true;
         }
 
@@ -283,13 +286,13 @@ public class DetailListScreenActivity extends BaseToolbarActivity implements MyR
                 int lastItemCount = layoutManager.findLastVisibleItemPosition();
 
                 if (totalItemcount - 1 == lastItemCount) {
-                    if (!loadStopped) {
+                    if (!loadStopped && !isLoading) {
                         logger.error("count" + maxItemCount);
                         if (isUserHistory && adapter.getItemCount() <= maxItemCount) {
                             progressBar.setVisibility(View.VISIBLE);
-                            // A new repository is created for each request. nextStart moves
-                            // forward at once, before the reply comes, so a second trigger before
-                            // the reply asks for the following page.
+                            // A new repository is created for each request. No further page is
+                            // asked for until the reply to this one comes.
+                            isLoading = true;
                             ringbackRepository = new UserHistoryRepository();
                             ringbackRepository.setCallback(ringbackCallback);
                             ringbackRepository.loadHistory(nextStart);
