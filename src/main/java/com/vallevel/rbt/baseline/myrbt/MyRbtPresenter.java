@@ -228,13 +228,16 @@ public class MyRbtPresenter {
                         Constants.SubType.MYRBT_SET_FOR_NONE));
                 List<ViewItem> tunes = new ArrayList<>();
                 tunes.addAll(myRbtTuneStore.getInactiveMusicTunes());
+                tunes.addAll(myRbtTuneStore.getInactiveNameTunes());
+                tunes.addAll(myRbtTuneStore.getInactiveAzanTunes());
+                tunes.addAll(myRbtTuneStore.getInactiveShuffleTunes());
                 // The section shows exactly maxDisplayItems + 2 rows, which is 5. The "see all"
                 // link stands in for the rest. This branch is entered only when
-                // hasMoreThanFiveNoTunes reports six or more inactive tunes, but it slices the
-                // inactive music tunes list, not the combined inactive list that was counted.
+                // hasMoreThanFiveNoTunes reports six or more inactive tunes, and it slices the
+                // combined inactive list of music, name, azan and shuffle tunes.
                 for (int i = 0; i < maxDisplayItems + 2; i++) {
-                    // Each sliced entry is cast to LibraryMusicTuneItem, so this list is expected
-                    // to hold only music tune rows.
+                    // Each sliced entry is cast to LibraryMusicTuneItem, which every inactive tune
+                    // row extends.
                     LibraryMusicTuneItem tune = (LibraryMusicTuneItem) tunes.get(i);
                     items.add(tune);
                 }
