@@ -1026,14 +1026,16 @@ public class TabMyRBTFragment extends BaseFragment implements SwipeRefreshLayout
             if (rootView != null && presenter != null && (BaselineApp.isAutoDetectReady || isMyRBTAlwaysRefresh())) {
                 presenter.refreshMyRbt(false);
             } else if (BaselineApp.isContentReady) {
-                String msisdnForRequest = UserSettingsDataSource.getInstance(getActivity()).getUserSettings("MSISDN")
-                        .getValue();
-                presenter.fetchUserSubscription(msisdnForRequest, new MyRbtPresenter.Callback2() {
-                    @Override
-                    public void onComplete() {
-                        UiUtils.dismissProgressDialog(progressDialog);
-                    }
-                });
+                if (presenter != null && getActivity() != null) {
+                    String msisdnForRequest = UserSettingsDataSource.getInstance(getActivity()).getUserSettings("MSISDN")
+                            .getValue();
+                    presenter.fetchUserSubscription(msisdnForRequest, new MyRbtPresenter.Callback2() {
+                        @Override
+                        public void onComplete() {
+                            UiUtils.dismissProgressDialog(progressDialog);
+                        }
+                    });
+                }
             } else {
 
                 // Screen analytics are sent only when the first row is a nudge (view type 0).
