@@ -1325,7 +1325,7 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // RecommendedMusicTuneItem, the click only records analytics.
                     if (item instanceof RingbackItem) {
                         RingbackItem item2 = (RingbackItem) item;
-                        if (item2.isSelected()) {
+                        if (item2.isSelected() && item2.getDto() != null) {
                             Configuration.getInstance().doSendGAForEvent("My RBT", activity.getString(R.string.ga_category_user_history),
                                     activity.getString(R.string.ga_action_user_history), item2.getDto().getTrackName());
                         }
@@ -1444,7 +1444,9 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 itemInfo.previewProgress = 0;
                 // The flag is also cleared on the row recorded as playing, in case the reported
                 // index and playingPosition differ.
-                items.get(playingPosition).isPreviewPlaying = false;
+                if (playingPosition != -1) {
+                    items.get(playingPosition).isPreviewPlaying = false;
+                }
                 playingPosition = -1;
 
             } else if (playerBundleEvent.getStatus().equals(Constants.PlayerStatus.PlAYING)) {
