@@ -1,6 +1,5 @@
 package com.vallevel.rbt.baseline.offers;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -493,8 +492,7 @@ public class OffersListActivity extends BaseNetworkActivity implements ComboCall
             if (event.getErrorResponse().getSubCode()
                     .toString().equalsIgnoreCase(ErrorSubCode.DOWNLOAD_MONTHLY_LIMIT_REACHED.toString())) {
                 String title = DeviceUtils.appContext.getResources().getString(R.string.download_limit_dialog_title);
-                UiUtils.showDialogWithTerms((Activity) (DeviceUtils
-                                .appContext), new DialogInterface.OnClickListener() {
+                UiUtils.showDialogWithTerms(OffersListActivity.this, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
