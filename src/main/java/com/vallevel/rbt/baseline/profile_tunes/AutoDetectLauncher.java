@@ -16,7 +16,7 @@ public class AutoDetectLauncher {
 
     public static void startAutoDetectEnabled(Context context, boolean flag) {
         Intent intent = new Intent(context, AutoDetectService.class);
-        intent.putExtra(ProfilePrefKeys.enableAllAuto, true);
+        intent.putExtra(ProfilePrefKeys.enableAllAuto, flag);
         context.startService(intent);
     }
 
