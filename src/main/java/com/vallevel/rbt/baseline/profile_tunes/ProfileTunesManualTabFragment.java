@@ -158,7 +158,7 @@ public class ProfileTunesManualTabFragment extends BaseFragment implements Neste
             intentSingleTune.putExtra("selectedSongID", songId);
             intentSingleTune.putExtra("paginationOffset", paginationOffset);
             intentSingleTune.putExtra("paginationTotalItemCount", totalItemCount);
-            intentSingleTune.putExtra("paginationChartId", songId);
+            intentSingleTune.putExtra("paginationChartId", chartId);
 
             startActivity(intentSingleTune);
         }
@@ -266,7 +266,7 @@ public class ProfileTunesManualTabFragment extends BaseFragment implements Neste
             if (scrollView.getChildCount() > 0) {
 
                 // load more only while the list does not exceed the server total and the last page was not empty
-                if(items.size()<=totalItemCount && itemCount!=0) {
+                if(items != null && adapter != null && items.size()<=totalItemCount && itemCount!=0) {
 
 
                     View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
@@ -323,6 +323,9 @@ public class ProfileTunesManualTabFragment extends BaseFragment implements Neste
         clearRetrofitCache();
         if (items != null) {
             items.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         awaitingResponse = false;
         paginationOffset = Configuration.max_search;
