@@ -26,8 +26,8 @@ import de.greenrobot.event.EventBus;
  */
 public class RoamingProfileHandler {
     /**
-     * Static, so the last tag seen survives between calls; it is only overwritten when a tune is
-     * set, never cleared.
+     * Static, so the last tag seen survives between calls; it is overwritten with the active tune's
+     * tag, or cleared when no tune is set.
      */
     private static Constants.PROFILE_TUNES currentTag;
     static DebugLogger logger = DebugLogger.forClass(SilentModeHandler.class);
@@ -38,6 +38,8 @@ public class RoamingProfileHandler {
             ProfileTunesAutoDetectItemDTO item = AutoProfileTuneDataSource.getInstance(context).AnyTuneIsSet();
             if (item != null) {
                 currentTag = item.getTag();
+            } else {
+                currentTag = null;
             }
 
             // Only notify when the roaming tune is not already the active one, so entering roaming
