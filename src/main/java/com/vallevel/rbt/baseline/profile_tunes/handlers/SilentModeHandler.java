@@ -31,8 +31,7 @@ import de.greenrobot.event.EventBus;
  */
 public class SilentModeHandler {
     /**
-     * Static and never cleared, so a stale tag from an earlier call can suppress the prompt when
-     * no tune is set now.
+     * Static; refreshed from storage on each switch to silent, and null when no tune is set.
      */
     private static Constants.PROFILE_TUNES currentTag;
     static DebugLogger logger = DebugLogger.forClass(SilentModeHandler.class);
@@ -45,10 +44,7 @@ public class SilentModeHandler {
 
             ProfileTunesAutoDetectItemDTO dto = AutoProfileTuneDataSource.getInstance(context).AnyTuneIsSet();
 
-            if (dto != null) {
-                currentTag = dto.getTag();
-
-            }
+            currentTag = dto != null ? dto.getTag() : null;
 
 
             // The prompt is only considered when the silent auto profile is enabled in storage.
