@@ -51,10 +51,12 @@ public class ProfileTunesScheduler {
      * -1 means meeting defaults have not yet been applied; set to 1 once done so they apply only
      * once.
      */
-    private final int meetingLaunchStatus = prefs.getInt("MEETING_ENABLED_LAUNCH_STATUS", -1);
+    private int meetingLaunchStatus = prefs.getInt("MEETING_ENABLED_LAUNCH_STATUS", -1);
 
     public void applyDefaults(Context context) {
 
+        // One instance serves the whole process, so the status is read again on every call.
+        meetingLaunchStatus = prefs.getInt("MEETING_ENABLED_LAUNCH_STATUS", -1);
 
         logger.error("what value "+roamingEnabled+" "+silentEnabled+" "+mainEnabled+" ");
 
@@ -76,9 +78,9 @@ public class ProfileTunesScheduler {
 
         if(AppFeatureFlags.isSelectionModelEnabled()){
             if(features.isEnabledAutoDetectsOnStart()){
-                // Enables all three profiles only when none of the three keys has been set,
-                // treated as a first run.
-                if((roamingEnabled == false) && (silentEnabled== false) && (mainEnabled == false)){
+                // Enables all three profiles only on the first run (launch status not yet set)
+                // when none of the three keys has been set.
+                if((meetingLaunchStatus == -1) && (roamingEnabled == false) && (silentEnabled== false) && (mainEnabled == false)){
                     AutoProfileTuneDataSource.getInstance(context).updateAllStatusEnabled(true);
                     prefs.putBoolean(ProfilePrefKeys.enableSilent, true);
                     prefs.putBoolean(ProfilePrefKeys.enableLowBattery, true);
