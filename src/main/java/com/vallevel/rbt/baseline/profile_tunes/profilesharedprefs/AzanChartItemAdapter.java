@@ -54,7 +54,7 @@ public class AzanChartItemAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.items = items;
         this.context = context;
         this.listener = listener;
-        // One preview state per item, sized once here. If items grows later, rows beyond this size
+        // One preview state per item, sized here and regrown when a preview starts on a later row. If items grows later, rows beyond this size
         // fall back to showing stopped in bind.
         this.itemStates = PreviewState.createList(items.size());
     }
@@ -196,13 +196,15 @@ public class AzanChartItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
             AppFeatureFlags appFeatureFlags = new AppFeatureFlags();
-            // The count is only ever made visible, never hidden again. A recycled view can keep a
-            // count from an earlier item when this item has none.
+            // The count is shown when the item has one and hidden otherwise, so a recycled view
+            // does not keep a count from an earlier item.
             if (appFeatureFlags.isDownloadCountRequired()
                     && dto.getDisplayDownloadCount() != null && !dto.getDisplayDownloadCount().isEmpty()) {
 
                 this.downloadCount.setVisibility(View.VISIBLE);
                 this.downloadCount.setText(dto.getDisplayDownloadCount());
+            } else {
+                this.downloadCount.setVisibility(View.GONE);
             }
         }
     }
@@ -271,6 +273,8 @@ public class AzanChartItemAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 this.downloadCount.setVisibility(View.VISIBLE);
                 this.downloadCount.setText(dto.getDisplayDownloadCount());
+            } else {
+                this.downloadCount.setVisibility(View.GONE);
             }
 
             musicPreviewControl.setOnClickListener(new MusicPreviewControl.PreviewControlListener() {
@@ -280,6 +284,9 @@ public class AzanChartItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // start this one. playingPosition is set before play so that the callbacks
                     // find the right state.
                     if (playingPosition == -1) {
+                        if (position >= itemStates.size()) {
+                            itemStates = PreviewState.createList(items.size());
+                        }
                         playingPosition = position;
                         player = MusicPlayer.getInstance();
                         player.setRingback(dto);
@@ -367,6 +374,8 @@ public class AzanChartItemAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 this.downloadCount.setVisibility(View.VISIBLE);
                 this.downloadCount.setText(dto.getDisplayDownloadCount());
+            } else {
+                this.downloadCount.setVisibility(View.GONE);
             }
         }
     }
