@@ -173,7 +173,7 @@ public class AzanTabFragment extends BaseFragment implements SwipeRefreshLayout.
         int imageWidth = DeviceUtils.getScreenWidth(getActivity()) / 2;
         GetAzanDetailsRequest.newRequest()
                 .offset(loadedCount)
-                .max(Configuration.max_search)
+                .max(Configuration.max)
                 .imageWidth(imageWidth)
                 .groupName(chartId)
                 .setCallback(chartCallback)
@@ -194,10 +194,8 @@ public class AzanTabFragment extends BaseFragment implements SwipeRefreshLayout.
             dismissProgressSearch();
             chartDto = chartDTO;
             AzanTabFragment.this.hideProgress();
-            // getTotalItemCount is read before the null check below, so a null chartDTO fails here
-            // and the check does not guard it.
-            totalItemCount = chartDTO.getTotalItemCount();
             if (chartDTO != null) {
+                totalItemCount = chartDTO.getTotalItemCount();
                 List<RingbackDTO> ringbackDTOList = chartDTO.getItems();
                 items.addAll(ringbackDTOList);
                 // The first page (loadedCount below Configuration.max) gets a new adapter; later
@@ -374,10 +372,13 @@ public class AzanTabFragment extends BaseFragment implements SwipeRefreshLayout.
         @Override
         public void onItemClick(int position) {
             RingbackDTO ringbackDTO = items.get(position);
-            // A chart item is loaded through the same callback, so its items are appended to the
-            // current list rather than replacing it.
+            // A chart item is loaded through the same callback; the offset and list are reset first
+            // so its items replace the current list.
             if (items.get(position).getType().equals(ContentItemType.CHART)) {
                 selectedChartId = ringbackDTO.getID();
+                loadedCount = 0;
+                items.clear();
+                adapter.notifyDataSetChanged();
                 fetchChart(selectedChartId);
                 pendingChartOpen = true;
             } else if (items.get(position).getType().equals(ContentItemType.RINGBACK_STATION)) {
