@@ -32,7 +32,7 @@ public class AutoDetectService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && intent.getBooleanExtra(ProfilePrefKeys.enableAllAuto, false)) {
+        if (intent == null || intent.getBooleanExtra(ProfilePrefKeys.enableAllAuto, false)) {
             AutoProfileTuneDataSource dataSource = AutoProfileTuneDataSource.getInstance(this);
             if (dataSource.getAutoTuneIsEnabled(getString(R.string.silent), null)) {
                 register(Constants.PROFILE_TUNES.SILENT);
