@@ -60,6 +60,10 @@ public class GcmMessageHandler extends GcmListenerService {
         Configuration.PUSH_BOOLEAN = true;
         GetPushNotificationDetails.PushNotificationRequestBuilder pushNotificationRequestBuilder = new GetPushNotificationDetails.PushNotificationRequestBuilder();
         pushNotificationRequestBuilder.msg_id(internalMessageId);
+        // Registered again for a later message, as the reply to the earlier one unregistered it.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The reply is delivered on the EventBus. It is not returned here.
         pushNotificationRequestBuilder.build(GcmMessageHandler.this).execute();
         LOG.error("push msg rcved " + bundle.toString());
@@ -85,6 +89,8 @@ public class GcmMessageHandler extends GcmListenerService {
     @Subscribe
     public void onEventMainThread(MessageDetailEvent event) {
         LOG.error("push event : " + event);
+        // The reply may come after the service is destroyed, so it is what ends the registration.
+        EventBus.getDefault().unregister(this);
         if (event.getResult() == Constants.Result.SUCCESS) {
 
             MessageData messageData = event.getDto().getData();
@@ -99,7 +105,9 @@ public class GcmMessageHandler extends GcmListenerService {
                 link.setType(deepLinkType);
                 link.setId(messageData.getContentId());
             }
-            handleDeepLink(link);
+            if (link != null) {
+                handleDeepLink(link);
+            }
         }
     }
 
@@ -109,10 +117,13 @@ public class GcmMessageHandler extends GcmListenerService {
         contentId = deepLink.getId();
 
         try {
-            // RINGTONE leaves targetActivity as it was. Types with no case fall back to
-            // HomeActivity.
+            // RINGTONE leaves targetActivity as it was, or HomeActivity if unset. Types with no
+            // case fall back to HomeActivity.
             switch (type) {
                 case RINGTONE:
+                    if (targetActivity == null) {
+                        targetActivity = HomeActivity.class;
+                    }
                     break;
 
                 case RINGBACK:
