@@ -347,8 +347,8 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
 
     /**
      * Copies the payload into the fields and loads images. The image loads block until they finish
-     * or fail, so this must run off the main thread. A failed load leaves the bitmap field as it
-     * was.
+     * or fail, so this must run off the main thread. The big picture is cleared first, so a failed
+     * load leaves it empty. A failed load of another bitmap leaves that field as it was.
      */
     public void populateFromExtra(NotificationPayload notificationPayload, String notificationTitle, String notificationMsg) {
         title = notificationPayload.getTitle();
@@ -367,6 +367,7 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
             message = notificationMsg;
         }
 
+        bigImage = null;
         if (bigImageUrl != null && !bigImageUrl.isEmpty()) {
             try {
                 // get() waits for the bitmap. Interruption or a load failure is only logged, and
