@@ -1087,7 +1087,8 @@ public class ProfileTunesManager {
             subscribe_profile_message = newUser.getNewUserPrice().getDescription();
         }
 
-        // When there is no subscription info, defaultUser is null and the positive button throws.
+        // When there is no subscription info, defaultUser is null and the positive button only
+        // closes the dialog.
         final NewUser defaultUser = newUser;
         DialogInterface.OnClickListener subscriptionPromptClickListener =
                 new DialogInterface.OnClickListener() {
@@ -1096,8 +1097,10 @@ public class ProfileTunesManager {
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
                                 logger.error("btn +");
-                                showProgress(context, false);
-                                subscribeWithCatalogId(defaultUser.getCatalogSubscriptionId());
+                                if (defaultUser != null) {
+                                    showProgress(context, false);
+                                    subscribeWithCatalogId(defaultUser.getCatalogSubscriptionId());
+                                }
                                 dialog.dismiss();
                                 break;
                             case DialogInterface.BUTTON_NEGATIVE:
