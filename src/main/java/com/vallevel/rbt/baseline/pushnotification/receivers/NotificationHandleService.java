@@ -126,6 +126,7 @@ public class NotificationHandleService extends IntentService {
                     notifier.setDefaultPlayRule(getSongIdForPhoneState(notificationId));
                 }
                 Intent i = new Intent(BaselineApp.getInstance().getContext(), HomeActivity.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("NOTIFICATION_ID", notificationId);
                 BaselineApp.getInstance().getContext().startActivity(i);
                 break;
