@@ -70,7 +70,11 @@ public class ReceiverToggler {
         } else if (componentStatus == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
             return false;
         } else {
-            return false;
+            try {
+                return context.getPackageManager().getReceiverInfo(component, 0).enabled;
+            } catch (PackageManager.NameNotFoundException e) {
+                return false;
+            }
         }
     }
 
