@@ -46,12 +46,15 @@ public class NotificationReminder {
 	// parse phone number and return 9 integer number to register unique push
 	// notification alerts
 	private int parseNotificationId(String callNumber) {
-		if (callNumber.length() == 9)
-			return Integer.parseInt(callNumber);
-		else if (callNumber.length() > 9)
-			return Integer.parseInt(callNumber.substring(callNumber.length() - 9));
+		String digits = callNumber == null ? "" : callNumber.replaceAll("[^0-9]", "");
+		if (digits.isEmpty())
+			return callNumber == null ? 0 : callNumber.hashCode();
+		if (digits.length() == 9)
+			return Integer.parseInt(digits);
+		else if (digits.length() > 9)
+			return Integer.parseInt(digits.substring(digits.length() - 9));
 		else
-			return Integer.parseInt(callNumber);
+			return Integer.parseInt(digits);
 	}
 
 	private void buildNotification() {
