@@ -53,7 +53,7 @@ public class BookmarkManager {
 	private List<Bookmark> filterUnmatched(List<Bookmark> bookmarks) {
 		List<Bookmark> result = new ArrayList<>();
 		if (bookmarks != null)
-			for (Bookmark b : bookmarks) if (b.ringback == null)
+			for (Bookmark b : bookmarks) if (b.ringback == null && b.asset != null)
 				result.add(b);
 		return result;
 	}
@@ -100,11 +100,11 @@ public class BookmarkManager {
 							for (RingbackDTO r : listRingback) {
 								// Every bookmark in the passed list is matched against the
 								// response, not just the unmatched ones; a bookmark whose asset is
-								// null would throw here.
+								// null is skipped.
 								for (Bookmark b : bookmarks) {
 									// Asset ids are numeric while ringback ids are strings, so the
 									// id is turned into a string before comparing.
-									if (r.getID() != null && r.getID().contentEquals(b.asset.getId() + ""))
+									if (b.asset != null && r.getID() != null && r.getID().contentEquals(b.asset.getId() + ""))
 										b.ringback = r;
 								}
 							}
