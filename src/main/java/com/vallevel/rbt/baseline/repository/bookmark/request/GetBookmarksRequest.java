@@ -35,10 +35,9 @@ public class GetBookmarksRequest extends BaseStoreRequest {
     private Integer size;
 
     /**
-     * Shared by every GetBookmarksRequest, so paged loads running at once reset and count the same
-     * retries.
+     * Held by each GetBookmarksRequest, so paged loads running at once count their own retries.
      */
-    private static int retryCount = 0;
+    private int retryCount = 0;
 
 
     public GetBookmarksRequest(Context context, BaseLineAPICallBack<BookmarkList> callback, Integer offset, Integer size) {
