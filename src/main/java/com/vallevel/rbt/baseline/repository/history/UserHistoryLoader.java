@@ -78,10 +78,12 @@ public class UserHistoryLoader {
         }
 
         public void handleBatch(RingBackBatchResponse data) {
-            // An empty or null batch result calls neither success nor failed, so the caller gets
-            // no reply; callback is used here without the null check notifyFailed has.
+            // An empty or null batch result is reported as failed with a blank ErrorResponse;
+            // callback is used here without the null check notifyFailed has.
             if (data != null && data.getRingbackList() != null && data.getRingbackList().size() > 0) {
                 callback.success(data.getRingbackList());
+            } else {
+                UserHistoryLoader.this.notifyFailed(new ErrorResponse());
             }
         }
 
