@@ -88,7 +88,8 @@ public class RingbackGroup {
         List<RingbackDTO> ringbacks = new ArrayList<>();
         if (!this.entries.isEmpty()) {
             for (RingbackEntry entry : this.entries) {
-                if (entry.getGroupId() != null && entry.getGroupId().equalsIgnoreCase(this.groupId)) {
+                if (entry.getGroupId() != null && entry.getGroupId().equalsIgnoreCase(this.groupId)
+                        && entry.getRingbacks() != null) {
                     ringbacks.addAll(entry.getRingbacks());
                 }
             }
