@@ -79,6 +79,8 @@ public class CategorySpecificSearchPresenter implements CategorySpecificPresente
                         view.hideLoading();
                         if (offset == 0) {
                             view.showEmptyMessage(query);
+                        } else {
+                            view.hidePaginationProgress();
                         }
                     }
 
@@ -86,6 +88,9 @@ public class CategorySpecificSearchPresenter implements CategorySpecificPresente
                     public void onFailure(ErrorResponse errorResponse) {
                         loading = false;
                         view.hideLoading();
+                        if (offset > 0) {
+                            view.hidePaginationProgress();
+                        }
                         view.showError(ErrorHandler.getErrorMessageFromErrorCode(errorResponse));
                     }
                 });
