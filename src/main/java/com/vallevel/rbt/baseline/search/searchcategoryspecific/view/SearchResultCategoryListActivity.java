@@ -405,6 +405,7 @@ public class SearchResultCategoryListActivity extends BaseActivity implements IA
         // Before the first page arrives there is nothing to clear.
         if(searchResults != null) {
             searchResults.clear();
+            searchCategoryAdapter.notifyDataSetChanged();
         }
     }
 
