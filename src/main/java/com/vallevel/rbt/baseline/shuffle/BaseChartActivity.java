@@ -87,9 +87,9 @@ public abstract class BaseChartActivity extends BaseNetworkActivity implements S
     mScrollView.setOnScrollViewListener(new CustomScrollView.OnScrollViewListener() {
       @Override
       public void onScrollChanged(int diffX, int diffY, int oldX, int oldY) {
-        // ringbacks and adapter are dereferenced here, so a scroll before both are assigned
-        // throws.
-        if (mScrollView != null && mScrollView.getChildCount() > 0 && ringbacks.size()<=presenter.totalCount && presenter.pageSize!=0) {
+        // Nothing happens until ringbacks is assigned; adapter is dereferenced below, so it must be
+        // assigned by then too.
+        if (mScrollView != null && mScrollView.getChildCount() > 0 && ringbacks != null && ringbacks.size()<=presenter.totalCount && presenter.pageSize!=0) {
           View view = mScrollView.getChildAt(mScrollView.getChildCount() - 1);
           if (view != null) {
             // Pixels still below the visible area: last child's bottom minus the scroll view's
