@@ -116,11 +116,14 @@ public class ChartRecyclerAdapter extends RecyclerView.Adapter {
 
       final AppFeatureFlags appFeatureFlags = new AppFeatureFlags();
 
-      // The count is only ever shown, never hidden again, so a recycled holder can keep a count
-      // from an earlier item.
+      // The count is shown when present and hidden otherwise, so a recycled holder does not keep
+      // a count from an earlier item.
       if (appFeatureFlags.isDownloadCountRequired() && ringback.getDisplayDownloadCount() != null && !ringback.getDisplayDownloadCount().isEmpty()) {
         chartViewHolder.downloadCount.setVisibility(View.VISIBLE);
         chartViewHolder.downloadCount.setText(ringback.getDisplayDownloadCount());
+      } else {
+        chartViewHolder.downloadCount.setVisibility(View.GONE);
+        chartViewHolder.downloadCount.setText("");
       }
     }
   }
