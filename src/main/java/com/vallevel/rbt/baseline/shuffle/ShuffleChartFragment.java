@@ -283,6 +283,7 @@ public class ShuffleChartFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     public void onRefresh() {
         items.clear();
+        adapter.notifyDataSetChanged();
         // The offset is reset to one page past 0, matching the initial load below.
         nextOffset = Configuration.max;
         clearRetrofitCache();
