@@ -129,9 +129,9 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
     private void bindChart(ChartDTO chart) {
 
         if (chart != null) {
-            // This replaces the list reference that the adapter was built on, so the adapter keeps
-            // its own earlier list while refreshActiveState walks this one.
-            items = chart.getItems();
+            // This keeps the list reference that the adapter was built on, so refreshActiveState
+            // walks the same rows the adapter shows.
+            items = adapter.items;
 
             single_content_title.setText(chart.getChartName());
             totalItemCount = chart.getTotalItemCount();
@@ -386,9 +386,8 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
         if (event.getResult().equals(Constants.Result.SUCCESS)) {
             ChartDTO chartDTO = event.getDto();
 
-            // Results are ignored while chart is null, so a screen opened by id alone never
-            // appends its fetched first page.
-            if (chart != null) {
+            // Results are ignored while neither a chart nor a chart id is known.
+            if (chart != null || chartId != null) {
                 // The type is compared as a string to the CHART enum's name.
                 if (navigateToChart && chartDTO.getType().equals(ContentItemType.CHART.toString())) {
 
@@ -429,6 +428,9 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
                     // by one page size.
                     if (chartId.equals(event.getDto().getChartID())) {
                         canPaginate = true;
+                        if (chart == null) {
+                            bindChart(event.getDto());
+                        }
                         chart = event.getDto();
                         appendItems(chart.getItems());
                         offset = offset + Configuration.max;
@@ -597,7 +599,7 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
                 intent.putExtra("selectedSongID", ringback.getID());
                 intent.putExtra("paginationOffset", offset);
                 intent.putExtra("paginationTotalItemCount", totalItemCount);
-                intent.putExtra("paginationChartId", ringback.getID());
+                intent.putExtra("paginationChartId", chartId);
                 intent.putExtra("fromPage", ContentPagerActivity.ContentTab.ALBUM.toString());
                 AlbumActivity.this.startActivity(intent);
                 activity.overridePendingTransition(R.anim.slide_in_up,
