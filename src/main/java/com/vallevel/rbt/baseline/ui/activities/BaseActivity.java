@@ -97,6 +97,7 @@ public class BaseActivity extends AppCompatActivity implements DialogInterface.O
     protected BaselineApp mApplication;
     private static final DebugLogger sLogger = DebugLogger.forClass(BaseActivity.class);
     private boolean voiceSearchTriggered;
+    private static int sStartedActivityCount = 0;
 
     public BaselineApp getBaslineApplication() {
         return mApplication;
@@ -369,6 +370,7 @@ public class BaseActivity extends AppCompatActivity implements DialogInterface.O
     @Override
     protected void onStart() {
         super.onStart();
+        sStartedActivityCount++;
         BaselineApp.getInstance().stopTimer();
     }
 
@@ -413,12 +415,21 @@ public class BaseActivity extends AppCompatActivity implements DialogInterface.O
 
         // The app timer is stopped again in onStart, so it runs only while no activity of this
         // type is started.
-        BaselineApp.getInstance().startTimer();
+        sStartedActivityCount--;
+        if (sStartedActivityCount <= 0) {
+            sStartedActivityCount = 0;
+            BaselineApp.getInstance().startTimer();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(this instanceof SplashActivity || this instanceof SingleContentActivity
+                || this instanceof HomeActivity || this instanceof ConscentWebViewActivity)
+        {
+            this.unRegisterEventBus();
+        }
     }
 
 
