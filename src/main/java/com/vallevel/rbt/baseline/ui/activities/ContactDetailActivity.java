@@ -256,7 +256,7 @@ public class ContactDetailActivity extends BaseNetworkActivity
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
             progressBar.stopSpinning();
-            listView.getAdapter().notify();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -365,7 +365,7 @@ public class ContactDetailActivity extends BaseNetworkActivity
             // This scales the seek position by 3.6 before handing it to the wheel: 50 gives 180,
             // 100 gives 360. The cast truncates, so 27.9 gives 100.
             progressBar.setProgress((int) (event.getSeekPosition() * 3.6));
-            listView.getAdapter().notify();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -377,7 +377,7 @@ public class ContactDetailActivity extends BaseNetworkActivity
             // show fixed progress instead.
             progressBar.setSpinSpeed(5);
             progressBar.startSpinning();
-            listView.getAdapter().notify();
+            adapter.notifyDataSetChanged();
         }
     }
 
