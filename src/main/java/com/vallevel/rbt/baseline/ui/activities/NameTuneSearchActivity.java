@@ -328,7 +328,7 @@ public class NameTuneSearchActivity extends ToolbarActivity implements CustomScr
     /**
      * Requests the next page when the content bottom is within loadMoreThresholdPx of the visible
      * area. isAwaitingPage blocks further requests until the adapter's group count grows past
-     * previousGroupCount.
+     * previousGroupCount or the requested page's search event arrives.
      */
     @Override
 	public void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int
@@ -403,13 +403,13 @@ public class NameTuneSearchActivity extends ToolbarActivity implements CustomScr
 
 		setContentView(R.layout.activity_nametune_search);
 		ButterKnife.bind(this);
-		// On recreation from saved state nothing is set up, and fields such as resultItems stay
-		// null.
+		// The results are set up from the intent on every creation; the screen event is sent
+		// only on a fresh start.
+		setupSearchResults();
+		mScrollView.setOnScrollViewListener(this);
 		if(savedInstanceState==null)
 		{
 			LOG.error("activity recreated twice");
-			setupSearchResults();
-			mScrollView.setOnScrollViewListener(this);
 			Configuration.getInstance().doSendGAForScreen(getResources().getString(R.string.screen_nametune_search));
 		}
 	}
@@ -422,6 +422,8 @@ public class NameTuneSearchActivity extends ToolbarActivity implements CustomScr
 	public void onEventMainThread(SearchEvent searchEvent)
 	{
 		mPaginationProgressBar.setVisibility(View.GONE);
+		if (searchEvent.isPaginationRequest())
+			isAwaitingPage = false;
 		if (searchEvent.isPaginationRequest() && searchEvent.getResult().equals(Constants.Result.SUCCESS))
 		{
 			// This local list holds only the new page and goes to appendListData; the field
