@@ -112,7 +112,7 @@ public class SearchActivity extends BaseToolbarActivity implements
 	private String query;
 	/**
 	 * While this is true, suggestion events are ignored, so late suggestions cannot cover the
-	 * results of a search already sent. Nothing shown here sets it back to false.
+	 * results of a search already sent. It is set back to false when a search response arrives.
 	 */
 	boolean searchInProgress = false;
 
@@ -161,6 +161,8 @@ public class SearchActivity extends BaseToolbarActivity implements
 								lastItemCount = 0;
 								searchOffset = Configuration.max_search;
 								results.clear();
+								if (resultsAdapter != null)
+									resultsAdapter.notifyDataSetChanged();
 								query = edtToolSearch.getText().toString();
 								// A query made only of whitespace is not sent, and the action
 								// falls through as unhandled.
@@ -450,7 +452,7 @@ public class SearchActivity extends BaseToolbarActivity implements
 		if (progressWheelIndicator != null) {
 			progressWheelIndicator.setVisibility(View.VISIBLE);
 			progressWheelIndicator.resetProgress();
-			songList.getAdapter().notify();
+			songList.invalidate();
 		}
 	}
 
@@ -519,7 +521,7 @@ public class SearchActivity extends BaseToolbarActivity implements
 			progressWheelIndicator.resetProgress();
 			progressWheelIndicator
 					.setProgress((int) (event.getSeekPosition() * 3.6));
-			songList.getAdapter().notify();
+			songList.invalidate();
 		}
 	}
 
@@ -534,7 +536,7 @@ public class SearchActivity extends BaseToolbarActivity implements
 			progressWheelIndicator.setVisibility(View.VISIBLE);
 			progressWheelIndicator.setSpinSpeed(5);
 			progressWheelIndicator.startSpinning();
-			songList.getAdapter().notify();
+			songList.invalidate();
 		}
 	}
 
@@ -573,6 +575,7 @@ public class SearchActivity extends BaseToolbarActivity implements
 					SearchSuggestionDTO suggestionDTO = ((SearchSuggestionDTO) selectedSuggestion);
 
 					query = suggestionDTO.getValue();
+					searchOffset = Configuration.max_search;
 					hideSoftKeyBoard(SearchActivity.this, view);
 					searchInProgress = true;
 					Configuration
@@ -671,6 +674,7 @@ public class SearchActivity extends BaseToolbarActivity implements
 		// Each search response hides both spinners, whether it succeeded or failed.
 		dismissProgressSearch();
 
+		searchInProgress = false;
 		SearchResultsDTO dto = event.getDto();
 
 		totalItemCount = dto.getTotalItemCount();
