@@ -1097,9 +1097,9 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
                             currentTone.addCaller(currentPlayRules.get(i));
                         }
                         if (isFromProfileTunes) {
-                            // The rule id is read from the tone, not from the rule. With several
-                            // rules this adds the same id once per rule.
-                            ruleIds.add(currentTone.getPlayRuleId());
+                            // The reference id is read from each returned rule, so every caller
+                            // keeps the id of its own rule.
+                            ruleIds.add(currentPlayRules.get(i).getAsset().getReference_id());
                         }
                     }
                     refreshCallerButton(R.id.button_special_callers);
@@ -2201,7 +2201,7 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
         mNametuneUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentTone = app.getUserRbtToneList().getRBTToneForSong(currentRingback.getID());
+                currentTone = app.getUserRbtToneList().getRBTToneForSong(currentRingback2.getID());
                 if (previousRingback != null) {
                 }
 
@@ -2260,6 +2260,7 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
                                         // directly for the default calling party.
                                         sendConfirmRequest(currentRingback.getID(), null, false, false, CallingParty.CallingPartyType.DEFAULT);
                                     } else {
+                                        previousRingback = currentRingback;
                                         currentRingback = pendingRingback;
                                         buildCallerNameMap();
                                         // currentRingback now holds the pending ringback, so the
@@ -2370,10 +2371,10 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
      */
     private void setupCallerList() {
         mCallerListView.setVisibility(View.VISIBLE);
-        currentTone = app.getUserRbtToneList().getRBTToneForSong(currentRingback.getID());
+        currentTone = app.getUserRbtToneList().getRBTToneForSong(currentRingback2.getID());
         contacts = currentTone.getCallerIds();
         callerAdapter = new ContactsListAdapter(SingleContentActivity.this, R.layout.list_item_caller, contacts, isFromProfileTunes);
-        callerAdapter.setLabel(currentRingback.getTrackName());
+        callerAdapter.setLabel(currentRingback2.getTrackName());
         bottomLayout = (LinearLayout) headerView.findViewById(R.id.headerContactList);
         bottomLayout.setOnClickListener(this);
         mCallerListView.setExpanded(true);
