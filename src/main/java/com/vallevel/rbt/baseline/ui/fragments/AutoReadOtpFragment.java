@@ -338,7 +338,7 @@ public class AutoReadOtpFragment extends RegistrationBaseFragment implements Tex
 
                     for (int i = 0; i < msgs.length; i++) {
                         msgs[i] = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
-                        msgFrom += msgs[i].getOriginatingAddress();
+                        msgFrom = msgs[i].getOriginatingAddress();
                         LOG.error("isValid Sender ID : " + msgFrom.equalsIgnoreCase(otpSender));
 
                         if (Configuration.Reg_Debug) {
