@@ -160,10 +160,10 @@ public class ChildFragment extends BaseFragment implements com.daimajia.slider.l
     private boolean isPaginationPending = false;
     private static String pendingChartId;
     /**
-     * Static and created once, so every instance registers the same listener object. onDestroy
-     * therefore unregisters it for all of them.
+     * Created once per instance, so each fragment registers its own listener object. onDestroy
+     * therefore unregisters only this fragment's listener.
      */
-    static PhoneStateListener phoneStateListener;
+    PhoneStateListener phoneStateListener;
 
     /**
      * checks if preview is playing, true if playing else otherwise
@@ -512,7 +512,7 @@ public class ChildFragment extends BaseFragment implements com.daimajia.slider.l
         logger.error("is it visible " + visible);
         if (!visible) {
             // adapter may be null if the hint arrives before onActivityCreated has run.
-            if (previewPlaying) // Preview was played
+            if (previewPlaying && adapter != null) // Preview was played
                 adapter.stopPreview();
         }
     }
@@ -661,7 +661,7 @@ public class ChildFragment extends BaseFragment implements com.daimajia.slider.l
                 // An open is pending, so this response is treated as a banner or cell chart open
                 // rather than a page of this tab. That holds only when the chart ID matches
                 // pendingChartId.
-                if (chartOpenPending && chartDTO.getType().equals(ContentItemType.CHART.toString())) {
+                if (chartOpenPending && chartDTO.getType().equals(ContentItemType.CHART.toString()) && pendingChartId != null && pendingChartId.equals(chartDTO.getChartID())) {
                     if (pendingChartId.equals(chartDTO.getChartID())) {
                         if (chartDTO.getDisplayType() != null) {
                             // "grid" opens ChartViewActivity and "list" opens AlbumActivity. Any
@@ -846,10 +846,10 @@ public class ChildFragment extends BaseFragment implements com.daimajia.slider.l
 
     @Override
     public void onDestroy() {
-        // Unregisters the shared static listener. Other live instances also stop receiving call
-        // states.
+        // Unregisters this fragment's listener. Other live instances keep receiving call states.
         final TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-        tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        if (phoneStateListener != null)
+            tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
@@ -1181,8 +1181,8 @@ public class ChildFragment extends BaseFragment implements com.daimajia.slider.l
                 } else if (ringback.getType().equals(ContentItemType.CHART)) {
                     boolean isChartNamesVisible = true;
 
-                    // Logs the size before the null check, so null tokens throw here.
-                    Log.e("Size tokens", "" + ringback.getTokens().size());
+                    // Logs the size before the null check; null tokens log as 0.
+                    Log.e("Size tokens", "" + (ringback.getTokens() != null ? ringback.getTokens().size() : 0));
                     if (ringback.getTokens() != null && ringback.getTokens().size() > 0) {
                         for (String token : ringback.getTokens()) {
                             if (token.equalsIgnoreCase("disable_chart_name_display"))
