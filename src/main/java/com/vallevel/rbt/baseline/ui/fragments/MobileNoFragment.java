@@ -78,7 +78,7 @@ public class MobileNoFragment extends RegistrationBaseFragment
 		currentTitle = getString(R.string.title_frag_mobile);
 	}
 
-	@OnClick
+	@OnClick(R.id.okButton)
 	public void clickedOnOKButton(View view) {
 
 		// The raw text is used with no trimming or reformatting; the same string is stored in the
