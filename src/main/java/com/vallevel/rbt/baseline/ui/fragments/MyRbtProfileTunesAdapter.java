@@ -232,8 +232,8 @@ public class MyRbtProfileTunesAdapter extends BaseGridAdapter {
 								}
 							} else {
 								// With no contacts, an empty manual reference id blocks the delete
-								// the same way; a null id here would throw.
-								if (manualRefId.equals("")) {
+								// the same way; a null id goes on to the delete.
+								if ("".equals(manualRefId)) {
 									UiUtils.showSnackbarFromContext(context, context.getString(R.string.tune_processed_by_cg), true);
 								} else {
 									rbtHelper.deleteDefaultPlayRule(songId, Constants.Play_Rule_Type.PROFILE_RBT_MANUAL);
@@ -488,11 +488,14 @@ public class MyRbtProfileTunesAdapter extends BaseGridAdapter {
 		// This runs after the listeners are set, so it shows the stored enabled state on every
 		// bind.
 		holder.mToggleBtn.setChecked(profileTunesMyRbtItemDTO.getEnabled());
-		// Now playing is coloured and filled only for enabled auto tunes; a recycled view keeps
-		// its old text otherwise.
+		// Now playing is shown, coloured and filled only for enabled auto tunes; otherwise its
+		// text is cleared.
 		if (profileTunesMyRbtItemDTO.getEnabled() && profileTuneType != Constants.PROFILE_TUNES.MANUAL) {
+			holder.mNowPlaying.setVisibility(View.VISIBLE);
 			holder.mNowPlaying.setTextColor(Color.parseColor("#49b601"));
 			holder.mNowPlaying.setText(context.getString(R.string.profile_playing_now));
+		} else {
+			holder.mNowPlaying.setText("");
 		}
 		return convertView;
 	}
