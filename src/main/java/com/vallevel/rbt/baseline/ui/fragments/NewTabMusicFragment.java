@@ -285,11 +285,13 @@ public class NewTabMusicFragment extends BaseFragment implements ViewPager.OnPag
                 }
                 pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(getChildFragmentManager(), tabItems.create());
                 mViewPager.setAdapter(pagerAdapter);
+                pageIndex = mViewPager.getCurrentItem();
                 Configuration.getInstance().doSendGAForScreen(getResources().getString(R.string.screenname_trending) + chartList.get(0).getName());
                 mViewPager.setVisibility(View.VISIBLE);
                 // Keeps two pages on each side of the current one alive, so their child fragments
                 // are not rebuilt on nearby swipes.
                 mViewPager.setOffscreenPageLimit(2);
+                mViewPager.removeOnPageChangeListener(this);
                 mViewPager.addOnPageChangeListener(this);
                 mSmartTabLayout.setViewPager(mViewPager);
                 mSmartTabLayout.setVisibility(View.VISIBLE);
