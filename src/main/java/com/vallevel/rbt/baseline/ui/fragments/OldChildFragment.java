@@ -89,10 +89,10 @@ import java.util.List;
 public class OldChildFragment extends BaseFragment
         implements com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener, CustomScrollView.OnScrollViewListener {
     /**
-     * Static, so one listener is shared by every instance and created only once. onDestroy
-     * unregisters this shared object, which also silences it for any other live instance.
+     * Created once per instance, so each fragment registers its own listener object. onDestroy
+     * therefore unregisters only this fragment's listener.
      */
-    static PhoneStateListener phoneListener;
+    PhoneStateListener phoneListener;
     public static boolean isPlaying = false;
     /**
      * Static flags that link a chart tap or banner tap to the ChartEvent that answers it. They are
@@ -355,7 +355,6 @@ public class OldChildFragment extends BaseFragment
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         if (null != mScrollView) {
             if (chart != null && mScrollView.getChildCount() > 0 && paginationOffset < chart.getTotalItemCount() && canPaginate) {
-                mPaginationProgressBar.setVisibility(View.VISIBLE);
                 View bottomView = mScrollView.getChildAt(mScrollView.getChildCount() - 1);
                 if (bottomView != null) {
 
@@ -368,6 +367,7 @@ public class OldChildFragment extends BaseFragment
                         }
                         canPaginate = false;
                         loadingMore = true;
+                        mPaginationProgressBar.setVisibility(View.VISIBLE);
                         loadChart(chartId);
                     }
                 }
@@ -489,10 +489,11 @@ public class OldChildFragment extends BaseFragment
         mGridView.setExpanded(true);
         mGridView.setFocusable(false);
 
-        // On view recreation the old items are cleared. Nothing here resets paginationOffset, so
-        // the next load continues from the previous offset.
+        // On view recreation the old items are cleared and paginationOffset is reset, so the
+        // next load starts from the first page.
         if (ringbacks != null && adapter != null) {
             ringbacks.clear();
+            paginationOffset = 0;
             adapter.notifyDataSetChanged();
         }
 
@@ -512,7 +513,9 @@ public class OldChildFragment extends BaseFragment
     @Override
     public void onDestroy() {
         TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        if (phoneListener != null) {
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        }
         super.onDestroy();
     }
 
@@ -547,8 +550,9 @@ public class OldChildFragment extends BaseFragment
             if (chartDTO != null) {
                 // A reply for a pending chart tap opens it. A "grid" display type or no display
                 // type opens ChartViewActivity, and "list" opens AlbumActivity. The flag is
-                // cleared whether or not the id matched.
-                if (awaitingChartOpen && chartDTO.getType().equals(ContentItemType.CHART.toString())) {
+                // cleared once the reply with the pending id arrives.
+                if (awaitingChartOpen && chartDTO.getType().equals(ContentItemType.CHART.toString())
+                        && pendingChartId != null && pendingChartId.equals(chartDTO.getChartID())) {
                     if (pendingChartId.equals(chartDTO.getChartID())) {
                         if (chartDTO.getDisplayType() != null) {
                             if (chartDTO.getDisplayType().contentEquals("grid")) {
@@ -769,7 +773,7 @@ public class OldChildFragment extends BaseFragment
                         downloadCountText.getViewTreeObserver().addOnGlobalLayoutListener(new ShowCoachMarkListener(downloadCountText, ringback, position));
                     }
                 }
-                if (position == 1) {
+                if (position == 1 && getActivity() instanceof HomeActivity) {
                     RingbackDTO firstRingback = items.get(0);
                     if ((firstRingback.getDisplayDownloadCount() == null || firstRingback.getDisplayDownloadCount().isEmpty())
                             && (ringback.getDisplayDownloadCount() != null && !ringback.getDisplayDownloadCount().isEmpty())) {
