@@ -89,6 +89,7 @@ public class ProfileTunesAutoDetectTabFragment extends BaseFragment implements S
     public boolean autoRefreshEnabled = false;
     DebugLogger classLogger;
     View rootView;
+    private boolean emptyBatchRetried;
 
     /**
      * Scans the whole list without stopping early, so when several items share a song id (compared
@@ -153,6 +154,7 @@ public class ProfileTunesAutoDetectTabFragment extends BaseFragment implements S
             if (!BaselineApp.getInstance().storeAutoDetectProfiles() && !aForceFetch) {
                 loadTunesList();
             } else {
+                emptyBatchRetried = false;
                 BatchRequestListDTO request = BaselineApp.getInstance().buildAutoDetectBatchRequest();
                 AutoProfileTrackBatchRequest.newRequest()
                         .requestBody(request, this)
@@ -212,9 +214,10 @@ public class ProfileTunesAutoDetectTabFragment extends BaseFragment implements S
         // The else branch also runs when aEvent is null, and then calls aEvent.getFailureType().
         if (aEvent != null && aEvent.getResult() == Constants.Result.SUCCESS) {
             List<RingbackDTO> songsList = aEvent.getmDto();
-            // An empty success result sends the same batch request again. There is no retry limit,
+            // An empty success result sends the same batch request again, once per fetch,
             // and the empty list is still stored and posted just below.
-            if(songsList==null || songsList.size()==0){
+            if((songsList==null || songsList.size()==0) && !emptyBatchRetried){
+                emptyBatchRetried = true;
                 BatchRequestListDTO request = BaselineApp.getInstance().buildAutoDetectBatchRequest();
                 AutoProfileTrackBatchRequest.newRequest()
                         .requestBody(request, this)
@@ -541,7 +544,7 @@ public class ProfileTunesAutoDetectTabFragment extends BaseFragment implements S
                 if (autoDetectSession.isRbtInactive()) {
                     autoDetectSession.setSubscriptionCallback(subscriptionCallback);
                     autoDetectSession.showSubscriptionPrompt(autoDetectSession.getAutoDetectItem().getSong_id());
-                } else {
+                } else if (tunesAdapter != null) {
                     // tunesAdapter is null until loadTunesList has found at least one tune.
                     tunesAdapter.toggleDrivingMode(autoDetectSession.getAutoDetectItem());
                 }
