@@ -260,7 +260,9 @@ public class TabMusicFragment extends BaseFragment implements ViewPager.OnPageCh
         log.error("fragment dettach");
         // The shared chart state is disabled when the fragment leaves, so the next onComplete
         // re-syncs the selection.
-        chartState.setEnabled(false);
+        if (chartState != null) {
+            chartState.setEnabled(false);
+        }
     }
 
 
@@ -302,6 +304,7 @@ public class TabMusicFragment extends BaseFragment implements ViewPager.OnPageCh
                 // Keeps two pages on each side of the current one alive, so neighbouring chart
                 // lists are not recreated on every swipe.
                 mViewPager.setOffscreenPageLimit(2);
+                mViewPager.removeOnPageChangeListener(this);
                 mViewPager.addOnPageChangeListener(this);
                 mSmartTabLayout.setViewPager(mViewPager);
                 mSmartTabLayout.setVisibility(View.VISIBLE);
