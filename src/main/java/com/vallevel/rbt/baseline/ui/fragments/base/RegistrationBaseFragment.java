@@ -401,14 +401,12 @@ public abstract class RegistrationBaseFragment extends BaseFragment implements V
                     logger.error("mobile frag clickable");
 
                     String packageName = getActivity().getPackageName();
-                    // Both branches send the same VIEW intent, so a second
-                    // ActivityNotFoundException is not caught.
+                    // When no app can open the link, the error is logged and nothing opens.
                     try {
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.mobile_no_not_supported_hyper_link_url)));
                         startActivity(i);
                     } catch (ActivityNotFoundException anf) {
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.mobile_no_not_supported_hyper_link_url)));
-                        startActivity(i);
+                        logger.error("No activity found to open the link");
                     }
                 }
             };
