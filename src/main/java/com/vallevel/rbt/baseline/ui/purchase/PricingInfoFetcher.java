@@ -114,12 +114,12 @@ public class PricingInfoFetcher {
         PricingResultEvent pricingResultEvent = new PricingResultEvent(Constants.Result.FAILURE);
         pricingResultEvent.setMismatch(true);
         pricingResultEvent.setShowUpsell(showUpsell);
-        // With showRetry set the result is marked upgrade-required, and without it the result is
-        // marked subscription-pending.
+        // With showRetry set the result is marked subscription-pending, and without it the result is
+        // marked upgrade-required.
         if (showRetry) {
-            pricingResultEvent.setUpgradeRequired(showRetry);
+            pricingResultEvent.setSubscriptionPending(showRetry);
         } else if (!showRetry) {
-            pricingResultEvent.setSubscriptionPending(true);
+            pricingResultEvent.setUpgradeRequired(true);
         }
         EventBus.getDefault().post(pricingResultEvent);
         EventBus.getDefault().unregister(this);
@@ -139,9 +139,9 @@ public class PricingInfoFetcher {
     public void onEventMainThread(PricingDetails event) {
         if (event.getResult().equals(Constants.Result.SUCCESS)) {
             List<AvailabilityDTO> name = event.getDto().getAvailability();
-            // Only the first availability entry is read. listShort.get(0) assumes that entry has
-            // at least one individual price.
-            if (name.size() > 0) {
+            // Only the first availability entry is read. An entry without individual prices is
+            // reported as a failure.
+            if (name.size() > 0 && !name.get(0).getIndividual().isEmpty()) {
                 List<RestrictionDTO> list_catalog_subs = name.get(0).getRestrictions();
                 List<RetailPriceDTO> listShort = name.get(0).getIndividual();
 
