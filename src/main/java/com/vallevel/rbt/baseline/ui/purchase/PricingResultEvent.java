@@ -29,11 +29,12 @@ public class PricingResultEvent extends BaseEvent {
     }
 
     /**
-     * Passes only the code from the ErrorResponse to BaseEvent. The errorCode field here is never
-     * assigned, so getErrorCode returns null.
+     * Passes only the code from the ErrorResponse to BaseEvent. The errorCode field here holds the
+     * same code, so getErrorCode returns it.
      */
     public PricingResultEvent(Constants.Result result, ErrorResponse errorResponse) {
         super(result, errorResponse.getCode());
+        this.errorCode = errorResponse.getCode();
     }
 
     public void setRingBackId(String ringBackId) {
