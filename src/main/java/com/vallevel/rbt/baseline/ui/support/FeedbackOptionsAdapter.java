@@ -54,6 +54,12 @@ public class FeedbackOptionsAdapter extends ArrayAdapter<String> {
         return items.size();
     }
 
+    @Nullable
+    @Override
+    public String getItem(int position) {
+        return items.get(position);
+    }
+
     @Override
     public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         return createOptionView(position, convertView, parent);
