@@ -110,8 +110,8 @@ public class MusicPlayBackIntent extends IntentService implements MediaPlayer.On
     }
 
     public static void release() {
-        // This posts no work; it does not remove queued progress runnables.
-        handler.postDelayed(null, 1);
+        // Removes queued progress runnables.
+        handler.removeCallbacksAndMessages(null);
         if (player != null) {
             player.setOnPreparedListener(null);
             player.setOnCompletionListener(null);
