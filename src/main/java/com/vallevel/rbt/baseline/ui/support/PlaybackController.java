@@ -3,6 +3,7 @@ package com.vallevel.rbt.baseline.ui.support;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import com.vallevel.airtelin.hellotunes.R;
@@ -86,6 +87,12 @@ public class PlaybackController {
 
     @Subscribe
     public void onEventMainThread(PlayBackEvent playbackEvent) {
+        // Once the hosting activity is finishing or destroyed, leave the bus and drop the event.
+        if (activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+                && activity.isDestroyed())) {
+            EventBus.getDefault().unregister(this);
+            return;
+        }
         // On STOPPED, the callback gets the old id and position before both are reset to -1.
         // Swapping the order would report -1 instead.
         if (playbackEvent.getStatus().equals(Constants.PlayerStatus.STOPPED)) {
