@@ -390,7 +390,7 @@ public class ProfileTunesAutoDetectListAdapter extends BaseGridAdapter {
                             context.getString(R.string.action_auto_home_screen),
                             item.getAutoDetectTitle() + " - " + item.getSong_id());
 
-                    viewHolder.checkboxAutoDetectProfileTunesItem.setId(position);
+                    view.setId(position);
                     logger.error(item.getTag().toString());
                     AppCompatCheckBox checkBox = (AppCompatCheckBox) view;
                     // In both flows a user who is not subscribed gets the signup dialog. Outside
