@@ -562,12 +562,27 @@ public class ProfileTunesAutoDetectRecylerAdapter extends RecyclerView.Adapter<R
     }
 
     /**
-     * Preview state updates arrive on the main thread. items.get(selectedPosition) runs first and
-     * throws if selectedPosition is -1.
+     * Preview state updates arrive on the main thread. When selectedPosition is -1, only STOPPED
+     * is handled, by clearing the preview state of every row.
      */
     @Subscribe
     public void onEventMainThread(PlayBackEvent event) {
         logger.logDebug("check the state " + event.getStatus() + " - " + event.getPreViewType().toString());
+        if (selectedPosition == -1) {
+            if (event.getStatus().equals(Constants.PlayerStatus.STOPPED)) {
+                if ((EventBus.getDefault()).isRegistered(this)) {
+                    (EventBus.getDefault()).unregister(this);
+                }
+                MusicPlayBackIntent.pendingSeek = false;
+                for (ProfileTunesAutoDetectItemDTO item : items) {
+                    item.isPreviewPlaying = false;
+                    item.isPreviewBuffering = false;
+                    item.previewProgress = 0;
+                }
+                notifyDataSetChanged();
+            }
+            return;
+        }
         ProfileTunesAutoDetectItemDTO dto = items.get(selectedPosition);
         // STOPPED resets state for any preview type. Only AUTO_DETECT_PROFILE events then update
         // playing, buffering or paused state.
