@@ -69,6 +69,10 @@ public class RingbackAdapter extends BaseAdapter implements View.OnClickListener
         return progress;
     }
 
+    private int childIndex(int position) {
+        return position + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition();
+    }
+
     public ImageView getPlayButton(int position) {
         ImageView play = null;
 
@@ -162,10 +166,12 @@ public class RingbackAdapter extends BaseAdapter implements View.OnClickListener
                     }
                 });
 
-        // Stations hide the play button, but nothing here shows it again, so a recycled station
-        // row keeps it hidden.
+        // Stations hide the play button; other rows show it again, so a recycled station row
+        // does not keep it hidden.
         if (currentItem.getType() == ContentItemType.RINGBACK_STATION) {
             viewHolder.playButton.setVisibility(View.GONE);
+        } else {
+            viewHolder.playButton.setVisibility(View.VISIBLE);
         }
 
         /*
@@ -184,14 +190,17 @@ public class RingbackAdapter extends BaseAdapter implements View.OnClickListener
                 // handler, so the earlier row's wheel is hidden first.
                 if (position != -1) {
                     // stop previous ProgressWheelIndicator
-                    getProgressIndicator(pressedPosition).setVisibility(View.GONE);
+                    ProgressWheelIndicator previousIndicator = getProgressIndicator(childIndex(pressedPosition));
+                    if (previousIndicator != null) {
+                        previousIndicator.setVisibility(View.GONE);
+                    }
                     notifyDataSetChanged();
 
                     // start selected ProgressWheelIndicator
-                    ProgressWheelIndicator progressWheelIndicator = getProgressIndicator(position);
+                    ProgressWheelIndicator progressWheelIndicator = getProgressIndicator(childIndex(position));
                     // A new preview starts only when none is playing and this row's wheel is not
                     // already showing; any other case stops playback.
-                    if ((!previewPlaying) && progressWheelIndicator.getVisibility() != View.VISIBLE) {
+                    if ((!previewPlaying) && (progressWheelIndicator == null || progressWheelIndicator.getVisibility() != View.VISIBLE)) {
                         Intent intent = new Intent(context, MusicPlayBackIntent.class);
 
                         PlayBackBundleEvent playbackBundleEvent = new PlayBackBundleEvent();
@@ -226,7 +235,10 @@ public class RingbackAdapter extends BaseAdapter implements View.OnClickListener
     public void stopPreview(int position) {
         try {
             MusicPlayBackIntent.stop(position, Constants.PreViewType.CONTACT_TUNES);
-            getPlayButton(position).setImageResource(R.drawable.ic_play_small);
+            ImageView playButton = getPlayButton(childIndex(position));
+            if (playButton != null) {
+                playButton.setImageResource(R.drawable.ic_play_small);
+            }
             previewPlaying = false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -239,8 +251,8 @@ public class RingbackAdapter extends BaseAdapter implements View.OnClickListener
             case R.id.remove:
                 Configuration.getInstance().doSendGAForEvent(context.getString(R.string.screen_name_myRBT_remove), context.getString(R.string.category_removesong),
                         context.getString(R.string.action_myRBT_remove), viewHolder.titleText.getText().toString());
-                // getFilterValue gives the last bound row's ID, not the tag on the clicked view.
-                actionListener.onViewAction(view, getFilterValue());
+                // The tag on the clicked view holds that row's ID.
+                actionListener.onViewAction(view, (String) view.getTag());
                 break;
         }
 
