@@ -136,6 +136,7 @@ public class SearchListAdapter extends BaseAdapter {
                 holder.subTitle.setVisibility(View.GONE);
             } else {
                 holder.title.setText(ringback.getTrackName());
+                holder.subTitle.setVisibility(View.VISIBLE);
                 holder.subTitle.setText(ringback.getPrimaryArtistName());
             }
             // Half the screen width, e.g. 1080 px gives 540, is passed as the wanted image width.
