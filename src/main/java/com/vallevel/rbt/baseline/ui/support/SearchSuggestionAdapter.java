@@ -57,10 +57,12 @@ public class SearchSuggestionAdapter extends BaseAdapter {
         } else {
             holder = (TextHolder) convertView.getTag();
         }
-        // Only the first character is upper-cased, so "rock" becomes "Rock". An empty value makes
-        // substring(0, 1) throw StringIndexOutOfBoundsException.
+        // Only the first character is upper-cased, so "rock" becomes "Rock". An empty value is
+        // shown as it is.
         String name = items.get(position).getValue().toString();
-        name = name.substring(0, 1).toUpperCase() + name.substring(1);
+        if (!name.isEmpty()) {
+            name = name.substring(0, 1).toUpperCase() + name.substring(1);
+        }
         holder.label.setText(name);
 
         return convertView;
