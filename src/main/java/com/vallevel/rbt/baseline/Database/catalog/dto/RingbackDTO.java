@@ -160,10 +160,10 @@ public class RingbackDTO extends ArtistCreatedContentDTO implements PotentiallyE
     }
 
     /**
-     * Throws NullPointerException when a subtype is set but its type text is null.
+     * Returns false for no subtype or a subtype without type text.
      */
     public Boolean isNameTune() {
-        return getSubType() != null && getSubType().getType().equalsIgnoreCase(UserRBTToneDTO.SubType.RINGBACK_NAMETUNE.toString());
+        return getSubType() != null && getSubType().getType() != null && getSubType().getType().equalsIgnoreCase(UserRBTToneDTO.SubType.RINGBACK_NAMETUNE.toString());
     }
 
     /**
