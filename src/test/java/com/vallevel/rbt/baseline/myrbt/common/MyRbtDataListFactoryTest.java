@@ -17,6 +17,7 @@ import com.vallevel.rbt.baseline.cds.store.storefront.task.events.PlayRuleEvent;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.events.PlayRuleListEvent;
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.StandIn;
+import com.vallevel.rbt.baseline.io.sharedpref.provider.SharedPrefProvider;
 import com.vallevel.rbt.baseline.myrbt.items.ContactItem;
 import com.vallevel.rbt.baseline.myrbt.items.LibraryMusicTuneItem;
 import com.vallevel.rbt.baseline.ui.controller.ConsentResultEvent;
@@ -43,6 +44,7 @@ public class MyRbtDataListFactoryTest {
 
     private static final String MSISDN = "9812345671";
     private static final String CALLER = "9876500001";
+    private static final String LANDLINE = "22334455";
 
     private Backend backend;
     private StandIn.Events events;
@@ -51,6 +53,8 @@ public class MyRbtDataListFactoryTest {
     @Before
     public void signIn() throws Exception {
         backend = StandIn.start();
+        // this test's preferences, not the ones an earlier test's app left in the singleton
+        SharedPrefProvider.INSTANCE = null;
         backend.markPaid(MSISDN);
         StandIn.signIn(backend, MSISDN);
         app = (BaselineApp) RuntimeEnvironment.getApplication();
@@ -117,5 +121,19 @@ public class MyRbtDataListFactoryTest {
         assertFalse(app.getUserRbtToneList().getRBTToneForSong("1001").isActive());
         assertFalse(UserToneCache.isSongSetForAllCallers(1001));
         assertEquals("Golden Hour", trackOf(MyRbtDataListFactory.getSpecialCallerTunes(CALLER)));
+    }
+
+    @Test
+    public void aTuneForTwoCallersIsKnownForTheSecondWhenTheFirstHasAShorterNumber() throws Exception {
+        RingbackPurchase builder = new RingbackPurchase(app, null, false, false, true, null,
+                Constants.DialogType.ALL_CALLERS, null, null, (String) null, null);
+        setRule(builder.buildCallerRule("1002", true, Long.parseLong(LANDLINE), "Office", LANDLINE),
+                CallingParty.CallingPartyType.CALLER);
+        setRule(builder.buildCallerRule("1002", true, Long.parseLong(CALLER), "Asha", CALLER),
+                CallingParty.CallingPartyType.CALLER);
+
+        assertEquals(2, loadMyRbt());
+        assertTrue(UserToneCache.isSongSetForCaller(1002, LANDLINE));
+        assertTrue(UserToneCache.isSongSetForCaller(1002, CALLER));
     }
 }
