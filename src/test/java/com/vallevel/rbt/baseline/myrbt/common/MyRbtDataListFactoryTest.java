@@ -21,6 +21,7 @@ import com.vallevel.rbt.baseline.io.sharedpref.provider.SharedPrefProvider;
 import com.vallevel.rbt.baseline.myrbt.items.ContactItem;
 import com.vallevel.rbt.baseline.myrbt.items.LibraryMusicTuneItem;
 import com.vallevel.rbt.baseline.ui.controller.ConsentResultEvent;
+import com.vallevel.rbt.baseline.ui.purchase.CgProcessSongsStore;
 import com.vallevel.rbt.baseline.ui.purchase.RingbackBatchLoader;
 import com.vallevel.rbt.baseline.ui.purchase.RingbackPurchase;
 
@@ -44,6 +45,7 @@ public class MyRbtDataListFactoryTest {
 
     private static final String MSISDN = "9812345671";
     private static final String CALLER = "9876500001";
+    private static final String OTHER = "9876500002";
     private static final String LANDLINE = "22334455";
 
     private Backend backend;
@@ -135,5 +137,24 @@ public class MyRbtDataListFactoryTest {
         assertEquals(2, loadMyRbt());
         assertTrue(UserToneCache.isSongSetForCaller(1002, LANDLINE));
         assertTrue(UserToneCache.isSongSetForCaller(1002, CALLER));
+    }
+
+    @Test
+    public void aTuneStillWithTheConsentGatewayStaysListedWhenMyRbtLoadsAgain() throws Exception {
+        RingbackPurchase builder = new RingbackPurchase(app, null, false, false, true, null,
+                Constants.DialogType.ALL_CALLERS, null, null, (String) null, null);
+        setRule(builder.buildCallerRule("1001", false, 0L, null, null), CallingParty.CallingPartyType.DEFAULT);
+        setRule(builder.buildCallerRule("1002", true, Long.parseLong(CALLER), "Asha", CALLER),
+                CallingParty.CallingPartyType.CALLER);
+        // just bought for another caller, its charge still waiting for the consent gateway (CG)
+        UserRBTToneDTO pending = new UserRBTToneDTO(1003);
+        pending.setIsActive(true);
+        pending.addCaller(OTHER);
+        CgProcessSongsStore.addCgProcessSong(pending);
+
+        assertEquals(2, loadMyRbt());
+        assertEquals(2, loadMyRbt());
+        assertEquals("Paper Boats", trackOf(MyRbtDataListFactory.getSpecialCallerTunes(OTHER)));
+        assertEquals("Golden Hour", trackOf(MyRbtDataListFactory.getSpecialCallerTunes(CALLER)));
     }
 }
