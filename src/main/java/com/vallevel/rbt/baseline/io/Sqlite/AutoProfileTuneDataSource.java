@@ -204,6 +204,9 @@ public class AutoProfileTuneDataSource {
                 cursor.close();
             }
         }
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
         return dto;
     }
 
@@ -445,6 +448,9 @@ public class AutoProfileTuneDataSource {
             if (cursor != null) {
                 cursor.close();
             }
+        }
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
         }
         sLogger.error(" auto tune " + isEnabled);
         return isEnabled;
