@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.app.job.JobScheduler;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -20,6 +21,7 @@ import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.Sqlite.AutoProfileTuneDataSource;
 import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+import com.vallevel.rbt.baseline.ui.fragments.ProfileTunesAutoDetectTabFragment;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -29,9 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 /**
  * The Driving row's toggle starts drive detection; a drive the device reports sets the driving tune. A signed-up
- * user without the service is offered it on the row, and taking it starts drive detection.
+ * user without the service is offered it on the row, and taking it starts drive detection. The auto detect list,
+ * pulled down with the store out of reach, says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrivingProfileTest {
@@ -65,6 +70,28 @@ public class DrivingProfileTest {
         assertEquals("Driving? Set your driving tune", String.valueOf(shadowOf(shadowOf(notifications).getNotification(1005)).getContentTitle()));
         // with no screen of My RBT opened, the tune is recorded as set, for the drive's stop to remove it
         assertEquals(Constants.PROFILE_TUNES.DRIVING, AutoProfileTuneDataSource.getInstance(StandIn.context()).AnyTuneIsSet().getTag());
+    }
+
+    @Test
+    public void pullingTheAutoDetectListWithTheStoreOutOfReachSaysSo() throws Exception {
+        HomeActivity home = Taps.startHome();
+        Taps.tab(home, "Profile Tunes");
+        Taps.tapText(home, "Auto detect");
+        running.backend().stop();
+        // the list pulled down: its refresh layout calls the tab's refresh
+        autoDetectTab(home.getSupportFragmentManager().getFragments()).onRefresh();
+        StandIn.runUntil(() -> Taps.find(home.getWindow().getDecorView(), "Please use your mobile network to register.") != null);
+    }
+
+    private static ProfileTunesAutoDetectTabFragment autoDetectTab(List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            ProfileTunesAutoDetectTabFragment tab = f instanceof ProfileTunesAutoDetectTabFragment
+                    ? (ProfileTunesAutoDetectTabFragment) f : autoDetectTab(f.getChildFragmentManager().getFragments());
+            if (tab != null) {
+                return tab;
+            }
+        }
+        return null;
     }
 
     @Test
