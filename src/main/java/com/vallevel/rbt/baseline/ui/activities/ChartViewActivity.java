@@ -793,9 +793,9 @@ public class ChartViewActivity extends BaseRadioActivity implements CustomScroll
                 holder.callerTypeImageView.setImageResource(ringback.isSpecialCallerType() ? R.drawable.ic_spcl_callers_white : R.drawable.ic_all_callers_white);
                 holder.callerTypeImageView.setVisibility(ringback.isActive() ? View.VISIBLE : View.INVISIBLE);
                 // The download count is shown only when the flag is on and the count is neither
-                // null nor empty. Otherwise the view keeps whatever visibility it had.
+                // null nor empty. Otherwise it is hidden, so a recycled row keeps no earlier count.
                 if (!((new AppFeatureFlags().isDownloadCountRequired()) && (ringback.getDisplayDownloadCount() != null) && !(ringback.getDisplayDownloadCount().isEmpty()))) {
-                    //Do nothing
+                    holder.downloadCount.setVisibility(View.GONE);
                 } else {
                     holder.downloadCount.setVisibility(View.VISIBLE);
                     holder.downloadCount.setText(ringback.getDisplayDownloadCount());
