@@ -61,9 +61,8 @@ public class SilentProfileReceiver extends BroadcastReceiver {
 			Log.d("AutoDetect", "SilentProfileReceiver : changed to silent profile");
 			ProfileTunesAutoDetectItemDTO mDto = AutoProfileTuneDataSource.getInstance(mContext).AnyTuneIsSet();
 
-			// mTag is read before the enabled check and is left unchanged when no tune is set.
-			if(mDto != null)
-				mTag = mDto.getTag();
+			// mTag is read before the enabled check and is null when no tune is set.
+			mTag = mDto != null ? mDto.getTag() : null;
 
 			if(AutoProfileTuneDataSource.getInstance(mContext).getAutoTuneIsEnabled(mContext.getString(R.string.silent), null)){
 				Log.d("AutoDetect", "SilentProfileReceiver : silent profile enabled");
