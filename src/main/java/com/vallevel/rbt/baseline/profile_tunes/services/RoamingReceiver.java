@@ -68,11 +68,9 @@ public class RoamingReceiver extends BroadcastReceiver {
         // state as if roaming had ended.
         if (checkRoaming(context) && AutoProfileTuneDataSource.getInstance(mContext).getAutoTuneIsEnabled(mContext.getString(R.string.roaming), null)) {
             final ProfileTunesAutoDetectItemDTO mDto = AutoProfileTuneDataSource.getInstance(mContext).AnyTuneIsSet();
-            if (mDto != null)
-                mTag = mDto.getTag();
+            // Null when no tune is set, so no tag from an earlier broadcast stays in place.
+            mTag = mDto != null ? mDto.getTag() : null;
 
-            // A stale mTag from an earlier broadcast can stay in place when AnyTuneIsSet returns
-            // null.
             if (mTag == null || mTag != Constants.PROFILE_TUNES.ROAMING) {
                 long lastNotifTime = AutoProfileTuneDataSource.getInstance(mContext).getNotificationTime(mContext.getString(R.string.roaming));
 
