@@ -66,8 +66,7 @@ public class LowBatteryReceiver extends BroadcastReceiver {
             if (AutoProfileTuneDataSource.getInstance(mContext).getAutoTuneIsEnabled(mContext.getString(R.string.low_battery), null)) {
                 final ProfileTunesAutoDetectItemDTO mDto = AutoProfileTuneDataSource.getInstance(mContext).AnyTuneIsSet();
 
-                if(mDto != null)
-                    mTag = mDto.getTag();
+                mTag = mDto != null ? mDto.getTag() : null;
 
                 // Enum constants are singletons, so != compares identity correctly; the
                 // notification is offered only while the low-battery tune is not the one currently
@@ -139,8 +138,7 @@ public class LowBatteryReceiver extends BroadcastReceiver {
 
                     ProfileTunesAutoDetectItemDTO mDto = AutoProfileTuneDataSource.getInstance(mContext).AnyTuneIsSet();
 
-                    if (mDto != null)
-                        mTag = mDto.getTag();
+                    mTag = mDto != null ? mDto.getTag() : null;
 
                     if (mTag == null || mTag != Constants.PROFILE_TUNES.LOW_BATTERY) {
                         long lastNotifTime = AutoProfileTuneDataSource.getInstance(mContext).getNotificationTime(mContext.getString(R.string.low_battery));
