@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 
+import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.Sqlite.AutoProfileTuneDataSource;
 import com.vallevel.rbt.baseline.io.StandIn;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
 
 /** The silent-phone profile: its tune is set when the phone goes silent and removed when the ringer is back. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +55,19 @@ public class SilentProfileTest {
         assertEquals(Constants.PROFILE_TUNES.SILENT, tunes.AnyTuneIsSet().getTag());
         assertTrue(running.backend().ruleTunes("9812345670").contains(1103L));
 
+        // vibrate keeps the silent tune
+        ringer(AudioManager.RINGER_MODE_VIBRATE);
+        assertEquals(Constants.PROFILE_TUNES.SILENT, tunes.AnyTuneIsSet().getTag());
+
         // with no screen of My RBT opened, the ringer back removes the rule at the store
         ringer(AudioManager.RINGER_MODE_NORMAL);
         assertNull(tunes.AnyTuneIsSet());
         assertFalse(running.backend().ruleTunes("9812345670").contains(1103L));
+
+        // a day later the phone goes silent again: the prompt comes back
+        tunes.updateNotificationTime(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(25), StandIn.context().getString(R.string.silent), false);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ringer(AudioManager.RINGER_MODE_SILENT);
+        assertEquals(prompt.getClass(), Taps.opened().getClass());
     }
 }
