@@ -1538,6 +1538,10 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
                 if (canPurchaseProfile()) {
                     DeleteSongFromPurchasedRBTListRequest request = DeleteSongFromPurchasedRBTListRequest.newRequest().assetId(currentTone.getSongId()).isSelectionModelEnabled(isAutoPurchase).build(this);
                     request.execute();
+                } else {
+                    deleteInProgress = false;
+                    deletingAll = false;
+                    toggleProgress(false);
                 }
 
             }
