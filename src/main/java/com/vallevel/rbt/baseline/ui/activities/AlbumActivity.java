@@ -216,9 +216,6 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
             // pages of a child chart from being appended here.
             if (mScrollView.getChildCount() > 0 && offset < chart.getTotalItemCount()) {
                 if (canPaginate && TextUtils.equals(chartId, chart.getChartID())) {
-                    // The spinner is shown on every scroll event that passes these checks, not
-                    // only when a request goes out; ChartEvent hides it again.
-                    mPaginationProgressBar.setVisibility(View.VISIBLE);
                     View view = (View) mScrollView.getChildAt(mScrollView.getChildCount() - 1);
                     // load the next page once the content is scrolled to its bottom
                     if (view != null) {
@@ -233,6 +230,7 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
                             // same page twice; it is set again in ChartEvent, on both success and
                             // failure.
                             canPaginate = false;
+                            mPaginationProgressBar.setVisibility(View.VISIBLE);
                             loadChart(chartId);
                         }
                     }
@@ -389,10 +387,11 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
             // Results are ignored while neither a chart nor a chart id is known.
             if (chart != null || chartId != null) {
                 // The type is compared as a string to the CHART enum's name.
-                if (navigateToChart && chartDTO.getType().equals(ContentItemType.CHART.toString())) {
+                if (navigateToChart && chartDTO.getType().equals(ContentItemType.CHART.toString())
+                        && pendingChartId.equals(chartDTO.getChartID())) {
 
                     // Only the chart the user tapped is opened; any other chart arriving while
-                    // navigateToChart is true still clears the flag.
+                    // navigateToChart is true is handled as a page below.
                     if (pendingChartId.equals(chartDTO.getChartID())) {
                         if (chartDTO.getDisplayType() != null) {
                             // Display type "grid" and a missing display type open the grid screen,
