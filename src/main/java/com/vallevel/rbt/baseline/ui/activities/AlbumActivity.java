@@ -276,7 +276,7 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
                 R.anim.slide_out_down);
     }
 
-    @OnClick
+    @OnClick({R.id.delete, R.id.back})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back:
