@@ -449,7 +449,7 @@ public class ContactDetailActivity extends BaseNetworkActivity
         }
     }
 
-    @OnClick
+    @OnClick({R.id.delete, R.id.back})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back:
