@@ -965,7 +965,7 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
         }
     }
 
-    @OnClick
+    @OnClick(R.id.delete)
     public void DeleteTrackFromLibrary(View view) {
         // Active tones go through the caller-specific removal dialogs. Tones set for all callers
         // take precedence over special callers. currentTone must not be null here.
