@@ -36,7 +36,7 @@ public class TunesForAllCallersActivity extends BaseNetworkActivity {
     /**
      * The binder hooks this to R.id.back, so the empty annotation still has a target.
      */
-    @OnClick
+    @OnClick(R.id.back)
     void OnBackButtonClicked(View v) {
         finish();
         // Set right after finish so closing plays the slide-down animation instead of the default
