@@ -62,7 +62,7 @@ public class MyRBTNameTunesFragment extends BaseFragment {
 		this.getActivity().startActivity(searchIntent);
 	}
 
-	@OnClick
+	@OnClick(R.id.noTunesSearchLayout)
 	public void OnClickShowSearchMusic(View v) {
 		startSearchActivity();
 	}
