@@ -101,12 +101,12 @@ public class MyTuuTuuMusicFragment extends BaseFragment {
         return view;
     }
 
-    @OnClick
+    @OnClick(R.id.noTunesLatestMusicLayout)
     public void OnClickShowLatestMusic(View view) {
         EventBus.getDefault().post(new NoTunesActionsClickEvent(Constants.Result.SUCCESS, NoTunesActionsClickEvent.ActionType.LATEST_MUSIC));
     }
 
-    @OnClick
+    @OnClick(R.id.noTunesSearchLayout)
     public void OnClickShowSearchMusic(View view) {
         EventBus.getDefault().post(new NoTunesActionsClickEvent(Constants.Result.SUCCESS, NoTunesActionsClickEvent.ActionType.SEARCH));
     }
