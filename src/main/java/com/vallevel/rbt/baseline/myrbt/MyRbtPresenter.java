@@ -758,10 +758,14 @@ public class MyRbtPresenter {
                 // A configured frequency of 0 falls back to the default. This also prevents a
                 // modulo by zero below. For example, "0" becomes 2, while "3" fires on launches 3,
                 // 6 and 9. Negative values are not remapped.
-                dialog1FrequencyValue = Integer.parseInt(userStatusShowDialogDTOUJ.getUserStatusSubscribedUserDTO().getUdsEnabledOneSongSelection().getUdsEnabledDisplayFrequency()) == 0 ? 2 : Integer.parseInt(userStatusShowDialogDTOUJ.getUserStatusSubscribedUserDTO().getUdsEnabledOneSongSelection().getUdsEnabledDisplayFrequency());
-                dialog2FrequencyValue = Integer.parseInt(userStatusShowDialogDTOUJ.getUserStatusSubscribedUserDTO().getNoTuneSelection().getNoSelectionDisplayFrequency()) == 0 ? 1 : Integer.parseInt(userStatusShowDialogDTOUJ.getUserStatusSubscribedUserDTO().getNoTuneSelection().getNoSelectionDisplayFrequency());
-                dialog3FrequencyValue = Integer.parseInt(userStatusShowDialogDTOUJ.getUserStatusSubscribedUserDTO().getOnlyProfileTuneSelection().getOnlyProfileTuneDisplayFrequency()) == 0 ? 2 : Integer.parseInt(userStatusShowDialogDTOUJ.getUserStatusSubscribedUserDTO().getOnlyProfileTuneSelection().getOnlyProfileTuneDisplayFrequency());
-                dialog4FrequencyValue = Integer.parseInt(userStatusShowDialogDTOUJ.getUserStatusRegisteredUserDTO().getUserRegisteredDisplayFrequency()) == 0 ? 2 : Integer.parseInt(userStatusShowDialogDTOUJ.getUserStatusRegisteredUserDTO().getUserRegisteredDisplayFrequency());
+                try {
+                    dialog1FrequencyValue = Integer.parseInt(userStatusShowDialogDTOUJ.getUserStatusSubscribedUserDTO().getUdsEnabledOneSongSelection().getUdsEnabledDisplayFrequency()) == 0 ? 2 : Integer.parseInt(userStatusShowDialogDTOUJ.getUserStatusSubscribedUserDTO().getUdsEnabledOneSongSelection().getUdsEnabledDisplayFrequency());
+                    dialog2FrequencyValue = Integer.parseInt(userStatusShowDialogDTOUJ.getUserStatusSubscribedUserDTO().getNoTuneSelection().getNoSelectionDisplayFrequency()) == 0 ? 1 : Integer.parseInt(userStatusShowDialogDTOUJ.getUserStatusSubscribedUserDTO().getNoTuneSelection().getNoSelectionDisplayFrequency());
+                    dialog3FrequencyValue = Integer.parseInt(userStatusShowDialogDTOUJ.getUserStatusSubscribedUserDTO().getOnlyProfileTuneSelection().getOnlyProfileTuneDisplayFrequency()) == 0 ? 2 : Integer.parseInt(userStatusShowDialogDTOUJ.getUserStatusSubscribedUserDTO().getOnlyProfileTuneSelection().getOnlyProfileTuneDisplayFrequency());
+                    dialog4FrequencyValue = Integer.parseInt(userStatusShowDialogDTOUJ.getUserStatusRegisteredUserDTO().getUserRegisteredDisplayFrequency()) == 0 ? 2 : Integer.parseInt(userStatusShowDialogDTOUJ.getUserStatusRegisteredUserDTO().getUserRegisteredDisplayFrequency());
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                }
             }
 
 
