@@ -1,6 +1,7 @@
 package com.vallevel.rbt.baseline.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.vallevel.airtelin.hellotunes.R;
@@ -60,6 +62,12 @@ public class ChartGridPreviewTest {
         View control = grid.findViewHolderForAdapterPosition(last).itemView
                 .findViewById(R.id.music_preview_control_content_suggestion_item);
         assertEquals("PLAYING", shownMode(control));
+
+        // a call comes in: the preview of the chart shown stops
+        AppHost.callState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING, "9812345670");
+        AppHost.settle(1000);
+        assertNotEquals("PLAYING", shownMode(grid.findViewHolderForAdapterPosition(last).itemView
+                .findViewById(R.id.music_preview_control_content_suggestion_item)));
     }
 
     @Test
