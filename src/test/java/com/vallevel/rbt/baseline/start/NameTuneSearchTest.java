@@ -1,9 +1,11 @@
 package com.vallevel.rbt.baseline.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -14,9 +16,12 @@ import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.NameTuneSearchActivity;
 import com.vallevel.rbt.baseline.ui.activities.SearchSuggestionsActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,6 +53,21 @@ public class NameTuneSearchTest {
         list.performItemClick(english, row, list.getItemIdAtPosition(row));
         Activity tune = Taps.next(results, NameTuneSingleActivity.class);
         assertTrue(AppHost.visibleTexts(tune).toString(), AppHost.visibleTexts(tune).contains("Rahul"));
+    }
+
+    @Test
+    public void theResultsStayWhenThePhoneTurns() throws Exception {
+        Activity results = results(Taps.startHome(), "Rahul");
+        // the system makes the screen anew from the state it saved
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(results, saved);
+        AppHost.destroy(results);
+        Activity turned = Robolectric.buildActivity(NameTuneSearchActivity.class, results.getIntent()).setup(saved).get();
+        AppHost.settle(500);
+        ExpandableListView list = (ExpandableListView) turned.findViewById(R.id.search_list);
+        assertNotNull(list.getExpandableListAdapter());
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertTrue(AppHost.visibleTexts(turned).toString(), AppHost.visibleTexts(turned).contains("Rahul"));
     }
 
     /** The results of a name searched from the Name Tunes tab. */
