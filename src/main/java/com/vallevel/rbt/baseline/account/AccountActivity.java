@@ -399,7 +399,7 @@ public class AccountActivity extends ToolbarActivity implements ComboCallbacks {
             // response without a null check.
             if (event.getErrorResponse().getSubCode().toString().equalsIgnoreCase(ErrorSubCode.DOWNLOAD_MONTHLY_LIMIT_REACHED.toString())) {
                 String error_title = DeviceUtils.appContext.getResources().getString(R.string.download_limit_dialog_title);
-                UiUtils.showDialogWithTerms((Activity) DeviceUtils.appContext,
+                UiUtils.showDialogWithTerms(AccountActivity.this,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
