@@ -1,6 +1,7 @@
 package com.vallevel.rbt.baseline.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,13 +19,16 @@ import com.vallevel.rbt.baseline.myrbt.TabMyRBTFragment;
 import com.vallevel.rbt.baseline.search.searchcategory.view.SearchCategoryActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.SearchSuggestionsActivity;
+import com.vallevel.rbt.baseline.ui.support.musicplayback.view.MusicPreviewControl;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /**
@@ -131,6 +135,17 @@ public class CartTest {
         tapIn(cart, "Temple Bells", R.id.img_view_delete_tune);
         AppHost.settle(1500);
         assertNull(Taps.find(cart, "Temple Bells"));
+        // the tune left plays its preview on its own row
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        tapIn(cart, "Neon Lights", R.id.music_preview_control_view_catalogue_music_thumbnail);
+        AppHost.settle(1500);
+        View row = Taps.find(cart, "Neon Lights");
+        while (row.findViewById(R.id.music_preview_control_view_catalogue_music_thumbnail) == null) {
+            row = (View) row.getParent();
+        }
+        Field mode = MusicPreviewControl.class.getDeclaredField("mode");
+        mode.setAccessible(true);
+        assertNotEquals("IDLE", String.valueOf(mode.get(row.findViewById(R.id.music_preview_control_view_catalogue_music_thumbnail))));
 
         Taps.tapText(cart, "All callers");
         AppHost.settle(1500);
