@@ -183,7 +183,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
         if (player != null) {
             stopMedia();
             player.release();
-            handler.postDelayed(null,1);
+            handler.removeCallbacksAndMessages(null);
         }
         removeAudioFocus();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && mediaSession != null) {
@@ -200,7 +200,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
         // once.
         unregisterReceiver(noisyReceiver);
         unregisterReceiver(playNewAudioReceiver);
-        handler.postDelayed(null,1);
+        handler.removeCallbacksAndMessages(null);
         handler = null;
     }
 
