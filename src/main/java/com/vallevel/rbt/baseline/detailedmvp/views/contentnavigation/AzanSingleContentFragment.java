@@ -515,8 +515,8 @@ public class AzanSingleContentFragment extends BaseSingleContentFragment impleme
 
 
         // Autoplay is skipped if a preview is already playing or if the screen was opened from My
-        // RBT, a caller list, a push notification or offline mode.
-        if (autoPlay && !MusicPlayBackIntent.isPlaying && !fromMyRbt && !isCallerFragment && !pushReceived && !isOfflineFragment) {
+        // RBT or a push notification; an azan screen is never a caller or offline screen.
+        if (autoPlay && !MusicPlayBackIntent.isPlaying && !fromMyRbt && !pushReceived) {
             if (presenter != null) {
                 presenter.playPreview();
                 logger.d("preview play set visible hint ");
