@@ -665,9 +665,7 @@ public class MusicSingleContentFragment extends BaseSingleContentFragment implem
             }
         }
         Bundle args = getArguments();
-        if (isMusicFragment) {
-            Configuration.getInstance().doSendGAForScreen(getResources().getString(R.string.screenname_song_detail));
-        }
+        Configuration.getInstance().doSendGAForScreen(getResources().getString(R.string.screenname_song_detail));
         if (args != null) {
             ringbackDto = (RingbackDTO) args.getSerializable("ringbackDTO");
             trackId = args.getString("TrackId");
