@@ -2,6 +2,7 @@ package com.vallevel.rbt.baseline.ui.support;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
@@ -210,6 +211,12 @@ public class PlayBackIndicatorController {
     @Subscribe
     public void onEventMainThread(final PlayBackEvent eventBundle) {
 
+        // Once the hosting activity is finishing or destroyed, leave the bus and drop the event.
+        if (activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+                && activity.isDestroyed())) {
+            EventBus.getDefault().unregister(this);
+            return;
+        }
         // Previews of these three types are ignored here and left to other handlers.
         if (!eventBundle.getType().equals(Constants.PreViewType.AUTO_DETECT_PROFILE) && !eventBundle.getType().equals(Constants.PreViewType.TRACK) && !eventBundle.getType().equals(Constants.PreViewType.MYRBT)) {
             Log.d(TAG, "onEventMainThread: " + eventBundle.getStatus().toString() + " -  " + eventBundle.getPlayerIndex());
