@@ -235,11 +235,11 @@ public class ContactDetailActivity extends BaseNetworkActivity
     }
 
     /**
-     * Row children are addressed by position among the visible views. A row that is off screen is
-     * null and is skipped.
+     * pos is the adapter position; it is turned into an index among the visible views. A row that
+     * is off screen is null and is skipped.
      */
     public void resetPlayIndicator(int pos, ListView listView) {
-        View v = listView.getChildAt(pos);
+        View v = listView.getChildAt(pos + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition());
         if (v != null) {
             ProgressWheelIndicator progressBar = getPlayIndicator(pos, listView);
             progressBar.setProgress(0);
@@ -347,7 +347,7 @@ public class ContactDetailActivity extends BaseNetworkActivity
      * reset the row switch it back to play afterwards.
      */
     public ProgressWheelIndicator getPlayIndicator(int pos, ListView listView) {
-        View v = listView.getChildAt(pos);
+        View v = listView.getChildAt(pos + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition());
         ProgressWheelIndicator progressBar = null;
         if (v != null) {
             progressBar = (ProgressWheelIndicator) v.findViewById(R.id.progressWheel);
