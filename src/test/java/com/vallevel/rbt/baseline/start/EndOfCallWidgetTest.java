@@ -11,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -73,6 +75,19 @@ public class EndOfCallWidgetTest {
         // a paying subscriber's tune price loads
         List<String> texts = AppHost.visibleTexts(tune);
         assertTrue(texts.toString(), texts.contains(track) && texts.contains("INR 5 for 30 days"));
+        // its suggestions (the 11 other music tunes), scrolled to the bottom twice before the
+        // second page answers, ask for that page once
+        RecyclerView suggestions = (RecyclerView) tune.findViewById(R.id.recyclerViewMusicSuggestions);
+        assertEquals(10, suggestions.getAdapter().getItemCount());
+        NestedScrollView scroll = (NestedScrollView) tune.findViewById(R.id.scroll_view_music_single_content_fragment);
+        synchronized (running.backend()) {
+            for (int i = 0; i < 2; i++) {
+                scroll.scrollTo(0, 0);
+                scroll.scrollTo(0, scroll.getChildAt(0).getBottom());
+            }
+        }
+        AppHost.settle(2000);
+        assertEquals(11, suggestions.getAdapter().getItemCount());
         // the preview the tune's screen started is not the service followed below
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 
