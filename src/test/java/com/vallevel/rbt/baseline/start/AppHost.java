@@ -89,6 +89,14 @@ final class AppHost {
         }
     }
 
+    /** Recreates a shown activity, as the system does when the phone is turned; returns the new one. */
+    static Activity recreate(Activity shown) {
+        ActivityController<?> controller = controllers.remove(shown);
+        controller.recreate();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
     /** The activity class an explicit intent names. */
     @SuppressWarnings("unchecked")
     static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {

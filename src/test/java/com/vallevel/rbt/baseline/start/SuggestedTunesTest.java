@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
@@ -84,6 +85,11 @@ public class SuggestedTunesTest {
 
         Taps.tapText(list, "Puddle Jump");
         Activity puddleJump = Taps.next(thunderRoad);
+        assertEquals("Puddle Jump", AppHost.visibleTexts(puddleJump).get(0));
+        // turned, the tune's screen shows its one page again, not a second one over it
+        puddleJump = AppHost.recreate(puddleJump);
+        AppHost.settle(2000);
+        assertEquals(1, ((ViewGroup) puddleJump.findViewById(R.id.single_content_fragment_container)).getChildCount());
         assertEquals("Puddle Jump", AppHost.visibleTexts(puddleJump).get(0));
     }
 
