@@ -1,6 +1,7 @@
 package com.vallevel.rbt.baseline.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -71,6 +75,19 @@ public class EndOfCallWidgetTest {
         // a paying subscriber's tune price loads
         List<String> texts = AppHost.visibleTexts(tune);
         assertTrue(texts.toString(), texts.contains(track) && texts.contains("INR 5 for 30 days"));
+        // its suggestions (the 11 other music tunes), scrolled to the bottom twice before the
+        // second page answers, ask for that page once
+        RecyclerView suggestions = (RecyclerView) tune.findViewById(R.id.recyclerViewMusicSuggestions);
+        assertEquals(10, suggestions.getAdapter().getItemCount());
+        NestedScrollView scroll = (NestedScrollView) tune.findViewById(R.id.scroll_view_music_single_content_fragment);
+        synchronized (running.backend()) {
+            for (int i = 0; i < 2; i++) {
+                scroll.scrollTo(0, 0);
+                scroll.scrollTo(0, scroll.getChildAt(0).getBottom());
+            }
+        }
+        AppHost.settle(2000);
+        assertEquals(11, suggestions.getAdapter().getItemCount());
         // the preview the tune's screen started is not the service followed below
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 
@@ -114,5 +131,19 @@ public class EndOfCallWidgetTest {
         shown = Taps.opened();
         assertEquals("Tune heard calling 9812340023", ((TextView) shown.findViewById(R.id.widget_title)).getText().toString());
         assertEquals(StandIn.chartTunes("303").get(0).getTrackName(), ((TextView) shown.findViewById(R.id.widget_track_name)).getText().toString());
+
+        // a ring of under a second from another number, then a call the user makes: its end is
+        // no incoming call, so no widget follows
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        AppHost.callState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING, "9812340025");
+        AppHost.settle(100);
+        AppHost.callState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, "");
+        AppHost.settle(1000);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, CALLER));
+        AppHost.callState(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        AppHost.settle(500);
+        AppHost.callState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, "");
+        AppHost.settle(500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

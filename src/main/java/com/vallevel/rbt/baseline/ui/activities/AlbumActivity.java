@@ -129,9 +129,9 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
     private void bindChart(ChartDTO chart) {
 
         if (chart != null) {
-            // This replaces the list reference that the adapter was built on, so the adapter keeps
-            // its own earlier list while refreshActiveState walks this one.
-            items = chart.getItems();
+            // This keeps the list reference that the adapter was built on, so refreshActiveState
+            // walks the same rows the adapter shows.
+            items = adapter.items;
 
             single_content_title.setText(chart.getChartName());
             totalItemCount = chart.getTotalItemCount();
@@ -216,9 +216,6 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
             // pages of a child chart from being appended here.
             if (mScrollView.getChildCount() > 0 && offset < chart.getTotalItemCount()) {
                 if (canPaginate && TextUtils.equals(chartId, chart.getChartID())) {
-                    // The spinner is shown on every scroll event that passes these checks, not
-                    // only when a request goes out; ChartEvent hides it again.
-                    mPaginationProgressBar.setVisibility(View.VISIBLE);
                     View view = (View) mScrollView.getChildAt(mScrollView.getChildCount() - 1);
                     // load the next page once the content is scrolled to its bottom
                     if (view != null) {
@@ -233,6 +230,7 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
                             // same page twice; it is set again in ChartEvent, on both success and
                             // failure.
                             canPaginate = false;
+                            mPaginationProgressBar.setVisibility(View.VISIBLE);
                             loadChart(chartId);
                         }
                     }
@@ -278,7 +276,7 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
                 R.anim.slide_out_down);
     }
 
-    @OnClick
+    @OnClick({R.id.delete, R.id.back})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back:
@@ -386,14 +384,14 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
         if (event.getResult().equals(Constants.Result.SUCCESS)) {
             ChartDTO chartDTO = event.getDto();
 
-            // Results are ignored while chart is null, so a screen opened by id alone never
-            // appends its fetched first page.
-            if (chart != null) {
+            // Results are ignored while neither a chart nor a chart id is known.
+            if (chart != null || chartId != null) {
                 // The type is compared as a string to the CHART enum's name.
-                if (navigateToChart && chartDTO.getType().equals(ContentItemType.CHART.toString())) {
+                if (navigateToChart && chartDTO.getType().equals(ContentItemType.CHART.toString())
+                        && pendingChartId.equals(chartDTO.getChartID())) {
 
                     // Only the chart the user tapped is opened; any other chart arriving while
-                    // navigateToChart is true still clears the flag.
+                    // navigateToChart is true is handled as a page below.
                     if (pendingChartId.equals(chartDTO.getChartID())) {
                         if (chartDTO.getDisplayType() != null) {
                             // Display type "grid" and a missing display type open the grid screen,
@@ -429,6 +427,9 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
                     // by one page size.
                     if (chartId.equals(event.getDto().getChartID())) {
                         canPaginate = true;
+                        if (chart == null) {
+                            bindChart(event.getDto());
+                        }
                         chart = event.getDto();
                         appendItems(chart.getItems());
                         offset = offset + Configuration.max;
@@ -597,7 +598,7 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
                 intent.putExtra("selectedSongID", ringback.getID());
                 intent.putExtra("paginationOffset", offset);
                 intent.putExtra("paginationTotalItemCount", totalItemCount);
-                intent.putExtra("paginationChartId", ringback.getID());
+                intent.putExtra("paginationChartId", chartId);
                 intent.putExtra("fromPage", ContentPagerActivity.ContentTab.ALBUM.toString());
                 AlbumActivity.this.startActivity(intent);
                 activity.overridePendingTransition(R.anim.slide_in_up,

@@ -235,11 +235,11 @@ public class ContactDetailActivity extends BaseNetworkActivity
     }
 
     /**
-     * Row children are addressed by position among the visible views. A row that is off screen is
-     * null and is skipped.
+     * pos is the adapter position; it is turned into an index among the visible views. A row that
+     * is off screen is null and is skipped.
      */
     public void resetPlayIndicator(int pos, ListView listView) {
-        View v = listView.getChildAt(pos);
+        View v = listView.getChildAt(pos + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition());
         if (v != null) {
             ProgressWheelIndicator progressBar = getPlayIndicator(pos, listView);
             progressBar.setProgress(0);
@@ -256,7 +256,7 @@ public class ContactDetailActivity extends BaseNetworkActivity
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
             progressBar.stopSpinning();
-            listView.getAdapter().notify();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -347,7 +347,7 @@ public class ContactDetailActivity extends BaseNetworkActivity
      * reset the row switch it back to play afterwards.
      */
     public ProgressWheelIndicator getPlayIndicator(int pos, ListView listView) {
-        View v = listView.getChildAt(pos);
+        View v = listView.getChildAt(pos + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition());
         ProgressWheelIndicator progressBar = null;
         if (v != null) {
             progressBar = (ProgressWheelIndicator) v.findViewById(R.id.progressWheel);
@@ -365,7 +365,7 @@ public class ContactDetailActivity extends BaseNetworkActivity
             // This scales the seek position by 3.6 before handing it to the wheel: 50 gives 180,
             // 100 gives 360. The cast truncates, so 27.9 gives 100.
             progressBar.setProgress((int) (event.getSeekPosition() * 3.6));
-            listView.getAdapter().notify();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -377,7 +377,7 @@ public class ContactDetailActivity extends BaseNetworkActivity
             // show fixed progress instead.
             progressBar.setSpinSpeed(5);
             progressBar.startSpinning();
-            listView.getAdapter().notify();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -449,7 +449,7 @@ public class ContactDetailActivity extends BaseNetworkActivity
         }
     }
 
-    @OnClick
+    @OnClick({R.id.delete, R.id.back})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back:

@@ -152,7 +152,7 @@ public class MusicSingleContentFragment extends BaseSingleContentFragment implem
             if (suggestionItems.get(position).getType().equals(ContentItemType.RINGBACK_TONE)) {
                 SingleContentFragmentContainerActivity.startWithRingback(getActivity(), suggestionItems.get(position));
             } else if (suggestionItems.get(position).getType().equals(ContentItemType.CHART)) {
-                ((TuneDetailPresenter)presenter).loadChartByGroup(ringbackDto.getID());
+                ((TuneDetailPresenter)presenter).loadChartByGroup(suggestionItems.get(position).getID());
             }
             resetSuggestions();
             if (presenter != null) {
@@ -665,9 +665,7 @@ public class MusicSingleContentFragment extends BaseSingleContentFragment implem
             }
         }
         Bundle args = getArguments();
-        if (isMusicFragment) {
-            Configuration.getInstance().doSendGAForScreen(getResources().getString(R.string.screenname_song_detail));
-        }
+        Configuration.getInstance().doSendGAForScreen(getResources().getString(R.string.screenname_song_detail));
         if (args != null) {
             ringbackDto = (RingbackDTO) args.getSerializable("ringbackDTO");
             trackId = args.getString("TrackId");
