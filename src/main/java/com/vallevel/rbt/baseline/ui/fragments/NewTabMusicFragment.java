@@ -153,8 +153,8 @@ public class NewTabMusicFragment extends BaseFragment implements ViewPager.OnPag
      * strings when content suggestion is off.
      */
     public String getChartGroupName() {
-        String chartName = null;
-        String planetName = null;
+        String languageCode = null;
+        String languageDisplayName = null;
         LOG.logDebug("getChartGroupName");
         String chartGroupName = UserSettingsDataSource.getInstance(DeviceUtils.appContext).getUserSettings("APP_CONTENT_LANGUAGE_CHART_GROUP").getValue();
         // isEmpty already covers the equalsIgnoreCase("") test.
@@ -165,18 +165,18 @@ public class NewTabMusicFragment extends BaseFragment implements ViewPager.OnPag
                 for (LanguageDTO dto : BaselineApp.getLanguages().values()) {
                     // The last matching language wins, because the loop keeps going after a match.
                     if (dto.getLanguageChartGroup().trim().equalsIgnoreCase(chartGroupName)) {
-                        chartName = dto.getLanguageCode();
-                        planetName = dto.getLanguageDisplayName();
+                        languageCode = dto.getLanguageCode();
+                        languageDisplayName = dto.getLanguageDisplayName();
                     }
                 }
-                if (chartName != null && planetName != null) {
+                if (languageCode != null && languageDisplayName != null) {
                     UserSettings userSettings = new UserSettings("APP_CONTENT_LANGUAGE_CHART_GROUP", chartGroupName);
                     UserSettingsDataSource.getInstance(getActivity()).updateSettings(userSettings);
                     new AppFeatureFlags();
                     if (AppFeatureFlags.isContentSuggestionFeatureEnabled()) {
-                        UserSettings language_short_name = new UserSettings("APP_CONTENT_LANGUAGE_SHORT_NAME", chartName);
+                        UserSettings language_short_name = new UserSettings("APP_CONTENT_LANGUAGE_SHORT_NAME", languageCode);
                         UserSettingsDataSource.getInstance(getActivity()).updateSettings(language_short_name);
-                        UserSettings language_display_name = new UserSettings("APP CONTENT_LANGUAGE_DISPLAY_NAME", planetName);
+                        UserSettings language_display_name = new UserSettings("APP CONTENT_LANGUAGE_DISPLAY_NAME", languageDisplayName);
                         UserSettingsDataSource.getInstance(getActivity()).updateSettings(language_display_name);
                     } else {
                         UserSettings language_short_name = new UserSettings("APP_CONTENT_LANGUAGE_SHORT_NAME", "");
