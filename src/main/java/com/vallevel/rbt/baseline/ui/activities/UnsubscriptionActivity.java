@@ -257,9 +257,7 @@ public class UnsubscriptionActivity extends BaseActivity implements MyRbtRecycle
      * tune groups also need their feature flag to be on.
      */
     public void buildContentGroups() {
-        boolean something = hasAnyRecommendation();
-
-        if (something) {
+        if (hasAnyRecommendation()) {
 
             if (hasMusicRecommendation()) {
                 addMusicGroup();
