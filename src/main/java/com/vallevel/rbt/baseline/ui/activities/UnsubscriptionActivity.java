@@ -381,16 +381,16 @@ public class UnsubscriptionActivity extends BaseActivity implements MyRbtRecycle
      * the store has items, and the has*Recommendation methods do.
      */
     public boolean hasAnyRecommendation() {
-        boolean something = false;
+        boolean hasRecommendation = false;
         AppConfigRecommendationDTO dto = BaselineApp.getInstance().getAppConfig().getAppConfigRecommendationDTO();
         if (dto != null && (
                 (dto.getRecommendationContentDTO() != null && dto.getRecommendationContentDTO().getRecommendedNametuneDTO() != null) ||
                         (dto.getRecommendationContentDTO() != null && dto.getRecommendationContentDTO().getRecommendedMusicDTO() != null && dto.getRecommendationContentDTO().getRecommendedMusicDTO().getChartId() != null && !dto.getRecommendationContentDTO().getRecommendedMusicDTO().getChartId().isEmpty()) ||
                         (dto.getRecommendationContentDTO() != null && dto.getRecommendationContentDTO().getRecommendedProfileDTO() != null && dto.getRecommendationContentDTO().getRecommendedProfileDTO().getChartId() != null && !dto.getRecommendationContentDTO().getRecommendedProfileDTO().getChartId().isEmpty())
         )) {
-            something = true;
+            hasRecommendation = true;
         }
-        return something;
+        return hasRecommendation;
     }
 
     public boolean hasNametuneRecommendation() {
