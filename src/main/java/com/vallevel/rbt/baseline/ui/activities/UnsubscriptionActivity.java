@@ -277,7 +277,7 @@ public class UnsubscriptionActivity extends BaseActivity implements MyRbtRecycle
         // other type is ignored.
         switch (item.getViewType()) {
             // group header
-            case 2:
+            case ViewItem.VIEW_TYPE_CONTENT_GROUP_HEADER:
                 GroupHeaderItem gh = (GroupHeaderItem) item;
                 if (gh.getSubType() != null) {
 
@@ -290,11 +290,11 @@ public class UnsubscriptionActivity extends BaseActivity implements MyRbtRecycle
                     }
                 }
                 break;
-            case 4:
+            case ViewItem.VIEW_TYPE_RINGBACK_NAME_TUNE_RECOMMENDED:
                  openSearch();
                 break;
             // recommended tune
-            case 8:
+            case ViewItem.VIEW_TYPE_RINGBACK_MUSIC_TUNE_RECOMMENDED:
                 RecommendedMusicTuneItem rt = (RecommendedMusicTuneItem) item;
                 if (rt.getSubType() != null) {
                     if (rt.getSubType().equals(Constants.SubType.RINGBACK_MUSICTUNE)) {
