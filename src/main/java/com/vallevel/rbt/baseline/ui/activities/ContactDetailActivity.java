@@ -165,14 +165,14 @@ public class ContactDetailActivity extends BaseNetworkActivity
             return;
 
         } else {
-            boolean b = app.getUserRbtToneList().isActiveSongsNotAvailableAfterDeletingPlayruleForCaller(tunes, contactDetails.getCallerNumber());
+            boolean removalUnsubscribes = app.getUserRbtToneList().isActiveSongsNotAvailableAfterDeletingPlayruleForCaller(tunes, contactDetails.getCallerNumber());
             // The unsubscribe wording is only used under the old pricing model, and only when
             // removing these play rules would leave no active songs.
-            b = b && pricingModelOld;
+            removalUnsubscribes = removalUnsubscribes && pricingModelOld;
 
-            String dialogTitle = (b) ? getString(R.string.dialog_title_remove_last_unsubscribe) : getString(R.string.contact_tunes_activity_remove_last_caller_title);
-            String dialogSubtitle = (b) ? getString(R.string.dialog_message_remove_last_unsubscribe) : getString(R.string.contact_tunes_activity_remove_last_caller_message);
-            String checkBoxDesc = (b) ? getString(R.string.checkbox_message_remove_last_unsubscribe) : getString(R.string.checkbox_message_contact_screen_remove_contact);
+            String dialogTitle = (removalUnsubscribes) ? getString(R.string.dialog_title_remove_last_unsubscribe) : getString(R.string.contact_tunes_activity_remove_last_caller_title);
+            String dialogSubtitle = (removalUnsubscribes) ? getString(R.string.dialog_message_remove_last_unsubscribe) : getString(R.string.contact_tunes_activity_remove_last_caller_message);
+            String checkBoxDesc = (removalUnsubscribes) ? getString(R.string.checkbox_message_remove_last_unsubscribe) : getString(R.string.checkbox_message_contact_screen_remove_contact);
 
             // The returned dialog type is stored so that onClick(DialogInterface, int) knows which
             // removal to perform on confirm.
@@ -270,9 +270,9 @@ public class ContactDetailActivity extends BaseNetworkActivity
 
         // Same empty play rule id rule as showRemoveCallerDialog, applied to the single tapped
         // song. Such a tune gets the snackbar instead of a dialog.
-        boolean b = (caller != null && caller.getPlayRuleId() != null && caller.getPlayRuleId().isEmpty());
+        boolean emptyPlayRuleId = (caller != null && caller.getPlayRuleId() != null && caller.getPlayRuleId().isEmpty());
 
-        if (!b) {
+        if (!emptyPlayRuleId) {
 
             List<RingbackDTO>ringbackDTOList = new ArrayList<>();
 
@@ -284,8 +284,8 @@ public class ContactDetailActivity extends BaseNetworkActivity
             ringbackDTOList.add(ringbackDTO);
             // A one-item list holding only the id is enough here, because this check is given only
             // the song ids and the caller number.
-            boolean b1 = app.getUserRbtToneList().isActiveSongsNotAvailableAfterDeletingPlayruleForCaller(ringbackDTOList, contactDetails.getCallerNumber());
-            b1 = b1 && pricingModelOld;
+            boolean removalUnsubscribes = app.getUserRbtToneList().isActiveSongsNotAvailableAfterDeletingPlayruleForCaller(ringbackDTOList, contactDetails.getCallerNumber());
+            removalUnsubscribes = removalUnsubscribes && pricingModelOld;
 
 
             String dialogTitle;
@@ -294,7 +294,7 @@ public class ContactDetailActivity extends BaseNetworkActivity
             String positiveActionText = getString(R.string.button_confirm);
             String negativeActionText = getString(R.string.contact_cancel);
 
-            if (b1) {
+            if (removalUnsubscribes) {
                 dialogTitle = getString(R.string.dialog_title_remove_last_unsubscribe);
                 dialogSubTitle = getString(R.string.dialog_message_remove_last_unsubscribe);
                 checkBoxDesc = (showDoubleConfirmation) ? getString(R.string.checkbox_message_remove_last_unsubscribe) : null;
