@@ -169,11 +169,11 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 
 	/**
 	 * For each item whose cached tone is limited to particular callers, the contact rows are
-	 * written with the flag b. playRuleIds is never cleared inside the loop, so each insert gets
+	 * written with the flag isTuneSet. playRuleIds is never cleared inside the loop, so each insert gets
 	 * every play rule id gathered so far. With ids A and then B, the second insert receives [A,
 	 * B]. Items with no cached tone, or whose tone is set for all callers, are skipped.
 	 */
-	private void syncContactTunes(List<ProfileTunesAutoDetectItemDTO> result, boolean b) {
+	private void syncContactTunes(List<ProfileTunesAutoDetectItemDTO> result, boolean isTuneSet) {
 		List<String> playRuleIds = new ArrayList<String>();
 		for (int i = 0; i < result.size(); i++) {
 			ProfileTunesAutoDetectItemDTO item = result.get(i);
@@ -181,7 +181,7 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 			if (dto != null) {
 				if (!dto.isSetForAllCallers()) {
 					playRuleIds.add(dto.getPlayRuleId());
-					ContactProfileTuneDataSource.getInstance(context).insertOrUpdateContacts(dto.getCallerIds(), item.getSong_id(), b, playRuleIds);
+					ContactProfileTuneDataSource.getInstance(context).insertOrUpdateContacts(dto.getCallerIds(), item.getSong_id(), isTuneSet, playRuleIds);
 				}
 			}
 		}
