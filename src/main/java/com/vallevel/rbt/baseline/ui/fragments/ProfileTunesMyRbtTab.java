@@ -484,11 +484,11 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 	}
 
 	/**
-	 * True when a chart id exists (non-empty text) or the tune is already set. longText must not
+	 * True when a chart id exists (non-empty text) or the tune is already set. chartId must not
 	 * be null.
 	 */
-	public boolean isEligibleForPlayRule(boolean isSet, String longText) {
-		if (!longText.isEmpty() || isSet) {
+	public boolean isEligibleForPlayRule(boolean isSet, String chartId) {
+		if (!chartId.isEmpty() || isSet) {
 			return true;
 		}
 		return false;
@@ -618,17 +618,17 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 					logger.error(" which is " + image);
 					// Assumes the manual table has a row for the song. A missing row would throw
 					// here.
-					boolean checkIsSet =
+					boolean isSet =
 							ManualProfileTuneDataSource.getInstance(context).getManualProfileTunesAsAutoDetectItem(songId).isSet();
-					ringback.setIsActive(checkIsSet);
-					String longText = ManualProfileTuneManager.getInstance(BaselineApp.getInstance().getContext()).getChartIdForSongId(songId + "");
+					ringback.setIsActive(isSet);
+					String chartId = ManualProfileTuneManager.getInstance(BaselineApp.getInstance().getContext()).getChartIdForSongId(songId + "");
 					String tuneDuration = rbtManager.getProfileDuration(songId);
-					boolean isEligibleForPlayRule = ManualProfileTuneDataSource.getInstance(context).isTuneSetForSong(songId);
+					boolean isTuneSet = ManualProfileTuneDataSource.getInstance(context).isTuneSetForSong(songId);
 					// Set or chart-backed tunes open in update mode, with title, duration and
 					// playing state. Other tunes open a plain detail screen.
-					if (isEligibleForPlayRule(isEligibleForPlayRule, longText)) {
+					if (isEligibleForPlayRule(isTuneSet, chartId)) {
 						Intent intent = new Intent(context, BaseSingleContentActivity.class);
-						intent.putExtra("profile_group_id", longText);
+						intent.putExtra("profile_group_id", chartId);
 						intent.putExtra("title", title);
 						intent.putExtra("isFromProfileTunes", true);
 						intent.putExtra("isFromProfileTunes_Update", true);
@@ -638,14 +638,14 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 						intent.putExtra("duration", tuneDuration);
 						intent.putExtra("isFromProfileTunes_Language", lang);
 						intent.putExtra("trackDetails", ringback);
-						intent.putExtra("isProfilePlaying", isEligibleForPlayRule);
+						intent.putExtra("isProfilePlaying", isTuneSet);
 						// context must be a HomeActivity because of the cast on the next line.
 						context.startActivity(intent);
 						((HomeActivity) context).overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
 					}
 					else {
 						Intent intent = new Intent(getActivity(), BaseSingleContentActivity.class);
-						intent.putExtra("profile_group_id", longText);
+						intent.putExtra("profile_group_id", chartId);
 						intent.putExtra("profile_image_url", image);
 						intent.putExtra("isFromProfileTunes", true);
 						intent.putExtra("isContactsCacheExist", true);
