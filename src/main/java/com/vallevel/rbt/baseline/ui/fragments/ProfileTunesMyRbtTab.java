@@ -153,13 +153,13 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 	 */
 	private void removeOrphanManualTune(String ringbackId) {
 		if (!ContactProfileTuneDataSource.getInstance(context).isSongIdExists(ringbackId)) {
-			List<String> list1 = ContactProfileTuneDataSource.getInstance(context).getAllSongIds();
-			List<String> list2 = ManualProfileTuneDataSource.getInstance(context).getAllSongIds();
-			list2.removeAll(list1);
-			logger.error(" subtraction " + list2.size());
-			if (list2.size() == 1) {
-				ManualProfileTuneDataSource.getInstance(activityContext).updateManualProfileTuneIsSet(list2.get(0), false, 0, 0, null);
-				currentRbtTone = ((BaselineApp) DeviceUtils.appContext).getUserRbtToneList().getRBTToneForSong(list2.get(0));
+			List<String> contactSongIds = ContactProfileTuneDataSource.getInstance(context).getAllSongIds();
+			List<String> manualSongIds = ManualProfileTuneDataSource.getInstance(context).getAllSongIds();
+			manualSongIds.removeAll(contactSongIds);
+			logger.error(" subtraction " + manualSongIds.size());
+			if (manualSongIds.size() == 1) {
+				ManualProfileTuneDataSource.getInstance(activityContext).updateManualProfileTuneIsSet(manualSongIds.get(0), false, 0, 0, null);
+				currentRbtTone = ((BaselineApp) DeviceUtils.appContext).getUserRbtToneList().getRBTToneForSong(manualSongIds.get(0));
 				if (currentRbtTone != null) {
 					currentRbtTone.setIsActive(false);
 				}
@@ -280,7 +280,7 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 	private void refreshTuneList() {
 		autoDetectItems = new ArrayList<>();
 		List<ProfileTunesMyRbtItemDTO> list = new ArrayList<>();
-		List<ProfileTunesAutoDetectItemDTO> list1 =
+		List<ProfileTunesAutoDetectItemDTO> autoList =
 				AutoProfileTuneDataSource.getInstance(activityContext).getNotificationIsRcv();
 
 		List<ProfileTunesAutoDetectItemDTO> manualList;
@@ -295,8 +295,8 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 
 		logger.error(" " + manualList.size());
 
-		if (list1 != null) {
-			autoDetectItems.addAll(list1);
+		if (autoList != null) {
+			autoDetectItems.addAll(autoList);
 		}
 		// Contact rows are re-synced before display, so caller-specific tones carry their contact
 		// data into the list.
@@ -588,16 +588,16 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 					rbtManager.setPlayRuleRequestId(position);
 					String songId = dto.getSongId();
 					logger.error(" which is " + songId);
-					UserRBTToneDTO dto1 =
+					UserRBTToneDTO cachedTone =
 							((BaselineApp) DeviceUtils.appContext).getUserRbtToneList().getRBTToneForSong(songId);
 					String voice, lang, title, image;
 					// Item fields come from the cached tone when one exists. Otherwise they come
 					// from the grid item, with an empty title.
-					if (dto1 != null) {
-						voice = dto1.getProfileTunesMyRbtItemDTO().getVoice();
-						lang = dto1.getProfileTunesMyRbtItemDTO().getLanguage();
-						image = dto1.getProfileTunesMyRbtItemDTO().getImgUrl();
-						title = dto1.getProfileTunesMyRbtItemDTO().getTitle();
+					if (cachedTone != null) {
+						voice = cachedTone.getProfileTunesMyRbtItemDTO().getVoice();
+						lang = cachedTone.getProfileTunesMyRbtItemDTO().getLanguage();
+						image = cachedTone.getProfileTunesMyRbtItemDTO().getImgUrl();
+						title = cachedTone.getProfileTunesMyRbtItemDTO().getTitle();
 					}
 					else {
 						voice = dto.getVoice();
@@ -904,9 +904,9 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 				asset.setId(Long.parseLong(currentSongId));
 				asset.setReference_id("");
 				rule.setAsset(asset);
-				PlayRuleEvent event1 = new PlayRuleEvent(Constants.Result.SUCCESS, rule);
-				event1.setType(Constants.Play_Rule_Type.PROFILE_RBT_AUTO);
-				EventBus.getDefault().post(event1);
+				PlayRuleEvent playRuleEvent = new PlayRuleEvent(Constants.Result.SUCCESS, rule);
+				playRuleEvent.setType(Constants.Play_Rule_Type.PROFILE_RBT_AUTO);
+				EventBus.getDefault().post(playRuleEvent);
 				UiUtils.showSnackbarFromContext(getActivity(), getString(R.string.confirmation_after_setting_rbt), true);
 
 			}
@@ -1042,11 +1042,11 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 			if (event.getResult() == Constants.Result.SUCCESS) {
 				List<PlayRule> playRules = new ArrayList<PlayRule>();
 				String songId = String.valueOf(event.getDto().getAsset().getId());
-				String referenceId1 = event.getDto().getAsset().getReference_id();
+				String referenceId = event.getDto().getAsset().getReference_id();
 				playRules.add(event.getDto());
 				if (event.getType() == Constants.Play_Rule_Type.PROFILE_RBT_AUTO) {
 					AutoProfileTuneDataSource.getInstance(activityContext)
-							.updateAutoProfileTuneRefId(String.valueOf(event.getDto().getAsset().getId()), true, referenceId1);
+							.updateAutoProfileTuneRefId(String.valueOf(event.getDto().getAsset().getId()), true, referenceId);
 					removeOrphanManualTune(songId);
 					rbtManager.scheduleProfileAlarm(songId,isSelectionModelEnabled);
 				}
@@ -1054,7 +1054,7 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 					Long dateInMillis = System.currentTimeMillis();
 					long duration = ManualProfileTuneDataSource.getInstance(context).getManualProfileTuneDuration(songId);
 					ManualProfileTuneDataSource.getInstance(context)
-							.updateManualProfileTuneIsSet(songId, true, dateInMillis, duration, referenceId1);
+							.updateManualProfileTuneIsSet(songId, true, dateInMillis, duration, referenceId);
 					AutoProfileTuneDataSource.getInstance(activityContext).updateAutoProfileTuneRefId(null, false, null);
 				}
 
