@@ -965,8 +965,8 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 				currentRbtTone = ((BaselineApp) DeviceUtils.appContext).getUserRbtToneList().getRBTToneForSong(song_id);
 				boolean isError = false;
 				for (int i = 0; i < event.getmDto().getStatus().size(); i++) {
-					String status = (String) event.getmDto().getStatus().get(i);
-					String callerId = (String) event.getmDto().getCallers().get(i);
+					String status = event.getmDto().getStatus().get(i);
+					String callerId = event.getmDto().getCallers().get(i);
 					if (status.equalsIgnoreCase("SUCCESS")) {
 						((BaselineApp) DeviceUtils.appContext).getUserRbtToneList()
 								.removeCallerForTone(Integer.parseInt(displayedItems.get(rbtManager.getPlayRuleRequestId()).getSongId()), callerId);
@@ -975,7 +975,7 @@ public class ProfileTunesMyRbtTab extends BaseFragment
 				int i = 0;
 				int j = 1;
 				while (i < event.getmDto().getErrors().size()) {
-					PlayRuleError error = (PlayRuleError) event.getmDto().getErrors().get(i);
+					PlayRuleError error = event.getmDto().getErrors().get(i);
 					builder.append(j + ". " + error.getCallerName() + " - " + error.getCallers() + "\n");
 					j++;
 					i++;
