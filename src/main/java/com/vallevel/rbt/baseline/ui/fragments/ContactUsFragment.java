@@ -23,7 +23,7 @@ import de.greenrobot.event.Subscribe;
  * Contact form screen. Both buttons only log, and the text fields are bound but never read.
  */
 public class ContactUsFragment extends RegistrationBaseFragment {
-    private final static DebugLogger logger5 = DebugLogger.forClass(ContactUsFragment.class);
+    private final static DebugLogger logger = DebugLogger.forClass(ContactUsFragment.class);
     @Bind(R.id.cancel_fb)
     CustomButton button_cancel;
     @Bind(R.id.submit_fb)
@@ -78,10 +78,10 @@ public class ContactUsFragment extends RegistrationBaseFragment {
         switch (v.getId()) {
 
             case R.id.cancel_fb:
-                logger5.info("ContactUs cancel clicked");
+                logger.info("ContactUs cancel clicked");
                 break;
             case R.id.submit_fb:
-                logger5.info("ContactUs submit clicked");
+                logger.info("ContactUs submit clicked");
                 break;
 
             default:
@@ -95,7 +95,7 @@ public class ContactUsFragment extends RegistrationBaseFragment {
      */
     @Subscribe
     public void onEventMainThread(BaseEvent event) {
-        logger5.info("ContactUs came");
+        logger.info("ContactUs came");
     }
 
 
