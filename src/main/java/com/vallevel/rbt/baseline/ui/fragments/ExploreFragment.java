@@ -27,7 +27,7 @@ public class ExploreFragment extends RegistrationBaseFragment {
     /*Help text of the explore screen*/
     CustomTextView helpText;
     /*Root View for the explore frag*/
-    private View rootView4;
+    private View rootView;
     private CustomButton exitButton;
     private CustomButton exploreButton;
     private ExploreClickListener clickListener;
@@ -48,26 +48,26 @@ public class ExploreFragment extends RegistrationBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView4 = inflater.inflate(R.layout.explore_layout, container, false);
+        rootView = inflater.inflate(R.layout.explore_layout, container, false);
         /*Loading the click listener*/
         clickListener = new ExploreClickListener();
         /*Loading the exit button on View of the layout*/
-        exitButton = (CustomButton) rootView4.findViewById(R.id.button_exit);
+        exitButton = (CustomButton) rootView.findViewById(R.id.button_exit);
         /*Set click listener*/
         exitButton.setOnClickListener(clickListener);
         /*Loading the Help text*/
-        helpText = (CustomTextView) rootView4
+        helpText = (CustomTextView) rootView
                 .findViewById(R.id.registration_help_text1);
         // initViews runs here and sets currentTitle before the help text is set up; setupHelpText
         // is called later, so it sees the title.
         initViews();
         /*Loading the explore button on View of the layout*/
-        exploreButton = (CustomButton) rootView4.findViewById(R.id.button_explore);
+        exploreButton = (CustomButton) rootView.findViewById(R.id.button_explore);
         /*set the click listener*/
         exploreButton.setOnClickListener(clickListener);
         /*Set the help text*/
         setupHelpText(helpText);
-        return rootView4;
+        return rootView;
     }
 
 
