@@ -104,11 +104,11 @@ public class RingbackAdapter extends BaseAdapter implements View.OnClickListener
     }
 
     @Override
-    public View getView(final int position, View p_convertView, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup viewGroup) {
         // Rows are rebound on recycle, so every field set below must be set on both branches or a
         // reused row keeps stale values.
         RingbackDTO currentItem = items.get(position);
-        View rowView = p_convertView;
+        View rowView = convertView;
         // The viewHolder field ends up holding the holder of the row bound last, not of the row
         // that was clicked.
         viewHolder = null;
