@@ -759,8 +759,8 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
             @Bind(R.id.progressWheel)
             ProgressWheelIndicator progressWheel;
 
-            public ViewHolder(View view1) {
-                ButterKnife.bind(this, view1);
+            public ViewHolder(View view) {
+                ButterKnife.bind(this, view);
             }
 
         }
