@@ -216,7 +216,7 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
             // pages of a child chart from being appended here.
             if (mScrollView.getChildCount() > 0 && offset < chart.getTotalItemCount()) {
                 if (canPaginate && TextUtils.equals(chartId, chart.getChartID())) {
-                    View view = (View) mScrollView.getChildAt(mScrollView.getChildCount() - 1);
+                    View view = mScrollView.getChildAt(mScrollView.getChildCount() - 1);
                     // load the next page once the content is scrolled to its bottom
                     if (view != null) {
                         // A difference of exactly 0 means the last child's bottom edge lines up
