@@ -769,7 +769,7 @@ public class SearchActivity extends BaseToolbarActivity implements
 
 		// 100 is the request code used for the speech recognizer. The first entry is the best
 		// match.
-		if (requestCode == 100) {
+		if (requestCode == REQUEST_SPEECH_RECOGNIZER) {
 
 			if (resultCode == RESULT_OK) {
 				List<String> list = data
