@@ -88,7 +88,7 @@ public class ProfileTunesAutoDetectRecylerAdapter extends RecyclerView.Adapter<R
      * still pending. Position -1, an unbound holder, is ignored.
      */
     private void togglePreview(int position, ProfileTunesAutoDetectItemDTO items) {
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             if (selectedPosition != position && !(MusicPlayBackIntent.pendingSeek)) {
                 logger.logDebug("playtune - play tune clicked" + selectedPosition);
                 Configuration.getInstance().doSendGAForEvent(context.getString(R.string.screen_auto_home), context.getString(R.string.category_profile_tune_preview), context.getString(R.string.action_auto_preview), (items.getAutoDetectTitle() + " - " + items.getSong_id()));
@@ -222,7 +222,7 @@ public class ProfileTunesAutoDetectRecylerAdapter extends RecyclerView.Adapter<R
                         Intent launchMainReg = new Intent(context, RegistrationActivity.class);
                         launchMainReg.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         launchMainReg.putExtra("CAN_SKIP", true);
-                        activity.startActivityForResult(launchMainReg, 101);
+                        activity.startActivityForResult(launchMainReg, HomeActivity.REQUEST_CODE_REGISTRATION);
                         activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:
