@@ -161,11 +161,11 @@ public class ProfileTunesAutoDetectRecylerAdapter extends RecyclerView.Adapter<R
                 default:
                     break;
             }
-            String title1;
+            String title;
             if (!item.isEnabled()) {
-                title1 = context.getString(R.string.auto_detect_enable_title);
+                title = context.getString(R.string.auto_detect_enable_title);
             } else {
-                title1 = context.getString(R.string.auto_detect_disable_title);
+                title = context.getString(R.string.auto_detect_disable_title);
             }
             String message;
             if (!item.isEnabled())
@@ -174,10 +174,10 @@ public class ProfileTunesAutoDetectRecylerAdapter extends RecyclerView.Adapter<R
                 message = context.getString(R.string.auto_detect_text_disable);
             // The title is filled with the lower-case action and the message with the capitalised
             // type, e.g. "roaming" and "Roaming".
-            title1 = MessageFormat.format(title1, action);
+            title = MessageFormat.format(title, action);
             message = MessageFormat.format(message, type);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setTitle(title1);
+            builder.setTitle(title);
             builder.setMessage(message);
             builder.setCancelable(false);
             builder.setPositiveButton(R.string.button_default_yes, new DialogInterface.OnClickListener() {
@@ -525,19 +525,19 @@ public class ProfileTunesAutoDetectRecylerAdapter extends RecyclerView.Adapter<R
             }
         });
         //play actions
-        ProfileTunesAutoDetectItemDTO dto1 = items.get(position);
-        if (dto1.isPreviewPlaying) {
+        ProfileTunesAutoDetectItemDTO item = items.get(position);
+        if (item.isPreviewPlaying) {
             holder.playImageView.setImageResource(R.drawable.ic_stop_big);
             holder.progressWheel.setVisibility(View.VISIBLE);
             holder.progressWheel.resetProgress();
-            holder.progressWheel.setProgress(dto1.previewProgress);
+            holder.progressWheel.setProgress(item.previewProgress);
         } else {
             holder.playImageView.setImageResource(R.drawable.ic_play_big);
             holder.progressWheel.setVisibility(View.INVISIBLE);
             holder.progressWheel.resetProgress();
             holder.progressWheel.setProgress(0);
         }
-        if (dto1.isPreviewBuffering) {
+        if (item.isPreviewBuffering) {
             holder.playImageView.setImageResource(R.drawable.ic_stop_big);
             holder.progressWheel.setVisibility(View.VISIBLE);
             holder.progressWheel.setSpinSpeed(5);
