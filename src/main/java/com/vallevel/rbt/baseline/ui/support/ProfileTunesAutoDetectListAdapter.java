@@ -97,7 +97,7 @@ public class ProfileTunesAutoDetectListAdapter extends BaseGridAdapter {
                                 RegistrationActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("CAN_SKIP", true);
-                        activity.startActivityForResult(intent, 101);
+                        activity.startActivityForResult(intent, HomeActivity.REQUEST_CODE_REGISTRATION);
                         activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
 
                         break;
