@@ -1521,7 +1521,7 @@ public class ChildFragment extends BaseFragment implements com.daimajia.slider.l
                         // comes back. The context must be an Activity.
                         RegistrationActivity.isExistingUser=false;
                         AutoReadOtpFragment.exitAppOnFinish=true;
-                        RegistrationLauncher.startRegistrationForResult((Activity) context, 101, false);
+                        RegistrationLauncher.startRegistrationForResult((Activity) context, HomeActivity.REQUEST_CODE_REGISTRATION, false);
                         break;
                     default:
                         break;
