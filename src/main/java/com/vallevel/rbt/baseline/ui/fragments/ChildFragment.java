@@ -39,7 +39,6 @@ import com.vallevel.rbt.baseline.Database.catalog.dto.ContentItemType;
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import com.vallevel.rbt.baseline.Database.catalog.dto.banner.BannerDTO;
 import com.vallevel.rbt.baseline.Database.catalog.dto.chart.ChartDTO;
-import com.vallevel.rbt.baseline.Database.catalog.dto.chart.ChartReferenceDTO;
 import com.vallevel.rbt.baseline.addtocart.CartManager;
 import com.vallevel.rbt.baseline.addtocart.dto.CartAssetDTO;
 import com.vallevel.rbt.baseline.addtocart.support.CartEventListener;
@@ -1426,7 +1425,7 @@ public class ChildFragment extends BaseFragment implements com.daimajia.slider.l
         private void showDownloadCountCoachMark(int position, RingbackDTO ringback, TextView downloadCountTextView) {
             String chartRefId = "";
             if (BaselineApp.getInstance().getChartReferences() != null && BaselineApp.getInstance().getChartReferences().size() > 0) {
-                chartRefId = ((ChartReferenceDTO) BaselineApp.getInstance().getChartReferences().get(0)).getID();
+                chartRefId = BaselineApp.getInstance().getChartReferences().get(0).getID();
             }
             if (chartRefId != null && chartId != null)
                 if (chartRefId.contentEquals(chartId)) {
