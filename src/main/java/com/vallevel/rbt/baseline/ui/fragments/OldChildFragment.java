@@ -36,7 +36,6 @@ import com.vallevel.rbt.baseline.Database.catalog.dto.ContentItemType;
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import com.vallevel.rbt.baseline.Database.catalog.dto.banner.BannerDTO;
 import com.vallevel.rbt.baseline.Database.catalog.dto.chart.ChartDTO;
-import com.vallevel.rbt.baseline.Database.catalog.dto.chart.ChartReferenceDTO;
 import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.callbacks.Callbacks;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.CoachMarkEvent;
@@ -409,7 +408,7 @@ public class OldChildFragment extends BaseFragment
      * width, for example 540 px on a 1080 px screen.
      */
     public void loadChartWithImages(String chartId) {
-        int requiredItemWidth = (int) (DeviceUtils.getScreenWidth(getActivity()) / 2);
+        int requiredItemWidth = DeviceUtils.getScreenWidth(getActivity()) / 2;
 
         GetChartRequest.newRequest().offset(0).max(Configuration.max).imageWidth(requiredItemWidth).groupName(chartId).build(getActivity()).execute();
     }
@@ -765,7 +764,7 @@ public class OldChildFragment extends BaseFragment
         private void updateDownloadCount(int position, RingbackDTO ringback, TextView downloadCountText) {
             String chartReferenceId = "";
             if ((BaselineApp.getInstance().getChartReferences() != null) && (BaselineApp.getInstance().getChartReferences().size() > 0)) {
-                chartReferenceId = ((ChartReferenceDTO) BaselineApp.getInstance().getChartReferences().get(0)).getID();
+                chartReferenceId = BaselineApp.getInstance().getChartReferences().get(0).getID();
             }
             if (chartReferenceId != null && OldChildFragment.this.chartId != null && chartReferenceId.contentEquals(OldChildFragment.this.chartId)) {
                 if ((position == 0) && (ringback.getDisplayDownloadCount() != null && !ringback.getDisplayDownloadCount().isEmpty())) {
@@ -1017,7 +1016,7 @@ public class OldChildFragment extends BaseFragment
                 }
             });
             // Half the screen width, matching the two-column grid and loadChartWithImages.
-            int requiredItemWidth = (int) (DeviceUtils.getScreenWidth(context) / 2);
+            int requiredItemWidth = DeviceUtils.getScreenWidth(context) / 2;
             String imageUrl = DeviceUtils.replaceWidthParam(context, dto.getImageURL(), requiredItemWidth);
 
             Glide.with(OldChildFragment.this).load(imageUrl).placeholder(R.drawable.default_album_art).error(R.drawable.default_album_art).into(holder.backgroundImage);
