@@ -524,11 +524,11 @@ public class OldChildFragment extends BaseFragment
             // Banner replies are for the chart whose id matches, ignoring case, so events for
             // other tabs are dropped.
             if (chartId.equalsIgnoreCase(event.getChartId())) {
-                Collection<BannerDTO> banners1 = event.getDto().getBanners();
+                Collection<BannerDTO> receivedBanners = event.getDto().getBanners();
                 banners = new ArrayList<>();
                 banners.clear();
-                if (banners1 != null) {
-                    for (BannerDTO banner : banners1) {
+                if (receivedBanners != null) {
+                    for (BannerDTO banner : receivedBanners) {
                         banners.add(banner);
                     }
                 }
