@@ -137,14 +137,14 @@ public abstract class RegistrationBaseFragment extends BaseFragment implements V
         // first and then used to load the user.
         AuthenticationTokenRequestSync authRequest = AuthenticationTokenRequestSync.newRequest().msisdn(msisdn).storeId(Integer.toString(Configuration.getStorefrontID())).build(context);
 
-        AuthenticationToken authToken = (AuthenticationToken) authRequest.executeSync();
+        AuthenticationToken authToken = authRequest.executeSync();
         String token = authToken.getToken();
 
         UserDTO user = null;
         // Without a token, no user is loaded and null is returned.
         if (token != null) {
             UserInfoRequest userReq = UserInfoRequest.newRequest().token(token).storeId(Integer.toString(Configuration.getStorefrontID())).build(context);
-            user = (UserDTO) userReq.executeSync();
+            user = userReq.executeSync();
             user = saveUser(user, context);
         }
 
