@@ -183,7 +183,7 @@ public abstract class RegistrationBaseFragment extends BaseFragment implements V
     public void makeNeedHelpLink(Context context, final String completeString, final String partToClick, final SpannableString spannableString) {
 
         int startIndexOfLink = spannableString.toString().indexOf(completeString);
-        int startIndexOfLink1 = spannableString.toString().toLowerCase().indexOf(partToClick.toLowerCase());
+        int startIndexOfPart = spannableString.toString().toLowerCase().indexOf(partToClick.toLowerCase());
         int length = partToClick.length();
 
         setSpanIfPresent(spannableString, completeString, new ClickableSpan() {
@@ -214,7 +214,7 @@ public abstract class RegistrationBaseFragment extends BaseFragment implements V
             public void updateDrawState(TextPaint tp) {
 
             }
-        }, startIndexOfLink1, length);
+        }, startIndexOfPart, length);
 
     }
 
@@ -467,15 +467,15 @@ public abstract class RegistrationBaseFragment extends BaseFragment implements V
      */
     public RegistrationDTO getRegistrationDTO2() {
 
-        RegistrationDTO registrationDTO2 = null;
+        RegistrationDTO registrationDTO = null;
 
         if (BaselineApp.getInstance().getAppConfig() != null) {
             AppConfigDTO appConfig = BaselineApp.getInstance().getAppConfig();
             if (appConfig != null && appConfig.getRegistrationDTO() != null)
-                registrationDTO2 = appConfig.getRegistrationDTO();
+                registrationDTO = appConfig.getRegistrationDTO();
         }
 
-        return registrationDTO2;
+        return registrationDTO;
     }
 
     @Override
