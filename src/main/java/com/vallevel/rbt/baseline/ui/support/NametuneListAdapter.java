@@ -270,7 +270,7 @@ public class NametuneListAdapter extends BaseExpandableListAdapter implements Pl
 
                 if (selectedChild == -1 && selectedChild == -1) {
                     Log.d("adapter", "not songs playing");
-                    NametuneItem currentNametuneItem = (NametuneItem)childrenByGroup.get(getGroup(grpPosition)).get(chdPosition);
+                    NametuneItem currentNametuneItem = childrenByGroup.get(getGroup(grpPosition)).get(chdPosition);
                     playbackController.playRingback(currentNametuneItem.getSongId(), grpPosition, chdPosition, currentNametuneItem.getRingbackDTO());
 
                     selectedGroup = grpPosition;
@@ -278,7 +278,7 @@ public class NametuneListAdapter extends BaseExpandableListAdapter implements Pl
                 } else if ((selectedGroup == grpPosition) && (selectedChild == chdPosition)) {
                     if (!playbackController.isPlaying(grpPosition, chdPosition)) {
                         Log.d("adapter", "click on same item and start playing");
-                        NametuneItem currentNametuneItem = (NametuneItem)childrenByGroup.get(getGroup(grpPosition)).get(chdPosition);
+                        NametuneItem currentNametuneItem = childrenByGroup.get(getGroup(grpPosition)).get(chdPosition);
                         playbackController.playRingback(currentNametuneItem.getSongId(), grpPosition, chdPosition, currentNametuneItem.getRingbackDTO());
 
                         selectedGroup = grpPosition;
