@@ -58,7 +58,6 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -147,7 +146,7 @@ public class ProfileTunesAutoDetectTabFragment extends BaseFragment implements S
      * lookup assumes the ProfileTune module map and its feature key both exist.
      */
     private void fetchAutoDetectTunes(boolean aForceFetch) {
-        profileTuneFeatureEnabled = ((HashMap<String, String>) BaselineApp.getInstance().getAppFeatures().get(AppConfigConstants.Modules.ProfileTune.toString())).get(AppConfigConstants.ProfileTune.ProfileTuneFeature.toString()).equalsIgnoreCase("TRUE");
+        profileTuneFeatureEnabled = BaselineApp.getInstance().getAppFeatures().get(AppConfigConstants.Modules.ProfileTune.toString()).get(AppConfigConstants.ProfileTune.ProfileTuneFeature.toString()).equalsIgnoreCase("TRUE");
         if (profileTuneFeatureEnabled) {
             // Without a forced fetch, cached tunes are shown unless storeAutoDetectProfiles() asks
             // for a new request.
