@@ -34,7 +34,6 @@ import com.vallevel.rbt.baseline.inappnotification.InAppNotificationManager;
 import com.vallevel.rbt.baseline.io.Sqlite.UserSettings;
 import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
 import com.vallevel.rbt.baseline.callbacks.Callbacks;
-import com.vallevel.rbt.baseline.ringbacks.RingbackEntry;
 import com.vallevel.rbt.baseline.ringbacks.RingbackGroup;
 import com.vallevel.rbt.baseline.search.api.SearchServiceImpl;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
@@ -139,7 +138,7 @@ public class NewTabMusicFragment extends BaseFragment implements ViewPager.OnPag
         if (chartGroupController != null) {
             if (!chartGroupController.isEnabled()) {
                 if (chartGroupController.getGroupId() == null) {
-                    chartGroupController.setGroupId(((RingbackEntry) chartGroupController.getEntries().get(0)).getGroupId());
+                    chartGroupController.setGroupId(chartGroupController.getEntries().get(0).getGroupId());
                 }
                 syncChartGroup();
             }
