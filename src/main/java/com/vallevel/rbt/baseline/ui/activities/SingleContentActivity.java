@@ -1710,7 +1710,7 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
                 int k = 1;
                 boolean error = false;
                 for (int j = 0; j < event.getmDto().getErrors().size(); j++) {
-                    PlayRuleError error1 = (PlayRuleError) event.getmDto().getErrors().get(j);
+                    PlayRuleError error1 = event.getmDto().getErrors().get(j);
                     // Builds a numbered list of failed callers, one per line, for example "1. Name
                     // - number". Any entry here marks the whole batch as failed.
                     builder.append(k + ". " + error1.getCallerName() + " - " + error1.getCallers() + "\n");
@@ -2678,7 +2678,7 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
         String msisdn = UserSettingsDataSource.getInstance(this).getUserSettings("MSISDN").getValue();
         // Runs a blocking request, so it must not be called on the main thread; the result is
         // cached app-wide even if it is null.
-        AuthenticationToken authenticationToken = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest().msisdn(msisdn).storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext).executeSync();
+        AuthenticationToken authenticationToken = AuthenticationTokenRequestSync.newRequest().msisdn(msisdn).storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext).executeSync();
         BaselineApp.setAuthToken(authenticationToken);
         return authenticationToken;
     }
@@ -4930,7 +4930,7 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
     }
 
     public String getNonSupportedMessage(String userType) {
-        NonSupportedUserTypeDTO dto = (NonSupportedUserTypeDTO) BaselineApp.getNonSupportedUserTypes().get(userType);
+        NonSupportedUserTypeDTO dto = BaselineApp.getNonSupportedUserTypes().get(userType);
         if (dto != null) {
             return dto.getMessage();
         } else {
