@@ -992,7 +992,7 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
                         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                             // Key code 4 is KEYCODE_BACK. Returning true consumes every key, so
                             // back only dismisses the dialog and other keys do nothing.
-                            if (keyCode == 4) {
+                            if (keyCode == KeyEvent.KEYCODE_BACK) {
                                 dialog.dismiss();
                             }
                             return true;
