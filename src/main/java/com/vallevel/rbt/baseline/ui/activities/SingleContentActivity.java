@@ -1710,10 +1710,10 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
                 int k = 1;
                 boolean error = false;
                 for (int j = 0; j < event.getmDto().getErrors().size(); j++) {
-                    PlayRuleError error1 = event.getmDto().getErrors().get(j);
+                    PlayRuleError playRuleError = event.getmDto().getErrors().get(j);
                     // Builds a numbered list of failed callers, one per line, for example "1. Name
                     // - number". Any entry here marks the whole batch as failed.
-                    builder.append(k + ". " + error1.getCallerName() + " - " + error1.getCallers() + "\n");
+                    builder.append(k + ". " + playRuleError.getCallerName() + " - " + playRuleError.getCallers() + "\n");
                     k++;
                     error = true;
                 }
@@ -3954,8 +3954,8 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
 
     public void setupDurationPickers() {
         List<String> values = new ArrayList<String>();
-        List<String> values2 = new ArrayList<String>();
-        List<String> values3 = new ArrayList<String>();
+        List<String> hourValues = new ArrayList<String>();
+        List<String> minuteValues = new ArrayList<String>();
         // Builds three lists in one loop: 0 to 31 days, 0 to 23 hours and 0 to 59 minutes. The
         // bound of 60 covers the longest list, so the i < 60 test always holds.
         for (int i = 0; i < 60; i++) {
@@ -3963,16 +3963,16 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
                 values.add(i + getString(R.string.manul_profile_duration_days));
             }
             if (i < 24) {
-                values2.add(i + getString(R.string.manual_profile_duration_hours));
+                hourValues.add(i + getString(R.string.manual_profile_duration_hours));
             }
             if (i < 60) {
-                values3.add(i + getString(R.string.manul_profile_duration_mins));
+                minuteValues.add(i + getString(R.string.manul_profile_duration_mins));
             }
 
         }
         final ProfileSpinnerAdapter daysAdapter = new ProfileSpinnerAdapter(this, values);
-        final ProfileSpinnerAdapter hourAdapter = new ProfileSpinnerAdapter(this, values2);
-        final ProfileSpinnerAdapter minAdapter = new ProfileSpinnerAdapter(this, values3);
+        final ProfileSpinnerAdapter hourAdapter = new ProfileSpinnerAdapter(this, hourValues);
+        final ProfileSpinnerAdapter minAdapter = new ProfileSpinnerAdapter(this, minuteValues);
         // Days and hours are preselected at position 0. Minutes is left to its adapter's default.
         daysAdapter.setSelectedPosition(0);
         hourAdapter.setSelectedPosition(0);
