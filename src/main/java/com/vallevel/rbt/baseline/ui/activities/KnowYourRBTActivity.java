@@ -65,7 +65,7 @@ public class KnowYourRBTActivity extends BaseNetworkActivity {
             public void onPageScrollStateChanged(int state) {
                 Log.d("Pagescrolled", "scrolle chnaged");
                 int lastPageIndex = pagerAdapter.getCount() - 1;
-                if (viewPager.getCurrentItem() == lastPageIndex && state == 1) {
+                if (viewPager.getCurrentItem() == lastPageIndex && state == ViewPager.SCROLL_STATE_DRAGGING) {
                     atLastPage = true;
                 } else {
                     atLastPage = false;
