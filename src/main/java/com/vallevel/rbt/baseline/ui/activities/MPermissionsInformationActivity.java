@@ -490,7 +490,7 @@ public class MPermissionsInformationActivity extends
 		super.onRestart();
 		Log.d("MPermissions", "onrestart: ");
 		if (!permissionRequestPending) {
-			if (Build.VERSION.SDK_INT >= 23 && !hasAllPermissions()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasAllPermissions()) {
 				Log.d("MPermissions", "check permission");
 				showPermissionInfoDelayed();
 			} else {
@@ -557,7 +557,7 @@ public class MPermissionsInformationActivity extends
 							((BaselineApp) getApplicationContext()).setUserId(deepLink);
 						}
 						if (!permissionRequestPending) {
-							if (Build.VERSION.SDK_INT >= 23 && !hasAllPermissions()) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasAllPermissions()) {
 								Log.d("MPermissions", "check permission");
 								showPermissionInfoDelayed();
 							} else {
