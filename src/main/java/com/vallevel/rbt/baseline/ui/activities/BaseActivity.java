@@ -141,7 +141,7 @@ public class BaseActivity extends AppCompatActivity implements DialogInterface.O
         this.mCurrentPermissions = permissions;
         // Before API 23 permissions are granted at install time, so the callback reports granted
         // right away.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestMissingPermissions();
         } else {
             mPermissionInterface.onPermissionsGranted();
