@@ -166,8 +166,8 @@ public class TabMusicFragment extends BaseFragment implements ViewPager.OnPageCh
                             "APP_CONTENT_LANGUAGE_CHART_GROUP", chartGroupId);
                     UserSettingsDataSource.getInstance(getActivity()).updateSettings(chartGroupSetting);
 
-                    AppFeatureFlags appFeatureFlags2 = new AppFeatureFlags();
-                    if (appFeatureFlags2.isContentSuggestionFeatureEnabled()) {
+                    AppFeatureFlags appFeatureFlags = new AppFeatureFlags();
+                    if (appFeatureFlags.isContentSuggestionFeatureEnabled()) {
                         UserSettings contentLanguageShortName = new UserSettings(
                                 "APP_CONTENT_LANGUAGE_SHORT_NAME", contentLanguage);
                         UserSettingsDataSource.getInstance(getActivity()).updateSettings(
