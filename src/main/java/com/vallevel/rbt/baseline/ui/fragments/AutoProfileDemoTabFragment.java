@@ -210,15 +210,15 @@ public class AutoProfileDemoTabFragment extends BaseFragment implements BaseSlid
     public void playDemo(String contentId) {
         if (!MusicPlayBackIntent.isPlaying) {
             Intent mStartPlaybackIntent = new Intent(getContext(), MusicPlayBackIntent.class);
-            PlayBackBundleEvent bundle1 = new PlayBackBundleEvent();
-            bundle1.setMediaId(contentId);
-            bundle1.setType(Constants.PreViewType.DEMO_AUTO_PROFILE);
-            bundle1.setPosition(0);
-            bundle1.setPlayerStatus(Constants.PlayerStatus.STARTED);
+            PlayBackBundleEvent bundleEvent = new PlayBackBundleEvent();
+            bundleEvent.setMediaId(contentId);
+            bundleEvent.setType(Constants.PreViewType.DEMO_AUTO_PROFILE);
+            bundleEvent.setPosition(0);
+            bundleEvent.setPlayerStatus(Constants.PlayerStatus.STARTED);
             // The flag is set before the service starts, so a second tap arriving before any
             // PlayBackEvent takes the stop branch instead of starting a second preview.
             MusicPlayBackIntent.isPlaying = true;
-            MusicPlayBackIntent.setBundle(bundle1, getActivity());
+            MusicPlayBackIntent.setBundle(bundleEvent, getActivity());
             getActivity().startService(mStartPlaybackIntent);
         } else {
             stopDemoPlayback();
