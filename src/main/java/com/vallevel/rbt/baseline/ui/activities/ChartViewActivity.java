@@ -190,12 +190,12 @@ public class ChartViewActivity extends BaseRadioActivity implements CustomScroll
      */
     private void updatePlayAllVisibility() {
         if (AppFeatureFlags.isRadioPlayerFeatureEnabled()) {
-            int checkItemPlaylist = 0;
+            int playableItemCount = 0;
             for (RingbackDTO track : chart.getItems()) {
                 if (!track.getType().equals(ContentItemType.CHART))
-                    checkItemPlaylist++;
+                    playableItemCount++;
             }
-            if (chartSession.getEntries().size() > 1 && checkItemPlaylist > 1) {
+            if (chartSession.getEntries().size() > 1 && playableItemCount > 1) {
                 mActionBarPlayBtn.setVisibility(View.VISIBLE);
             } else {
                 mActionBarPlayBtn.setVisibility(View.GONE);
