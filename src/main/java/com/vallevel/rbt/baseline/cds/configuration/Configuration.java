@@ -581,8 +581,7 @@ public class Configuration {
                         Log.d(sTag, f.getName() + " is set: " + f.getGenericType().toString());
                     } catch (Exception e) {
                     }
-                    Type t = f.getGenericType();
-                    ParameterizedType type = (ParameterizedType) t;
+                    ParameterizedType type = (ParameterizedType) f.getGenericType();
 
                     Type[] types = type.getActualTypeArguments();
 
@@ -648,8 +647,7 @@ public class Configuration {
         Enum[] enumConstants = (Enum[]) type.getEnumConstants();
         Enum myvar = enumConstants[0];
 
-        Enum e = Enum.valueOf((Class) type, value);
-        return e;
+        return Enum.valueOf((Class) type, value);
     }
 
     /**
