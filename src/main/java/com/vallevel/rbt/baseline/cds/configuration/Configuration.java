@@ -645,7 +645,7 @@ public class Configuration {
     @SuppressWarnings({ "unchecked", "rawtypes" })
     protected static Enum handleEnum(Class<?> type, String value) {
         Enum[] enumConstants = (Enum[]) type.getEnumConstants();
-        Enum myvar = enumConstants[0];
+        Enum firstConstant = enumConstants[0];
 
         return Enum.valueOf((Class) type, value);
     }
