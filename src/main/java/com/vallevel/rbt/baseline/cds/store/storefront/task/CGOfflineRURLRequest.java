@@ -58,7 +58,7 @@ public class CGOfflineRURLRequest extends BaseStoreRequest {
     }
 
 
-    private static Map<String, String> getHeadersForXML() {
+    private static Map<String, String> getHeadersForJSON() {
         final Map<String, String> headers = new HashMap<String, String>();
         headers.put("User-Agent", Configuration.getUserAgent());
         headers.put("Accept", "application/json");
@@ -132,7 +132,7 @@ public class CGOfflineRURLRequest extends BaseStoreRequest {
         oc.setReadTimeout(100, TimeUnit.SECONDS);
         oc.setConnectTimeout(100, TimeUnit.SECONDS);
         return new RestAdapter.Builder().setClient(new OkClient(oc))
-                .setRequestInterceptor(new StoreInterceptor(getHeadersForXML(), null))
+                .setRequestInterceptor(new StoreInterceptor(getHeadersForJSON(), null))
                 .setLogLevel(Configuration.getRestLogLevel())
                 .setConverter(new GsonConverter(GsonFactoryStore.getGson())).setEndpoint(hostName).build();
     }
