@@ -73,7 +73,7 @@ public class CGReturnURLRequest extends BaseStoreRequest {
     }
 
 
-    private static Map<String, String> getHeadersForXML() {
+    private static Map<String, String> getHeadersForJSON() {
         final Map<String, String> headers = new HashMap<String, String>();
         headers.put("User-Agent", Configuration.getUserAgent());
         headers.put("Accept", "application/json");
@@ -191,7 +191,7 @@ public class CGReturnURLRequest extends BaseStoreRequest {
         return new RestAdapter.Builder()
                 .setClient(new OkClient(oc))
                 .setRequestInterceptor(
-                        new StoreInterceptor(getHeadersForXML(), null))
+                        new StoreInterceptor(getHeadersForJSON(), null))
                 .setLogLevel(Configuration.getRestLogLevel())
                 .setConverter(
                         new GsonConverter(GsonFactoryStore.getGson()))
