@@ -128,10 +128,10 @@ public class CGOfflineRURLRequest extends BaseStoreRequest {
      * slowly.
      */
     public RestAdapter getHostAdapter(String hostName) {
-        OkHttpClient oc = new OkHttpClient();
-        oc.setReadTimeout(100, TimeUnit.SECONDS);
-        oc.setConnectTimeout(100, TimeUnit.SECONDS);
-        return new RestAdapter.Builder().setClient(new OkClient(oc))
+        OkHttpClient httpClient = new OkHttpClient();
+        httpClient.setReadTimeout(100, TimeUnit.SECONDS);
+        httpClient.setConnectTimeout(100, TimeUnit.SECONDS);
+        return new RestAdapter.Builder().setClient(new OkClient(httpClient))
                 .setRequestInterceptor(new StoreInterceptor(getHeadersForJSON(), null))
                 .setLogLevel(Configuration.getRestLogLevel())
                 .setConverter(new GsonConverter(GsonFactoryStore.getGson())).setEndpoint(hostName).build();
