@@ -185,11 +185,11 @@ public class CGReturnURLRequest extends BaseStoreRequest {
      * Builds a new adapter per attempt, with 100-second read and connect timeouts.
      */
     public RestAdapter getHostAdapter(String hostName) {
-        OkHttpClient oc = new OkHttpClient();
-        oc.setReadTimeout(100, TimeUnit.SECONDS);
-        oc.setConnectTimeout(100, TimeUnit.SECONDS);
+        OkHttpClient httpClient = new OkHttpClient();
+        httpClient.setReadTimeout(100, TimeUnit.SECONDS);
+        httpClient.setConnectTimeout(100, TimeUnit.SECONDS);
         return new RestAdapter.Builder()
-                .setClient(new OkClient(oc))
+                .setClient(new OkClient(httpClient))
                 .setRequestInterceptor(
                         new StoreInterceptor(getHeadersForJSON(), null))
                 .setLogLevel(Configuration.getRestLogLevel())
