@@ -50,23 +50,23 @@ public class CGReturnURLRequest extends BaseStoreRequest {
     private SubscriptionSelectionRequest comboApiRequestBodySubscriptionPurchaseSelectDto;
     private Constants.Play_Rule_Type type;
     private ComboCallbacks comboAPICall;
-    private String retuneUrl;
+    private String returnUrl;
 
-    public CGReturnURLRequest(Context c, String retuneUrl) {
+    public CGReturnURLRequest(Context c, String returnUrl) {
         super(c);
-        this.retuneUrl = retuneUrl;
+        this.returnUrl = returnUrl;
     }
 
-    public CGReturnURLRequest(Context c, String retuneUrl, SubscriptionSelectionRequest comboApiRequestBodySubscriptionPurchaseSelectDto, Constants.Play_Rule_Type type) {
+    public CGReturnURLRequest(Context c, String returnUrl, SubscriptionSelectionRequest comboApiRequestBodySubscriptionPurchaseSelectDto, Constants.Play_Rule_Type type) {
         super(c);
-        this.retuneUrl = retuneUrl;
+        this.returnUrl = returnUrl;
         this.comboApiRequestBodySubscriptionPurchaseSelectDto = comboApiRequestBodySubscriptionPurchaseSelectDto;
         this.type = type;
     }
 
-    public CGReturnURLRequest(Context c, String retuneUrl, SubscriptionSelectionRequest comboApiRequestBodySubscriptionPurchaseSelectDto, Constants.Play_Rule_Type type, ComboCallbacks call) {
+    public CGReturnURLRequest(Context c, String returnUrl, SubscriptionSelectionRequest comboApiRequestBodySubscriptionPurchaseSelectDto, Constants.Play_Rule_Type type, ComboCallbacks call) {
         super(c);
-        this.retuneUrl = retuneUrl;
+        this.returnUrl = returnUrl;
         this.comboApiRequestBodySubscriptionPurchaseSelectDto = comboApiRequestBodySubscriptionPurchaseSelectDto;
         this.type = type;
         this.comboAPICall = call;
@@ -127,7 +127,7 @@ public class CGReturnURLRequest extends BaseStoreRequest {
         // Counted before the call, so the check in handleError sees attempts already made.
         retryCount++;
         // The return URL itself serves as the endpoint, and the interface requests "/" on it.
-        getHostAdapter(retuneUrl)
+        getHostAdapter(returnUrl)
                 .create(General.class)
                 .getReturnUrl(new BaseLineCallBack<RUrlResponseDto>() {
 
