@@ -85,7 +85,7 @@ public class SplCallerBatchRequest extends BaseStoreRequest {
                 // The token is fetched synchronously, so this runs on whatever thread delivers the
                 // Retrofit failure callback.
                 String MSISDN = UserSettingsDataSource.getInstance(mContext).getUserSettings("MSISDN").getValue();
-						AuthenticationToken Token = (AuthenticationToken) AuthenticationTokenRequestSync.
+						AuthenticationToken Token = AuthenticationTokenRequestSync.
 								newRequest().msisdn(MSISDN).
 								storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext).executeSync();
 				// A null Token object would throw here before the null token check is reached.
