@@ -84,15 +84,15 @@ public class SplCallerBatchRequest extends BaseStoreRequest {
                         
                 // The token is fetched synchronously, so this runs on whatever thread delivers the
                 // Retrofit failure callback.
-                String MSISDN = UserSettingsDataSource.getInstance(mContext).getUserSettings("MSISDN").getValue();
-						AuthenticationToken Token = AuthenticationTokenRequestSync.
-								newRequest().msisdn(MSISDN).
+                String msisdn = UserSettingsDataSource.getInstance(mContext).getUserSettings("MSISDN").getValue();
+						AuthenticationToken token = AuthenticationTokenRequestSync.
+								newRequest().msisdn(msisdn).
 								storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext).executeSync();
-				// A null Token object would throw here before the null token check is reached.
-				if (Token.getToken() != null) 
+				// A null token object would throw here before the null token check is reached.
+				if (token.getToken() != null) 
 				{
-					BaselineApp.setAuthToken(Token);
-					db.updateSettings(new UserSettings("token",Token.getToken()));
+					BaselineApp.setAuthToken(token);
+					db.updateSettings(new UserSettings("token",token.getToken()));
 					// The batch body must be rebuilt before resending because each item's URL
 					// carries the token, and the old items still hold the expired one.
 					generateNewBody();
