@@ -366,8 +366,7 @@ public class SplCallerBatchRequest extends BaseStoreRequest {
 							"cred.token", 
 							(BaselineApp.getAuthToken() == null) ? db.getUserSettings("token").getValue() :
 								BaselineApp.getAuthToken().getToken());
-			Uri sum = builder.build();
-			String url = sum.toString();
+			String url = builder.build().toString();
 
 
 			requestDTO.id = requestBody.getBatchItems().get(i).id;
