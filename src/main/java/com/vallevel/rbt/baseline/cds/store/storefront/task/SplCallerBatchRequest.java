@@ -348,7 +348,7 @@ public class SplCallerBatchRequest extends BaseStoreRequest {
 	 */
 	public void generateNewBody() 
 	{
-		BatchRequestListDTO generateDto = new BatchRequestListDTO();
+		BatchRequestListDTO newBody = new BatchRequestListDTO();
 
 		for (int i = 0; i < requestBody.getBatchItems().size(); i++) {
 
@@ -375,11 +375,11 @@ public class SplCallerBatchRequest extends BaseStoreRequest {
 			requestDTO.body = requestBody.getBatchItems().get(i).body;
 			requestDTO.headers = requestBody.getBatchItems().get(i).headers;
 
-			generateDto.batchItems.add(requestDTO);
+			newBody.batchItems.add(requestDTO);
 		}
 
 		// Replaces the body wholesale; the earlier item URLs are discarded.
-		requestBody = generateDto;
+		requestBody = newBody;
 	}
 
 
