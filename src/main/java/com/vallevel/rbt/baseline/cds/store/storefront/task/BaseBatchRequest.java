@@ -54,7 +54,7 @@ public class BaseBatchRequest extends BaseStoreRequest {
                 UserSettingsDataSource db = UserSettingsDataSource.getInstance(mContext);
                 String msisdn = db.getUserSettings("MSISDN").getValue();
                 AuthenticationTokenRequestSync authenticationTokenSyncRequest = AuthenticationTokenRequestSync.newRequest().msisdn(msisdn).storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext);
-                AuthenticationToken authenticationToken = (AuthenticationToken) authenticationTokenSyncRequest.executeSync();
+                AuthenticationToken authenticationToken = authenticationTokenSyncRequest.executeSync();
                 // The refreshed token is set without a null check before resending, unlike in
                 // AutoProfileTrackBatchRequest.
                 BaselineApp.setAuthToken(authenticationToken);
