@@ -69,7 +69,7 @@ public class DeletePlayRuleBatchRequest extends BaseBatchRequest implements Base
     private AuthenticationToken getToken() {
         UserSettingsDataSource mDb = UserSettingsDataSource.getInstance(mContext);
         String mMSISDN = mDb.getUserSettings("MSISDN").getValue();
-        AuthenticationToken authenticationToken = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest().msisdn(mMSISDN).storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext).executeSync();
+        AuthenticationToken authenticationToken = AuthenticationTokenRequestSync.newRequest().msisdn(mMSISDN).storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext).executeSync();
 
         BaselineApp.setAuthToken(authenticationToken);
         return authenticationToken;
