@@ -73,7 +73,7 @@ public class DeleteSplCallerBatchRequest extends BaseStoreRequest {
                 // This runs synchronously on the thread that delivered the failure callback. It
                 // stores the new token globally, and getQueryOptions then reads it for the retried
                 // request.
-                AuthenticationToken token = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest().msisdn(msisdn).storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext).executeSync();
+                AuthenticationToken token = AuthenticationTokenRequestSync.newRequest().msisdn(msisdn).storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext).executeSync();
                 BaselineApp.setAuthToken(token);
                 RequestAPI();
 
