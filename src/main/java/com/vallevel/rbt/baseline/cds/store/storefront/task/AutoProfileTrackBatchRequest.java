@@ -97,7 +97,7 @@ public class AutoProfileTrackBatchRequest extends BaseStoreRequest {
                         // The token is fetched synchronously on the callback's thread; the MSISDN
                         // setting must exist, since its value is read without a null check.
                         AuthenticationTokenRequestSync authenticationTokenSyncRequest = AuthenticationTokenRequestSync.newRequest().msisdn(msisdn).storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext);
-                        AuthenticationToken authenticationToken = (AuthenticationToken) authenticationTokenSyncRequest.executeSync();
+                        AuthenticationToken authenticationToken = authenticationTokenSyncRequest.executeSync();
                         if (authenticationToken.getToken() != null) {
                             BaselineApp.setAuthToken(authenticationToken);
                             // The new token is stored both in memory and in user settings before
