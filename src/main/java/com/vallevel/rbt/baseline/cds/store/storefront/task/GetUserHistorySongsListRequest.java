@@ -71,7 +71,7 @@ public class GetUserHistorySongsListRequest extends BaseStoreRequest {
                             // The msisdn for renewal is read from stored settings, not from this
                             // request.
                             String msisdn = UserSettingsDataSource.getInstance(mContext).getUserSettings("MSISDN").getValue();
-                            AuthenticationToken authenticationToken = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest()
+                            AuthenticationToken authenticationToken = AuthenticationTokenRequestSync.newRequest()
                                     .msisdn(msisdn)
                                     .storeId(Integer.toString(Configuration.getStorefrontID()))
                                     .build(DeviceUtils.appContext).executeSync();
