@@ -96,7 +96,7 @@ public class DeleteSongFromPurchasedRBTListRequest extends BaseStoreRequest {
                         if (retryCount < 3) {
                             UserSettingsDataSource mDb = UserSettingsDataSource.getInstance(mContext);
                             String mMSISDN = mDb.getUserSettings("MSISDN").getValue();
-                            AuthenticationToken authenticationToken = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest().msisdn(mMSISDN).storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext).executeSync();
+                            AuthenticationToken authenticationToken = AuthenticationTokenRequestSync.newRequest().msisdn(mMSISDN).storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext).executeSync();
                             // The fetched token is stored in memory without any null check, then
                             // the request is repeated.
                             BaselineApp.setAuthToken(authenticationToken);
