@@ -105,7 +105,7 @@ public class SetDefaultPlayRuleRequest extends BaseStoreRequest {
                     // The refreshed token is fetched synchronously inside the failure callback,
                     // using the MSISDN saved in settings rather than the one given to this
                     // request.
-                    AuthenticationToken t = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest()
+                    AuthenticationToken t = AuthenticationTokenRequestSync.newRequest()
                             .msisdn(msisdn)
                             .storeId(Integer.toString(Configuration.getStorefrontID()))
                             .build(DeviceUtils.appContext)
