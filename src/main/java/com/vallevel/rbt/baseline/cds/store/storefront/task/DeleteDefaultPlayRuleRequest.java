@@ -138,7 +138,7 @@ public class DeleteDefaultPlayRuleRequest extends BaseStoreRequest {
                     UserSettingsDataSource mDb = UserSettingsDataSource.getInstance(mContext);
                     String mMSISDN = mDb.getUserSettings("MSISDN").getValue();
                     // Blocks the calling thread while a new token is fetched.
-                    AuthenticationToken authenticationToken = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest().msisdn(mMSISDN).storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext).executeSync();
+                    AuthenticationToken authenticationToken = AuthenticationTokenRequestSync.newRequest().msisdn(mMSISDN).storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext).executeSync();
                     // A null token ends the retries and reports the original error.
                     if (authenticationToken.getToken() != null) {
                         BaselineApp.setAuthToken(authenticationToken);
