@@ -89,7 +89,7 @@ public class BatchDeletePlayruleRequest extends BaseBatchRequest implements Base
         UserSettingsDataSource db = UserSettingsDataSource.getInstance(mContext);
         String msisdn = db.getUserSettings("MSISDN").getValue();
         AuthenticationTokenRequestSync authenticationTokenSyncRequest = AuthenticationTokenRequestSync.newRequest().msisdn(msisdn).storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext);
-        AuthenticationToken authenticationToken = (AuthenticationToken) authenticationTokenSyncRequest.executeSync();
+        AuthenticationToken authenticationToken = authenticationTokenSyncRequest.executeSync();
         BaselineApp.setAuthToken(authenticationToken);
         return authenticationToken;
     }
