@@ -95,7 +95,7 @@ public class CreateNametuneRequest extends BaseStoreRequest {
                         if (retryCount < 3 && errorResponse.getCode() == ErrorCode.AUTHENTICATION_TOKEN_EXPIRED) {
                             String msisdn = UserSettingsDataSource.getInstance(mContext).getUserSettings("MSISDN").getValue();
 
-                            AuthenticationToken authToken = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest()
+                            AuthenticationToken authToken = AuthenticationTokenRequestSync.newRequest()
                                     .msisdn(msisdn)
                                     .storeId(Integer.toString(Configuration.getStorefrontID()))
                                     .build(DeviceUtils.appContext)
