@@ -73,7 +73,7 @@ public class GetPurchasedRBTSongsListRequest extends BaseStoreRequest {
 							.storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext);
 					// The token is fetched synchronously inside the failure callback, and then the
 					// request is sent again with it.
-					AuthenticationToken authenticationToken = (AuthenticationToken)authenticationTokenRequestSync.executeSync();
+					AuthenticationToken authenticationToken = authenticationTokenRequestSync.executeSync();
 					BaselineApp.setAuthToken(authenticationToken);
 					// Calls RequestAPI again, which rebuilds the query options, so the fresh token
 					// is read as the request is built.
@@ -142,7 +142,7 @@ public class GetPurchasedRBTSongsListRequest extends BaseStoreRequest {
 			String msisdtn=UserSettingsDataSource.getInstance(mContext).getUserSettings("MSISDN").getValue();
 			AuthenticationTokenRequestSync authenticationTokenRequestSync=AuthenticationTokenRequestSync.newRequest()
 					.msisdn(msisdtn).storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext);
-			AuthenticationToken authenticationToken = (AuthenticationToken)authenticationTokenRequestSync.executeSync();
+			AuthenticationToken authenticationToken = authenticationTokenRequestSync.executeSync();
 			queryOptions.add(new QueryOptions("cred.token",authenticationToken.getToken()));
 		}else{
 			// Reads the stored token a second time instead of reusing the local variable.
