@@ -105,15 +105,15 @@ public class SetDefaultPlayRuleRequest extends BaseStoreRequest {
                     // The refreshed token is fetched synchronously inside the failure callback,
                     // using the MSISDN saved in settings rather than the one given to this
                     // request.
-                    AuthenticationToken t = AuthenticationTokenRequestSync.newRequest()
+                    AuthenticationToken authToken = AuthenticationTokenRequestSync.newRequest()
                             .msisdn(msisdn)
                             .storeId(Integer.toString(Configuration.getStorefrontID()))
                             .build(DeviceUtils.appContext)
                             .executeSync();
                     // The new token is stored in memory and in settings before the retry, so
                     // getQueryOptions picks it up for the next call.
-                    BaselineApp.setAuthToken(t);
-                    db.updateSettings(new UserSettings("token", t.getToken()));
+                    BaselineApp.setAuthToken(authToken);
+                    db.updateSettings(new UserSettings("token", authToken.getToken()));
                     RequestAPI();
                 }else {
                     // Failure is reported both on the EventBus and to the callback when one is
