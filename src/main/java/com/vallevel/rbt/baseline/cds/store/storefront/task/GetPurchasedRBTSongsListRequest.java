@@ -139,9 +139,9 @@ public class GetPurchasedRBTSongsListRequest extends BaseStoreRequest {
 		// With no stored token, one is fetched synchronously while the options are built; this
 		// blocks the calling thread.
 		if(token==null || token.contentEquals("")){
-			String msisdtn=UserSettingsDataSource.getInstance(mContext).getUserSettings("MSISDN").getValue();
+			String msisdn=UserSettingsDataSource.getInstance(mContext).getUserSettings("MSISDN").getValue();
 			AuthenticationTokenRequestSync authenticationTokenRequestSync=AuthenticationTokenRequestSync.newRequest()
-					.msisdn(msisdtn).storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext);
+					.msisdn(msisdn).storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext);
 			AuthenticationToken authenticationToken = authenticationTokenRequestSync.executeSync();
 			queryOptions.add(new QueryOptions("cred.token",authenticationToken.getToken()));
 		}else{
