@@ -126,9 +126,9 @@ public class AuthenticationTokenRequest extends BaseStoreRequest {
                         }
                     } else {
                         if (callBack != null) {
-                            ErrorResponse response1 = new ErrorResponse();
-                            response1.setCode(ErrorCode.GENERAL);
-                            callBack.failed(response1);
+                            ErrorResponse errorResponse = new ErrorResponse();
+                            errorResponse.setCode(ErrorCode.GENERAL);
+                            callBack.failed(errorResponse);
                         } else {
                             // On the EventBus path a non-200 failure carries the token object
                             // instead of an error response.
@@ -173,9 +173,9 @@ public class AuthenticationTokenRequest extends BaseStoreRequest {
                         }
                     } else {
                         if (callBack != null) {
-                            ErrorResponse response1 = new ErrorResponse();
-                            response1.setCode(ErrorCode.GENERAL);
-                            callBack.failed(response1);
+                            ErrorResponse errorResponse = new ErrorResponse();
+                            errorResponse.setCode(ErrorCode.GENERAL);
+                            callBack.failed(errorResponse);
                         } else {
                             EventBus.getDefault()
                                     .post(new AuthenticationTokenEvent(Constants.Result.FAILURE, authenticationToken));
