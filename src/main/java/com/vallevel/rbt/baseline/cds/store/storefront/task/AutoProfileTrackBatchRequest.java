@@ -158,10 +158,10 @@ public class AutoProfileTrackBatchRequest extends BaseStoreRequest {
                         }
                     } catch (Exception ex) {
                         Log.d("AutoProfTrackBatchReq", "exception");
-                        ErrorResponse response1 = new ErrorResponse();
-                        response1.setCode(ErrorCode.GENERAL_ERROR);
-                        response1.setDescription(mContext.getString(R.string.app_error_general_desc));
-                        autoProfileTracksListBatchEvent = new AutoProfileTracksListBatchEvent(Constants.Result.FAILURE, response1);
+                        ErrorResponse errorResponse = new ErrorResponse();
+                        errorResponse.setCode(ErrorCode.GENERAL_ERROR);
+                        errorResponse.setDescription(mContext.getString(R.string.app_error_general_desc));
+                        autoProfileTracksListBatchEvent = new AutoProfileTracksListBatchEvent(Constants.Result.FAILURE, errorResponse);
                     }
                 }
                 mHandler.autoBatchRequestCallback(autoProfileTracksListBatchEvent);
