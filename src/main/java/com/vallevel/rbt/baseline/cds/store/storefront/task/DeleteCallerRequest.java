@@ -69,8 +69,7 @@ public class DeleteCallerRequest extends BaseStoreRequest {
         queryOptionsList.add(new QueryOptions("store_id", Configuration.getStorefrontID()));
         // The token is read from the in-memory auth token only, with no fallback to the stored
         // setting; it is added under the "cred" prefix.
-        List<QueryOptions> dataOp = NamedSpacedParametersAppender.append(queryOptionsList, new QueryOptions("token", BaselineApp.getAuthToken().getToken()), "cred");
-        return dataOp;
+        return NamedSpacedParametersAppender.append(queryOptionsList, new QueryOptions("token", BaselineApp.getAuthToken().getToken()), "cred");
     }
 
     /**
