@@ -81,8 +81,7 @@ public class SetCallerPlayRuleRequest extends BaseStoreRequest {
         queryOptions.add(new QueryOptions("store_id", Configuration.getStorefrontID()));
         // Reads the in-memory token directly, with no fallback to stored settings, so a null token
         // throws before sending.
-        List<QueryOptions> data = NamedSpacedParametersAppender.append(queryOptions, new QueryOptions("token", BaselineApp.getAuthToken().getToken()), "cred");
-        return data;
+        return NamedSpacedParametersAppender.append(queryOptions, new QueryOptions("token", BaselineApp.getAuthToken().getToken()), "cred");
     }
 
     public SetCallerPlayRuleRequestBuilder newRequest() {
