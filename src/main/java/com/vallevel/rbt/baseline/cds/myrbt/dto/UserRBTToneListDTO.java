@@ -1022,14 +1022,14 @@ public class UserRBTToneListDTO {
                                     // The start instant joins the schedule's start date with its
                                     // from time. The end instant joins its end date with its to
                                     // time.
-                                    String fromDate = profileTunesMyRbtItemDTO.getSchedule().getDateRange().getEndDate();
-                                    String toDate = profileTunesMyRbtItemDTO.getSchedule().getDateRange().getStartDate();
+                                    String endDate = profileTunesMyRbtItemDTO.getSchedule().getDateRange().getEndDate();
+                                    String startDate = profileTunesMyRbtItemDTO.getSchedule().getDateRange().getStartDate();
 
                                     String fromTime = profileTunesMyRbtItemDTO.getSchedule().getTimeRange().getFromTime();
                                     String toTime = profileTunesMyRbtItemDTO.getSchedule().getTimeRange().getToTime();
 
-                                    long startDateTime = getTimeInMilliseconds(toDate + " " + fromTime);
-                                    long endDateTime = getTimeInMilliseconds(fromDate + " " + toTime);
+                                    long startDateTime = getTimeInMilliseconds(startDate + " " + fromTime);
+                                    long endDateTime = getTimeInMilliseconds(endDate + " " + toTime);
                                     // The duration is the end minus the start. For example,
                                     // 09:00:00 to 17:00:00 on the same day gives 28800000 ms
                                     // (eight hours). If either parse fails it yields 0, which
