@@ -38,7 +38,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -1070,8 +1069,8 @@ public class UserRBTToneListDTO {
                                         if (userRBTToneDTOTemp.isSetForAllCallers()) {
 
                                             // the config value is read but does not affect saving
-                                            ((String) ((HashMap) ((BaselineApp) DeviceUtils.appContext).getAppFeatures().get(AppConfigConstants.Modules.MainApp.toString())).get(AppConfigConstants.MainApp.RemoveManualProfileTuneFromMyRbt
-                                                    .toString()))
+                                            ((BaselineApp) DeviceUtils.appContext).getAppFeatures().get(AppConfigConstants.Modules.MainApp.toString()).get(AppConfigConstants.MainApp.RemoveManualProfileTuneFromMyRbt
+                                                    .toString())
                                                     .equalsIgnoreCase("TRUE");
 
                                             // An all-callers manual profile tune is saved with
@@ -1221,8 +1220,8 @@ public class UserRBTToneListDTO {
 
     private void deleteProfileTune(long songId) {
         // Nothing is deleted unless the ProfileTune feature flag is exactly "true".
-        if (((String) ((HashMap) BaselineApp.getInstance().getAppFeatures().get(AppConfigConstants.Modules.ProfileTune.toString()))
-                .get(AppConfigConstants.ProfileTune.ProfileTuneFeature.toString())).contentEquals("true")) {
+        if (BaselineApp.getInstance().getAppFeatures().get(AppConfigConstants.Modules.ProfileTune.toString())
+                .get(AppConfigConstants.ProfileTune.ProfileTuneFeature.toString()).contentEquals("true")) {
             Context context = BaselineApp.getInstance().getContext();
             if (isAutoDetect(songId)) {
                 // For auto-detect tunes, only the reference of whichever auto tune is currently
