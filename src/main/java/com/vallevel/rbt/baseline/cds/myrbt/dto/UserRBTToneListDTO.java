@@ -1242,8 +1242,8 @@ public class UserRBTToneListDTO {
      * Details or a subtype that is missing means the tone is not a name tune.
      */
     private boolean isTuneNameTune(UserRBTToneDTO userRBTToneDTO) {
-        RingbackDTO para = userRBTToneDTO.getSongDetails();
-        if (para != null && para.getSubType() != null && userRBTToneDTO.getSongDetails().getSubType().getType().equalsIgnoreCase(UserRBTToneDTO.SubType.RINGBACK_NAMETUNE.toString())) {
+        RingbackDTO songDetails = userRBTToneDTO.getSongDetails();
+        if (songDetails != null && songDetails.getSubType() != null && userRBTToneDTO.getSongDetails().getSubType().getType().equalsIgnoreCase(UserRBTToneDTO.SubType.RINGBACK_NAMETUNE.toString())) {
             return true;
         }
         return false;
@@ -1254,9 +1254,9 @@ public class UserRBTToneListDTO {
      * present when the type is a station.
      */
     private boolean isGeneralShuffle(UserRBTToneDTO userRBTToneDTO) {
-        RingbackDTO para = userRBTToneDTO.getSongDetails();
-        if (para != null && para.getType() != null && para.getType() == ContentItemType.RINGBACK_STATION &&
-                para.getSubType().getType().equalsIgnoreCase(Constants.SubType.RINGBACK_MUSICTUNE.toString())) {
+        RingbackDTO songDetails = userRBTToneDTO.getSongDetails();
+        if (songDetails != null && songDetails.getType() != null && songDetails.getType() == ContentItemType.RINGBACK_STATION &&
+                songDetails.getSubType().getType().equalsIgnoreCase(Constants.SubType.RINGBACK_MUSICTUNE.toString())) {
             return true;
         }
         return false;
@@ -1275,9 +1275,9 @@ public class UserRBTToneListDTO {
      * Both stations and tones with the azan subtype count as azan.
      */
     private boolean isAzanRingbackStation(UserRBTToneDTO userRBTToneDTO) {
-        RingbackDTO para = userRBTToneDTO.getSongDetails();
-        if (para != null && para.getType() != null &&
-                (para.getType() == ContentItemType.RINGBACK_STATION || para.getType() == ContentItemType.RINGBACK_TONE) && para.getSubType() != null && para.getSubType().getType() != null && para.getSubType().getType().equalsIgnoreCase(ProfileSubType.SubType.RINGBACK_AZAN.toString())) {
+        RingbackDTO songDetails = userRBTToneDTO.getSongDetails();
+        if (songDetails != null && songDetails.getType() != null &&
+                (songDetails.getType() == ContentItemType.RINGBACK_STATION || songDetails.getType() == ContentItemType.RINGBACK_TONE) && songDetails.getSubType() != null && songDetails.getSubType().getType() != null && songDetails.getSubType().getType().equalsIgnoreCase(ProfileSubType.SubType.RINGBACK_AZAN.toString())) {
             return true;
         }
         return false;
