@@ -713,11 +713,11 @@ public class UserRBTToneListDTO {
      * entry has an ID.
      */
     public boolean isLastLibraryTrack() {
-        int numberOfActiveSongs = 0;
+        int numberOfLibrarySongs = 0;
         for (UserRBTToneDTO userRBTToneDTO : userRBTToneList) {
-            if (userRBTToneDTO.getSongDetails().getID() != null) numberOfActiveSongs++;
+            if (userRBTToneDTO.getSongDetails().getID() != null) numberOfLibrarySongs++;
         }
-        return numberOfActiveSongs == 1;
+        return numberOfLibrarySongs == 1;
     }
 
     public boolean isLastRBTToneForSpecialCallers() {
