@@ -1207,10 +1207,10 @@ public class UserRBTToneListDTO {
         SimpleDateFormat sDF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z");
         sDF.setTimeZone(TimeZone.getTimeZone("GMT"));
         try {
-            Date date1 = sDF.parse(dateTime);
-            milliseconds = date1.getTime();
+            Date date = sDF.parse(dateTime);
+            milliseconds = date.getTime();
             Calendar cDate = Calendar.getInstance();
-            cDate.setTime(date1);
+            cDate.setTime(date);
             milliseconds = cDate.getTimeInMillis();
         } catch (ParseException e) {
             e.printStackTrace();
