@@ -608,8 +608,7 @@ public class UserRBTToneListDTO {
             if (userRBTToneDTO.isActive() && !userRBTToneDTO.isSetForAllCallers()) {
                 for (ContactDetailsDTO contactDetailsDTO : userRBTToneDTO.getCallerIds()) {
                     if (callerId.contentEquals(contactDetailsDTO.getCallerNumber())) {
-                        RingbackDTO rbtDto = userRBTToneDTO.getSongDetails();
-                        songsForSpecialCaller.add(rbtDto);
+                        songsForSpecialCaller.add(userRBTToneDTO.getSongDetails());
                         break;
                     }
                 }
