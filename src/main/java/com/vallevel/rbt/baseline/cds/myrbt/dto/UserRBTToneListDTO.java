@@ -1140,14 +1140,14 @@ public class UserRBTToneListDTO {
         this.userRBTToneList = userRBTToneList;
     }
 
-    public void updateUserRBTTune(UserRBTToneDTO userRBTToneDTOTemp) {
+    public void updateUserRBTTune(UserRBTToneDTO updatedTone) {
         int index = 0;
         for (UserRBTToneDTO userRBTToneDTO : userRBTToneList) {
             index++;
             // The updated tone goes to the end of the list, not to its old position.
-            if (userRBTToneDTO.getSongId() == userRBTToneDTOTemp.getSongId()) {
+            if (userRBTToneDTO.getSongId() == updatedTone.getSongId()) {
                 userRBTToneList.remove(index - 1);
-                userRBTToneList.add(userRBTToneDTOTemp);
+                userRBTToneList.add(updatedTone);
                 break;
             }
         }
