@@ -159,7 +159,7 @@ public class UserRBTToneDTO implements Serializable
                 // Blocks until the contact load task finishes; calling this on the main thread
                 // stalls the UI for the whole load.
                 List<ContactItem> contactItems =
-                        (List) new ContactUtils.ContactLoadTask(DeviceUtils.appContext).execute().get();
+                        new ContactUtils.ContactLoadTask(DeviceUtils.appContext).execute().get();
 
                 for (ContactItem contactItem : contactItems) {
                     // Matching is by substring, and every match overwrites the name, so the last
@@ -195,7 +195,7 @@ public class UserRBTToneDTO implements Serializable
                         contactDetailsDTO.getCallerNumber();
             try {
                 List<ContactItem> contactItems =
-                        (List) new ContactUtils.ContactLoadTask(DeviceUtils.appContext).execute().get();
+                        new ContactUtils.ContactLoadTask(DeviceUtils.appContext).execute().get();
 
                 for (ContactItem contactItem : contactItems) {
                     if (contactItem.getNumber().contains(callerNumber)) {
