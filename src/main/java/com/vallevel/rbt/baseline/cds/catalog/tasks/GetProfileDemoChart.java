@@ -96,27 +96,27 @@ public class GetProfileDemoChart extends BaseRequest {
         List<QueryOptions> list = new ArrayList<>();
 
         if (offset != null) {
-            QueryOptions queryOptions1 = new QueryOptions("offset", offset);
-            list.add(queryOptions1);
+            QueryOptions offsetOption = new QueryOptions("offset", offset);
+            list.add(offsetOption);
         }
 
         if (max != null) {
-            QueryOptions queryOptions2 = new QueryOptions("max", max);
-            list.add(queryOptions2);
+            QueryOptions maxOption = new QueryOptions("max", max);
+            list.add(maxOption);
         }
 
         if (imageWidth != null) {
-            QueryOptions queryOptions3 = new QueryOptions("imageWidth", imageWidth);
-            list.add(queryOptions3);
+            QueryOptions imageWidthOption = new QueryOptions("imageWidth", imageWidth);
+            list.add(imageWidthOption);
         }
 
         // Added after the optional fields, so mode always follows the paging fields in the list.
-        QueryOptions queryOptions1 = new QueryOptions("mode", ContentItemType.RINGBACK_TONE.toString());
-        list.add(queryOptions1);
+        QueryOptions modeOption = new QueryOptions("mode", ContentItemType.RINGBACK_TONE.toString());
+        list.add(modeOption);
 
         if (language != null && !language.isEmpty()) {
-            QueryOptions queryOptions5 = new QueryOptions("language", this.language);
-            list.add(queryOptions5);
+            QueryOptions languageOption = new QueryOptions("language", this.language);
+            list.add(languageOption);
         }
 
         return list;
