@@ -85,17 +85,17 @@ public class GetPriceRequest extends BaseRequest {
         // Unlike GetPriceDetails, only null is checked, so an empty userId is still sent as
         // userId=.
         if (userId != null) {
-            QueryOptions queryOptions2 = new QueryOptions("userId", this.userId);
-            list.add(queryOptions2);
+            QueryOptions userIdOption = new QueryOptions("userId", this.userId);
+            list.add(userIdOption);
         }
 
         // mode is always sent, fixed to the ringback tone type.
-        QueryOptions queryOptions3 = new QueryOptions("mode", ContentItemType.RINGBACK_TONE.toString());
-        list.add(queryOptions3);
+        QueryOptions modeOption = new QueryOptions("mode", ContentItemType.RINGBACK_TONE.toString());
+        list.add(modeOption);
 
         if (language != null && !language.isEmpty()) {
-            QueryOptions queryOptions5 = new QueryOptions("language", this.language);
-            list.add(queryOptions5);
+            QueryOptions languageOption = new QueryOptions("language", this.language);
+            list.add(languageOption);
         }
 
         return list;
