@@ -109,16 +109,16 @@ public class GetPriceDetails extends BaseRequest  {
     @Override
     public List<QueryOptions> getQueryOptions() {
         List<QueryOptions> list = new ArrayList<>();
-        QueryOptions queryOptions1 = new QueryOptions("showAvailability", true);
-        list.add(queryOptions1);
+        QueryOptions showAvailabilityOption = new QueryOptions("showAvailability", true);
+        list.add(showAvailabilityOption);
         // Both null and empty ids are left out, so an anonymous request carries no userId
         // parameter.
         if (userId != null && !userId.isEmpty()) {
-            QueryOptions queryOptions2 = new QueryOptions("userId", this.userId);
-            list.add(queryOptions2);
+            QueryOptions userIdOption = new QueryOptions("userId", this.userId);
+            list.add(userIdOption);
         }
-        QueryOptions queryOptions3 = new QueryOptions("individualType", "offer");
-        list.add(queryOptions3);
+        QueryOptions individualTypeOption = new QueryOptions("individualType", "offer");
+        list.add(individualTypeOption);
         return list;
     }
 
