@@ -88,13 +88,13 @@ public class GetPriceDetails extends BaseRequest  {
                     }
 
                     @Override
-                    public void success(PriceDTO o, Response response) {
+                    public void success(PriceDTO priceDTO, Response response) {
                         // Same rule as on failure: a callback suppresses the SUCCESS event.
                         if (callBack != null) {
-                            callBack.success(o);
+                            callBack.success(priceDTO);
                         } else {
                             PricingDetails detailWrapper = new PricingDetails(
-                                    Constants.Result.SUCCESS, o);
+                                    Constants.Result.SUCCESS, priceDTO);
 
                             EventBus.getDefault().post(detailWrapper);
                         }
