@@ -18,10 +18,10 @@ public class ProfileTunesManualDetectItemDTOs implements Serializable {
     public ProfileTunesManualProfileItemDTO getProfileManualTuneItem(String song_id)
     {
         ProfileTunesManualProfileItemDTO profileTunesManualProfileItemDTO = null;
-        for(ProfileTunesManualProfileItemDTO profileTunesManualProfileItemDTO1 : profileTunesManualDetectItemDTOs){
-            if(profileTunesManualProfileItemDTO1.getSong_id().equalsIgnoreCase(song_id))
+        for(ProfileTunesManualProfileItemDTO item : profileTunesManualDetectItemDTOs){
+            if(item.getSong_id().equalsIgnoreCase(song_id))
             {
-                profileTunesManualProfileItemDTO = profileTunesManualProfileItemDTO1;
+                profileTunesManualProfileItemDTO = item;
             }
         }
         return profileTunesManualProfileItemDTO;
