@@ -93,8 +93,8 @@ public class GetAlbumByLabelRequest extends BaseRequest {
         // optional values that were set.
         List<QueryOptions> queryOptions = Configuration.getCatalogQueryOptionsWithMode();
         if (loadEncodings != null) {
-            QueryOptions loadEncoding = new QueryOptions("loadEncodings", loadEncodings);
-            queryOptions.add(loadEncoding);
+            QueryOptions loadEncodingsOption = new QueryOptions("loadEncodings", loadEncodings);
+            queryOptions.add(loadEncodingsOption);
         }
         if (offset != null) {
             QueryOptions offsetOption = new QueryOptions("offset", offset);
@@ -107,8 +107,8 @@ public class GetAlbumByLabelRequest extends BaseRequest {
         // The builder leaves ignoreClearance null unless its setter is called, and the constructor
         // overwrites the false default, so this option is sent only when set explicitly.
         if (ignoreClearance != null) {
-            QueryOptions ignore = new QueryOptions("ignoreClearance", ignoreClearance);
-            queryOptions.add(ignore);
+            QueryOptions ignoreClearanceOption = new QueryOptions("ignoreClearance", ignoreClearance);
+            queryOptions.add(ignoreClearanceOption);
         }
 
         // An empty language string is treated like no language and is not sent.
