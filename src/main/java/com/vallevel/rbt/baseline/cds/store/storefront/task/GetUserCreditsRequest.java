@@ -77,11 +77,11 @@ public class GetUserCreditsRequest extends BaseStoreRequest
 		@Override
 		public BaseRequest build(final Context context)
 		{
-			GetUserCreditsRequest getUserCreditsRequest= new GetUserCreditsRequest(context, storeId, msisdn);
+			GetUserCreditsRequest request= new GetUserCreditsRequest(context, storeId, msisdn);
 			// The constructor does not take the flag, so it is copied across here. It stays false
 			// unless activeOnly() was called.
-			getUserCreditsRequest.setActiveOnly(activeOnly);
-			return getUserCreditsRequest;
+			request.setActiveOnly(activeOnly);
+			return request;
 		}
 
 		public GetUserCreditsTaskBuilder msisdn(final String msisdn)
