@@ -52,10 +52,10 @@ public class MusicSuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.V
         @Override
         public void onPreviewBuffering() {
             if (selectedPosition != -1) {
-                PreviewState _tmp = previewStates.get(selectedPosition);
-                _tmp.setPlaying(false);
-                _tmp.setBuffering(true);
-                _tmp.setProgress(0);
+                PreviewState state = previewStates.get(selectedPosition);
+                state.setPlaying(false);
+                state.setBuffering(true);
+                state.setProgress(0);
                 notifyDataSetChanged();
             }
         }
@@ -66,10 +66,10 @@ public class MusicSuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // The listener is told first, then the row is reset and selectedPosition cleared,
                 // so a later play tap starts a new preview instead of stopping.
                 listener.onPlaybackStopped();
-                PreviewState _tmp = previewStates.get(selectedPosition);
-                _tmp.setPlaying(false);
-                _tmp.setBuffering(false);
-                _tmp.setProgress(0);
+                PreviewState state = previewStates.get(selectedPosition);
+                state.setPlaying(false);
+                state.setBuffering(false);
+                state.setProgress(0);
                 selectedPosition = -1;
                 notifyDataSetChanged();
             }
@@ -78,12 +78,12 @@ public class MusicSuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.V
         @Override
         public void onPreviewPlaying(int seeked) {
             if (selectedPosition != -1) {
-                PreviewState _tmp = previewStates.get(selectedPosition);
-                _tmp.setPlaying(true);
-                _tmp.setBuffering(false);
+                PreviewState state = previewStates.get(selectedPosition);
+                state.setPlaying(true);
+                state.setBuffering(false);
                 // Scales the reported value by 3.6 to get a progress angle. An input of 100 gives
                 // 360, a full circle, and 50 gives 180.
-                _tmp.setProgress((int) (seeked * 3.6));
+                state.setProgress((int) (seeked * 3.6));
                 notifyDataSetChanged();
             }
         }
@@ -91,10 +91,10 @@ public class MusicSuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.V
         @Override
         public void onPreviewStopped() {
             if (selectedPosition != -1) {
-                PreviewState _tmp = previewStates.get(selectedPosition);
-                _tmp.setPlaying(false);
-                _tmp.setBuffering(false);
-                _tmp.setProgress(0);
+                PreviewState state = previewStates.get(selectedPosition);
+                state.setPlaying(false);
+                state.setBuffering(false);
+                state.setProgress(0);
                 selectedPosition = -1;
                 // Stops the player here as well, since this callback can arrive while the player
                 // is still running.
