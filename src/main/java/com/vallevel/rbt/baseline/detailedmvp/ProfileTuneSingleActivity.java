@@ -331,20 +331,20 @@ public class ProfileTuneSingleActivity extends BaseSingleContentActivity impleme
                 mVoiceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                     @Override
-                    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long id) {
+                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                         logger.d("adapter spinner working");
                         // The tag holds the previous position, so only a real change rebuilds the
                         // language list. The tag is updated either way.
-                        if (((Integer) mVoiceSpinner.getTag()) != arg2) {
-                            voiceAdapter.setSelectedPosition(arg2);
+                        if (((Integer) mVoiceSpinner.getTag()) != position) {
+                            voiceAdapter.setSelectedPosition(position);
                             updateLanguageSpinner(mVoiceSpinner.getSelectedItem().toString());
 
                         }else {
                             Log.d("spinner", "nochange");
                         }
 
-                        mVoiceSpinner.setTag(arg2);
+                        mVoiceSpinner.setTag(position);
 
                     }
 
@@ -367,14 +367,14 @@ public class ProfileTuneSingleActivity extends BaseSingleContentActivity impleme
                 mLanguageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                     @Override
-                    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long id) {
+                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                        if (((Integer) mLanguageSpinner.getTag()) != arg2) {
-                            languageAdapter.setSelectedPosition(arg2);
+                        if (((Integer) mLanguageSpinner.getTag()) != position) {
+                            languageAdapter.setSelectedPosition(position);
                             onPositionChangedLanguage();
                         }
 
-                        mLanguageSpinner.setTag(arg2);
+                        mLanguageSpinner.setTag(position);
 
                     }
 
