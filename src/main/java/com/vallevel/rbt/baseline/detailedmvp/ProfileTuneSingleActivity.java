@@ -565,11 +565,11 @@ public class ProfileTuneSingleActivity extends BaseSingleContentActivity impleme
     public void onDataReset() {
         mDurationLayout.setVisibility(View.VISIBLE);
         if (previousTune != null && previousTune.isActive()) {
-            UserRBTToneDTO check = ((BaselineApp) DeviceUtils.appContext).getUserRbtToneList().getRBTToneForSong(currentTune.getID());
+            UserRBTToneDTO currentTone = ((BaselineApp) DeviceUtils.appContext).getUserRbtToneList().getRBTToneForSong(currentTune.getID());
             // Long.valueOf boxes the value while getSongId's type is not shown here. If getSongId
             // returns a Long, != compares references, not values.
             if(previousTune.getSongId() != Long.valueOf(currentTune.getID()) ){
-                if(check != null && check.isActive() && !durationChanged) {
+                if(currentTone != null && currentTone.isActive() && !durationChanged) {
                     updateCancelLayout.setVisibility(View.GONE);
                     mCallersButton.setVisibility(View.VISIBLE);
                 }else{
@@ -679,9 +679,9 @@ public class ProfileTuneSingleActivity extends BaseSingleContentActivity impleme
 
             }else {
 
-                UserRBTToneDTO checkDto = presenter.getCurrentUserTone();
+                UserRBTToneDTO currentUserTone = presenter.getCurrentUserTone();
                 if(presenter.canAddTune()){
-                    if( checkDto != null && checkDto.isActive() && checkDto.isSetForSpecialCallers()){
+                    if( currentUserTone != null && currentUserTone.isActive() && currentUserTone.isSetForSpecialCallers()){
                         extraLayout.setVisibility(View.VISIBLE);
                     }else{
                         onDataReset();
