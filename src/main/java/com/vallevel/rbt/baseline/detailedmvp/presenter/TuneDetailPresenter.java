@@ -46,11 +46,11 @@ public class TuneDetailPresenter extends SingleContentPresenter implements IAddT
     public boolean pricingDetailLoaded;
     public boolean musicSuggestionsLoaded;
     DebugLogger logger = DebugLogger.forClass(TuneDetailPresenter.class);
-    private MusicSingleView view2;
+    private MusicSingleView musicSingleView;
 
     public TuneDetailPresenter(DetailedView view, Context context) {
         super(view, context);
-        this.view2 = (MusicSingleView) view;
+        this.musicSingleView = (MusicSingleView) view;
     }
 
     private GetMusicSuggestionsForTrackRequest.MusicSuggestionsListener musicSuggestionsListener = new GetMusicSuggestionsForTrackRequest.MusicSuggestionsListener() {
@@ -58,12 +58,12 @@ public class TuneDetailPresenter extends SingleContentPresenter implements IAddT
         @Override
         public void onChartLoadError(ErrorResponse errorResponse, String errorMessage) {
             logger.logDebug("Music suggestion error - " + errorMessage);
-            view2.hideLoadMoreProgress();
-            view2.hideSuggestionsProgress();
-            view2.hideSuggestionsList();
-            view2.hideSuggestionsTitle();
-            view2.hideSuggestionsContainer();
-            view2.showErrorMessage(errorMessage);
+            musicSingleView.hideLoadMoreProgress();
+            musicSingleView.hideSuggestionsProgress();
+            musicSingleView.hideSuggestionsList();
+            musicSingleView.hideSuggestionsTitle();
+            musicSingleView.hideSuggestionsContainer();
+            musicSingleView.showErrorMessage(errorMessage);
 
 
             // A failed suggestion load still counts as loaded, so an error does not keep the
@@ -77,17 +77,17 @@ public class TuneDetailPresenter extends SingleContentPresenter implements IAddT
             logger.logDebug("Music suggestion success - chart size" + (chartDTO.getItems() != null ? chartDTO.getItems().size() : 0));
 
 
-            view2.hideLoadMoreProgress();
-            view2.hideSuggestionsProgress();
+            musicSingleView.hideLoadMoreProgress();
+            musicSingleView.hideSuggestionsProgress();
             if (chartDTO.getItems() != null && chartDTO.getItems().size() > 0) {
                 // The tune on this screen is removed from its own suggestions before they are
                 // shown.
                 chartDTO.removeTuneFromChart(ringback.getID());
-                view2.showMusicSuggestions(chartDTO);
+                musicSingleView.showMusicSuggestions(chartDTO);
             } else {
-                view2.hideSuggestionsList();
-                view2.hideSuggestionsTitle();
-                view2.hideSuggestionsContainer();
+                musicSingleView.hideSuggestionsList();
+                musicSingleView.hideSuggestionsTitle();
+                musicSingleView.hideSuggestionsContainer();
             }
 
 
@@ -167,7 +167,7 @@ public class TuneDetailPresenter extends SingleContentPresenter implements IAddT
      * Shows the load-more spinner for a later page. Both listener callbacks hide it again.
      */
     public void loadSuggestionsPage(int offset) {
-        view2.showLoadMoreProgress();
+        musicSingleView.showLoadMoreProgress();
         loadMusicSuggestions(ringback, offset);
     }
 
@@ -190,8 +190,8 @@ public class TuneDetailPresenter extends SingleContentPresenter implements IAddT
         if (AppFeatureFlags.isContentSuggestionFeatureEnabled()) {
             loadSuggestionsIfAvailable(ringback);
         } else {
-            view2.hideSuggestionsList();
-            view2.hideSuggestionsTitle();
+            musicSingleView.hideSuggestionsList();
+            musicSingleView.hideSuggestionsTitle();
         }
     }
 
@@ -200,7 +200,7 @@ public class TuneDetailPresenter extends SingleContentPresenter implements IAddT
         super.onRingbackEvent(event);
         // The base class handles the event first, so the details refreshed here are already up to
         // date.
-        view2.refreshRingbackDetails();
+        musicSingleView.refreshRingbackDetails();
 
     }
 
@@ -411,7 +411,7 @@ public class TuneDetailPresenter extends SingleContentPresenter implements IAddT
     @Override
     public void playPreview() {
         super.playPreview();
-        view2.onPreviewStarted();
+        musicSingleView.onPreviewStarted();
     }
 
     @Override
@@ -450,11 +450,11 @@ public class TuneDetailPresenter extends SingleContentPresenter implements IAddT
 
         if (keys != null) {
             loadMusicSuggestions(ringback, 0);
-            view2.showSuggestionsProgress();
+            musicSingleView.showSuggestionsProgress();
         } else {
-            view2.hideSuggestionsProgress();
-            view2.hideSuggestionsList();
-            view2.hideSuggestionsTitle();
+            musicSingleView.hideSuggestionsProgress();
+            musicSingleView.hideSuggestionsList();
+            musicSingleView.hideSuggestionsTitle();
             musicSuggestionsLoaded = true;
             initHelpers();
         }
@@ -521,14 +521,14 @@ public class TuneDetailPresenter extends SingleContentPresenter implements IAddT
         GetChartRequest.ChartLoadedListener chartLoadListener = new GetChartRequest.ChartLoadedListener() {
             @Override
             public void onChartLoadSuccess(ChartDTO chartDTO) {
-                view2.showProgress(false);
-                view2.showChart(chartDTO);
+                musicSingleView.showProgress(false);
+                musicSingleView.showChart(chartDTO);
             }
 
             @Override
             public void onChartLoadError(ErrorResponse errorResponse, String message) {
-                view2.showProgress(false);
-                view2.showChartError(message);
+                musicSingleView.showProgress(false);
+                musicSingleView.showChartError(message);
             }
         };
 
