@@ -32,14 +32,14 @@ import java.util.List;
 public class SongDetailPresenter extends SingleContentPresenter {
 
 	DebugLogger logger = DebugLogger.forClass(SongDetailPresenter.class);
-	RingbackListView view3;
+	RingbackListView ringbackListView;
 	private boolean isConfirmPending = false;
 	private UserRBTToneDTO rbtTone;
 
 	public SongDetailPresenter(DetailedView view, Context context) {
 		super(view, context);
 		// This cast throws ClassCastException if the DetailedView is not also a RingbackListView.
-		view3 = (RingbackListView) view;
+		ringbackListView = (RingbackListView) view;
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class SongDetailPresenter extends SingleContentPresenter {
 
 			ArrayList<RingbackDTO> ringbackDTOs = new ArrayList<>();
 			ringbackDTOs.add(event.getDto());
-			view3.showRingbackList(ringbackDTOs);
+			ringbackListView.showRingbackList(ringbackDTOs);
 		}
 
 	}
@@ -73,7 +73,7 @@ public class SongDetailPresenter extends SingleContentPresenter {
 
 		if (event.getResult() == Constants.Result.SUCCESS) {
 
-			view3.showRingbackList(event.getDto().getItems());
+			ringbackListView.showRingbackList(event.getDto().getItems());
 		}
 	}
 
