@@ -49,14 +49,14 @@ import java.util.concurrent.TimeUnit;
 public class ProfileTunePresenter extends SingleContentPresenter {
 
     DebugLogger log = DebugLogger.forClass(ProfileTunePresenter.class);
-    private RingbackGroupView view4;
+    private RingbackGroupView ringbackGroupView;
     private boolean profileTuneRequested = false;
     private ProfileTuneModel callerManager;
     private UserRBTToneDTO previousTone;
 
     public ProfileTunePresenter(RingbackGroupView view, Context context) {
         super(view, context);
-        this.view4 = view;
+        this.ringbackGroupView = view;
         this.callerManager = new ProfileTuneModel();
     }
 
@@ -108,7 +108,7 @@ public class ProfileTunePresenter extends SingleContentPresenter {
 
     @Override
     public void onManualProfileChart(ManualProfileChartEvent dto) {
-        view4.showProgress(false);
+        ringbackGroupView.showProgress(false);
         if (dto.getResult().equals(Constants.Result.SUCCESS)) {
             ChartDTO chart = dto.getDto();
             if (chart != null) {
@@ -117,19 +117,19 @@ public class ProfileTunePresenter extends SingleContentPresenter {
                     ProfileTuneHelper profileTuneHelper = ProfileTuneHelper.getInstance();
                     HashMap<String, List<RingbackDTO>> playlist = profileTuneHelper.groupByPrimaryArtist(ringbacks);
                     RingbackDTO primaryRingback = profileTuneHelper.findFirstPlayableRingback(ringbacks);
-                    view4.onCallerIdsSelected(playlist, primaryRingback);
+                    ringbackGroupView.onCallerIdsSelected(playlist, primaryRingback);
                 } catch (Exception e) {
                     // If grouping or picking the first playable tune throws, the message comes
                     // from the event's error code when one is present. Otherwise it falls back to
                     // a general error.
                     if (dto != null && dto.getErrorResponse() != null && (dto.getErrorResponse().getCode() != null)) {
 
-                        view4.showMessage(ErrorHandler.getErrorMessageFromErrorCode(dto.getErrorResponse().getCode()));
+                        ringbackGroupView.showMessage(ErrorHandler.getErrorMessageFromErrorCode(dto.getErrorResponse().getCode()));
                     } else {
                         ErrorResponse errorResponse = new ErrorResponse();
                         errorResponse.setCode(ErrorCode.GENERAL_ERROR);
                         errorResponse.setDescription(context.getString(R.string.app_error_general_desc));
-                        view4.showMessage(ErrorHandler.getErrorMessageFromErrorCode(errorResponse.getCode()));
+                        ringbackGroupView.showMessage(ErrorHandler.getErrorMessageFromErrorCode(errorResponse.getCode()));
                     }
                 }
             }
@@ -137,19 +137,19 @@ public class ProfileTunePresenter extends SingleContentPresenter {
 
             if (dto != null && dto.getErrorResponse() != null && (dto.getErrorResponse().getCode() != null)) {
 
-                view4.showMessage(ErrorHandler.getErrorMessageFromErrorCode(dto.getErrorResponse().getCode()));
+                ringbackGroupView.showMessage(ErrorHandler.getErrorMessageFromErrorCode(dto.getErrorResponse().getCode()));
             } else {
                 ErrorResponse errorResponse = new ErrorResponse();
                 errorResponse.setCode(ErrorCode.GENERAL_ERROR);
                 errorResponse.setDescription(context.getString(R.string.app_error_general_desc));
-                view4.showMessage(ErrorHandler.getErrorMessageFromErrorCode(errorResponse.getCode()));
+                ringbackGroupView.showMessage(ErrorHandler.getErrorMessageFromErrorCode(errorResponse.getCode()));
             }
         }
     }
 
     @Override
     public void saveUserTone(UserRBTToneDTO userRBTToneDTO) {
-        view4.showProgress(false);
+        ringbackGroupView.showProgress(false);
         ((BaselineApp) DeviceUtils.appContext).getUserRbtToneList().addUserRBTTone(userRBTToneDTO);
         currentUserTone = userRBTToneDTO;
         refreshViews();
@@ -191,7 +191,7 @@ public class ProfileTunePresenter extends SingleContentPresenter {
     @Override
     public void onDeleteMessage(DeleteMessageEvent event) {
         log.error("profie tune presenter");
-        view4.showProgress(false);
+        ringbackGroupView.showProgress(false);
         if (event.getResult() == Constants.Result.SUCCESS) {
 
             // On a plain delete that does not come from a replacement, the tone to clean up is the
@@ -239,7 +239,7 @@ public class ProfileTunePresenter extends SingleContentPresenter {
             // The API key is tagged on the error before the message is looked up, so the text can
             // depend on which call failed.
             event.getErrorResponse().setApiKey(ApiKey.REMOVE_PALYRULE_API);
-            view4.showMessage(ErrorHandler.getErrorMessageFromErrorCode(event.getErrorResponse()));
+            ringbackGroupView.showMessage(ErrorHandler.getErrorMessageFromErrorCode(event.getErrorResponse()));
         }
     }
 
@@ -337,7 +337,7 @@ public class ProfileTunePresenter extends SingleContentPresenter {
                         super.onPricingLoaded(event);
                     }
                 }
-                view4.setPricingInfoLayout(headerText, null, false);
+                ringbackGroupView.setPricingInfoLayout(headerText, null, false);
 
             }
         } else {
@@ -521,7 +521,7 @@ public class ProfileTunePresenter extends SingleContentPresenter {
                 tuneSetSuccessfully = true;
                 showConfirmDialog(this.context.getString(R.string.congrats_title), this.context.getString(R.string.congrats_init_info) + " " + this.context.getString(R.string.specailcaller_feature_confirmation_after_setting_rbt), (String) null, this.context.getString(R.string.button_default_ok));
             } else {
-                view4.showMessage((String) null);
+                ringbackGroupView.showMessage((String) null);
             }
         } else {
 
@@ -529,7 +529,7 @@ public class ProfileTunePresenter extends SingleContentPresenter {
                 tuneSetSuccessfully = true;
                 showConfirmDialog(this.context.getString(R.string.congrats_title), this.context.getString(R.string.congrats_init_active), (String) null, this.context.getString(R.string.button_default_ok));
             } else {
-                view4.showMessage((String) null);
+                ringbackGroupView.showMessage((String) null);
             }
         }
     }
@@ -539,7 +539,7 @@ public class ProfileTunePresenter extends SingleContentPresenter {
         // The hint is kept in shareMessage, which is later used to look up tones and to tag
         // notifications.
         shareMessage = hint;
-        view4.showProgress(true);
+        ringbackGroupView.showProgress(true);
         tuneInteractor.notifyRingback(this, hint);
     }
 
@@ -617,7 +617,7 @@ public class ProfileTunePresenter extends SingleContentPresenter {
 
     @Override
     public void requestCallerRule() {
-        view4.showProgress(true);
+        ringbackGroupView.showProgress(true);
         // Setting this flag before the purchase request makes saveUserTone replace the earlier
         // profile tune once the purchase succeeds.
         profileTuneRequested = true;
@@ -653,7 +653,7 @@ public class ProfileTunePresenter extends SingleContentPresenter {
                 super.onAllCallersClicked();
             } else {
 
-                view4.showMinDurationError();
+                ringbackGroupView.showMinDurationError();
             }
         } else {
             super.onAllCallersClicked();
@@ -672,7 +672,7 @@ public class ProfileTunePresenter extends SingleContentPresenter {
                 super.onSpecialCallersClicked();
             } else {
 
-                view4.showMinDurationError();
+                ringbackGroupView.showMinDurationError();
             }
         } else {
             super.onSpecialCallersClicked();
