@@ -253,10 +253,10 @@ public class ProfileTunePresenter extends SingleContentPresenter {
             // Status and callers are parallel lists, so index i in one must match index i in the
             // other. If callers is shorter than status, this throws IndexOutOfBoundsException.
             for (int i = 0; i < deletePlayRuleequest.getmDto().getStatus().size(); i++) {
-                String s = deletePlayRuleequest.getmDto().getStatus().get(i);
-                String s1 = deletePlayRuleequest.getmDto().getCallers().get(i);
-                if (s.equalsIgnoreCase("SUCCESS")) {
-                    ((BaselineApp) DeviceUtils.appContext).getUserRbtToneList().removeCallerForTone(Integer.parseInt(song_id), s1);
+                String status = deletePlayRuleequest.getmDto().getStatus().get(i);
+                String caller = deletePlayRuleequest.getmDto().getCallers().get(i);
+                if (status.equalsIgnoreCase("SUCCESS")) {
+                    ((BaselineApp) DeviceUtils.appContext).getUserRbtToneList().removeCallerForTone(Integer.parseInt(song_id), caller);
 
                     if (featureSettings.isRemoveManualProfileTuneFromMyRbt()) {
                         // The manual profile is deleted once for each caller that succeeds.
