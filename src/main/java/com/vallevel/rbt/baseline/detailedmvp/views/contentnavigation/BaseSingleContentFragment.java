@@ -351,7 +351,7 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
         // subclasses may override.
     }
 
-    public void onPreviewReset2() {
+    public void onLanguageSelected() {
         // subclasses may override.
     }
 

@@ -211,7 +211,7 @@ public class NameTuneSingContentFragment extends BaseSingleContentFragment imple
      * for the outgoing tune, then switches currentDto to the newly selected entry.
      */
     @Override
-    public void onPreviewReset2() {
+    public void onLanguageSelected() {
         // previousTone is left unchanged when no tone exists for currentDto, so an older tone can
         // carry over into onResumeAction.
         if(((BaselineApp)DeviceUtils.appContext).getUserRbtToneList().getRBTToneForSong(currentDto.getID())!=null)
@@ -543,7 +543,7 @@ public class NameTuneSingContentFragment extends BaseSingleContentFragment imple
                 // tag was never set, which happens when no list was loaded.
                 if ((Integer) mLanguageSpinner.getTag() != -1&&(Integer) mLanguageSpinner.getTag()!=position) {
                     languageAdapter.setSelectedPosition(position);
-                    onPreviewReset2();
+                    onLanguageSelected();
                 }
                 mLanguageSpinner.setTag(position);
             }

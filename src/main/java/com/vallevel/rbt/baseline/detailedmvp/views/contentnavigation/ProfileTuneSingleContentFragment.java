@@ -198,7 +198,7 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
                         // the same language does nothing.
                         if ((int) mLanguageSpinner.getTag() != position) {
                             languageAdapter.setSelectedPosition(position);
-                            onPreviewReset2();
+                            onLanguageSelected();
                             logger4.error("preview play rbt changed due to set language spinner");
                         }
 
@@ -322,7 +322,7 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
         // The tag is set before any user callback, so the deferred listener sees no change for the
         // default selection.
         mLanguageSpinner.setTag(languageTunes.indexOf(mLanguageSpinner.getSelectedItem()));
-        onPreviewReset2();
+        onLanguageSelected();
         logger4.error("preview play rbt changed due to language spinner");
     }
 
@@ -429,7 +429,7 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
      * language becomes the current tune.
      */
     @Override
-    public void onPreviewReset2() {
+    public void onLanguageSelected() {
         originalTune = currentTune;
 
         // activeTone is only overwritten when the app has a tone for this song. Otherwise the
