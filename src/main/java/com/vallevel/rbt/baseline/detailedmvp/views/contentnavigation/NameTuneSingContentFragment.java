@@ -50,7 +50,7 @@ import java.util.List;
 public class NameTuneSingContentFragment extends BaseSingleContentFragment implements View.OnClickListener, View.OnTouchListener, RingbackListView, MultiplePricingAdapter.OnPricingItemClickListener {
     public RingbackDTO trackDetails;
     public RingbackDTO currentDto;
-    DebugLogger logger3 = DebugLogger.forClass(NameTuneSingContentFragment.class);
+    DebugLogger log = DebugLogger.forClass(NameTuneSingContentFragment.class);
     @Bind(R.id.red_layout)
     RelativeLayout extraLayout;
     @Bind(R.id.update_cancel_tunes)
@@ -194,14 +194,14 @@ public class NameTuneSingContentFragment extends BaseSingleContentFragment imple
     @Override
     public void onCoachMarkHidden() {
         if (mDrop_down.getVisibility() == View.VISIBLE) {
-            logger3.verbose("profile modification - supported");
+            log.verbose("profile modification - supported");
             if (mDurationLayout.getVisibility() == View.VISIBLE) {
                 mDurationLayout.setVisibility(View.GONE);
             } else {
                 mDurationLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            logger3.verbose("profile modification -not supported");
+            log.verbose("profile modification -not supported");
         }
 
     }
@@ -217,7 +217,7 @@ public class NameTuneSingContentFragment extends BaseSingleContentFragment imple
         if(((BaselineApp)DeviceUtils.appContext).getUserRbtToneList().getRBTToneForSong(currentDto.getID())!=null)
             previousTone = ((BaselineApp) DeviceUtils.appContext).getUserRbtToneList().getRBTToneForSong(currentDto.getID());
         if (previousTone != null) {
-            logger3.error("setting previous dto " + previousTone.getSongDetails().getTrackName());
+            log.error("setting previous dto " + previousTone.getSongDetails().getTrackName());
             presenter.setUserTone(previousTone);
         }
             // Must follow the previousTone lookup: currentDto now refers to the new language and
