@@ -60,7 +60,7 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
     Spinner mVoiceSpinner;
     @Bind(R.id.p_language)
     Spinner mLanguageSpinner;
-    DebugLogger logger4 = DebugLogger.forClass(ProfileTuneSingleActivity.class);
+    DebugLogger log = DebugLogger.forClass(ProfileTuneSingleActivity.class);
     @Bind(R.id.profile_tunes_layout)
     ViewGroup mProfileTuneLayout;
     /**
@@ -157,7 +157,7 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
 
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        logger4.error("adapter spinner working");
+                        log.error("adapter spinner working");
                         presenter.stopPreview();
 
                         // The tag must already hold an Integer; a null tag would fail on unboxing.
@@ -199,7 +199,7 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
                         if ((int) mLanguageSpinner.getTag() != position) {
                             languageAdapter.setSelectedPosition(position);
                             onLanguageSelected();
-                            logger4.error("preview play rbt changed due to set language spinner");
+                            log.error("preview play rbt changed due to set language spinner");
                         }
 
                         mLanguageSpinner.setTag(position);
@@ -277,7 +277,7 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
     private void setupDurationPickers() {
         // Fills the pickers from the duration stored for the current tune. When that stored
         // duration is 0, the configured default, given in minutes, is used instead.
-        logger4.error("duration from db " + durationCalculator.formatDuration(presenter.getContentId(currentTune.getID())));
+        log.error("duration from db " + durationCalculator.formatDuration(presenter.getContentId(currentTune.getID())));
         daysAdapter = new ProfileSpinnerAdapter(getActivity(), durationCalculator.getDayOptions());
         hoursAdapter = new ProfileSpinnerAdapter(getActivity(), durationCalculator.getHourOptions());
         minsAdapter = new ProfileSpinnerAdapter(getActivity(), durationCalculator.getMinuteOptions());
@@ -323,7 +323,7 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
         // default selection.
         mLanguageSpinner.setTag(languageTunes.indexOf(mLanguageSpinner.getSelectedItem()));
         onLanguageSelected();
-        logger4.error("preview play rbt changed due to language spinner");
+        log.error("preview play rbt changed due to language spinner");
     }
 
     @Override
@@ -390,7 +390,7 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
         mCancelTune.setOnClickListener(this);
         if (mDrop_down.getVisibility() == View.VISIBLE) {
 
-            logger4.verbose("profile modification " + "- supported");
+            log.verbose("profile modification " + "- supported");
 
             // When the duration editor is already open, a second call closes it.
             if (mDurationLayout.getVisibility() == View.VISIBLE) {
@@ -418,7 +418,7 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
                 }
             }
         } else {
-            logger4.verbose("profile modification " + "-not supported");
+            log.verbose("profile modification " + "-not supported");
         }
 
     }
@@ -437,9 +437,9 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
         if (((BaselineApp) DeviceUtils.appContext).getUserRbtToneList().getRBTToneForSong(currentTune.getID()) != null) {
             activeTone = ((BaselineApp) DeviceUtils.appContext).getUserRbtToneList().getRBTToneForSong(currentTune.getID());
         }
-        logger4.error("setting previous dto " + currentTune.getTrackName());
+        log.error("setting previous dto " + currentTune.getTrackName());
         if (activeTone != null) {
-            logger4.error("setting previous dto " + activeTone.getSongDetails().getTrackName());
+            log.error("setting previous dto " + activeTone.getSongDetails().getTrackName());
             ((ProfileTunePresenter) presenter).setPreviousTone(activeTone);
         }
         currentTune = languageTunes.get(mLanguageSpinner.getSelectedItemPosition());
@@ -470,7 +470,7 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
         selectedDurationMillis = durationCalculator.daysHoursMinutesToMillis(days, hours, mins);
         String durationString = durationCalculator.formatDurationText(days, hours, mins);
         mProfileDurationSelected.setText(durationString);
-        logger4.error("check dur " + durationString + " " + presenter.contentId);
+        log.error("check dur " + durationString + " " + presenter.contentId);
         presenter.onPositionChanged(selectedDurationMillis);
     }
 
