@@ -1669,13 +1669,13 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
 
             final ContactLinkHolder contactLinkHolder = holder;
             // The banner uses only the first number of the linked contact.
-            String contact = contactLinkHolder.getLink().getName() + " (" + (String) contactLinkHolder.getLink().getPhones().get(0) + ")";
+            String contact = contactLinkHolder.getLink().getName() + " (" + contactLinkHolder.getLink().getPhones().get(0) + ")";
             contactLinkBannerContact.setText(contact);
 
             // If the app instance is missing, this is treated like "already set" and only an OK
             // button is shown. A non-numeric ringback id would throw.
             if (BaselineApp.getInstance() == null || BaselineApp.getInstance().getUserRbtToneList().isSongSetForCaller(Long.parseLong(ringback.getID()),
-                    ContactLinkUtils.normalizeNumber((String) contactLinkHolder.getLink().getPhones().get(0)))) {
+                    ContactLinkUtils.normalizeNumber(contactLinkHolder.getLink().getPhones().get(0)))) {
                 contactLinkBannerInfo.setText(getString(R.string.contact_link_floater_tune_set));
                 contactLinkBannerConfirmBtn.setText("OK");
                 contactLinkBannerConfirmBtn.setOnClickListener(new View.OnClickListener() {
@@ -1694,7 +1694,7 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
                         HashMap<String, String> number = new HashMap<>();
                         // The selection map is keyed by the last ten digits of the number, with
                         // the contact name as the value.
-                        number.put(ContactLinkUtils.lastTenDigits((String) contactLinkHolder.getLink().getPhones().get(0)), contactLinkHolder.getLink().getName());
+                        number.put(ContactLinkUtils.lastTenDigits(contactLinkHolder.getLink().getPhones().get(0)), contactLinkHolder.getLink().getName());
                         presenter.pendingClick = Constants.ButtonClick.SPL_CALLERS;
                         presenter.applyCallerSelection(number, Constants.ButtonClick.SPL_CALLERS);
                     }
