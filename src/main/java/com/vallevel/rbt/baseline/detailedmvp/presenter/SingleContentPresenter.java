@@ -24,7 +24,6 @@ import com.vallevel.rbt.baseline.Database.catalog.dto.NewUser;
 import com.vallevel.rbt.baseline.Database.catalog.dto.NonNetworkCG;
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import com.vallevel.rbt.baseline.Database.catalog.dto.SubscriptionDTO;
-import com.vallevel.rbt.baseline.Database.catalog.dto.SubscriptionDiscount;
 import com.vallevel.rbt.baseline.Database.catalog.dto.SubscriptionListDTO;
 import com.vallevel.rbt.baseline.Database.catalog.dto.UnknownUser;
 import com.vallevel.rbt.baseline.Database.catalog.dto.UpgradeUser;
@@ -411,8 +410,8 @@ public class SingleContentPresenter implements DetailedPresenterView {
     private String getTotalPrice(SubscriptionDTO subscriptionDTO) {
         int discount = 0, retailPrice = 0;
         if (subscriptionDTO.getDiscountList() != null && subscriptionDTO.getDiscountList().size() > 0 && subscriptionDTO.getDiscountList().get(0) != null &&
-                ((SubscriptionDiscount) subscriptionDTO.getDiscountList().get(0)).getAmount() > 0) {
-            discount = ((SubscriptionDiscount) subscriptionDTO.getDiscountList().get(0)).getAmount();
+                subscriptionDTO.getDiscountList().get(0).getAmount() > 0) {
+            discount = subscriptionDTO.getDiscountList().get(0).getAmount();
         }
         if (subscriptionDTO.getRetailPrice() != null) {
             retailPrice = subscriptionDTO.getRetailPrice().getAmount();
@@ -584,7 +583,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
 
     private boolean hasDiscount(SubscriptionDTO subscriptionDTO) {
         return subscriptionDTO.getDiscountList() != null && subscriptionDTO.getDiscountList().size() > 0 && subscriptionDTO.getDiscountList().get(0) != null &&
-                ((SubscriptionDiscount) subscriptionDTO.getDiscountList().get(0)).getAmount() > 0;
+                subscriptionDTO.getDiscountList().get(0).getAmount() > 0;
     }
 
     /**
@@ -594,7 +593,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
      */
     private String getDiscountText(SubscriptionDTO subscriptionDTO) {
         int RetailPrice = subscriptionDTO.getRetailPrice().getAmount();
-        int discount = ((SubscriptionDiscount) subscriptionDTO.getDiscountList().get(0)).getAmount();
+        int discount = subscriptionDTO.getDiscountList().get(0).getAmount();
         int actual = RetailPrice + discount;
         String discountText;
         if (discount < 0) {
@@ -622,9 +621,9 @@ public class SingleContentPresenter implements DetailedPresenterView {
     private boolean isDiscountVisible(SubscriptionDTO subscriptionDTO) {
         boolean isDiscountVisible = false;
         if (subscriptionDTO.getDiscountList() != null && subscriptionDTO.getDiscountList().size() > 0 && subscriptionDTO.getDiscountList().get(0) != null &&
-                ((SubscriptionDiscount) subscriptionDTO.getDiscountList().get(0)).getAmount() > 0 && subscriptionDTO.getRetailPrice() != null) {
+                subscriptionDTO.getDiscountList().get(0).getAmount() > 0 && subscriptionDTO.getRetailPrice() != null) {
             int RetailPrice = subscriptionDTO.getRetailPrice().getAmount();
-            int discount = ((SubscriptionDiscount) subscriptionDTO.getDiscountList().get(0)).getAmount();
+            int discount = subscriptionDTO.getDiscountList().get(0).getAmount();
             int actual = RetailPrice + discount;
 
             if (discount >= 0) {
@@ -2207,8 +2206,8 @@ public class SingleContentPresenter implements DetailedPresenterView {
             String mSongId = event.getmDto().getSongId();
 
             for (int index = 0; index < event.getmDto().getStatus().size(); index++) {
-                String status = (String) event.getmDto().getStatus().get(index);
-                String id = (String) event.getmDto().getCallers().get(index);
+                String status = event.getmDto().getStatus().get(index);
+                String id = event.getmDto().getCallers().get(index);
                 if (status.equalsIgnoreCase("SUCCESS")) {
                     if (pendingClick == Constants.ButtonClick.SINGLE_CONTACT_DEL) {
                         ((BaselineApp) DeviceUtils.appContext).getUserToneManager().removeCallerForTone(Integer.parseInt(mSongId), id);
@@ -2220,7 +2219,7 @@ public class SingleContentPresenter implements DetailedPresenterView {
 
             for (int index = 0; index < event.getmDto().getErrors().size(); index++) {
 
-                PlayRuleError playRuleError = (PlayRuleError) event.getmDto().getErrors().get(index);
+                PlayRuleError playRuleError = event.getmDto().getErrors().get(index);
                 mSbu.append(i++ + ". " + playRuleError.getCallerName() + " - " + playRuleError.getCallers() + "\n");
                 isError = true;
             }
