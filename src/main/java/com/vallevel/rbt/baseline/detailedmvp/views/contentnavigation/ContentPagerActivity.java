@@ -352,7 +352,7 @@ public class ContentPagerActivity extends BaseRadioActivity implements ViewPager
         // the current page wait while a page is loading.
         BaseSingleContentFragment fragment = (BaseSingleContentFragment) pagerAdapter.instantiateItem(contentPager, contentPager.getCurrentItem());
         if (fragment != null)
-            ((BaseSingleContentFragment) fragment).setCoachMarkPending(shouldLoad);
+            fragment.setCoachMarkPending(shouldLoad);
         if (shouldLoad) {
             loadingScreen.setVisibility(View.VISIBLE);
             setLoadingAnimation(true);
@@ -691,11 +691,11 @@ public class ContentPagerActivity extends BaseRadioActivity implements ViewPager
             // The first page gets no swipe callback; every selected page gets its presenter
             // refreshed.
             if (position != 0)
-                ((BaseSingleContentFragment) fragment).onPageSwiped();
+                fragment.onPageSwiped();
             if (fragment instanceof ProfileTuneSingleContentFragment) {
                 ((ProfileTuneSingleContentFragment) fragment).refreshPresenter();
             } else {
-                ((BaseSingleContentFragment) fragment).refreshPresenter();
+                fragment.refreshPresenter();
             }
         }
     }
