@@ -697,7 +697,7 @@ public class MusicSingleContentFragment extends BaseSingleContentFragment implem
                 if (scrollY > 0) {
                     // The last child of the scroll view is measured to detect the end of the
                     // content.
-                    View view = (View) nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1);
+                    View view = nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1);
                     if (view != null) {
                         int diff = (view.getBottom() - (nestedScrollView.getHeight() + nestedScrollView.getScrollY()));
                         // diff is 0 only when the last child's bottom meets the viewport bottom.
