@@ -222,7 +222,7 @@ public class ShuffleChartFragment extends BaseFragment implements SwipeRefreshLa
                 // Nothing is paged until a first page has set pageSize to a nonzero value.
                 if (mScrollView != null && mScrollView.getChildCount() > 0 && items.size() <=
                         presenter.totalCount && presenter.pageSize != 0) {
-                    View view = (View) mScrollView.getChildAt(mScrollView.getChildCount() - 1);
+                    View view = mScrollView.getChildAt(mScrollView.getChildCount() - 1);
                     if (view != null) {
                         // Distance in pixels between the visible bottom and the end of the content
                         int diff = (view.getBottom() - (mScrollView.getHeight() + mScrollView
