@@ -387,15 +387,15 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void setImagePreviewHeight(float height) {
-        // -1 is MATCH_PARENT. The banner, the main image and the coach-mark preview get the same
+        // The banner, the main image and the coach-mark preview get the same
         // height so the coach mark lines up with the real preview.
         mImagePreviewLayout.getLayoutParams().height = (int) height;
-        mImagePreviewLayout.getLayoutParams().width = -1;
+        mImagePreviewLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-        mMainImageView.getLayoutParams().width = -1;
+        mMainImageView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         mMainImageView.getLayoutParams().height = ((int) height);
 
-        mCoachMarkPreviewlayout.getLayoutParams().width = -1;
+        mCoachMarkPreviewlayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         mCoachMarkPreviewlayout.getLayoutParams().height = ((int) height);
     }
 
@@ -833,17 +833,17 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
     @Override
     public void setPreviewHeightPx(int dpValue) {
         if (mImagePreviewLayout != null && mImagePreviewLayout.getLayoutParams() != null) {
-            mImagePreviewLayout.getLayoutParams().width = -1;
+            mImagePreviewLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             mImagePreviewLayout.getLayoutParams().height = ProfileTuneHelper.getInstance().dpToPx((float) dpValue);
         }
 
         if (mMainImageView != null && mMainImageView.getLayoutParams() != null) {
-            mMainImageView.getLayoutParams().width = -1;
+            mMainImageView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             mMainImageView.getLayoutParams().height = ProfileTuneHelper.getInstance().dpToPx((float) dpValue);
         }
 
         if (mCoachMarkPreviewlayout != null && mCoachMarkPreviewlayout.getLayoutParams() != null) {
-            mCoachMarkPreviewlayout.getLayoutParams().width = -1;
+            mCoachMarkPreviewlayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             mCoachMarkPreviewlayout.getLayoutParams().height = ProfileTuneHelper.getInstance().dpToPx((float) dpValue);
         }
     }
