@@ -733,10 +733,10 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
                                 ringback.getTrackName() + " - " + ringback.getID());
                     }
 
-                    AppFeatureFlags st = new AppFeatureFlags();
+                    AppFeatureFlags featureFlags = new AppFeatureFlags();
                     // navigateToHome may run twice on a negative click if both this branch and
                     // refreshRequired apply.
-                    if (st.isShowCongratsDialogOnSubscription() && presenter.tuneSetSuccessfully) {
+                    if (featureFlags.isShowCongratsDialogOnSubscription() && presenter.tuneSetSuccessfully) {
                         navigateToHome();
                         if (lastButtonClick != null) {
                             if (lastButtonClick.equals(Constants.ButtonClick.ALL_CALLERS)) {
@@ -1326,11 +1326,11 @@ public class BaseSingleContentFragment extends BaseFragment implements View.OnCl
                 HashMap contacts = (HashMap) data.getSerializableExtra("Contact list");
                 presenter.applyCallerSelection(contacts, lastButtonClick);
             } else if (requestCode == 2) {
-                String data2 = data.getStringExtra("rurl_offline_interface");
+                String offlineResult = data.getStringExtra("rurl_offline_interface");
                 resultReceived = true;
                 showProgress(false);
 
-                if (data2 != null && data2.equalsIgnoreCase("success")) {
+                if (offlineResult != null && offlineResult.equalsIgnoreCase("success")) {
                     OfflineCGSetTuneEvent event = new OfflineCGSetTuneEvent(Constants.Result.SUCCESS);
                     presenter.onOfflineCgSetTune(event);
                 }
