@@ -351,7 +351,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
      */
     private void handleIntentAction(Intent intent) {
         try {
-            if (Build.VERSION.SDK_INT >= 21 && intent != null && intent.getAction() != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && intent != null && intent.getAction() != null) {
                 String action = intent.getAction();
 
                 if (action.equalsIgnoreCase("com.vallevel.rbt.baseline.audioplayer.ACTION_PLAY")) {
@@ -1130,20 +1130,20 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
                 logger.logDebug("exo onPlayerStateChanged: playWhenReady = " + String.valueOf(playWhenReady) +
                         " playbackState = " + playbackState);
                 switch (playbackState) {
-                    case 3:
+                    case Player.STATE_READY:
                         Log.d("BugAudioGA", "onPlayerStateChanged: ");
                         logger.logDebug("exo  ready! pos: " + player.getCurrentPosition() + " max: " + formatTime((int) player.getDuration()));
                         startProgressUpdates();
                         break;
-                    case 4:
+                    case Player.STATE_ENDED:
                         logger.logDebug("exo Playback ended!");
                         setPlayPause(false);
                         player.seekTo(0L);
                         break;
-                    case 2:
+                    case Player.STATE_BUFFERING:
                         logger.logDebug("exo buffering!");
                         break;
-                    case 1:
+                    case Player.STATE_IDLE:
                         Log.d("PLAY_TAG","exo idle!");
                         break;
                     default:
