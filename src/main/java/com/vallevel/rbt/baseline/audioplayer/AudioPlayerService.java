@@ -396,8 +396,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
                         targetIntent.putExtra("isFromNotifRadio", true);
                         targetIntent.putExtra("ringback", AudioPlayerService.this.getCurrentRingback());
                         startActivity(targetIntent);
-                        Intent it = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-                        sendBroadcast(it);
+                        sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
                     }
                 }
             }
