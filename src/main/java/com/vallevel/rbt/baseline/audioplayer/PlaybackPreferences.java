@@ -55,8 +55,7 @@ public class PlaybackPreferences {
     }
 
     public RingbackEntry getMediaStore() {
-        RingbackEntry savedMediaStore = SharedPrefProvider.getInstance(DeviceUtils.context)
+        return SharedPrefProvider.getInstance(DeviceUtils.context)
                 .getSharedObjectValue("mediastore", RingbackEntry.class);
-        return savedMediaStore;
     }
 }
