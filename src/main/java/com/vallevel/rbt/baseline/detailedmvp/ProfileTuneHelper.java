@@ -254,8 +254,7 @@ public class ProfileTuneHelper {
             String primaTyArtist = ringbackFinalList.get(i).getPrimaryArtistName();
             RingbackDTO ringback = ringbackFinalList.get(i);
             if (!chartList.containsKey(primaTyArtist)) {
-                List<RingbackDTO> temp = new ArrayList<RingbackDTO>();
-                chartList.put(primaTyArtist, temp);
+                chartList.put(primaTyArtist, new ArrayList<RingbackDTO>());
             }
             chartList.get(primaTyArtist).add(ringback);
         }
