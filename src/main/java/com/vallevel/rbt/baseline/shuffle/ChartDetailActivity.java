@@ -299,11 +299,11 @@ public class ChartDetailActivity extends BaseNetworkActivity implements Bookmark
      */
     private void disableScrollOnCoachMark() {
 
-        boolean b = SharedPrefProvider
+        boolean bookmarkCoachMarkShown = SharedPrefProvider
                 .getInstance(this)
                 .getSharedBoolean(CoachMarkKeys.screenShownForBookmark, false);
 
-        boolean c = SharedPrefProvider
+        boolean downloadCoachMarkShown = SharedPrefProvider
                 .getInstance(this)
                 .getSharedBoolean(CoachMarkKeys.DOWNLOAD_COUNT_COACHMARK_SHOWN, false);
 
@@ -314,7 +314,7 @@ public class ChartDetailActivity extends BaseNetworkActivity implements Bookmark
         // && binds tighter than ||, so the chart and download-count checks apply only to the
         // download-count branch. An unseen bookmark coach mark with bookmarks enabled locks
         // scrolling regardless of chart.
-        if ((appFeatureFlags.isBookmarkFeatureEnabled() && !b) || (appFeatureFlags.isDownloadCountRequired() && !c)
+        if ((appFeatureFlags.isBookmarkFeatureEnabled() && !bookmarkCoachMarkShown) || (appFeatureFlags.isDownloadCountRequired() && !downloadCoachMarkShown)
                 && currentChart != null
                 && currentChart.getDisplayDownloadCount() != null
                 && !currentChart.getDisplayDownloadCount().isEmpty()) {
@@ -432,13 +432,13 @@ public class ChartDetailActivity extends BaseNetworkActivity implements Bookmark
     public void showBookmarkCoachMark() {
 
 
-        boolean b = SharedPrefProvider
+        boolean bookmarkCoachMarkShown = SharedPrefProvider
                 .getInstance(this)
                 .getSharedBoolean(CoachMarkKeys.screenShownForBookmark, false);
 
         AppFeatureFlags appFeatureFlags = new AppFeatureFlags();
 
-        if (appFeatureFlags.isBookmarkFeatureEnabled() && !b) {
+        if (appFeatureFlags.isBookmarkFeatureEnabled() && !bookmarkCoachMarkShown) {
 
             boolean shareVisible = (shareButton.getVisibility() == View.VISIBLE);
 
@@ -512,11 +512,11 @@ public class ChartDetailActivity extends BaseNetworkActivity implements Bookmark
                 && currentChart.getDisplayDownloadCount() != null
                 && !currentChart.getDisplayDownloadCount().isEmpty()) {
 
-            boolean c = SharedPrefProvider
+            boolean downloadCoachMarkShown = SharedPrefProvider
                     .getInstance(this)
                     .getSharedBoolean(CoachMarkKeys.DOWNLOAD_COUNT_COACHMARK_SHOWN, false);
 
-            if (!c) {
+            if (!downloadCoachMarkShown) {
                 circleOverlayView.setxLoc((int) getResources().getDimension(R.dimen.radius));
                 // Places the circle 10 dp above the measured label Y. The container height equals
                 // that Y, so the overlay covers the screen down to the label.
