@@ -1752,11 +1752,11 @@ public class SingleContentPresenter implements DetailedPresenterView {
         int alreadyCount = 0, errorCount = 0;
         boolean hasErrors = false;
         boolean hasAlreadyOwned = false;
-        StringBuilder mSbu = new StringBuilder();
-        mSbu.append("\n");
+        StringBuilder alreadyOwnedCallers = new StringBuilder();
+        alreadyOwnedCallers.append("\n");
 
-        StringBuilder mSbu2 = new StringBuilder();
-        mSbu2.append("\n");
+        StringBuilder failedCallers = new StringBuilder();
+        failedCallers.append("\n");
 
         if (!playRuleErrors.isEmpty()) {
             for (int i = 0; i < playRuleErrors.size(); i++) {
@@ -1764,11 +1764,11 @@ public class SingleContentPresenter implements DetailedPresenterView {
                 // A null subcode counts as a general error.
                 if (playRuleError.getErrorResponse().getSubCode() != null && playRuleError.getErrorResponse().getSubCode().equals(ErrorSubCode.SUBALREADYOWNSCONTENT)) {
                     alreadyCount++;
-                    mSbu.append(alreadyCount + ". " + playRuleError.getCallerName() + " - " + playRuleError.getCallers() + "\n");
+                    alreadyOwnedCallers.append(alreadyCount + ". " + playRuleError.getCallerName() + " - " + playRuleError.getCallers() + "\n");
                     hasAlreadyOwned = true;
                 } else {
                     errorCount++;
-                    mSbu2.append(errorCount + ". " + playRuleError.getCallerName() + " - " + playRuleError.getCallers() + "\n");
+                    failedCallers.append(errorCount + ". " + playRuleError.getCallerName() + " - " + playRuleError.getCallers() + "\n");
                     hasErrors = true;
                 }
             }
@@ -1777,14 +1777,14 @@ public class SingleContentPresenter implements DetailedPresenterView {
             view.showProgress(false);
             String body = context.getString(R.string.error_spl_init_info);
 
-            view.showDialog(context.getString(R.string.error_spl_title), body + "\n" + mSbu2, null, null, context.getString(R.string.button_default_ok));
+            view.showDialog(context.getString(R.string.error_spl_title), body + "\n" + failedCallers, null, null, context.getString(R.string.button_default_ok));
         }
 
         if (hasAlreadyOwned) {
             view.showProgress(false);
             String body = context.getString(R.string.error_spl_already_downloaded);
 
-            view.showDialog(context.getString(R.string.error_spl_already_tittle), body + "\n" + mSbu, null, null, context.getString(R.string.button_default_ok));
+            view.showDialog(context.getString(R.string.error_spl_already_tittle), body + "\n" + alreadyOwnedCallers, null, null, context.getString(R.string.button_default_ok));
         }
 
         if (playRuleErrors.isEmpty()) {
@@ -2198,8 +2198,8 @@ public class SingleContentPresenter implements DetailedPresenterView {
      */
     @Override
     public void onDeletePlayRuleBatch(DeletePlayRuleBatchEvent event) {
-        StringBuilder mSbu = new StringBuilder();
-        mSbu.append("\n");
+        StringBuilder failedCallers = new StringBuilder();
+        failedCallers.append("\n");
         boolean isError = false;
         int i = 1;
         if (event.getResult() == Constants.Result.SUCCESS) {
@@ -2220,12 +2220,12 @@ public class SingleContentPresenter implements DetailedPresenterView {
             for (int index = 0; index < event.getmDto().getErrors().size(); index++) {
 
                 PlayRuleError playRuleError = event.getmDto().getErrors().get(index);
-                mSbu.append(i++ + ". " + playRuleError.getCallerName() + " - " + playRuleError.getCallers() + "\n");
+                failedCallers.append(i++ + ". " + playRuleError.getCallerName() + " - " + playRuleError.getCallers() + "\n");
                 isError = true;
             }
             if (isError) {
                 String body = context.getString(R.string.error_spl_del_body);
-                view.showDialog(context.getString(R.string.error_spl_del_tittle), body + "\n" + mSbu, null, null, context.getString(R.string.button_default_ok));
+                view.showDialog(context.getString(R.string.error_spl_del_tittle), body + "\n" + failedCallers, null, null, context.getString(R.string.button_default_ok));
             } else {
 
                 // After all rules are removed, the track itself is deleted too when
