@@ -427,19 +427,19 @@ public class SingleContentPresenter implements DetailedPresenterView {
      */
     private void showRemoveDialog(boolean progressing, Constants.ButtonClick click) {
         String title = null, message = null, checkBoxText = null, pButtonText = context.getString(R.string.button_remove_selection), nButtonText = context.getString(R.string.contact_cancel);
-        boolean tuneCountToReset = ((BaselineApp) DeviceUtils.appContext).getUserToneManager().isLastActiveRBT();
+        boolean lastActiveRBT = ((BaselineApp) DeviceUtils.appContext).getUserToneManager().isLastActiveRBT();
 
-        if (tuneCountToReset && (featureSettings.isUnsubscribeFeatureSupported())) {
+        if (lastActiveRBT && (featureSettings.isUnsubscribeFeatureSupported())) {
             title = context.getString(R.string.dialog_title_remove_last_unsubscribe);
             message = context.getString(R.string.dialog_message_remove_last_unsubscribe);
             checkBoxText = featureSettings.isUnsubscribeFeatureSupported() ? context.getString(R.string.checkbox_message_remove_last_unsubscribe) : null;
-        } else if (!featureSettings.isRemovalOfLastTuneAllowed() && tuneCountToReset) {
+        } else if (!featureSettings.isRemovalOfLastTuneAllowed() && lastActiveRBT) {
             title = null;
             message = context.getString(R.string.error_remove_last_item);
             pButtonText = null;
             nButtonText = context.getString(R.string.dialog_error_remove_last_item_ok_button);
             checkBoxText = null;
-        } else if (tuneCountToReset) {
+        } else if (lastActiveRBT) {
             title = context.getString(R.string.remove_last_tune);
             message = context.getString(R.string.remove_last_tune_message);
             if (click == Constants.ButtonClick.ALL_CALLERS) {
@@ -890,8 +890,8 @@ public class SingleContentPresenter implements DetailedPresenterView {
     }
 
     public void updateAddButtonVisibility() {
-        boolean isBtn = new AppFeatureFlags().isAddToCartFeatureEnabled();
-        if (isBtn) {
+        boolean addToCartEnabled = new AppFeatureFlags().isAddToCartFeatureEnabled();
+        if (addToCartEnabled) {
             view.showAddButton(true);
         } else {
             view.showAddButton(false);
