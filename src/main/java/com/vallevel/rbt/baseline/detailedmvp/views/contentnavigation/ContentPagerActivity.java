@@ -200,8 +200,8 @@ public class ContentPagerActivity extends BaseRadioActivity implements ViewPager
     /**
      * Get the song id at a particular index
      */
-    private String getSongIdAt(List<Object> object, int itemPosition) {
-        return getSongId(object.get(itemPosition));
+    private String getSongIdAt(List<Object> songList, int itemPosition) {
+        return getSongId(songList.get(itemPosition));
     }
 
     /**
