@@ -589,28 +589,28 @@ public class SingleContentFragmentContainerActivity extends BaseRadioActivity
          if (ringbackDTO.getType() != null && ringbackDTO.getType() == ContentItemType.RINGBACK_STATION
                && ringbackDTO.getSubType() != null && !Constants.SubType.RINGBACK_AZAN.toString().equalsIgnoreCase(ringbackDTO.getSubType().getType()))
          {
-            ShuffleDetailFragment musicSingleContentFragment = new ShuffleDetailFragment();
+            ShuffleDetailFragment shuffleDetailFragment = new ShuffleDetailFragment();
             bundle.putSerializable("ringbackDTO", this.ringbackDTO);
             bundle.putBoolean("is_from_deep_link", this.isFromDeepLink);
-            musicSingleContentFragment.setArguments(bundle);
-            addFragment(musicSingleContentFragment);
+            shuffleDetailFragment.setArguments(bundle);
+            addFragment(shuffleDetailFragment);
          } else if (ringbackDTO.getType() != null && (ringbackDTO.getType() == ContentItemType.RINGBACK_STATION || ringbackDTO.getType() == ContentItemType.RINGBACK_TONE)
                && ringbackDTO.getSubType() != null && Constants.SubType.RINGBACK_AZAN.toString().equalsIgnoreCase(ringbackDTO.getSubType().getType()))
          {
-            AzanSingleContentFragment musicSingleContentFragment = new AzanSingleContentFragment();
+            AzanSingleContentFragment azanSingleContentFragment = new AzanSingleContentFragment();
             bundle.putSerializable("ringbackDTO", this.ringbackDTO);
             bundle.putBoolean("is_from_deep_link", this.isFromDeepLink);
-            musicSingleContentFragment.setArguments(bundle);
-            addFragment(musicSingleContentFragment);
+            azanSingleContentFragment.setArguments(bundle);
+            addFragment(azanSingleContentFragment);
          } else if (ringbackDTO.getSubType() != null && ringbackDTO.getSubType().getType() != null && ringbackDTO.getSubType().getType().equalsIgnoreCase(UserRBTToneDTO.SubType.RINGBACK_PROFILE.toString()))
          {
             ProfileTuneSingleContentFragment profileTuneSingleContentFragment = new ProfileTuneSingleContentFragment();
             bundle.putSerializable("trackDetails", this.ringbackDTO);
             // The chart id is passed on only if one is stored for this song id.
-            String jsonValue = ManualProfileTuneDataSource.getInstance(DeviceUtils.appContext).getProfileTuneChartIdBySongId(this.ringbackDTO.getID());
-            if (jsonValue != null)
+            String chartId = ManualProfileTuneDataSource.getInstance(DeviceUtils.appContext).getProfileTuneChartIdBySongId(this.ringbackDTO.getID());
+            if (chartId != null)
             {
-               bundle.putString("profile_group_id", jsonValue);
+               bundle.putString("profile_group_id", chartId);
             }
             profileTuneSingleContentFragment.setArguments(bundle);
             addFragment(profileTuneSingleContentFragment);
@@ -642,12 +642,12 @@ public class SingleContentFragmentContainerActivity extends BaseRadioActivity
             addFragment(musicSingleContentFragment);
          } else if (subType.equalsIgnoreCase(UserRBTToneDTO.SubType.RINGBACK_AZAN.toString()))
          {
-            AzanSingleContentFragment musicSingleContentFragment = new AzanSingleContentFragment();
+            AzanSingleContentFragment azanSingleContentFragment = new AzanSingleContentFragment();
             bundle.putString("TrackId", this.trackId);
             bundle.putString("item_type", itemType);
             bundle.putBoolean("is_from_deep_link", this.isFromDeepLink);
-            musicSingleContentFragment.setArguments(bundle);
-            addFragment(musicSingleContentFragment);
+            azanSingleContentFragment.setArguments(bundle);
+            addFragment(azanSingleContentFragment);
             clearPendingPlayback();
          } else if (subType.equalsIgnoreCase(UserRBTToneDTO.SubType.RINGBACK_PROFILE.toString()))
          {
