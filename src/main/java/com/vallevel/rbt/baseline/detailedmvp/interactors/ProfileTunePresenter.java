@@ -97,13 +97,13 @@ public class ProfileTunePresenter {
         callingParty.setId(0);
         String MSISDN = userSettings.getValue();
 
-        SetDefaultPlayRuleRequest.SetDefaultPlayRuleRequestBuilder takeIt = new SetDefaultPlayRuleRequest.SetDefaultPlayRuleRequestBuilder();
-        takeIt.setPlayRule(buildPlayRule(songId, callingParty, profileTuneHelper.getProfileTuneDuration(songId)));
-        takeIt.setMSISDN(MSISDN);
-        takeIt.setReverse(false);
-        takeIt.playRuleType(Constants.Play_Rule_Type.PROFILE_RBT_AUTO);
-        takeIt.setCallerType(callingParty.getType());
-        takeIt.build(BaselineApp.getInstance().getContext()).execute();
+        SetDefaultPlayRuleRequest.SetDefaultPlayRuleRequestBuilder builder = new SetDefaultPlayRuleRequest.SetDefaultPlayRuleRequestBuilder();
+        builder.setPlayRule(buildPlayRule(songId, callingParty, profileTuneHelper.getProfileTuneDuration(songId)));
+        builder.setMSISDN(MSISDN);
+        builder.setReverse(false);
+        builder.playRuleType(Constants.Play_Rule_Type.PROFILE_RBT_AUTO);
+        builder.setCallerType(callingParty.getType());
+        builder.build(BaselineApp.getInstance().getContext()).execute();
     }
 
     /**
