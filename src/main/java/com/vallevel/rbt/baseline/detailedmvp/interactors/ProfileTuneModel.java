@@ -21,7 +21,7 @@ import java.util.List;
 public class ProfileTuneModel extends DetailedModelImpl {
 
     ManualProfileTuneDataSource manualDataSource = ManualProfileTuneDataSource.getInstance(DeviceUtils.appContext);
-    ManualProfileTuneManager pushNotificationHelper = ManualProfileTuneManager.getInstance(DeviceUtils.appContext);
+    ManualProfileTuneManager manualProfileTuneManager = ManualProfileTuneManager.getInstance(DeviceUtils.appContext);
     AutoProfileTuneDataSource autoDataSource = AutoProfileTuneDataSource.getInstance(DeviceUtils.appContext);
 
     ContactProfileTuneDataSource contactDataSource = ContactProfileTuneDataSource.getInstance(DeviceUtils.appContext);
@@ -58,7 +58,7 @@ public class ProfileTuneModel extends DetailedModelImpl {
     }
 
     public void scheduleNotification(String songId, long startTime, long endTime, long startDate, long endDate, String days, String startHour, String startMin, String endHour, String endMin, String duration) {
-        pushNotificationHelper.saveChartProfileTune(songId, startTime, endTime, startDate, endDate, days, startHour, startMin, endHour, endMin, duration);
+        manualProfileTuneManager.saveChartProfileTune(songId, startTime, endTime, startDate, endDate, days, startHour, startMin, endHour, endMin, duration);
     }
 
     public void updateManualProfileTune(String songId, boolean isSet, long duration, long startDate, String refId) {
@@ -75,12 +75,12 @@ public class ProfileTuneModel extends DetailedModelImpl {
      */
     public boolean removeCallers(String songId) {
 
-        int numFiles = 0;
+        int deletedCount = 0;
         boolean exists = contactDataSource.isSongIdExists(songId);
         if (exists) {
-            numFiles = contactDataSource.deleteCallers(songId);
+            deletedCount = contactDataSource.deleteCallers(songId);
         }
-        return numFiles > 0;
+        return deletedCount > 0;
     }
 
     public void removeCallersIfExists(String ringBackId) {
