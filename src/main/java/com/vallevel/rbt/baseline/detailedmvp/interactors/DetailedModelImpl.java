@@ -605,8 +605,8 @@ public class DetailedModelImpl implements DetailedActions {
 				presenter.onRingbackEvent(event);
 			}
 
-			public void handleRingback(RingbackDTO ringback1) {
-				RingbackEvent event = new RingbackEvent(Constants.Result.SUCCESS, ringback1);
+			public void handleRingback(RingbackDTO ringback) {
+				RingbackEvent event = new RingbackEvent(Constants.Result.SUCCESS, ringback);
 				presenter.onRingbackEvent(event);
 			}
 
