@@ -615,11 +615,11 @@ public class NameTuneSingContentFragment extends BaseSingleContentFragment imple
 
         if (previousTone != null&&previousTone.isActive()) {
 
-            UserRBTToneDTO dtoC = ((BaselineApp)DeviceUtils.appContext).getUserRbtToneList().getRBTToneForSong(currentDto.getID());
+            UserRBTToneDTO currentTone = ((BaselineApp)DeviceUtils.appContext).getUserRbtToneList().getRBTToneForSong(currentDto.getID());
             // Compares long with the Long from valueOf, which unboxes, so this is a numeric
             // comparison. valueOf throws if the id is not numeric.
             if(previousTone.getSongId()!=Long.valueOf(currentDto.getID())){
-                if(dtoC!=null && dtoC.isActive())
+                if(currentTone!=null && currentTone.isActive())
                 updateCancelLayout.setVisibility(View.GONE);
                 else
                     updateCancelLayout.setVisibility(View.VISIBLE);
