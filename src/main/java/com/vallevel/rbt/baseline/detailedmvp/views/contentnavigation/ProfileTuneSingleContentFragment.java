@@ -654,12 +654,12 @@ public class ProfileTuneSingleContentFragment extends BaseSingleContentFragment 
 
         mDurationLayout.setVisibility(View.VISIBLE);
         if (activeTone != null && activeTone.isActive()) {
-            UserRBTToneDTO activeToneTemp = ((BaselineApp) DeviceUtils.appContext).getUserRbtToneList().getRBTToneForSong(currentTune.getID());
+            UserRBTToneDTO currentTone = ((BaselineApp) DeviceUtils.appContext).getUserRbtToneList().getRBTToneForSong(currentTune.getID());
             // Long.valueOf returns a boxed Long, compared here with the primitive songId, so the
             // comparison is by value after unboxing. getID must parse as a long, otherwise it
             // throws.
             if (activeTone.getSongId() != Long.valueOf(currentTune.getID())) {
-                if (activeToneTemp != null && activeToneTemp.isActive()&&!durationChanged) {
+                if (currentTone != null && currentTone.isActive()&&!durationChanged) {
                     updateCancelLayout.setVisibility(View.GONE);
                     mCallersButton.setVisibility(View.VISIBLE);
                 } else {
