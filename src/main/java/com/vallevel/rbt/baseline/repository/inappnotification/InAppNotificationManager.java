@@ -91,7 +91,7 @@ public class InAppNotificationManager
         new CountDownTimer(InAppNotificationConfig.timerDelayMillis, 1000)
         {
             @Override
-            public void onTick(long l)
+            public void onTick(long millisUntilFinished)
             {
                 // Re-evaluated on each one-second tick until a banner is found; if none is found
                 // within timerDelayMillis, nothing is scheduled.
