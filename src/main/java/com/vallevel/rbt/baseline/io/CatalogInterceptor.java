@@ -24,8 +24,8 @@ public class CatalogInterceptor implements RequestInterceptor {
         // A null or empty options list adds no query parameters.
         if (mOptions != null && mOptions.size() > 0) {
 
-            for (QueryOptions i : mOptions) {
-                request.addQueryParam(i.getKey(), i.getValue());
+            for (QueryOptions option : mOptions) {
+                request.addQueryParam(option.getKey(), option.getValue());
             }
         }
     }
