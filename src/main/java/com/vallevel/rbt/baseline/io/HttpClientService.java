@@ -198,11 +198,11 @@ public interface HttpClientService {
     class ImplementationForPushNotify {
 
         public static HttpClientService get(final Context context, final List<QueryOptions> queryOptions) {
-            return getBuilder1(context, queryOptions).build().create(HttpClientService.class);
+            return getBuilder(context, queryOptions).build().create(HttpClientService.class);
         }
 
 
-        static RestAdapter.Builder getBuilder1(final Context context, final List<QueryOptions> queryOptions) {
+        static RestAdapter.Builder getBuilder(final Context context, final List<QueryOptions> queryOptions) {
             OkHttpClient okHttpClient = OkHttpProvider.getInstanceForCatalog();
             Interceptor cacheControl = mCacheControlInterceptor;
             // The catalog's client, shared: its cache interceptor is added once.
