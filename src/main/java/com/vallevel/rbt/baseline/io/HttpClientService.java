@@ -142,8 +142,7 @@ public interface HttpClientService {
                 Cache cache = new Cache(cacheFile, 10 * 1024 * 1024);
                 okHttpClient.setCache(cache);
 
-                Interceptor cacheControl = mCacheControlInterceptor;
-                okHttpClient.networkInterceptors().add(cacheControl);
+                okHttpClient.networkInterceptors().add(mCacheControlInterceptor);
             }
 
             return (new RestAdapter.Builder())
