@@ -1012,7 +1012,7 @@ public interface HttpClientService {
     void getHttpsAuthenticationTokenEncrypted(@Path("base") String authInfo, @Path("version") String v, @Body CryptoPayloadDto body, BaseLineCallBack<AuthenticationToken> callback);
 
     @GET("/{base}")
-    void sendAdId(@Path("base") String base, BaseLineCallBack<String> test);
+    void sendAdId(@Path("base") String base, BaseLineCallBack<String> callback);
 
     @POST("/{base}/{version}/user/feedback")
     void sendFeedBack(@Path("base") String base, @Path("version") String version, @Body FeedBackRequestDTO feedBackRequest, BaseLineCallBack<FeedBackResponseDTO> callback);
