@@ -683,7 +683,7 @@ public interface HttpClientService {
     void getNetworkType(@Path("base") String base, @Path("version") String version, @Body Object androidVersionPOJO, BaseLineCallBack<NetworkTypeDTO> callback);
 
     @POST("/{base}/{version}/batch")
-    void getTrackBatch(@Path("base") String base, @Path("version") String version, @Body BatchRequestListDTO radioBatchList, BaseLineCallBack<BatchItemsListResponseDTO> callback);
+    void getTrackBatch(@Path("base") String base, @Path("version") String version, @Body BatchRequestListDTO batchRequest, BaseLineCallBack<BatchItemsListResponseDTO> callback);
 
 
     @POST("/{base}/{version}/authentication/token/")
@@ -881,7 +881,7 @@ public interface HttpClientService {
     void doAddNewCaller(@Path("base") String base, @Path("version") String v, @Body String request, BaseLineCallBack<Caller> callback);
 
     @POST("/{base}/{version}/batch")
-    void deleteCallPlayRuleBatch(@Path("base") String base, @Path("version") String version, @Body String radioBatchList, BaseLineCallBack<BatchRequestResponseDTO> callback);
+    void deleteCallPlayRuleBatch(@Path("base") String base, @Path("version") String version, @Body String batchRequest, BaseLineCallBack<BatchRequestResponseDTO> callback);
 
 
     @DELETE("/{base}/{version}/ringback/subs/callers/{callerId}/")
