@@ -107,7 +107,7 @@ public class ChartBatchRequest extends BaseBatchRequest implements BaseBatchRequ
          * A null callback is allowed; the request then reports only through the event bus, and
          * only on failure.
          */
-        public BaseRequest build2(Context context) {
+        public BaseRequest buildRequest(Context context) {
             return new ChartBatchRequest(context, batchRequest, callback);
         }
     }

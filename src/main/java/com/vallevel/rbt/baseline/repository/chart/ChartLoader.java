@@ -27,7 +27,7 @@ public class ChartLoader implements BaseLineAPICallBack<ResultList<ChartDTO>> {
     }
 
     public void load(List<String> catalogIdList) {
-        ChartBatchRequest.builder().setItems(catalogIdList).setCallback(this).build2(BaselineApp.getInstance()).execute();
+        ChartBatchRequest.builder().setItems(catalogIdList).setCallback(this).buildRequest(BaselineApp.getInstance()).execute();
     }
 
     @Override
