@@ -95,10 +95,10 @@ public class UserHistoryLoader {
     /**
      * The offset argument is passed straight to the request; the offset field is never used here.
      */
-    public void loadHistory(int o) {
+    public void loadHistory(int offset) {
         GetUserHistorySongsListRequest.newRequest().setBaselineAPICallBack(historyCallback)
                 .max(Configuration.max_user_history)
-                .offset(o)
+                .offset(offset)
                 .build(BaselineApp.getInstance()).execute();
     }
 
