@@ -321,9 +321,9 @@ public class AutoProfileTuneDataSource {
 
 
     /**
-     * The trackId argument is matched against the tag column, not song_id.
+     * Keyed on the tag column, not song_id.
      */
-    public boolean updateStatusForAutoProfile(String trackId, boolean enabled) {
+    public boolean updateStatusForAutoProfile(String tag, boolean enabled) {
         SQLiteDatabase database = getReadableDatabase();
         ContentValues values = new ContentValues();
         values.put("is_enabled", enabled);
@@ -332,7 +332,7 @@ public class AutoProfileTuneDataSource {
         // writable handle there, but that is not guaranteed.
         int updatedRow = database.update("auto_profile_tunes", values,
                 "tag = ?",
-                new String[]{trackId});
+                new String[]{tag});
 
         if (updatedRow > 0) {
             sLogger.error("Updated");
