@@ -309,10 +309,10 @@ public class AutoProfileTuneDataSource {
      * Changes only set_tune for the tag and leaves the other rows as they are, unlike
      * updateAutoProfileTuneRefId.
      */
-    public void updateAutoProfileState(String tag, boolean mSetTune) {
+    public void updateAutoProfileState(String tag, boolean setTune) {
         SQLiteDatabase database = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("set_tune", mSetTune);
+        values.put("set_tune", setTune);
 
         int updatedrows = database.update("auto_profile_tunes", values,
                 "tag = ?", new String[]{tag});
