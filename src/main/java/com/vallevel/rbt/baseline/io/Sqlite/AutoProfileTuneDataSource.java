@@ -561,17 +561,17 @@ public class AutoProfileTuneDataSource {
         Cursor cursor = database.rawQuery("select * from auto_profile_tunes where notification_rcv = 1", null);
 
 
-        Cursor cursor2 = database.rawQuery("select * from auto_profile_tunes where set_tune = 1", null);
+        Cursor setTuneCursor = database.rawQuery("select * from auto_profile_tunes where set_tune = 1", null);
         if (cursor != null && cursor.getCount() > 0) {
             list = getProfileTunesAutoDetectItemDTOsFromCursors(cursor);
-        } else if (cursor2 != null && cursor2.getCount() > 0) {
-            list = getProfileTunesAutoDetectItemDTOsFromCursors(cursor2);
+        } else if (setTuneCursor != null && setTuneCursor.getCount() > 0) {
+            list = getProfileTunesAutoDetectItemDTOsFromCursors(setTuneCursor);
         }
         if (cursor != null && !cursor.isClosed()) {
             cursor.close();
         }
-        if (cursor2 != null && !cursor2.isClosed()) {
-            cursor2.close();
+        if (setTuneCursor != null && !setTuneCursor.isClosed()) {
+            setTuneCursor.close();
         }
 
         return list;
