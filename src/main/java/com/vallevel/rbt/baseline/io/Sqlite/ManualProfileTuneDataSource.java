@@ -120,7 +120,7 @@ public class ManualProfileTuneDataSource {
 		
 	}
 
-	public int deleteManualProfile(String radid) {
+	public int deleteManualProfile(String songId) {
 		StackTraceElement toget[] = Thread.currentThread().getStackTrace();
 		SQLiteDatabase db = getWritableDatabase();
 		// This removes every ALL_CALLERS row, whatever its song id, before the song-specific
@@ -132,9 +132,9 @@ public class ManualProfileTuneDataSource {
 		sLogger.verbose("manual_profile_tunes "+"no Of Rows deleted " + callersRow);
 		int no_of_rows = db.delete(
 				"manual_profile_tunes", "song_id = ?",
-				new String[] { String.valueOf(radid) });
+				new String[] { String.valueOf(songId) });
 		sLogger.verbose( "table_profile_tunes no Of Rows deleted "
-				+ no_of_rows + " Song Id " + radid);
+				+ no_of_rows + " Song Id " + songId);
 		// toString on the array logs only its type and identity hash, not the stack frames.
 		sLogger.logDebug(toget.toString());
 		// This closes the SQLiteDatabase directly instead of going through dbManager.close() as
@@ -144,16 +144,16 @@ public class ManualProfileTuneDataSource {
 	}
 
 	// delete single Manual Profile tune
-	public int deleteManualProfileBySongId(String radId) {
+	public int deleteManualProfileBySongId(String songId) {
 		StackTraceElement toget[] = Thread.currentThread().getStackTrace();
 		SQLiteDatabase db = getWritableDatabase();
 		int no_of_rows = db.delete(
 				"manual_profile_tunes", "song_id = ?",
-				new String[] { String.valueOf(radId) });
+				new String[] { String.valueOf(songId) });
 		sLogger.verbose("table_profile_tunes "+"no Of Rows deleted " + no_of_rows
-				+ " Song Id " + radId);
+				+ " Song Id " + songId);
 		sLogger.verbose( "table_profile_tunes "+"no Of Rows deleted " + no_of_rows
-				+ " Song Id " + radId);
+				+ " Song Id " + songId);
 		sLogger.logDebug(toget.toString());
 		db.close();
 		
