@@ -121,7 +121,7 @@ public class ManualProfileTuneDataSource {
 	}
 
 	public int deleteManualProfile(String songId) {
-		StackTraceElement toget[] = Thread.currentThread().getStackTrace();
+		StackTraceElement stackTrace[] = Thread.currentThread().getStackTrace();
 		SQLiteDatabase db = getWritableDatabase();
 		// This removes every ALL_CALLERS row, whatever its song id, before the song-specific
 		// delete runs. Only the second count is returned, so rows removed here are not reflected
@@ -136,7 +136,7 @@ public class ManualProfileTuneDataSource {
 		sLogger.verbose( "table_profile_tunes no Of Rows deleted "
 				+ no_of_rows + " Song Id " + songId);
 		// toString on the array logs only its type and identity hash, not the stack frames.
-		sLogger.logDebug(toget.toString());
+		sLogger.logDebug(stackTrace.toString());
 		// This closes the SQLiteDatabase directly instead of going through dbManager.close() as
 		// addManualProfileTune does.
 		db.close();
@@ -145,7 +145,7 @@ public class ManualProfileTuneDataSource {
 
 	// delete single Manual Profile tune
 	public int deleteManualProfileBySongId(String songId) {
-		StackTraceElement toget[] = Thread.currentThread().getStackTrace();
+		StackTraceElement stackTrace[] = Thread.currentThread().getStackTrace();
 		SQLiteDatabase db = getWritableDatabase();
 		int no_of_rows = db.delete(
 				"manual_profile_tunes", "song_id = ?",
@@ -154,7 +154,7 @@ public class ManualProfileTuneDataSource {
 				+ " Song Id " + songId);
 		sLogger.verbose( "table_profile_tunes "+"no Of Rows deleted " + no_of_rows
 				+ " Song Id " + songId);
-		sLogger.logDebug(toget.toString());
+		sLogger.logDebug(stackTrace.toString());
 		db.close();
 		
 		return no_of_rows;
