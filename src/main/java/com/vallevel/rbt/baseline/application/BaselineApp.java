@@ -186,7 +186,7 @@ public class BaselineApp extends Application {
     public String deepLinkUrl;
     public boolean isOfflineMode = false;
     public boolean timerElapsed;
-    private ProfileTunesScheduler pushCache;
+    private ProfileTunesScheduler profileTunesScheduler;
     private ContentModeConfig contentModeConfig;
     private UserDTO user;
     private HashMap<String, HashMap<String, String>> appFeatures;
@@ -877,7 +877,7 @@ public class BaselineApp extends Application {
 
             autoDetectItems = new ArrayList<>();
             ProfileTunesAutoDetectItemDTOs items = ProfilePrefs.getInstance(getInstance()).getObject(ProfilePrefKeys.autoProfileList, ProfileTunesAutoDetectItemDTOs.class);
-            pushCache.applyDefaults(DeviceUtils.appContext);
+            profileTunesScheduler.applyDefaults(DeviceUtils.appContext);
             AutoProfileTuneDataSource autoProfileTuneDataSource = AutoProfileTuneDataSource.getInstance(context);
             List<ProfileTunesAutoDetectItemDTO> aapDTO = autoProfileTuneDataSource.getAllAutoDetect();
             for (int i = 0; i < aapDTO.size(); i++) {
@@ -1418,7 +1418,7 @@ public class BaselineApp extends Application {
             items.setProfileTunesAutoDetectItemList(autoProfileTunesDTO);
         }
         ProfilePrefs.getInstance(getInstance()).putObject(ProfilePrefKeys.autoProfileList, items);
-        pushCache.applyDefaults(context);
+        profileTunesScheduler.applyDefaults(context);
         BaseActivity.handleCallFeatureServiceOnStartOfApp();
         logger.error("how many times called ");
         if (isautoprofiletuneinserted) {
@@ -1857,9 +1857,9 @@ public class BaselineApp extends Application {
         // Builds the job manager eagerly so later callers of getJobManager never pay the setup
         // cost on their own thread.
         getJobManager();
-        // pushCache must exist before getAutoProfileTunes or setAutoProfileTunes run, since both
-        // call applyDefaults on it without a null check.
-        pushCache = new ProfileTunesScheduler();
+        // profileTunesScheduler must exist before getAutoProfileTunes or setAutoProfileTunes run,
+        // since both call applyDefaults on it without a null check.
+        profileTunesScheduler = new ProfileTunesScheduler();
         EventBus.getDefault().register(this);
         try {
             AppSignatureHelper appSignatureHelper = new AppSignatureHelper(BaselineApp.this);
