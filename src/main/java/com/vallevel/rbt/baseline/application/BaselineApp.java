@@ -879,18 +879,18 @@ public class BaselineApp extends Application {
             ProfileTunesAutoDetectItemDTOs items = ProfilePrefs.getInstance(getInstance()).getObject(ProfilePrefKeys.autoProfileList, ProfileTunesAutoDetectItemDTOs.class);
             profileTunesScheduler.applyDefaults(DeviceUtils.appContext);
             AutoProfileTuneDataSource autoProfileTuneDataSource = AutoProfileTuneDataSource.getInstance(context);
-            List<ProfileTunesAutoDetectItemDTO> aapDTO = autoProfileTuneDataSource.getAllAutoDetect();
-            for (int i = 0; i < aapDTO.size(); i++) {
-                ProfileTunesAutoDetectItemDTO aApDTO = aapDTO.get(i);
-                ProfileTunesAutoDetectItemDTO aApDtossp = items.getProfileAutoTuneItem(aapDTO.get(i).getSong_id());
-                if (aApDtossp != null) {
-                    aApDTO.setImg_url(aApDtossp.getImg_url());
-                    aApDTO.setPreviewUrl(aApDtossp.getPreviewUrl());
-                    aApDTO.setPreviewStreamUrl(aApDtossp.getPreviewStreamUrl());
-                    aApDTO.setAutoDetectTitle(aApDtossp.getAutoDetectTitle());
-                    aApDTO.setAutoDetectSubTitle(aApDtossp.getAutoDetectSubTitle());
-                    if (AppFeatureFlags.isMeetingProfileFeatureEnabled() || !aApDTO.getSong_id().contentEquals(MeetingContentHelper.getMeetingSongId()))
-                        autoDetectItems.add(aApDTO);
+            List<ProfileTunesAutoDetectItemDTO> storedTunes = autoProfileTuneDataSource.getAllAutoDetect();
+            for (int i = 0; i < storedTunes.size(); i++) {
+                ProfileTunesAutoDetectItemDTO storedTune = storedTunes.get(i);
+                ProfileTunesAutoDetectItemDTO preferenceTune = items.getProfileAutoTuneItem(storedTunes.get(i).getSong_id());
+                if (preferenceTune != null) {
+                    storedTune.setImg_url(preferenceTune.getImg_url());
+                    storedTune.setPreviewUrl(preferenceTune.getPreviewUrl());
+                    storedTune.setPreviewStreamUrl(preferenceTune.getPreviewStreamUrl());
+                    storedTune.setAutoDetectTitle(preferenceTune.getAutoDetectTitle());
+                    storedTune.setAutoDetectSubTitle(preferenceTune.getAutoDetectSubTitle());
+                    if (AppFeatureFlags.isMeetingProfileFeatureEnabled() || !storedTune.getSong_id().contentEquals(MeetingContentHelper.getMeetingSongId()))
+                        autoDetectItems.add(storedTune);
                 }
                 logger.error(" check the values of autodetect " +
                         AutoProfileTuneDataSource.getInstance(context).getAllAutoDetect());
