@@ -1863,7 +1863,7 @@ public class BaselineApp extends Application {
         EventBus.getDefault().register(this);
         try {
             AppSignatureHelper appSignatureHelper = new AppSignatureHelper(BaselineApp.this);
-            Log.d("AppSignature", "" + (String) appSignatureHelper.getAppSignatures().get(0));
+            Log.d("AppSignature", "" + appSignatureHelper.getAppSignatures().get(0));
         } catch (Exception e) {
             e.printStackTrace();
         }
