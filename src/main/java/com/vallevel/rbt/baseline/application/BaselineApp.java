@@ -586,7 +586,7 @@ public class BaselineApp extends Application {
      * Builds the job manager with logging that only forwards to logcat, numeric limits of 1, 3 and
      * 3, and a duration of 12 * 3600 = 43,200, which is twelve hours if counted in seconds. On API
      * 21+ it schedules through the platform job service; below that it falls back to the GCM
-     * service only when the Play services check returns 0, otherwise no scheduler is attached.
+     * service only when the Play services check returns SUCCESS, otherwise no scheduler is attached.
      */
     private void initJobManager() {
         com.birbit.android.jobqueue.config.Configuration.Builder builder = new com.birbit.android.jobqueue.config.Configuration.Builder(this)
@@ -623,7 +623,7 @@ public class BaselineApp extends Application {
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             builder.scheduler(com.birbit.android.jobqueue.scheduling.FrameworkJobSchedulerService.createSchedulerFor(this, AppJobProviderB.class), true);
-        } else if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0) {
+        } else if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == com.google.android.gms.common.ConnectionResult.SUCCESS) {
             builder.scheduler(com.birbit.android.jobqueue.scheduling.GcmJobSchedulerService.createSchedulerFor(this, AppJobProviderA.class), true);
         }
         jobManager = new JobManager(builder.build());
