@@ -992,8 +992,7 @@ public class BaselineApp extends Application {
     public Intent buildNavigationIntent(Context context, Class cls, String contId) {
         Intent mainActivity;
         Log.e("Navigating to ----> ", " : " + cls.getName());
-        boolean isVisible = BaseActivity.isVisible;
-        if (isVisible) {
+        if (BaseActivity.isVisible) {
             skipStartActivity = false;
             mainActivity = new Intent(context, cls);
             if (cls.equals(ChartViewActivity.class)) {
