@@ -1201,8 +1201,7 @@ public class BaselineApp extends Application {
         }
 
         // The banner group object is expected to be a string-to-string gson map.
-        LinkedTreeMap<String, String> bannerMap = (LinkedTreeMap<String, String>) banners;
-        this.bannerGroups = bannerMap;
+        this.bannerGroups = (LinkedTreeMap<String, String>) banners;
 
         this.contentPrice = appConfig.getContentPriceDTO();
         Object nametuneLanguages = appConfig.getNametuneDTO().getLanguage();
