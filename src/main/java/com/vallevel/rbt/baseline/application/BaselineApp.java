@@ -1648,8 +1648,7 @@ public class BaselineApp extends Application {
      * @return String: The chart id configured for the given banner id
      */
     public String getBannerGroupChartId(String bannerId) {
-        String chartId = bannerGroups.get(bannerId);
-        return chartId;
+        return bannerGroups.get(bannerId);
     }
 
     public void setOfflineMode(boolean offlineMode) {
