@@ -1435,7 +1435,7 @@ public class BaselineApp extends Application {
         @Override
         public void notificationOpened(OSNotificationOpenResult openResult) {
             JSONObject data = openResult.notification.payload.additionalData;
-            String customKey = openResult.notification.payload.launchURL;
+            String launchUrl = openResult.notification.payload.launchURL;
 
             if (data != null) {
                 String dataString = data.optString("Extra");
@@ -1560,8 +1560,8 @@ public class BaselineApp extends Application {
                     startActivity(intent);
                 }
             } else {
-                if (customKey != null && !customKey.isEmpty()) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(customKey));
+                if (launchUrl != null && !launchUrl.isEmpty()) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(launchUrl));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else {
