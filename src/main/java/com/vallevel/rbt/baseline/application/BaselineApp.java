@@ -1750,8 +1750,8 @@ public class BaselineApp extends Application {
         return itemType;
     }
 
-    public void setMsisdn(String msisdn1) {
-        msisdn = msisdn1;
+    public void setMsisdn(String msisdn) {
+        this.msisdn = msisdn;
     }
 
     public String getChartId() {
