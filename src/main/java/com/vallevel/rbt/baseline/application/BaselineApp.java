@@ -292,7 +292,7 @@ public class BaselineApp extends Application {
      * once registered, the system keeps the importance the user chose and ignores later changes
      * here.
      */
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -1884,7 +1884,7 @@ public class BaselineApp extends Application {
         ringbacks = new ArrayList<>();
         sharedHelper = new RingbackGroup();
 
-        createNotificationChannel2();
+        createNotificationChannel();
     }
 
     /**
