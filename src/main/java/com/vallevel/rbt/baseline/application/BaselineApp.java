@@ -406,9 +406,9 @@ public class BaselineApp extends Application {
                     + doc.getDocumentElement().getNodeName());
             NodeList allModules = doc.getElementsByTagName("module");
             appFeatures = new HashMap<>();
-            for (int temp = 0; temp < allModules.getLength(); temp++) {
-                DebugLogger.forClass(BaselineApp.class).logDebug(temp + "-");
-                Node nNode = allModules.item(temp);
+            for (int moduleIndex = 0; moduleIndex < allModules.getLength(); moduleIndex++) {
+                DebugLogger.forClass(BaselineApp.class).logDebug(moduleIndex + "-");
+                Node nNode = allModules.item(moduleIndex);
                 if (nNode.getNodeType() == Node.ELEMENT_NODE) {
                     Element eElement = (Element) nNode;
                     NodeList flags = eElement.getChildNodes();
