@@ -1390,7 +1390,7 @@ public class BaselineApp extends Application {
      * refresh event reports success or failure based only on whether the last row was updated.
      */
     public void setAutoProfileTunes(List<RingbackDTO> autoProfileTunesList) {
-        boolean isautoprofiletuneinserted = false;
+        boolean isAutoProfileTuneUpdated = false;
         autoDetectItems = new ArrayList<>();
         ProfileTunesAutoDetectItemDTOs items = new ProfileTunesAutoDetectItemDTOs();
         for (int i = 0; i < autoProfileTunesList.size(); i++) {
@@ -1409,7 +1409,7 @@ public class BaselineApp extends Application {
             autoProfileTunesDTO.setImg_url(aapDto.getImageURL());
             autoProfileTunesDTO.setSongDetails(aapDto);
             autoProfileTunesDTO.setPreviewStreamUrl(aapDto.getPreviewStreamURL());
-            isautoprofiletuneinserted = AutoProfileTuneDataSource.getInstance(context).updateAutoDetectProfileTune(autoProfileTunesDTO);
+            isAutoProfileTuneUpdated = AutoProfileTuneDataSource.getInstance(context).updateAutoDetectProfileTune(autoProfileTunesDTO);
             if (AppFeatureFlags.isMeetingProfileFeatureEnabled() || !autoProfileTunesDTO.getSong_id().contentEquals(MeetingContentHelper.getMeetingSongId())) {
                 autoDetectItems.add(autoProfileTunesDTO);
             }
@@ -1419,7 +1419,7 @@ public class BaselineApp extends Application {
         profileTunesScheduler.applyDefaults(context);
         BaseActivity.handleCallFeatureServiceOnStartOfApp();
         logger.error("how many times called ");
-        if (isautoprofiletuneinserted) {
+        if (isAutoProfileTuneUpdated) {
             EventBus.getDefault().post(new MyRBTRefreshEvent(Constants.Result.SUCCESS));
         } else {
             EventBus.getDefault().post(new MyRBTRefreshEvent(Constants.Result.FAILURE));
