@@ -1197,12 +1197,12 @@ public class AppFeatureFlags {
         // Looked up by the stored RBT_STATUS value. A status with no table entry gives null and
         // skips the second branch.
         NonSupportedUserTypeDTO nonSupportedUserTypeDTO = nonSupportedUserTypes.get(getRbtStatus());
-        NonSupportedUserTypeDTO nonSupportedUserTypeDTO2 = nonSupportedUserTypes.get("allusers");
+        NonSupportedUserTypeDTO allUsersTypeDTO = nonSupportedUserTypes.get("allusers");
         // The "allusers" entry wins when its class of service matches the subscription, ignoring
         // case. That check needs a subscription, and the entry's class of service must be
         // non-null.
-        if (nonSupportedUserTypeDTO2 != null && subscription != null && nonSupportedUserTypeDTO2.getClassOfService().equalsIgnoreCase(subscription.getClass_of_service())) {
-            msg = nonSupportedUserTypeDTO2.getMessage();
+        if (allUsersTypeDTO != null && subscription != null && allUsersTypeDTO.getClassOfService().equalsIgnoreCase(subscription.getClass_of_service())) {
+            msg = allUsersTypeDTO.getMessage();
         } else if (nonSupportedUserTypeDTO != null && subscription != null) {
             String classOfServiceFromConfig = nonSupportedUserTypeDTO.getClassOfService();
             String classOfServiceFromSubscription = subscription.getClass_of_service();
