@@ -177,18 +177,18 @@ public class RingbackDTO extends ArtistCreatedContentDTO implements PotentiallyE
      * A missing subtype or type text yields false.
      */
     public Boolean isProfileTune(){
-        String getsubType = getSubType() != null ? getSubType().getType() : null;
+        String subTypeName = getSubType() != null ? getSubType().getType() : null;
         ContentItemType contentItemType = getType();
-        return (getsubType != null && getsubType.equalsIgnoreCase(UserRBTToneDTO.SubType.RINGBACK_PROFILE.toString()) && contentItemType == ContentItemType.RINGBACK_TONE);
+        return (subTypeName != null && subTypeName.equalsIgnoreCase(UserRBTToneDTO.SubType.RINGBACK_PROFILE.toString()) && contentItemType == ContentItemType.RINGBACK_TONE);
     }
 
     /**
      * A missing subtype or type text yields false.
      */
     public Boolean isMusicTune(){
-        String getsubType = getSubType() != null ? getSubType().getType() : null;
+        String subTypeName = getSubType() != null ? getSubType().getType() : null;
         ContentItemType contentItemType = getType();
-        return (getsubType != null && getsubType.equalsIgnoreCase(UserRBTToneDTO.SubType.RINGBACK_MUSICTUNE.toString()) && contentItemType == ContentItemType.RINGBACK_TONE);
+        return (subTypeName != null && subTypeName.equalsIgnoreCase(UserRBTToneDTO.SubType.RINGBACK_MUSICTUNE.toString()) && contentItemType == ContentItemType.RINGBACK_TONE);
     }
 
     @SerializedName("subtype")
