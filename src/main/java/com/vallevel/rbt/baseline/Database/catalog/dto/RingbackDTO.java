@@ -501,7 +501,7 @@ public class RingbackDTO extends ArtistCreatedContentDTO implements PotentiallyE
      * I/O or class lookup failure the trace is printed and null is returned.
      */
     public static Object copy(Object orig) {
-        Object obj = null;
+        Object copied = null;
         try {
             // Write the object out to a byte array
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -514,13 +514,13 @@ public class RingbackDTO extends ArtistCreatedContentDTO implements PotentiallyE
             // a copy of the object back in.
             ObjectInputStream in = new ObjectInputStream(
                     new ByteArrayInputStream(bos.toByteArray()));
-            obj = in.readObject();
+            copied = in.readObject();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException cnfe) {
             cnfe.printStackTrace();
         }
-        return obj;
+        return copied;
     }
 
 
