@@ -284,9 +284,9 @@ public class BookmarkManager {
     /**
      * Deletes a Bookmark
      */
-    public void deleteBookmark(Long songId, BaseLineAPICallBack<BookmarkStub> callback) {
+    public void deleteBookmark(Long bookmarkId, BaseLineAPICallBack<BookmarkStub> callback) {
 		DeleteBookmarkRequest.builder()
-				.setSongId(songId)
+				.setBookmarkId(bookmarkId)
 				.setCallback(callback)
 				.build(DeviceUtils.appContext)
 				.execute();

@@ -39,12 +39,12 @@ public class DeleteBookmarkRequest extends BaseStoreRequest {
      */
     private static int retryCount = 0;
 
-    private DeleteBookmarkRequest(Context context, BaseLineAPICallBack<BookmarkStub> callback, Long songId) {
+    private DeleteBookmarkRequest(Context context, BaseLineAPICallBack<BookmarkStub> callback, Long bookmarkId) {
         super(context);
         this.callback = callback;
         // The server call takes a list of ids, but this request always sends exactly one.
         ids = new ArrayList<>();
-        ids.add(songId);
+        ids.add(bookmarkId);
     }
 
     @Override
@@ -115,15 +115,15 @@ public class DeleteBookmarkRequest extends BaseStoreRequest {
     public static class DeleteBookmarkRequestBuilder extends BaseRequest.BaseRequestBuilder {
 
         BaseLineAPICallBack<BookmarkStub> callback;
-        private Long songId;
+        private Long bookmarkId;
 
         public DeleteBookmarkRequestBuilder setCallback(BaseLineAPICallBack<BookmarkStub> callback) {
             this.callback = callback;
             return self();
         }
 
-        public DeleteBookmarkRequestBuilder setSongId(Long songId) {
-            this.songId = songId;
+        public DeleteBookmarkRequestBuilder setBookmarkId(Long bookmarkId) {
+            this.bookmarkId = bookmarkId;
             return self();
         }
 
@@ -134,7 +134,7 @@ public class DeleteBookmarkRequest extends BaseStoreRequest {
 
         @Override
         public BaseRequest build(Context context) {
-            return new DeleteBookmarkRequest(context, callback, songId);
+            return new DeleteBookmarkRequest(context, callback, bookmarkId);
         }
     }
 }
