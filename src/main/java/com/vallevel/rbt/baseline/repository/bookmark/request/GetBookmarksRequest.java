@@ -78,7 +78,7 @@ public class GetBookmarksRequest extends BaseStoreRequest {
                 if (retryCount < 3 && toReturn.getCode() == ErrorCode.AUTHENTICATION_TOKEN_EXPIRED) {
                     // The token is fetched synchronously on the thread running this callback.
                     String msisdn = UserSettingsDataSource.getInstance(mContext).getUserSettings("MSISDN").getValue();
-                    AuthenticationToken token = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest()
+                    AuthenticationToken token = AuthenticationTokenRequestSync.newRequest()
                             .msisdn(msisdn)
                             .storeId(Integer.toString(Configuration.getStorefrontID()))
                             .build(DeviceUtils.appContext)
