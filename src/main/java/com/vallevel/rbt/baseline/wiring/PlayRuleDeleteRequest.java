@@ -112,7 +112,7 @@ public class PlayRuleDeleteRequest extends BaseBatchRequest implements BaseBatch
 	 */
 	private AuthenticationToken fetchAuthToken() {
 		String msisdn = UserSettingsDataSource.getInstance(mContext).getUserSettings("MSISDN").getValue();
-		AuthenticationToken newToken = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest().msisdn(msisdn).storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext).executeSync();
+		AuthenticationToken newToken = AuthenticationTokenRequestSync.newRequest().msisdn(msisdn).storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext).executeSync();
 		BaselineApp.setAuthToken(newToken);
 		return newToken;
 	}
