@@ -60,13 +60,13 @@ public class ChartsBatchRequest extends BaseBatchRequest implements BaseBatchReq
     }
 
     @Override
-    public void onFailure(ErrorResponse tmpErrorResponse)
+    public void onFailure(ErrorResponse errorResponse)
     {
         // Failure is both posted on the event bus and passed to the callback.
-        EventBus.getDefault().post(new RingbackBatchEvent(Constants.Result.FAILURE, tmpErrorResponse));
+        EventBus.getDefault().post(new RingbackBatchEvent(Constants.Result.FAILURE, errorResponse));
 
         if (callback != null) {
-            callback.failed(tmpErrorResponse);
+            callback.failed(errorResponse);
         }
     }
 
