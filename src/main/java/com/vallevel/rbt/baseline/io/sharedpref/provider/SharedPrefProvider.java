@@ -100,20 +100,9 @@ public class SharedPrefProvider {
     /**
      * apply writes asynchronously, so the returned true means only that the edit was queued.
      */
-    public boolean writeSharedLongValue(String key, long RETURN_VALUE_DEFAULT) {
+    public boolean writeSharedLongValue(String key, long value) {
 
         SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putLong(key, RETURN_VALUE_DEFAULT);
-        editor.apply();
-
-        return true;
-    }
-
-
-    public boolean writeSharedBooleanValue(String key, boolean RETURN_VALUE_DEFAULT) {
-
-        SharedPreferences.Editor editor = sharedpreferences.edit();
-        long value = RETURN_VALUE_DEFAULT ? 1 : 0;
         editor.putLong(key, value);
         editor.apply();
 
@@ -121,20 +110,31 @@ public class SharedPrefProvider {
     }
 
 
-    public boolean writeSharedStringValue(String key, String RETURN_VALUE_DEFAULT) {
+    public boolean writeSharedBooleanValue(String key, boolean value) {
 
         SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putString(key, RETURN_VALUE_DEFAULT);
+        long storedValue = value ? 1 : 0;
+        editor.putLong(key, storedValue);
         editor.apply();
 
         return true;
     }
 
 
-    public boolean writeSharedIntValue(String key, int RETURN_VALUE_DEFAULT) {
+    public boolean writeSharedStringValue(String key, String value) {
 
         SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putInt(key, RETURN_VALUE_DEFAULT);
+        editor.putString(key, value);
+        editor.apply();
+
+        return true;
+    }
+
+
+    public boolean writeSharedIntValue(String key, int value) {
+
+        SharedPreferences.Editor editor = sharedpreferences.edit();
+        editor.putInt(key, value);
         editor.apply();
 
         return true;
