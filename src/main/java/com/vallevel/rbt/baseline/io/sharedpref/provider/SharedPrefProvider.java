@@ -84,14 +84,14 @@ public class SharedPrefProvider {
      */
     public <T> T getSharedObjectValue(String key, Class<T> tClass) {
 
-        String task = sharedpreferences.getString(key, "");
+        String json = sharedpreferences.getString(key, "");
 
-        if (task.isEmpty()) {
+        if (json.isEmpty()) {
             return null;
         }
 
         Gson gson = new Gson();
-        T retObj = gson.fromJson(task, tClass);
+        T retObj = gson.fromJson(json, tClass);
 
         return retObj;
     }
@@ -169,10 +169,10 @@ public class SharedPrefProvider {
     public <T> void writeSharedList(String key, List<T> objectList) {
 
         Gson gson = new Gson();
-        String stringtask = gson.toJson(objectList);
+        String json = gson.toJson(objectList);
 
         SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putString(key, stringtask);
+        editor.putString(key, json);
         editor.apply();
     }
 
@@ -183,9 +183,9 @@ public class SharedPrefProvider {
      */
     public <T> List<T> getSharedMeetingList(String key) {
 
-        String task = sharedpreferences.getString(key, "");
+        String json = sharedpreferences.getString(key, "");
 
-        if (task.isEmpty()) {
+        if (json.isEmpty()) {
             return null;
         }
 
@@ -193,7 +193,7 @@ public class SharedPrefProvider {
         }.getType();
 
         Gson gson = new Gson();
-        List<T> retObj = gson.fromJson(task, founderListType);
+        List<T> retObj = gson.fromJson(json, founderListType);
 
         return retObj;
     }
