@@ -189,11 +189,11 @@ public class SharedPrefProvider {
             return null;
         }
 
-        Type founderListType = new TypeToken<ArrayList<MeetingModel>>() {
+        Type meetingListType = new TypeToken<ArrayList<MeetingModel>>() {
         }.getType();
 
         Gson gson = new Gson();
-        List<T> retObj = gson.fromJson(json, founderListType);
+        List<T> retObj = gson.fromJson(json, meetingListType);
 
         return retObj;
     }
