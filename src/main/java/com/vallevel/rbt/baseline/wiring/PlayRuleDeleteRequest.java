@@ -57,12 +57,12 @@ public class PlayRuleDeleteRequest extends BaseBatchRequest implements BaseBatch
 	 * The contacts list order must match the order of the server response items, because onSuccess
 	 * pairs them by index.
 	 */
-	public PlayRuleDeleteRequest(Context mContext, String actionState, List<ContactDetailsDTO> contact, String mSongId, BaseLineAPICallBack<DeletePlayRuleBatchResponse> mCallback) {
-		this.contacts = contact;
+	public PlayRuleDeleteRequest(Context mContext, String actionState, List<ContactDetailsDTO> contacts, String songId, BaseLineAPICallBack<DeletePlayRuleBatchResponse> callback) {
+		this.contacts = contacts;
 		this.mContext = mContext;
 		this.action = actionState;
-		this.callback = mCallback;
-		this.songId = mSongId;
+		this.callback = callback;
+		this.songId = songId;
 		settingsDataSource = new UserSettingsDataSource(DeviceUtils.appContext);
 	}
 
