@@ -140,7 +140,7 @@ public class AlbumDTO extends ArtistCreatedContentDTO implements PotentiallyExpl
         result = prime * result + h;
         // trackCount is an int, so the unsigned shift by 32 wraps to a shift of 0 and the XOR
         // gives 0; this term always adds 0.
-        result = prime * result + (int) (trackCount ^ (trackCount >>> 32));
+        result = prime * result + (trackCount ^ (trackCount >>> 32));
         // Folds the two 32-bit halves of the long label ID into one int.
         result = prime * result + (int) (labelId ^ (labelId >>> 32));
         h = 0;
