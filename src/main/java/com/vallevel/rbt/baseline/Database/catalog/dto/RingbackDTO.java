@@ -407,7 +407,7 @@ public class RingbackDTO extends ArtistCreatedContentDTO implements PotentiallyE
         // result depends on only the track name and duration.
         try {
             result = prime * result + ((trackName == null) ? 0 : trackName.hashCode());
-            result = prime * result + (int) (duration ^ (duration >>> 32));
+            result = prime * result + (duration ^ (duration >>> 32));
             result = prime * result + (int) (labelId ^ (labelId >>> 32));
             result = prime * result + ((genreName == null) ? 0 : genreName.hashCode());
             result = prime * result + ((isrc == null) ? 0 : isrc.hashCode());
