@@ -123,7 +123,7 @@ public class RingToneDTO extends ArtistCreatedContentDTO implements PotentiallyE
         final int prime = 31;
         int result = 1;
         result = prime * result + ((trackName == null) ? 0 : trackName.hashCode());
-        result = prime * result + (int) (duration ^ (duration >>> 32));
+        result = prime * result + (duration ^ (duration >>> 32));
         // A null label id hashes as 0.
         result = prime * result + ((labelId == null) ? 0 : labelId.hashCode());
         result = prime * result + ((genreName == null) ? 0 : genreName.hashCode());
