@@ -810,17 +810,17 @@ public class BaselineApp extends Application {
      */
     public BatchRequestListDTO buildAutoDetectBatchRequest() {
         Context ctx = getContext();
-        List<ProfileTunesAutoDetectItemDTO> aapDTO = new ArrayList<>();
+        List<ProfileTunesAutoDetectItemDTO> storedTunes = new ArrayList<>();
         AutoProfileTuneDataSource autoProfileTuneDataSource = AutoProfileTuneDataSource.getInstance(ctx);
 
-        aapDTO = autoProfileTuneDataSource.getAllAutoDetect();
+        storedTunes = autoProfileTuneDataSource.getAllAutoDetect();
 
         int auto_id = 1;
         BatchItemRequestDTO batchItemRequestDTO;
         BatchRequestListDTO batchRequestListDTO = new BatchRequestListDTO();
 
-        for (int i = 0; i < aapDTO.size(); i++) {
-            batchItemRequestDTO = buildBatchItem(aapDTO.get(i).getSong_id(), auto_id);
+        for (int i = 0; i < storedTunes.size(); i++) {
+            batchItemRequestDTO = buildBatchItem(storedTunes.get(i).getSong_id(), auto_id);
             batchRequestListDTO.batchItems.add(batchItemRequestDTO);
             auto_id += 1;
         }
