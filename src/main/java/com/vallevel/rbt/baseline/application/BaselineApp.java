@@ -723,11 +723,11 @@ public class BaselineApp extends Application {
      * lists, so add and remove throw.
      */
     public static LinkedTreeMap<String, List<String>> parseTypeSubtypes(Object typeSubtypeMap) {
-        LinkedTreeMap<String, Object> langMap = (LinkedTreeMap<String, Object>) typeSubtypeMap;
+        LinkedTreeMap<String, Object> subtypesByType = (LinkedTreeMap<String, Object>) typeSubtypeMap;
         LinkedTreeMap<String, List<String>> catalogTypeSubTypeMap = new LinkedTreeMap<>();
 
-        for (String key : langMap.keySet()) {
-            String strSubtypes = (String) langMap.get(key);
+        for (String key : subtypesByType.keySet()) {
+            String strSubtypes = (String) subtypesByType.get(key);
             List<String> subTypeList = Arrays.asList(strSubtypes.split(","));
             catalogTypeSubTypeMap.put(key, subTypeList);
 
@@ -740,10 +740,10 @@ public class BaselineApp extends Application {
      * non-string value throws ClassCastException.
      */
     private LinkedTreeMap<String, OfferDetailDto> parseOfferDetails(Object offerDetailsMap) {
-        LinkedTreeMap<String, Object> langMap = (LinkedTreeMap<String, Object>) offerDetailsMap;
+        LinkedTreeMap<String, Object> offerMap = (LinkedTreeMap<String, Object>) offerDetailsMap;
         LinkedTreeMap<String, OfferDetailDto> offerDetails = new LinkedTreeMap<>();
-        for (String offerType : langMap.keySet()) {
-            LinkedTreeMap<String, Object> offerObject = (LinkedTreeMap<String, Object>) langMap.get(offerType);
+        for (String offerType : offerMap.keySet()) {
+            LinkedTreeMap<String, Object> offerObject = (LinkedTreeMap<String, Object>) offerMap.get(offerType);
             if (offerObject != null) {
                 String message = (String) offerObject.get("message");
                 String userStatus = (String) offerObject.get("user_status");
