@@ -369,8 +369,8 @@ public class BaselineApp extends Application {
         return isNewVersion;
     }
 
-    public static void setAuthToken(AuthenticationToken mToken) {
-        authToken = mToken;
+    public static void setAuthToken(AuthenticationToken token) {
+        authToken = token;
     }
 
     /**
