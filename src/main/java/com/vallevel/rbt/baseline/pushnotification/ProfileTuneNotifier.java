@@ -86,21 +86,21 @@ public class ProfileTuneNotifier {
         // Request codes are drawn from 0 to 99, so two PendingIntents can collide, and with flags
         // 0 the older extras would be reused.
         Random generator = new Random();
-        int i = generator.nextInt(100);
-        int i2 = generator.nextInt(100);
-        int i3 = generator.nextInt(100);
+        int enableRequestCode = generator.nextInt(100);
+        int cancelRequestCode = generator.nextInt(100);
+        int contentRequestCode = generator.nextInt(100);
 
         // The "Enable" action uses deleteIntent, which carries the same extras and action as
         // resultIntent.
-        PendingIntent activity = PendingIntent.getService(context, i, deleteIntent, 0);
+        PendingIntent activity = PendingIntent.getService(context, enableRequestCode, deleteIntent, 0);
         Intent intentforDelete = new Intent(context, NotificationHandleService.class);
         // Uses the notificationId field rather than the mNotificationId parameter;
         // showNotification sets both to the same value.
         intentforDelete.putExtra("NOTIFICATION_ID",notificationId);
         intentforDelete.putExtra("NOTIFICATION_TITLE_GA", title);
         intentforDelete.setAction("cancel");
-        PendingIntent cancelIntent = PendingIntent.getService(context, i2, intentforDelete, 0);
-        PendingIntent notificationIntent = PendingIntent.getService(context,i3,resultIntent,0);
+        PendingIntent cancelIntent = PendingIntent.getService(context, cancelRequestCode, intentforDelete, 0);
+        PendingIntent notificationIntent = PendingIntent.getService(context,contentRequestCode,resultIntent,0);
 
 
         // This back stack is built but never turned into a PendingIntent.
