@@ -430,8 +430,7 @@ public class ProfileTuneNotifier {
     }
 
     public void cancelNotification(Constants.NotifyRcverPhoneState reason){
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager mgr = (NotificationManager) context.getApplicationContext().getSystemService(ns);
+        NotificationManager mgr = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // Only works for reasons whose notification was posted with the fixed reason.getValue()
         // id.
         mgr.cancel(reason.getValue());
