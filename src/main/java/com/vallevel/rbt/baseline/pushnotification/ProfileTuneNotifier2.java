@@ -19,19 +19,19 @@ public class ProfileTuneNotifier2 {
      * for that name. Any other type leaves the name null, and null is still passed to the data
      * source.
      */
-    public static void sendProfileNotification(long i, Constants.PROFILE_TUNES s) {
-        String songName = null;
-        if (s == Constants.PROFILE_TUNES.LOW_BATTERY)
-            songName = DeviceUtils.appContext.getString(R.string.low_battery);
-        else if (s == Constants.PROFILE_TUNES.SILENT)
-            songName = DeviceUtils.appContext.getString(R.string.silent);
-        else if (s == Constants.PROFILE_TUNES.ROAMING)
-            songName = DeviceUtils.appContext.getString(R.string.roaming);
-        else if (s == Constants.PROFILE_TUNES.DRIVING)
-            songName = DeviceUtils.appContext.getString(R.string.driving);
+    public static void sendProfileNotification(long notificationTime, Constants.PROFILE_TUNES profileType) {
+        String profileTag = null;
+        if (profileType == Constants.PROFILE_TUNES.LOW_BATTERY)
+            profileTag = DeviceUtils.appContext.getString(R.string.low_battery);
+        else if (profileType == Constants.PROFILE_TUNES.SILENT)
+            profileTag = DeviceUtils.appContext.getString(R.string.silent);
+        else if (profileType == Constants.PROFILE_TUNES.ROAMING)
+            profileTag = DeviceUtils.appContext.getString(R.string.roaming);
+        else if (profileType == Constants.PROFILE_TUNES.DRIVING)
+            profileTag = DeviceUtils.appContext.getString(R.string.driving);
 
         AutoProfileTuneDataSource tuneDataSource = AutoProfileTuneDataSource.getInstance(DeviceUtils.appContext);
-        tuneDataSource.updateNotificationTime(i, songName, true);
+        tuneDataSource.updateNotificationTime(notificationTime, profileTag, true);
     }
 
     /**
