@@ -58,10 +58,10 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
      * Returns true when the object is null, has no "Extra" key, or the value is an empty string.
      * optString returns "" for a missing key, so both cases count as empty.
      */
-    public static boolean isExtraEmpty(JSONObject obj) {
+    public static boolean isExtraEmpty(JSONObject additionalData) {
         boolean isEmpty = true;
-        if (obj != null) {
-            String extra = obj.optString("Extra");
+        if (additionalData != null) {
+            String extra = additionalData.optString("Extra");
             if (extra != null && !extra.isEmpty()) {
                 Log.e("Extra_Data_Json : ", extra);
                 isEmpty = false;
@@ -97,9 +97,9 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
 
         NotificationPayload notificationPayload = null;
 
-        JSONObject obj = notification.additionalData;
-        if (obj != null) {
-            String extra = obj.optString("Extra");
+        JSONObject additionalData = notification.additionalData;
+        if (additionalData != null) {
+            String extra = additionalData.optString("Extra");
             if (extra != null && !extra.isEmpty()) {
                 notificationPayload = parseExtra(extra);
                 // This call fills contentId and the bitmaps, which the extender below reads. It
