@@ -75,8 +75,7 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
      */
     public NotificationPayload parseExtra(String data) {
         Gson gson = new Gson();
-        NotificationPayload notificationPayload = gson.fromJson(data, NotificationPayload.class);
-        return notificationPayload;
+        return gson.fromJson(data, NotificationPayload.class);
     }
 
     /**
