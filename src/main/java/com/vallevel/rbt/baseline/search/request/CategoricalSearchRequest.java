@@ -81,8 +81,8 @@ public class CategoricalSearchRequest extends BaseRequest {
 
         // A null query leaves the "query" option out altogether; an empty string is still sent.
         if (query != null) {
-            QueryOptions str = new QueryOptions("query", query);
-            queryOptionsList.add(str);
+            QueryOptions queryParam = new QueryOptions("query", query);
+            queryOptionsList.add(queryParam);
         }
 
         // The item type and subtype are always fixed here; the itemType passed through the builder
@@ -95,19 +95,19 @@ public class CategoricalSearchRequest extends BaseRequest {
 
 
         if (offset != null) {
-            QueryOptions offset1 = new QueryOptions("offset", offset);
-            queryOptionsList.add(offset1);
+            QueryOptions offsetParam = new QueryOptions("offset", offset);
+            queryOptionsList.add(offsetParam);
         }
 
         if (max != null) {
-            QueryOptions max1 = new QueryOptions("max", max);
-            queryOptionsList.add(max1);
+            QueryOptions maxParam = new QueryOptions("max", max);
+            queryOptionsList.add(maxParam);
         }
         // An empty language is dropped, the same as null, so the server never gets a blank
         // language value.
         if (language != null && !language.isEmpty()) {
-            QueryOptions language1 = new QueryOptions("language", language);
-            queryOptionsList.add(language1);
+            QueryOptions languageParam = new QueryOptions("language", language);
+            queryOptionsList.add(languageParam);
         }
         // The field is an Integer unboxed for this check, so a null imageWidth would throw here;
         // the builder always passes an int, which defaults to 0, so an unset width is simply left
