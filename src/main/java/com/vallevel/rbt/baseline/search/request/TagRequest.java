@@ -62,10 +62,10 @@ public class TagRequest extends BaseRequest {
         List<QueryOptions> queryOptionsList = new ArrayList<>();
 
         // get language
-        String str = UserSettingsDataSource.getInstance(DeviceUtils.appContext).getUserSettings("APP_CONTENT_LANGUAGE_SHORT_NAME").getValue();
-        if (str != null && !str.isEmpty()) {
-            QueryOptions str1 = new QueryOptions("language", str);
-            queryOptionsList.add(str1);
+        String language = UserSettingsDataSource.getInstance(DeviceUtils.appContext).getUserSettings("APP_CONTENT_LANGUAGE_SHORT_NAME").getValue();
+        if (language != null && !language.isEmpty()) {
+            QueryOptions languageParam = new QueryOptions("language", language);
+            queryOptionsList.add(languageParam);
         }
 
         // get additional request params from app config DTO
