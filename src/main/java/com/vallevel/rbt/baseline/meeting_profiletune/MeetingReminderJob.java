@@ -22,12 +22,12 @@ public class MeetingReminderJob extends Job {
     }
 
     @Override
-    protected void onCancel(int paramInt, @Nullable Throwable paramThrowable) {
+    protected void onCancel(int cancelReason, @Nullable Throwable throwable) {
 
     }
 
     @Override
-    protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable paramThrowable, int paramInt1, int paramInt2) {
+    protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable throwable, int runCount, int maxRunCount) {
         return null;
     }
 
