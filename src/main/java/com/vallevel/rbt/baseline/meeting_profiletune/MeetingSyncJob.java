@@ -220,13 +220,13 @@ public class MeetingSyncJob extends Job {
 
 
     @Override
-    protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable paramThrowable, int paramInt1, int paramInt2)
+    protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable throwable, int runCount, int maxRunCount)
     {
         return null;
     }
 
     @Override
-    protected void onCancel(int paramInt, @Nullable Throwable paramThrowable)
+    protected void onCancel(int cancelReason, @Nullable Throwable throwable)
     {
         Log.d(LOG_TAG, "onCancel: ");
     }
