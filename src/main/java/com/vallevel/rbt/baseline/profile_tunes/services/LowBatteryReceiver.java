@@ -156,8 +156,7 @@ public class LowBatteryReceiver extends BroadcastReceiver {
                 }
             } else {
 
-                SharedPrefProvider obj = SharedPrefProvider.getInstance(context);
-                int id = obj.getSharedInt("notifIdLowBatteryMode", 0);
+                int id = SharedPrefProvider.getInstance(context).getSharedInt("notifIdLowBatteryMode", 0);
                 // An id of 0 means no low-battery notification id has been stored, so there is
                 // nothing to cancel.
                 if (id != 0) {
