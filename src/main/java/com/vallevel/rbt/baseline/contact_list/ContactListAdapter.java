@@ -60,15 +60,15 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 
-		return contacts.get(arg0);
+		return contacts.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
-		return arg0;
+		return position;
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
 		return -1;
 	}
 	@Override
-	public int getSectionForPosition(int arg0) {
+	public int getSectionForPosition(int position) {
 
 		return 0;
 	}
@@ -191,9 +191,9 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
 												 boolean isChecked) {
 						// The position is taken from the tag, since the view holder is reused by
 						// the same row.
-						int getPosition = (Integer) buttonView.getTag();
-						checkedStates[getPosition] = isChecked;
-						contacts.get(getPosition)
+						int taggedPosition = (Integer) buttonView.getTag();
+						checkedStates[taggedPosition] = isChecked;
+						contacts.get(taggedPosition)
 								.setSelected(buttonView.isChecked());
 
 					}
