@@ -336,9 +336,9 @@ public class IndexTableActivity extends BaseNetworkActivity implements View.OnCl
 		selectedNumbers = new HashMap<>();
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				// The row stores its checkbox under this tag id, set in the adapter's getView.
-				CheckBox chk = (CheckBox) arg1.getTag(R.id.check_contact);
+				CheckBox chk = (CheckBox) view.getTag(R.id.check_contact);
 				chk.setChecked(!chk.isChecked());
 				// pos indexes the filtered list, so the selection matches what is on screen.
 				ContactItem checkedContact = contacts.get(pos);
