@@ -401,8 +401,8 @@ public class IndexTableActivity extends BaseNetworkActivity implements View.OnCl
 		BaselineApp app = ((BaselineApp) DeviceUtils.appContext);
 		// Feature flag compared as the string "TRUE", ignoring case; a missing module or key
 		// raises a NullPointerException.
-		multipleCallerSupported = ((String) app.getAppFeatures().get(AppConfigConstants.Modules.MainApp.toString())
-				.get(AppConfigConstants.MainApp.MultipleCallerSupported.toString())).equalsIgnoreCase("TRUE");
+		multipleCallerSupported = app.getAppFeatures().get(AppConfigConstants.Modules.MainApp.toString())
+				.get(AppConfigConstants.MainApp.MultipleCallerSupported.toString()).equalsIgnoreCase("TRUE");
 	}
 
 	public void setupSearchWatcher() {
