@@ -303,8 +303,7 @@ public class IndexTableActivity extends BaseNetworkActivity implements View.OnCl
 	 */
 	private String normalizeNumber(String phoneNumber) {
 		String first = phoneNumber.replaceAll(" ", "");
-		String second = first.replaceAll("[^a-zA-Z0-9]", "");
-		return second;
+		return first.replaceAll("[^a-zA-Z0-9]", "");
 	}
 
 	@Override
