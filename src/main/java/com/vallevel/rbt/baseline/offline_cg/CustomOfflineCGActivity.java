@@ -124,7 +124,7 @@ public class CustomOfflineCGActivity extends BaseNetworkActivity implements Even
   private DetailedActions detailedActions;
   BroadcastReceiver smsSentReceiver = new BroadcastReceiver() {
     @Override
-    public void onReceive(Context arg0, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
       switch (getResultCode()) {
         case Activity.RESULT_OK:
           finishWithSuccess();
