@@ -187,7 +187,7 @@ public class CustomOfflineCGActivity extends BaseNetworkActivity implements Even
       registerReceiver(smsSentReceiver, new IntentFilter("SMS_SENT"));
 
       SmsManager manager = null;
-      if (Build.VERSION.SDK_INT >= 22) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
         manager = SmsManager.getSmsManagerForSubscriptionId(Integer.parseInt(sim));
       } else {
         LOGGER.error("dual sim " + DeviceUtils.isDualSim(CustomOfflineCGActivity.this
