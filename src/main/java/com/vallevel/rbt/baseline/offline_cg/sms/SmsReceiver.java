@@ -92,7 +92,7 @@ public class SmsReceiver extends BroadcastReceiver {
                 if (nonNetworkCG.getSms_senderid_prefix() != null && senderno.contains(nonNetworkCG.getSms_senderid_prefix())) {
                     if (smstext.toLowerCase().startsWith(nonNetworkCG.getSms_message_prefix().toLowerCase())) {
                         String simId;
-                        if (android.os.Build.VERSION.SDK_INT >= 22) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                             subscriptionManager = SubscriptionManager.from(context);
 
                             subscriptionInfo = subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(getSimIdFromBroadCastKeySlot);
