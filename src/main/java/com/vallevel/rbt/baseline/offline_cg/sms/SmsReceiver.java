@@ -50,29 +50,29 @@ public class SmsReceiver extends BroadcastReceiver {
         String smstext = "";
 
 
-        int getSimIdFromBroadCastKeySlot = -1;
-        int getSimIdFromBroadCastKeyInt = -1;
+        int simSlot = -1;
+        int subscriptionId = -1;
 
         if (bundle != null) {
             Object[] pdus = (Object[]) bundle.get("pdus");
             msgs = new SmsMessage[pdus.length];
 
-            getSimIdFromBroadCastKeySlot = bundle.getInt("slot", -1);
-            getSimIdFromBroadCastKeyInt = bundle.getInt("subscription", -1);
+            simSlot = bundle.getInt("slot", -1);
+            subscriptionId = bundle.getInt("subscription", -1);
 
 
-            if (getSimIdFromBroadCastKeySlot == -1) {
-                getSimIdFromBroadCastKeySlot = bundle.getInt("slot_id", -1);
+            if (simSlot == -1) {
+                simSlot = bundle.getInt("slot_id", -1);
 
-                if (getSimIdFromBroadCastKeySlot == -1) {
-                    getSimIdFromBroadCastKeySlot = bundle.getInt("simId", -1);
-                    if (getSimIdFromBroadCastKeySlot == -1) {
-                        getSimIdFromBroadCastKeySlot = bundle.getInt("sim_id", -1);
+                if (simSlot == -1) {
+                    simSlot = bundle.getInt("simId", -1);
+                    if (simSlot == -1) {
+                        simSlot = bundle.getInt("sim_id", -1);
                     }
                 }
             }
-            if (getSimIdFromBroadCastKeyInt == -1) {
-                getSimIdFromBroadCastKeyInt = bundle.getInt("subscription_id", -1);
+            if (subscriptionId == -1) {
+                subscriptionId = bundle.getInt("subscription_id", -1);
             }
 
 
@@ -86,7 +86,7 @@ public class SmsReceiver extends BroadcastReceiver {
                 smstext = msgs[i].getMessageBody().toString();
             }
 
-            logger.error("msg rcved " + str + " " + getSimIdFromBroadCastKeySlot);
+            logger.error("msg rcved " + str + " " + simSlot);
             NonNetworkCG nonNetworkCG = BaselineApp.getInstance().getAppConfig().getAppDTO().getConsentGateWayDTO().getNonNetworkCG();
             if (nonNetworkCG != null) {
                 if (nonNetworkCG.getSms_senderid_prefix() != null && senderno.contains(nonNetworkCG.getSms_senderid_prefix())) {
@@ -95,10 +95,10 @@ public class SmsReceiver extends BroadcastReceiver {
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                             subscriptionManager = SubscriptionManager.from(context);
 
-                            subscriptionInfo = subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(getSimIdFromBroadCastKeySlot);
+                            subscriptionInfo = subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(simSlot);
                             simId = String.valueOf(subscriptionInfo.getSubscriptionId());
                         } else {
-                            simId = SimInfo.getSimId(context, getSimIdFromBroadCastKeySlot);
+                            simId = SimInfo.getSimId(context, simSlot);
                         }
 
                         callback.onSmsReceived(senderno, smstext, simId);
