@@ -30,7 +30,7 @@ public class ContactLinkService extends IntentService {
         boolean isGranted = true;
         // Runtime permissions exist only from API 23. Below that the manifest grant is enough, so
         // isGranted stays true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             isGranted = checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
         }
         // Without contacts permission the pass is skipped without any log.
