@@ -85,7 +85,7 @@ public class NotificationReminder {
 		builder = new NotificationCompat.Builder(context);
 		builder.setContentTitle(title);
 		builder.setContentText(text);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			builder.setSmallIcon(R.drawable.ic_launcher_small);
 		} else {
 			builder.setSmallIcon(R.drawable.ic_launcher);
