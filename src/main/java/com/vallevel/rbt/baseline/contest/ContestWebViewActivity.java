@@ -98,7 +98,7 @@ public class ContestWebViewActivity extends BaseActivity {
                         dialog.dismiss();
                         RegistrationActivity.isExistingUser = false;
                         AutoReadOtpFragment.exitAppOnFinish = true;
-                        RegistrationLauncher.startRegistrationForResult((Activity) context, 101,
+                        RegistrationLauncher.startRegistrationForResult((Activity) context, HomeActivity.REQUEST_CODE_REGISTRATION,
                                 false);
                         break;
                     }
