@@ -522,7 +522,7 @@ public class SearchResultCategoryListActivity extends BaseActivity implements IA
                         // Request code 101 is used for the registration result; this class has no
                         // onActivityResult, so the handling is left to the base class or the
                         // default.
-                        RegistrationLauncher.startRegistrationForResult(activity, 101, false);
+                        RegistrationLauncher.startRegistrationForResult(activity, HomeActivity.REQUEST_CODE_REGISTRATION, false);
                         break;
 
                 }
