@@ -36,6 +36,7 @@ import com.vallevel.rbt.baseline.search.searchcategory.presenter.SearchCategoryP
 import com.vallevel.rbt.baseline.search.searchcategoryspecific.view.SearchResultCategoryListActivity;
 import com.vallevel.rbt.baseline.ui.activities.BaseActivity;
 import com.vallevel.rbt.baseline.ui.activities.ChartViewActivity;
+import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
 import com.vallevel.rbt.baseline.ui.fragments.AutoReadOtpFragment;
 import com.vallevel.rbt.baseline.utils.RegistrationLauncher;
@@ -283,7 +284,7 @@ public class SearchCategoryActivity extends BaseActivity implements TagSuggestio
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     RegistrationActivity.isExistingUser = false;
                     AutoReadOtpFragment.exitAppOnFinish = true;
-                    RegistrationLauncher.startRegistrationForResult(SearchCategoryActivity.this, 101, false);
+                    RegistrationLauncher.startRegistrationForResult(SearchCategoryActivity.this, HomeActivity.REQUEST_CODE_REGISTRATION, false);
                 } else {
                     dialog.dismiss();
                 }
