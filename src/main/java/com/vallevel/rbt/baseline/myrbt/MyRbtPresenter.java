@@ -57,6 +57,7 @@ import com.vallevel.rbt.baseline.repository.bookmark.model.BookmarkList;
 import com.vallevel.rbt.baseline.repository.history.UserHistoryLoader;
 import com.vallevel.rbt.baseline.repository.chart.ChartLoader;
 import com.vallevel.rbt.baseline.repository.purchase.PurchasedSongsLoader;
+import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
 import com.vallevel.rbt.baseline.ui.fragments.AutoReadOtpFragment;
 import com.vallevel.rbt.baseline.ui.purchase.PricingResultEvent;
@@ -927,7 +928,7 @@ public class MyRbtPresenter {
                         Intent homeIntent = new Intent(DeviceUtils.appContext, RegistrationActivity.class);
                         homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         homeIntent.putExtra("CAN_SKIP",true);
-                        TabMyRBTFragment.activity.startActivityForResult(homeIntent, 101);
+                        TabMyRBTFragment.activity.startActivityForResult(homeIntent, HomeActivity.REQUEST_CODE_REGISTRATION);
                         TabMyRBTFragment.activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                         break;
 
