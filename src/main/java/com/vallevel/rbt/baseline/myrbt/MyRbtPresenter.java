@@ -1017,11 +1017,11 @@ public class MyRbtPresenter {
     public void replaceUdsItem(ToggleItem item) {
         // 15 is the view type of the UDS toggle row
         if (items != null && items.size() > 0) {
-            if (items.get(0).getViewType() == 15) {
+            if (items.get(0).getViewType() == ViewItem.VIEW_TYPE_PLAYLIST) {
                 items.set(0, item);
                 view.onItemsLoaded(items);
             } else if (items.size() > 1) {
-                if (items.get(1).getViewType() == 15) {
+                if (items.get(1).getViewType() == ViewItem.VIEW_TYPE_PLAYLIST) {
                     items.set(1, item);
                     view.onItemsLoaded(items);
                 }
