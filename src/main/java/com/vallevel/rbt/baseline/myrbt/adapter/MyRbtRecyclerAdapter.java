@@ -153,7 +153,7 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         currentPosition = i;
 
         switch (itemType) {
-            case 0: {
+            case ViewItem.VIEW_TYPE_USER_STATUS_HEADER: {
                 UserStatusViewHolder statusViewHolder = (UserStatusViewHolder) viewHolder;
                 // The cast checks early that a type 0 item is a SongItem. The holder casts again
                 // in bind.
@@ -161,53 +161,53 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 statusViewHolder.bind(items.get(i), itemClickListener);
                 break;
             }
-            case 1:
+            case ViewItem.VIEW_TYPE_SECTION_HEADER:
                 SectionHeaderViewHolder sectionViewHolder = (SectionHeaderViewHolder) viewHolder;
                 sectionViewHolder.bind((SectionHeaderItem) items.get(i), itemClickListener);
                 break;
-            case 2:
+            case ViewItem.VIEW_TYPE_CONTENT_GROUP_HEADER:
                 GroupHeaderViewHolder groupViewHolder = (GroupHeaderViewHolder) viewHolder;
                 groupViewHolder.bind((GroupHeaderItem) items.get(i), itemClickListener);
                 break;
-            case 4:
+            case ViewItem.VIEW_TYPE_RINGBACK_NAME_TUNE_RECOMMENDED:
                 TextViewHolder textViewHolder = (TextViewHolder) viewHolder;
                 textViewHolder.bind((DefaultNameTuneItem) items.get(i), itemClickListener);
                 break;
-            case 5:
+            case ViewItem.VIEW_TYPE_RINGBACK_LIBRARY_PROFILE:
                 AutoProfileViewHolder viewHolder2 = (AutoProfileViewHolder) viewHolder;
                 viewHolder2.bind((ProfileTuneItem) items.get(i), itemClickListener);
                 break;
-            case 6:
+            case ViewItem.VIEW_TYPE_SPECIAL_CALLER:
                 StationViewHolder stationViewHolder = (StationViewHolder) viewHolder;
                 stationViewHolder.bind((RingbackItem2) items.get(i), itemClickListener);
                 break;
-            case 8:
+            case ViewItem.VIEW_TYPE_RINGBACK_MUSIC_TUNE_RECOMMENDED:
                 ChartViewHolder chartViewHolder = (ChartViewHolder) viewHolder;
                 chartViewHolder.bind((RecommendedMusicTuneItem) items.get(i), itemClickListener);
                 break;
-            case 9:
+            case ViewItem.VIEW_TYPE_RINGBACK_MUSIC_TUNE_LIBRARY:
                 HistoryViewHolder historyViewHolder = (HistoryViewHolder) viewHolder;
                 historyViewHolder.bind((LibraryMusicTuneItem) items.get(i), itemClickListener);
                 break;
-            case 10:
+            case ViewItem.VIEW_TYPE_RINGBACK_LIBRARY_NAMETUNE:
                 NametuneViewHolder nametuneViewHolder = (NametuneViewHolder) viewHolder;
                 nametuneViewHolder.bind((LibraryNameTuneItem) items.get(i), itemClickListener);
                 break;
-            case 12:
+            case ViewItem.VIEW_TYPE_LIBRARY_SHUFFLE:
                 ShuffleViewHolder sonyPlaylistViewHolder = (ShuffleViewHolder) viewHolder;
                 sonyPlaylistViewHolder.bind((LibraryShuffleItem) items.get(i), itemClickListener);
                 break;
 
-            case 13:
+            case ViewItem.VIEW_TYPE_LIBRARY_AZAN:
                 RingbackViewHolder ringbackViewHolder = (RingbackViewHolder) viewHolder;
                 ringbackViewHolder.bind((LibraryAzanItem) items.get(i), itemClickListener);
                 break;
 
-            case 15:
+            case ViewItem.VIEW_TYPE_PLAYLIST:
                 PlaylistViewHolder playlistViewHolder = (PlaylistViewHolder) viewHolder;
                 playlistViewHolder.bind((ToggleItem) items.get(i), itemClickListener);
                 break;
-            case 16:
+            case ViewItem.VIEW_TYPE_RINGBACK_MEETING_LIBRARY_PROFILE:
                 MeetingProfileViewHolder meetingProfileViewHolder = (MeetingProfileViewHolder) viewHolder;
                 meetingProfileViewHolder.bind((MeetingProfileItem) items.get(i), itemClickListener);
                 break;
@@ -221,29 +221,29 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Types without a case fall through to a null holder. The item list must not contain them.
         RecyclerView.ViewHolder viewHolder = null;
         switch (itemType) {
-            case 0: {
+            case ViewItem.VIEW_TYPE_USER_STATUS_HEADER: {
                 final LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
                 View view = layoutInflater.inflate(R.layout.tab_myrbt_user_status_layout, viewGroup, false);
                 viewHolder = new UserStatusViewHolder(view);
                 break;
             }
-            case 1:
+            case ViewItem.VIEW_TYPE_SECTION_HEADER:
                 final LayoutInflater sectionInflater = LayoutInflater.from(viewGroup.getContext());
                 View viewSection = sectionInflater.inflate(R.layout.myrbt_section_header_item, viewGroup, false);
                 viewHolder = new SectionHeaderViewHolder(viewSection);
                 break;
-            case 2:
+            case ViewItem.VIEW_TYPE_CONTENT_GROUP_HEADER:
                 final LayoutInflater groupInflater = LayoutInflater.from(viewGroup.getContext());
                 View viewGroupHeader = groupInflater.inflate(R.layout.myrbt_content_group_header_item, viewGroup, false);
                 viewHolder = new GroupHeaderViewHolder(viewGroupHeader);
                 break;
-            case 4: {
+            case ViewItem.VIEW_TYPE_RINGBACK_NAME_TUNE_RECOMMENDED: {
                 final LayoutInflater groupInflater1 = LayoutInflater.from(viewGroup.getContext());
                 View viewGroup1 = groupInflater1.inflate(R.layout.myrbt_nametune_recommended_item, viewGroup, false);
                 viewHolder = new TextViewHolder(viewGroup1);
                 break;
             }
-            case 5: {
+            case ViewItem.VIEW_TYPE_RINGBACK_LIBRARY_PROFILE: {
                 final LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
                 View view2 = layoutInflater.inflate(R.layout.myrbt_auto_profile_set_layout, viewGroup, false);
                 viewHolder = new AutoProfileViewHolder(view2);
@@ -252,50 +252,50 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Types 6, 8, 9, 10, 12 and 13 share one row layout and differ only in how their
             // holder binds it. That layout must contain progressWheel and preview_img, because
             // BasePreviewViewHolder looks them up unconditionally.
-            case 6: {
+            case ViewItem.VIEW_TYPE_SPECIAL_CALLER: {
                 final LayoutInflater groupInflater1 = LayoutInflater.from(viewGroup.getContext());
                 View viewGroup1 = groupInflater1.inflate(R.layout.myrbt_main_item_layout, viewGroup, false);
                 viewHolder = new StationViewHolder(viewGroup1);
                 break;
             }
-            case 8: {
+            case ViewItem.VIEW_TYPE_RINGBACK_MUSIC_TUNE_RECOMMENDED: {
                 final LayoutInflater groupInflater1 = LayoutInflater.from(viewGroup.getContext());
                 View viewGroup1 = groupInflater1.inflate(R.layout.myrbt_main_item_layout, viewGroup, false);
                 viewHolder = new ChartViewHolder(viewGroup1);
                 break;
             }
-            case 9: {
+            case ViewItem.VIEW_TYPE_RINGBACK_MUSIC_TUNE_LIBRARY: {
                 final LayoutInflater groupInflater1 = LayoutInflater.from(viewGroup.getContext());
                 View viewGroup1 = groupInflater1.inflate(R.layout.myrbt_main_item_layout, viewGroup, false);
                 viewHolder = new HistoryViewHolder(viewGroup1);
                 break;
             }
-            case 10: {
+            case ViewItem.VIEW_TYPE_RINGBACK_LIBRARY_NAMETUNE: {
                 final LayoutInflater groupInflater1 = LayoutInflater.from(viewGroup.getContext());
                 View viewGroup1 = groupInflater1.inflate(R.layout.myrbt_main_item_layout, viewGroup, false);
                 viewHolder = new NametuneViewHolder(viewGroup1);
                 break;
             }
-            case 12: {
+            case ViewItem.VIEW_TYPE_LIBRARY_SHUFFLE: {
                 final LayoutInflater groupInflater1 = LayoutInflater.from(viewGroup.getContext());
                 View viewGroup1 = groupInflater1.inflate(R.layout.myrbt_main_item_layout, viewGroup, false);
                 viewHolder = new ShuffleViewHolder(viewGroup1);
                 break;
             }
-            case 13: {
+            case ViewItem.VIEW_TYPE_LIBRARY_AZAN: {
                 final LayoutInflater groupInflater1 = LayoutInflater.from(viewGroup.getContext());
                 View viewGroup1 = groupInflater1.inflate(R.layout.myrbt_main_item_layout, viewGroup, false);
                 viewHolder = new RingbackViewHolder(viewGroup1);
                 break;
             }
-            case 15: {
+            case ViewItem.VIEW_TYPE_PLAYLIST: {
                 final LayoutInflater groupInflater2 = LayoutInflater.from(viewGroup.getContext());
                 View viewGroup2 = groupInflater2.inflate(R.layout.myrbt_playlist_layout, viewGroup, false);
                 viewHolder = new PlaylistViewHolder(viewGroup2);
                 break;
             }
 
-            case 16: {
+            case ViewItem.VIEW_TYPE_RINGBACK_MEETING_LIBRARY_PROFILE: {
                 final LayoutInflater groupInflater1 = LayoutInflater.from(viewGroup.getContext());
                 View viewGroup1 = groupInflater1.inflate(R.layout.myrbt_meeting_profile_layout, viewGroup, false);
                 viewHolder = new MeetingProfileViewHolder(viewGroup1);
