@@ -335,14 +335,14 @@ public class DetailListScreenActivity extends BaseToolbarActivity implements MyR
         // The view type numbers map to item kinds as the casts below show: 6 is a contact, 10 is a
         // name tune, 12 is a shuffle, and 13 is an azan.
         switch (item.getViewType()) {
-            case 5:
+            case ViewItem.VIEW_TYPE_RINGBACK_LIBRARY_PROFILE:
 
                 // toRingback returns null for items that are not music or profile tunes, and
                 // openRingbackPager reads its ID right away.
                 openRingbackPager(collectRingbacks(), toRingback(item));
                 break;
 
-            case 6:
+            case ViewItem.VIEW_TYPE_SPECIAL_CALLER:
                 ContactItem contactItem = (ContactItem) item;
                 Intent intent2 = new Intent(this, ContactDetailActivity.class);
                 intent2.putExtra("CONTACT_DETAIL_EXTRA", contactItem.getContactDetails());
@@ -350,7 +350,7 @@ public class DetailListScreenActivity extends BaseToolbarActivity implements MyR
                 startActivity(intent2);
                 overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                 break;
-            case 10:
+            case ViewItem.VIEW_TYPE_RINGBACK_LIBRARY_NAMETUNE:
                 LibraryNameTuneItem nameTuneItem = (LibraryNameTuneItem) item;
                 Intent intent = new Intent(this, NameTuneSingleActivity.class);
                 intent.putExtra("trackDetails", nameTuneItem.getDto());
@@ -359,7 +359,7 @@ public class DetailListScreenActivity extends BaseToolbarActivity implements MyR
                 overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                 break;
 
-            case 12:
+            case ViewItem.VIEW_TYPE_LIBRARY_SHUFFLE:
                 LibraryShuffleItem libraryShuffleItem = (LibraryShuffleItem) item;
                 Intent shuffleIntent = new Intent(this, ChartDetailActivity.class);
                 shuffleIntent.putExtra("chart", libraryShuffleItem.getDto());
@@ -367,7 +367,7 @@ public class DetailListScreenActivity extends BaseToolbarActivity implements MyR
                 overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                 break;
 
-            case 9:
+            case ViewItem.VIEW_TYPE_RINGBACK_MUSIC_TUNE_LIBRARY:
                 List<RingbackDTO> dtos = collectRingbacks();
 
                 // CHART-type DTOs are removed before opening the pager. DTOs with a null type are
@@ -385,7 +385,7 @@ public class DetailListScreenActivity extends BaseToolbarActivity implements MyR
 
                 openRingbackPager(dtos, toRingback(item));
                 break;
-            case 13:
+            case ViewItem.VIEW_TYPE_LIBRARY_AZAN:
                 LibraryAzanItem azanItem = (LibraryAzanItem) item;
                 SingleContentFragmentContainerActivity.startRingbackActivity(this, azanItem.getDto());
                 break;
