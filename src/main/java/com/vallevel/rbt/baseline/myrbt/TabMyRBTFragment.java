@@ -342,7 +342,7 @@ public class TabMyRBTFragment extends BaseFragment implements SwipeRefreshLayout
         if (adapter != null)
             adapter.stopMusic();
         switch (item.getViewType()) {
-            case 2: // group header
+            case ViewItem.VIEW_TYPE_CONTENT_GROUP_HEADER: // group header
                 if (((GroupHeaderItem) item).getSubType() != null) {
                     if (((GroupHeaderItem) item).getSubType().equals(Constants.SubType.RINGBACK_MUSICTUNE)) {
                         Configuration.getInstance().doSendGAForEvent("My RBT", getActivity().getString(R.string.myrbt_category_seeall), getActivity()
@@ -368,7 +368,7 @@ public class TabMyRBTFragment extends BaseFragment implements SwipeRefreshLayout
                 }
                 break;
 
-            case 0: // nudge
+            case ViewItem.VIEW_TYPE_USER_STATUS_HEADER: // nudge
                 NudgeItem nudgeItem = (NudgeItem) item;
                 // Unsubscribed users are sent to registration and this activity is finished;
                 // subscribed users with inactive RBT see the explainer.
@@ -387,7 +387,7 @@ public class TabMyRBTFragment extends BaseFragment implements SwipeRefreshLayout
                     getActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                 }
                 break;
-            case 9: // music tune in library
+            case ViewItem.VIEW_TYPE_RINGBACK_MUSIC_TUNE_LIBRARY: // music tune in library
                 LibraryMusicTuneItem actualItem = (LibraryMusicTuneItem) item;
                 Intent intent = new Intent(getActivity(), ContentPagerActivity.class);
                 List<RingbackDTO> newList = new ArrayList<>();
@@ -404,7 +404,7 @@ public class TabMyRBTFragment extends BaseFragment implements SwipeRefreshLayout
                 getActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                 break;
 
-            case 5: // profile tune in library
+            case ViewItem.VIEW_TYPE_RINGBACK_LIBRARY_PROFILE: // profile tune in library
                 ProfileTuneItem profileTuneItem = (ProfileTuneItem) item;
                 // Shared profile tunes open nothing.
                 if (!profileTuneItem.isSharedProfile()) {
@@ -432,7 +432,7 @@ public class TabMyRBTFragment extends BaseFragment implements SwipeRefreshLayout
 
                 break;
 
-            case 8: // recommended tune
+            case ViewItem.VIEW_TYPE_RINGBACK_MUSIC_TUNE_RECOMMENDED: // recommended tune
                 RecommendedMusicTuneItem MRitem = (RecommendedMusicTuneItem) item;
                 if (MRitem.getSubType() != null && MRitem.getSubType().equals(Constants.SubType.RINGBACK_MUSICTUNE)) {
                     ChartDTO chartDTO = presenter.getRecommendedChart();
@@ -473,7 +473,7 @@ public class TabMyRBTFragment extends BaseFragment implements SwipeRefreshLayout
                 }
                 break;
 
-            case 10: // name tune in library
+            case ViewItem.VIEW_TYPE_RINGBACK_LIBRARY_NAMETUNE: // name tune in library
                 LibraryNameTuneItem actualItem1 = (LibraryNameTuneItem) item;
 
                 Intent nintent = new Intent(getActivity(), NameTuneSingleActivity.class);
@@ -488,23 +488,23 @@ public class TabMyRBTFragment extends BaseFragment implements SwipeRefreshLayout
                 getActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                 break;
 
-            case 13: // azan
+            case ViewItem.VIEW_TYPE_LIBRARY_AZAN: // azan
                 LibraryAzanItem azanItem = (LibraryAzanItem) item;
                 SingleContentFragmentContainerActivity.startRingbackActivity(getActivity(), azanItem.getRingback());
                 break;
-            case 15: // toggle
+            case ViewItem.VIEW_TYPE_PLAYLIST: // toggle
                 Log.d("UDSPlaylist", " onclicklitensr: " + ((ToggleItem) item).isChecked());
                 break;
-            case 4: // name tune search header
+            case ViewItem.VIEW_TYPE_RINGBACK_NAME_TUNE_RECOMMENDED: // name tune search header
                 openNameTuneSearch();
                 break;
-            case 12: // shuffle
+            case ViewItem.VIEW_TYPE_LIBRARY_SHUFFLE: // shuffle
                 LibraryShuffleItem shuffleItem = (LibraryShuffleItem) item;
                 Intent i = new Intent(getActivity(), ChartDetailActivity.class);
                 i.putExtra("chart", shuffleItem.getRingback());
                 getActivity().startActivity(i);
                 break;
-            case 6: // contact
+            case ViewItem.VIEW_TYPE_SPECIAL_CALLER: // contact
                 RingbackItem2 contactItem = (RingbackItem2) item;
                 Intent intentContact = new Intent(getActivity(), ContactDetailActivity.class);
                 intentContact.putExtra("CONTACT_DETAIL_EXTRA", contactItem.getContactDetails());
@@ -1039,7 +1039,7 @@ public class TabMyRBTFragment extends BaseFragment implements SwipeRefreshLayout
             } else {
 
                 // Screen analytics are sent only when the first row is a nudge (view type 0).
-                if (items != null && !items.isEmpty() && items.get(0).getViewType() == 0) {
+                if (items != null && !items.isEmpty() && items.get(0).getViewType() == ViewItem.VIEW_TYPE_USER_STATUS_HEADER) {
                     log.error("true");
                     if (!isSubscribed()) {
                         Configuration.getInstance().doSendGAForScreen(getString(R.string.screen_myrbt_unknownuser));
