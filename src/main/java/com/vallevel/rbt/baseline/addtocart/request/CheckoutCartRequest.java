@@ -100,7 +100,7 @@ public class CheckoutCartRequest extends BaseStoreRequest implements NetworkPara
                 // Throws if the MSISDN setting is missing.
                 String msisdn = userSettings.getValue();
                 // Runs a blocking token request on the callback thread.
-                AuthenticationToken authTokenToUpdate = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest().msisdn(msisdn).
+                AuthenticationToken authTokenToUpdate = AuthenticationTokenRequestSync.newRequest().msisdn(msisdn).
                         storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext).executeSync();
                 // Unlike add-to-cart, the new token is kept only in memory and is set even when
                 // its value is null.
