@@ -78,7 +78,7 @@ public class GetCartRequest extends BaseStoreRequest implements NetworkParamsCon
                     // Refresh uses the stored MSISDN setting; the msisdn passed in is not used
                     // here.
                     String msisdn = UserSettingsDataSource.getInstance(mContext).getUserSettings("MSISDN").getValue();
-                    AuthenticationToken authenticationToken = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest().msisdn(msisdn).storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext).executeSync();
+                    AuthenticationToken authenticationToken = AuthenticationTokenRequestSync.newRequest().msisdn(msisdn).storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext).executeSync();
                     if (authenticationToken.getToken() != null) {
                         // The new token is kept both in memory and in stored settings, so the
                         // retry and later requests pick it up through getQueryOptions.
