@@ -80,7 +80,7 @@ public class DeleteCartRequest extends BaseStoreRequest implements NetworkParams
                     // The number used to fetch a fresh token is read from stored settings, not
                     // from the msisdn field given to the constructor.
                     String msisdn = UserSettingsDataSource.getInstance(mContext).getUserSettings("MSISDN").getValue();
-                    AuthenticationToken authenticationToken = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest().msisdn(msisdn).storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext).executeSync();
+                    AuthenticationToken authenticationToken = AuthenticationTokenRequestSync.newRequest().msisdn(msisdn).storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext).executeSync();
                     if (authenticationToken.getToken() != null) {
                         BaselineApp.setAuthToken(authenticationToken);
                         UserSettingsDataSource.getInstance(DeviceUtils.appContext).updateSettings(new UserSettings("token", authenticationToken.getToken()));
@@ -108,7 +108,7 @@ public class DeleteCartRequest extends BaseStoreRequest implements NetworkParams
 
         // A token is fetched synchronously on every attempt, so this blocks the calling thread.
         // The context field holds the context given to the constructor.
-        AuthenticationToken authenticationToken = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest().msisdn(msisdn).storeId(Integer.toString(Configuration.getStorefrontID())).build(context).executeSync();
+        AuthenticationToken authenticationToken = AuthenticationTokenRequestSync.newRequest().msisdn(msisdn).storeId(Integer.toString(Configuration.getStorefrontID())).build(context).executeSync();
         if (authenticationToken.getToken() != null) {
             lstQueryOptions.add(new QueryOptions("cred.token", authenticationToken.getToken()));
         } else {
