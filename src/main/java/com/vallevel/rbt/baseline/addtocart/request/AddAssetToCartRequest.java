@@ -85,7 +85,7 @@ public class AddAssetToCartRequest extends BaseStoreRequest  implements NetworkP
 
                             // Token renewal runs synchronously on whatever thread delivers this
                             // callback.
-                            AuthenticationToken authTokenToUpdate = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest().msisdn(msisdn).
+                            AuthenticationToken authTokenToUpdate = AuthenticationTokenRequestSync.newRequest().msisdn(msisdn).
                                     storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext).executeSync();
 
                             // A null token ends the retries and reports the original error rather
