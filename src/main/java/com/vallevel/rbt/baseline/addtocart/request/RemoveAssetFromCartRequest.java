@@ -81,7 +81,7 @@ public class RemoveAssetFromCartRequest extends BaseStoreRequest implements Netw
                     // The fresh token is requested for the stored MSISDN setting, not for the
                     // msisdn field.
                     String msisdn = UserSettingsDataSource.getInstance(mContext).getUserSettings("MSISDN").getValue();
-                    AuthenticationToken authenticationToken = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest().msisdn(msisdn).storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext).executeSync();
+                    AuthenticationToken authenticationToken = AuthenticationTokenRequestSync.newRequest().msisdn(msisdn).storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext).executeSync();
                     if (authenticationToken.getToken() != null) {
                         // Storing the token before calling requestApi matters, because
                         // getQueryOptions reads BaselineApp's token for cred.token on the retry.
