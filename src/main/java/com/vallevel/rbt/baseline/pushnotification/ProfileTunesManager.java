@@ -488,14 +488,14 @@ public class ProfileTunesManager {
         UserSettings settings = settingsDataSource.getUserSettings("MSISDN");
         String MSISDN = settings.getValue();
 
-        AuthenticationTokenRequestSync authenticationTokenRequest = (AuthenticationTokenRequestSync) AuthenticationTokenRequestSync
+        AuthenticationTokenRequestSync authenticationTokenRequest = AuthenticationTokenRequestSync
                 .newRequest()
                 .msisdn(MSISDN)
                 .storeId(Integer.toString(Configuration.getStorefrontID()))
                 .build(DeviceUtils.appContext);
 
         AuthenticationToken authenticationToken =
-                (AuthenticationToken) authenticationTokenRequest.executeSync();
+                authenticationTokenRequest.executeSync();
         BaselineApp.setAuthToken(authenticationToken);
         return authenticationToken;
     }
