@@ -141,7 +141,7 @@ public class UnsubscribeDataHelper extends Job {
                     for (int i = 0; i < chartDTO.getItems().size(); i++) {
                         // Chart items are assumed to be RingbackDTO; any other type throws
                         // ClassCastException here.
-                        RingbackDTO ringbackDTO = (RingbackDTO) chartDTO.getItems().get(i);
+                        RingbackDTO ringbackDTO = chartDTO.getItems().get(i);
                         RecommendedMusicTuneItem recommendedMusicTuneItem = new RecommendedMusicTuneItem();
                         recommendedMusicTuneItem.setTrackName(ringbackDTO.getTrackName());
                         recommendedMusicTuneItem.setArtistName(ringbackDTO.getPrimaryArtistName());
