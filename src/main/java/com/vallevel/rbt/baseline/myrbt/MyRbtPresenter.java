@@ -717,7 +717,7 @@ public class MyRbtPresenter {
                     // ensures the size is at least 1.
                     int TagNo = BaselineApp.getInstance().getUserRbtToneList().getAllActiveTunesFromLibrary().size();
 
-                    String OneSignalTagName = ((UserRBTToneDTO) BaselineApp.getInstance().getUserRbtToneList().getAllActiveTunesFromLibrary().get(TagNo - 1)).getSongDetails().getLanguage() + " - " + ((UserRBTToneDTO) BaselineApp.getInstance().getUserRbtToneList().getAllActiveTunesFromLibrary().get(TagNo - 1)).getSongDetails().getSubType().getType().toString();
+                    String OneSignalTagName = BaselineApp.getInstance().getUserRbtToneList().getAllActiveTunesFromLibrary().get(TagNo - 1).getSongDetails().getLanguage() + " - " + BaselineApp.getInstance().getUserRbtToneList().getAllActiveTunesFromLibrary().get(TagNo - 1).getSongDetails().getSubType().getType().toString();
 
                     NotificationPayload.setOneSignalCurrentRBTLangugeTag(DeviceUtils.appContext, OneSignalTagName);
                 }
@@ -1146,7 +1146,7 @@ public class MyRbtPresenter {
 
                 for (int i = 0; i < chart.getItems().size(); i++) {
                     // Chart items are cast to RingbackDTO, so every chart entry must be that type.
-                    RingbackDTO ringbackDTO = (RingbackDTO) chart.getItems().get(i);
+                    RingbackDTO ringbackDTO = chart.getItems().get(i);
 
                     RecommendedMusicTuneItem item = new RecommendedMusicTuneItem();
                     item.setTrackName(ringbackDTO.getTrackName());
