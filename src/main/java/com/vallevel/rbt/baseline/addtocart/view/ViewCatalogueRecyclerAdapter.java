@@ -153,7 +153,7 @@ public class ViewCatalogueRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        ((ContentViewHolder) holder).bind((ViewCatalogueDTO) viewCatalogueListDTO.getListOfViewCatalogueDTOS().get(holder.getAdapterPosition()), holder.getAdapterPosition());
+        ((ContentViewHolder) holder).bind(viewCatalogueListDTO.getListOfViewCatalogueDTOS().get(holder.getAdapterPosition()), holder.getAdapterPosition());
     }
 
     @Override
@@ -228,7 +228,7 @@ public class ViewCatalogueRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     sLogger.error("checked /unchecked");
-                    ((ViewCatalogueDTO)viewCatalogueListDTO.getListOfViewCatalogueDTOS().get(getLayoutPosition())).
+                    viewCatalogueListDTO.getListOfViewCatalogueDTOS().get(getLayoutPosition()).
                             setChecked(isChecked);
                     deleteIconTune.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_catalogue_delete));
                 }
