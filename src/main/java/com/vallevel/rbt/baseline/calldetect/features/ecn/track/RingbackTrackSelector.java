@@ -7,7 +7,6 @@ import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.calldetect.features.ecn.EcnPrefKeys;
 import com.vallevel.rbt.baseline.calldetect.features.ecn.cache.UserToneCache;
 import com.vallevel.rbt.baseline.calldetect.features.ecn.model.CallerSongMap;
-import com.vallevel.rbt.baseline.calldetect.features.ecn.model.CallerSongs;
 import com.vallevel.rbt.baseline.calldetect.features.ecn.model.RingbackState;
 import com.vallevel.rbt.baseline.calldetect.features.ecn.trackrefresh.ECNTrackRefreshScheduler;
 import com.vallevel.rbt.baseline.features.AppFeatureFlags;
@@ -59,7 +58,7 @@ public class RingbackTrackSelector {
             trackList = null;
             for (String type : userTunes.getSongsByCaller().keySet()) {
                 if (!new AppFeatureFlags().isContentLanguageSelectionEnabled() || type.equalsIgnoreCase(selectedLang)) {
-                    trackList = ((CallerSongs) userTunes.getSongsByCaller().get(type)).getSongs();
+                    trackList = userTunes.getSongsByCaller().get(type).getSongs();
                 }
             }
             Log.d("ECNAndDgtlStar", "ecnRingbackListDtos: " + trackList);
@@ -92,7 +91,7 @@ public class RingbackTrackSelector {
             result = 0;
             for (String key : tunes.getSongsByCaller().keySet()) {
                 if (key.equalsIgnoreCase(callerId)) {
-                    result = ((CallerSongs) tunes.getSongsByCaller().get(key)).getSongs().size();
+                    result = tunes.getSongsByCaller().get(key).getSongs().size();
                 }
             }
             return result;
