@@ -120,7 +120,7 @@ public class ProfileTunesScheduler {
             // Reloads the list from prefs on each access; a null list or song id throws and is
             // swallowed, returning false.
             for (int i = 0 ; i < getAutoDetectItems().getProfileTunesAutoDetectItemList().size();i++){
-                contains = (((ProfileTunesAutoDetectItemDTO) getAutoDetectItems().getProfileTunesAutoDetectItemList().get(i)).getSong_id().equalsIgnoreCase(songid))?true:contains;
+                contains = (getAutoDetectItems().getProfileTunesAutoDetectItemList().get(i).getSong_id().equalsIgnoreCase(songid))?true:contains;
             }
         }catch (Exception e){
 
