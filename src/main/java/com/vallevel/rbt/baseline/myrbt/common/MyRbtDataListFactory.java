@@ -242,8 +242,7 @@ public class MyRbtDataListFactory {
         // is caught below and also yields false, so the screen falls back to non-cached content.
         boolean shouldShowContentFromLocalCache = false;
         try {
-            Object o1 = ((BaselineApp) DeviceUtils.appContext).getAppFeatures().get(AppConfigConstants.Modules.MainApp.toString());
-            HashMap<String, String> map = (HashMap<String, String>) o1;
+            HashMap<String, String> map = ((BaselineApp) DeviceUtils.appContext).getAppFeatures().get(AppConfigConstants.Modules.MainApp.toString());
             String localCache = map.get(AppConfigConstants.MainApp.ShouldMyRBTShowLocalCache.toString());
             // Matches "TRUE" case-insensitively. Any other value, including "yes" or "1", disables
             // the cache.
@@ -895,8 +894,7 @@ public class MyRbtDataListFactory {
      * string map. Unlike isLocalCacheEnabled, it has no fallback.
      */
     public static boolean isProfileTuneEnabled() {
-        Object o1 = BaselineApp.getInstance().getAppFeatures().get(AppConfigConstants.Modules.ProfileTune.toString());
-        HashMap<String, String> map1 = (HashMap<String, String>) o1;
+        HashMap<String, String> map1 = BaselineApp.getInstance().getAppFeatures().get(AppConfigConstants.Modules.ProfileTune.toString());
         String saveProfiles = map1.get(AppConfigConstants.ProfileTune.ProfileTuneFeature.toString());
         return saveProfiles.equalsIgnoreCase("TRUE");
     }
