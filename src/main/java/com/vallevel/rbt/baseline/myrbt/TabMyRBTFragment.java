@@ -576,7 +576,7 @@ public class TabMyRBTFragment extends BaseFragment implements SwipeRefreshLayout
      */
     @Override
     public void onItemsLoaded(List<ViewItem> list) {
-        long s = System.nanoTime();
+        long startTime = System.nanoTime();
         setActive(false);
         items = new ArrayList<>();
         items.addAll(list);
@@ -592,7 +592,7 @@ public class TabMyRBTFragment extends BaseFragment implements SwipeRefreshLayout
 
         long endTime = System.nanoTime();
 
-        long duration = (endTime - s) / 1000000;  //divide by 1000000 to get milliseconds.
+        long duration = (endTime - startTime) / 1000000;  //divide by 1000000 to get milliseconds.
         Log.d(MeetingSyncJob.LOG_TAG, "updateMyRBTList: " + duration);
         // Launch prompts are checked only after the tab has been shown at least once and when the
         // load did not come from a pull-to-refresh.
