@@ -436,39 +436,39 @@ public class TabMyRBTFragment extends BaseFragment implements SwipeRefreshLayout
                 RecommendedMusicTuneItem MRitem = (RecommendedMusicTuneItem) item;
                 if (MRitem.getSubType() != null && MRitem.getSubType().equals(Constants.SubType.RINGBACK_MUSICTUNE)) {
                     ChartDTO chartDTO = presenter.getRecommendedChart();
-                    Intent intent111 = new Intent(getActivity(), ContentPagerActivity.class);
-                    intent111.putExtra("ringbackList", (Serializable) chartDTO.getRingbackTunes());
-                    intent111.putExtra("contentType", ContentItemType.RINGBACK_TONE.toString());
-                    intent111.putExtra("selectedSongID", MRitem.getRingback().getID());
+                    Intent recommendedMusicIntent = new Intent(getActivity(), ContentPagerActivity.class);
+                    recommendedMusicIntent.putExtra("ringbackList", (Serializable) chartDTO.getRingbackTunes());
+                    recommendedMusicIntent.putExtra("contentType", ContentItemType.RINGBACK_TONE.toString());
+                    recommendedMusicIntent.putExtra("selectedSongID", MRitem.getRingback().getID());
                     // The pager starts paging from offset 10 of the recommended chart.
-                    intent111.putExtra("paginationOffset", 10);
-                    intent111.putExtra("paginationTotalItemCount", chartDTO.getTotalItemCount());
-                    intent111.putExtra("paginationChartId", chartDTO.getChartID());
-                    intent111.putExtra("from_my_rbt", true);
+                    recommendedMusicIntent.putExtra("paginationOffset", 10);
+                    recommendedMusicIntent.putExtra("paginationTotalItemCount", chartDTO.getTotalItemCount());
+                    recommendedMusicIntent.putExtra("paginationChartId", chartDTO.getChartID());
+                    recommendedMusicIntent.putExtra("from_my_rbt", true);
                     if (MRitem.isUserHistory()) {
-                        intent111.putExtra("is_user_history", true);
+                        recommendedMusicIntent.putExtra("is_user_history", true);
                     }
-                    getActivity().startActivity(intent111);
+                    getActivity().startActivity(recommendedMusicIntent);
                     getActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                 } else if (MRitem.getSubType() != null && MRitem.getSubType().equals(Constants.SubType.RINGBACK_PROFILE)) {
                     RingbackDTO song = MRitem.getRingback();
-                    Intent intent11 = new Intent(getActivity(), ContentPagerActivity.class);
+                    Intent recommendedProfileIntent = new Intent(getActivity(), ContentPagerActivity.class);
                     // Chart items page through the profile charts; single tunes page through the
                     // profile tunes.
                     if (song.getType() == ContentItemType.CHART) {
-                        intent11.putExtra("ringbackList", (Serializable) presenter.getChartProfileItems());
-                        intent11.putExtra("contentType", ContentItemType.PROFILE_TUNE_CHART.toString());
-                        intent11.putExtra("selectedSongID", song.getID());
+                        recommendedProfileIntent.putExtra("ringbackList", (Serializable) presenter.getChartProfileItems());
+                        recommendedProfileIntent.putExtra("contentType", ContentItemType.PROFILE_TUNE_CHART.toString());
+                        recommendedProfileIntent.putExtra("selectedSongID", song.getID());
                     } else {
-                        intent11.putExtra("ringbackList", (Serializable) presenter.getRingbackToneDtos());
-                        intent11.putExtra("contentType", ContentItemType.RINGBACK_TONE.toString());
-                        intent11.putExtra("selectedSongID", song.getID());
+                        recommendedProfileIntent.putExtra("ringbackList", (Serializable) presenter.getRingbackToneDtos());
+                        recommendedProfileIntent.putExtra("contentType", ContentItemType.RINGBACK_TONE.toString());
+                        recommendedProfileIntent.putExtra("selectedSongID", song.getID());
                     }
-                    intent11.putExtra("from_my_rbt", true);
+                    recommendedProfileIntent.putExtra("from_my_rbt", true);
                     if (MRitem.isUserHistory()) {
-                        intent11.putExtra("is_user_history", true);
+                        recommendedProfileIntent.putExtra("is_user_history", true);
                     }
-                    startActivity(intent11);
+                    startActivity(recommendedProfileIntent);
                     getActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                 }
                 break;
