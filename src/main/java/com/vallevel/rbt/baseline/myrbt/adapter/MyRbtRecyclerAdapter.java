@@ -174,8 +174,8 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 textViewHolder.bind((DefaultNameTuneItem) items.get(i), itemClickListener);
                 break;
             case ViewItem.VIEW_TYPE_RINGBACK_LIBRARY_PROFILE:
-                AutoProfileViewHolder viewHolder2 = (AutoProfileViewHolder) viewHolder;
-                viewHolder2.bind((ProfileTuneItem) items.get(i), itemClickListener);
+                AutoProfileViewHolder autoProfileViewHolder = (AutoProfileViewHolder) viewHolder;
+                autoProfileViewHolder.bind((ProfileTuneItem) items.get(i), itemClickListener);
                 break;
             case ViewItem.VIEW_TYPE_SPECIAL_CALLER:
                 StationViewHolder stationViewHolder = (StationViewHolder) viewHolder;
@@ -433,11 +433,11 @@ public class MyRbtRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }
                         AutoProfileTuneDataSource autoProfileTuneDataSource = AutoProfileTuneDataSource.getInstance(context);
 
-                        String as = autoProfileTuneDataSource.getAutoProfileTuneReferenceId(songId);
+                        String referenceId = autoProfileTuneDataSource.getAutoProfileTuneReferenceId(songId);
                         // The confirmation dialog is shown unless the reference ID is an empty
                         // string while manual selection is on. In that case the error dialog with
                         // the congratulations layout is shown instead.
-                        if (as == null || !profileItem.isManualSelection() || !as.equals("")) {
+                        if (referenceId == null || !profileItem.isManualSelection() || !referenceId.equals("")) {
                             showAutoProfileDialog(songId, profileItem.isManualSelection());
                         } else {
                             UiUtils.showDialogWithTerms((HomeActivity) activity, new DialogInterface.OnClickListener() {
