@@ -114,18 +114,18 @@ public class RegistrationIntentService extends IntentService {
         registrationRequestDto.setManufacturer(Build.MANUFACTURER);//getting Manufacturer
         registrationRequestDto.setModel(Build.MODEL);//getting model name
 
-        List<RegistrationType> rt = new ArrayList<>();
-        RegistrationType rt1 = new RegistrationType();
+        List<RegistrationType> registrationTypes = new ArrayList<>();
+        RegistrationType registrationType = new RegistrationType();
         // ALL lists every navigation target, so this device declares that it can handle all
         // notification kinds.
-        rt1.setCapabilities(NotificationTarget.ALL);
-        rt1.setDeviceNotificationCapable(true);
+        registrationType.setCapabilities(NotificationTarget.ALL);
+        registrationType.setDeviceNotificationCapable(true);
         // Carries the enable flag from the last handled intent, which lets the same request also
         // switch push off.
-        rt1.setEnabled(enabled);
-        rt.add(rt1);
+        registrationType.setEnabled(enabled);
+        registrationTypes.add(registrationType);
 
-        registrationRequestDto.setRegistrationTypes(rt);
+        registrationRequestDto.setRegistrationTypes(registrationTypes);
         // The MSISDN given to the builder is the raw setting, which may be empty, unlike the value
         // placed in the DTO.
         requestBuilder.msisdn(msisdn);
