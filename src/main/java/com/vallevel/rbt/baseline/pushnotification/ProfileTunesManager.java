@@ -163,10 +163,10 @@ public class ProfileTunesManager {
         // expects, not a plain key to value map.
         List<Map<String, String>> headers = new ArrayList<>();
 
-        Map<String, String> h1 = new HashMap<>();
-        h1.put("name", "Content-Type");
-        h1.put("value", "application/json");
-        headers.add(h1);
+        Map<String, String> contentTypeHeader = new HashMap<>();
+        contentTypeHeader.put("name", "Content-Type");
+        contentTypeHeader.put("value", "application/json");
+        headers.add(contentTypeHeader);
 
         requestDTO.id = id;
         requestDTO.url = uri.toString();
@@ -635,9 +635,9 @@ public class ProfileTunesManager {
 
         String MSISDN = userSettingsDataSource.getUserSettings("MSISDN").getValue();
 
-        int j = 1;
+        int batchId = 1;
 
-        for (int i = 0; i < contactProfileTuneList.size(); i++, j++) {
+        for (int i = 0; i < contactProfileTuneList.size(); i++, batchId++) {
 
             CallingParty callingParty =
                     new CallingParty(Long.parseLong(contactProfileTuneList.get(i)
@@ -649,7 +649,7 @@ public class ProfileTunesManager {
             PlayRule playRule =
                     createPlayRule(profileTunesMyRbtItemDTO.getSongId(), callingParty,
                             profileDuration);
-            batchRequestListDTO.batchItems.add(buildPlayRuleBatchItem(playRule, j));
+            batchRequestListDTO.batchItems.add(buildPlayRuleBatchItem(playRule, batchId));
             callerIds.add(contactProfileTuneList.get(i).getCallerNumber());
             callerNames.add(contactProfileTuneList.get(i).getUsename());
         }
@@ -832,13 +832,13 @@ public class ProfileTunesManager {
         List<String> callerNumbers = new ArrayList<>();
         List<String> callerNames = new ArrayList<>();
 
-        int i = 0;
+        int batchId = 0;
         // Batch ids are pre-incremented, so they start at 1 to match the ids used when creating
         // rules.
         for (ContactDetailsDTO item : selectedItems) {
 
 
-            batchRequestListDTO.batchItems.add(buildDeleteBatchItem(item, ++i));
+            batchRequestListDTO.batchItems.add(buildDeleteBatchItem(item, ++batchId));
             callerNames.add(item.getUsename());
             callerNumbers.add(item.getCallerNumber());
         }
