@@ -129,23 +129,19 @@ public class AzanChartItemAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         switch (viewType) {
             case 0:
-                View v = inflater.inflate(R.layout.grid_chart_item, parent, false);
-                viewHolder = new AzanChartViewHolder(v);
+                viewHolder = new AzanChartViewHolder(inflater.inflate(R.layout.grid_chart_item, parent, false));
                 break;
             case 1:
-                View v1 = inflater.inflate(R.layout.grid_item, parent, false);
-                viewHolder = new AzanRingbackViewHolder(v1);
+                viewHolder = new AzanRingbackViewHolder(inflater.inflate(R.layout.grid_item, parent, false));
                 break;
             case 2:
                 // Stations reuse the chart layout, which has no album text view.
                 // AzanRingbackStationViewHolder binds grid_item_text_album as required, so the
                 // station binder needs that id to be present in grid_chart_item.
-                View v4 = inflater.inflate(R.layout.grid_chart_item, parent, false);
-                viewHolder = new AzanRingbackStationViewHolder(v4);
+                viewHolder = new AzanRingbackStationViewHolder(inflater.inflate(R.layout.grid_chart_item, parent, false));
                 break;
             default:
-                View v2 = inflater.inflate(R.layout.grid_item, parent, false);
-                viewHolder = new AzanRingbackViewHolder(v2);
+                viewHolder = new AzanRingbackViewHolder(inflater.inflate(R.layout.grid_item, parent, false));
                 break;
         }
 
