@@ -121,13 +121,13 @@ public class NotificationSettings extends ToolbarActivity implements View.OnTouc
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         // Stored values are compared case-insensitively with "TRUE"; the empty default here leaves
         // the switch off.
-        String value1 = SharedPrefProvider.getInstance(this).getSharedString("onesignal_notification_state", "");
+        String allNotificationState = SharedPrefProvider.getInstance(this).getSharedString("onesignal_notification_state", "");
         // getValue() is called straight on the result, so each of these settings rows must exist
         // before this screen opens.
         String autoplayNotificationState = UserSettingsDataSource.getInstance(this).getUserSettings("AUTOPLAY_NOTIFICATIONS").getValue();
         UserSettingsDataSource.getInstance(this).getUserSettings("DIGITAL_STAR_NOTIFICATIONS").getValue();
         msisdn = UserSettingsDataSource.getInstance(this).getUserSettings("MSISDN").getValue();
-        setSwitchFromValue(value1, mAllSwitch);
+        setSwitchFromValue(allNotificationState, mAllSwitch);
         setSwitchFromValue(autoplayNotificationState, mAutoSwitch);
 
         mAllSwitch.setOnTouchListener(this);
@@ -172,7 +172,7 @@ public class NotificationSettings extends ToolbarActivity implements View.OnTouc
                                 BaselineApp.getInstance().setSubscription(subscription);
                                 // Read back from the app singleton so the checks below see the
                                 // copy just stored there.
-                                Subscription subscription1 = BaselineApp.getInstance().getSubscription();
+                                Subscription storedSubscription = BaselineApp.getInstance().getSubscription();
                                 if (BaselineApp.isRbtActive() && AppFeatureFlags.isUserDefinedShuffleFeatureEnabled()) {
                                     layoutUserDefineShuffle.setVisibility(View.VISIBLE);
                                     // With local handling on, a saved local "TRUE" or "FALSE"
@@ -188,7 +188,7 @@ public class NotificationSettings extends ToolbarActivity implements View.OnTouc
                                             userDefinedShuffleToggle.setOnCheckedChangeListener(null);
                                             userDefinedShuffleToggle.setChecked(false);
                                             userDefinedShuffleToggle.setOnCheckedChangeListener(udsToggleListener);
-                                        } else if (subscription1 != null && subscription1.getExtraInfo() != null && subscription1.getExtraInfo().getUDSOption() != null && subscription1.getExtraInfo().getUDSOption().equalsIgnoreCase("TRUE")) {
+                                        } else if (storedSubscription != null && storedSubscription.getExtraInfo() != null && storedSubscription.getExtraInfo().getUDSOption() != null && storedSubscription.getExtraInfo().getUDSOption().equalsIgnoreCase("TRUE")) {
                                             userDefinedShuffleToggle.setOnCheckedChangeListener(null);
                                             userDefinedShuffleToggle.setChecked(true);
                                             userDefinedShuffleToggle.setOnCheckedChangeListener(udsToggleListener);
@@ -198,7 +198,7 @@ public class NotificationSettings extends ToolbarActivity implements View.OnTouc
                                             userDefinedShuffleToggle.setOnCheckedChangeListener(udsToggleListener);
                                         }
                                     } else {
-                                        if (subscription1 != null && subscription1.getExtraInfo() != null && subscription1.getExtraInfo().getUDSOption() != null && subscription1.getExtraInfo().getUDSOption().equalsIgnoreCase("TRUE")) {
+                                        if (storedSubscription != null && storedSubscription.getExtraInfo() != null && storedSubscription.getExtraInfo().getUDSOption() != null && storedSubscription.getExtraInfo().getUDSOption().equalsIgnoreCase("TRUE")) {
 
                                             userDefinedShuffleToggle.setOnCheckedChangeListener(null);
                                             userDefinedShuffleToggle.setChecked(true);
