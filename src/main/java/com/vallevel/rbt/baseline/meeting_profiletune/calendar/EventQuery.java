@@ -145,8 +145,8 @@ public class EventQuery {
                 String accountName = cursor.getString(cursor.getColumnIndex("account_name"));
                 String calenderId = cursor.getString(cursor.getColumnIndex("calendar_id"));
 
-                boolean organizerNull = !DeviceUtils.isNullOrBlank(organizer);
-                boolean isAccountNull = !DeviceUtils.isNullOrBlank(accountName);
+                boolean hasOrganizer = !DeviceUtils.isNullOrBlank(organizer);
+                boolean hasAccountName = !DeviceUtils.isNullOrBlank(accountName);
 
                 boolean isForAllDay = false;
                 boolean isUnKnownOrganizer = false;
@@ -170,7 +170,7 @@ public class EventQuery {
                 String finalEndTime = calculateEndTime(start, end, duration);
 
                 MeetingMatcher matcher = new MeetingMatcher();
-                boolean isValidEvent = organizer != null && organizerNull && isAccountNull && !isUnKnownOrganizer && !isForAllDay && hasOtherAttendees && !isCanceled &&
+                boolean isValidEvent = organizer != null && hasOrganizer && hasAccountName && !isUnKnownOrganizer && !isForAllDay && hasOtherAttendees && !isCanceled &&
                         ((matcher.isUnrelatedMeeting(organizer, accountName, meetingNameListModels)) || (matcher.hasOtherAttendee(organizer, accountName, meetingNameListModels))) &&
                         finalEndTime != null && !finalEndTime.isEmpty();
 
