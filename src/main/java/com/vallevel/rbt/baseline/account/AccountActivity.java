@@ -575,12 +575,12 @@ public class AccountActivity extends ToolbarActivity implements ComboCallbacks {
 
 
     public void showSwitchOnWiFiDialog(String message) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(AccountActivity.this);
-        builder1.setMessage(message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(AccountActivity.this);
+        builder.setMessage(message);
         // Not cancelable, so the user has to press OK to close the message.
-        builder1.setCancelable(false);
+        builder.setCancelable(false);
 
-        builder1.setPositiveButton(
+        builder.setPositiveButton(
                 R.string.button_default_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -588,8 +588,8 @@ public class AccountActivity extends ToolbarActivity implements ComboCallbacks {
                     }
                 });
 
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     /**
