@@ -1920,8 +1920,7 @@ public class MyRbtPresenter {
     }
 
     public boolean hasMoreThanFiveUserHistory() {
-        boolean result = myRbtTuneStore.getRingbackItems().size() > maxDisplayItems + 2;
-        return result;
+        return myRbtTuneStore.getRingbackItems().size() > maxDisplayItems + 2;
     }
 
     public boolean hasMoreThanFiveNoTunes() {
