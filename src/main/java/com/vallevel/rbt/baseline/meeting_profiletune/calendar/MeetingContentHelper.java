@@ -49,8 +49,7 @@ public class MeetingContentHelper {
      * before this is called.
      */
     public static boolean isSyncEnabled() {
-        boolean isEnabled = MeetingProfileDao.isInMeetingWindowToday(DeviceUtils.appContext);
-        return isEnabled;
+        return MeetingProfileDao.isInMeetingWindowToday(DeviceUtils.appContext);
     }
 
     /**
