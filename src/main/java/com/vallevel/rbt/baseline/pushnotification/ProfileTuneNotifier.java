@@ -92,7 +92,7 @@ public class ProfileTuneNotifier {
 
         // The "Enable" action uses deleteIntent, which carries the same extras and action as
         // resultIntent.
-        PendingIntent activity = PendingIntent.getService(context, enableRequestCode, deleteIntent, 0);
+        PendingIntent enablePendingIntent = PendingIntent.getService(context, enableRequestCode, deleteIntent, 0);
         Intent intentforDelete = new Intent(context, NotificationHandleService.class);
         // Uses the notificationId field rather than the mNotificationId parameter;
         // showNotification sets both to the same value.
@@ -143,7 +143,7 @@ public class ProfileTuneNotifier {
             disableDriveIntent.setAction("unset_drive_rbt_from_notification");
             builder.addAction(R.drawable.ic_disable,"Stop your drive profile",PendingIntent.getService(context,new Random().nextInt(100),disableDriveIntent,0));
         }else{
-            builder.addAction(R.drawable.ic_enable,"Enable",activity);
+            builder.addAction(R.drawable.ic_enable,"Enable",enablePendingIntent);
             builder.addAction(R.drawable.ic_disable,"Cancel",cancelIntent);
         }
         builder.setStyle(new Notification.BigPictureStyle().bigPicture((Bitmap) null));
