@@ -16,16 +16,16 @@ public class InAppNotificationBroadcastReceiver extends BroadcastReceiver {
         Log.d(TAG,"onReceive: ");
         // The campaign is first read where scheduleBannerAlarm stores it (shared preferences) and
         // then, if that gives null, from the intent. Both lookups use the same "ringback" key.
-        BannerInAppCampaign BannerInAppCampaign = SharedPrefProvider.getInstance(context).getSharedObjectValue("ringback", BannerInAppCampaign.class);
-        if(BannerInAppCampaign == null){
+        BannerInAppCampaign campaign = SharedPrefProvider.getInstance(context).getSharedObjectValue("ringback", BannerInAppCampaign.class);
+        if(campaign == null){
             Log.d(TAG,"onReceive: null");
-            BannerInAppCampaign = (BannerInAppCampaign) intent.getSerializableExtra("ringback");
+            campaign = (BannerInAppCampaign) intent.getSerializableExtra("ringback");
         }
         // The dialog is shown only while an app activity is visible; otherwise the broadcast is
         // dropped.
         if(BaseActivity.isVisible ) {
             Intent in = new Intent(context, InAppNotificationDialogActivity.class);
-            in.putExtra("ringback", BannerInAppCampaign);
+            in.putExtra("ringback", campaign);
             // NEW_TASK is required because the activity is started from a receiver context, not
             // from an activity.
             in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
