@@ -49,8 +49,7 @@ public class TagSuggestionsRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     public void bindTagViewHolder(TagViewHolder holder, int position) {
-        SearchTag SearchTag = tags.get(position);
-        holder.bind(SearchTag);
+        holder.bind(tags.get(position));
     }
 
     /**
