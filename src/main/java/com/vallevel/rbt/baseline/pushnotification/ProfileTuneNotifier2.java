@@ -19,7 +19,7 @@ public class ProfileTuneNotifier2 {
      * for that name. Any other type leaves the name null, and null is still passed to the data
      * source.
      */
-    public static void sendProfileNotification(long notificationTime, Constants.PROFILE_TUNES profileType) {
+    public static void recordNotificationTime(long notificationTime, Constants.PROFILE_TUNES profileType) {
         String profileTag = null;
         if (profileType == Constants.PROFILE_TUNES.LOW_BATTERY)
             profileTag = DeviceUtils.appContext.getString(R.string.low_battery);
@@ -42,7 +42,7 @@ public class ProfileTuneNotifier2 {
         // A missing time (-1) or a stored time that is not earlier than now counts as due straight
         // away. No interval check is applied.
         if ( notificationTime == -1 || curTime <= notificationTime) {
-            sendProfileNotification(curTime, type);
+            recordNotificationTime(curTime, type);
             return true;
         }
         // Elapsed time since the last notification, in the same unit as the two arguments. For
@@ -51,23 +51,23 @@ public class ProfileTuneNotifier2 {
         if ( type == Constants.PROFILE_TUNES.LOW_BATTERY ) {
             // Strictly greater: a diff exactly equal to the interval is not yet due.
             if ( Constants.NOTIFICATIONHOUR.LOW_BATTERY.getValue() < diff) {
-                sendProfileNotification(curTime, type);
+                recordNotificationTime(curTime, type);
                 return true;
             }
         } else if ( type == Constants.PROFILE_TUNES.SILENT ) {
             if ( Constants.NOTIFICATIONHOUR.SILENT.getValue() < diff) {
-                sendProfileNotification(curTime, type);
+                recordNotificationTime(curTime, type);
                 return true;
             }
 
         } else if ( type == Constants.PROFILE_TUNES.ROAMING ) {
             if ( Constants.NOTIFICATIONHOUR.ROAMING.getValue() < diff) {
-                sendProfileNotification(curTime, type);
+                recordNotificationTime(curTime, type);
                 return true;
             }
         } else if ( type == Constants.PROFILE_TUNES.DRIVING ) {
             if ( Constants.NOTIFICATIONHOUR.DRIVING.getValue() < diff) {
-                sendProfileNotification(curTime, type);
+                recordNotificationTime(curTime, type);
                 return true;
             }
         } else {
