@@ -40,7 +40,7 @@ public class GetUserHistorySongsListRequest extends BaseStoreRequest {
      */
     private static int retryCount = 0;
 
-    public GetUserHistorySongsListRequest(Context context, BaseLineAPICallBack<UserHistoryResultsDto> callBack, final int max, final int offset) {
+    public GetUserHistorySongsListRequest(Context context, BaseLineAPICallBack<UserHistoryResultsDto> callBack, final Integer max, final Integer offset) {
         super(context);
         this.mCallback = callBack;
         this.max = max;
@@ -158,10 +158,7 @@ public class GetUserHistorySongsListRequest extends BaseStoreRequest {
 
         @Override
         public BaseRequest build(Context context) {
-            GetUserHistorySongsListRequest request = new GetUserHistorySongsListRequest(context, mCallback, 0, 0);
-            request.max = max;
-            request.offset = offset;
-            return request;
+            return new GetUserHistorySongsListRequest(context, mCallback, max, offset);
         }
 
         public GetUserHistorySongsListRequestBuilder setBaselineAPICallBack(BaseLineAPICallBack<UserHistoryResultsDto> callback) {
