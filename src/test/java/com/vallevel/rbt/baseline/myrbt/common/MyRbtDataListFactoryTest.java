@@ -88,6 +88,12 @@ public class MyRbtDataListFactoryTest {
         return rules.getDto().getPlayrules().size();
     }
 
+    /** The purchase flow that builds the play rules set below. */
+    private RingbackPurchase ruleBuilder() {
+        return new RingbackPurchase(app, null, false, false, true, null,
+                Constants.DialogType.ALL_CALLERS, null, null, (String) null, null);
+    }
+
     private static String trackOf(List<LibraryMusicTuneItem> items) {
         assertEquals(1, items.size());
         return items.get(0).getTrackName();
@@ -95,8 +101,7 @@ public class MyRbtDataListFactoryTest {
 
     @Test
     public void rulesForAllCallersAndForASpecialCallerAreGroupedApartAndARuleCanBeDeleted() throws Exception {
-        RingbackPurchase builder = new RingbackPurchase(app, null, false, false, true, null,
-                Constants.DialogType.ALL_CALLERS, null, null, (String) null, null);
+        RingbackPurchase builder = ruleBuilder();
         setRule(builder.buildCallerRule("1001", false, 0L, null, null), CallingParty.CallingPartyType.DEFAULT);
         setRule(builder.buildCallerRule("1002", true, Long.parseLong(CALLER), "Asha", CALLER),
                 CallingParty.CallingPartyType.CALLER);
@@ -127,8 +132,7 @@ public class MyRbtDataListFactoryTest {
 
     @Test
     public void aTuneForTwoCallersIsKnownForTheSecondWhenTheFirstHasAShorterNumber() throws Exception {
-        RingbackPurchase builder = new RingbackPurchase(app, null, false, false, true, null,
-                Constants.DialogType.ALL_CALLERS, null, null, (String) null, null);
+        RingbackPurchase builder = ruleBuilder();
         setRule(builder.buildCallerRule("1002", true, Long.parseLong(LANDLINE), "Office", LANDLINE),
                 CallingParty.CallingPartyType.CALLER);
         setRule(builder.buildCallerRule("1002", true, Long.parseLong(CALLER), "Asha", CALLER),
@@ -141,8 +145,7 @@ public class MyRbtDataListFactoryTest {
 
     @Test
     public void aTuneStillWithTheConsentGatewayStaysListedWhenMyRbtLoadsAgain() throws Exception {
-        RingbackPurchase builder = new RingbackPurchase(app, null, false, false, true, null,
-                Constants.DialogType.ALL_CALLERS, null, null, (String) null, null);
+        RingbackPurchase builder = ruleBuilder();
         setRule(builder.buildCallerRule("1001", false, 0L, null, null), CallingParty.CallingPartyType.DEFAULT);
         setRule(builder.buildCallerRule("1002", true, Long.parseLong(CALLER), "Asha", CALLER),
                 CallingParty.CallingPartyType.CALLER);
