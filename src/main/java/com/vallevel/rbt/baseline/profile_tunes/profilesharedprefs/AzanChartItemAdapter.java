@@ -54,8 +54,8 @@ public class AzanChartItemAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.items = items;
         this.context = context;
         this.listener = listener;
-        // One preview state per item, sized here and regrown when a preview starts on a later row. If items grows later, rows beyond this size
-        // fall back to showing stopped in bind.
+        // One preview state per item, sized here and regrown when a preview starts on a later row.
+        // Until then, rows beyond this size fall back to showing stopped in bind.
         this.itemStates = PreviewState.createList(items.size());
     }
 
