@@ -1,9 +1,5 @@
 package com.vallevel.rbt.baseline.start;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -35,16 +31,7 @@ final class Fit {
     private Fit() {
     }
 
-    /** The faults of the activity's screen, one line each. */
-    static List<String> faults(Activity screen) {
-        return faults(screen.getWindow().getDecorView());
-    }
-
-    /** The faults of the dialog's window, one line each. */
-    static List<String> faults(Dialog dialog) {
-        return faults(dialog.getWindow().getDecorView());
-    }
-
+    /** The faults of the window (or the part of it) under root, one line each. */
     static List<String> faults(View root) {
         List<String> faults = new ArrayList<>();
         check(root, root, false, faults);
@@ -185,7 +172,7 @@ final class Fit {
     static void touch(View view) throws InterruptedException {
         // a list or scroll that holds it is slid first, as a finger does
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        frames(view.getRootView());
+        Taps.frames(view.getRootView());
         Rect shown = new Rect();
         if (!view.getGlobalVisibleRect(shown) || shown.isEmpty()) {
             throw new AssertionError("not on the screen: " + name(view));
@@ -196,15 +183,6 @@ final class Fit {
             throw new AssertionError("a touch on " + name(view) + " reaches " + (touched == null ? "nothing" : name(touched)));
         }
         touch(root, shown.centerX(), shown.centerY());
-    }
-
-    /** Draws the window frame by frame, as a device does, so that scrolls and slides come to rest. */
-    private static void frames(View root) throws InterruptedException {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 10; frame++) {
-            root.draw(canvas);
-            AppHost.settle(50);
-        }
     }
 
     /** A finger on this point of the window. */

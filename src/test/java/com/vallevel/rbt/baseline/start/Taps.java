@@ -202,7 +202,11 @@ final class Taps {
      * Draws the screen frame by frame, as a device does, so that pages and drawers finish sliding.
      */
     static void frames(Activity activity) throws Exception {
-        View screen = activity.getWindow().getDecorView();
+        frames(activity.getWindow().getDecorView());
+    }
+
+    /** Draws a window's root view frame by frame, so that scrolls and slides come to rest. */
+    static void frames(View screen) throws InterruptedException {
         Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 20; frame++) {
             screen.draw(canvas);
