@@ -833,8 +833,8 @@ public interface HttpClientService {
     @GET("/{base}/{version}/user/subscription/{id}/")
     void getUserSubscriptionDetails(@Path("base") String base, @Path("version") String version, @Path("id") String id, BaseLineCallBack<Subscription> callback);
 
-    @GET("https://shop.store.example/store/v3/media/{0}/preview/?store_id=138&encoding_id=34")
-    void checkIfPreviewExist(@Path("base") String base, @Path("version") String v, BaseLineCallBack<List<Capability>> callback);
+    @GET("/{base}/{version}/media/{id}/preview/?store_id=138&encoding_id=34")
+    void checkIfPreviewExist(@Path("base") String base, @Path("version") String v, @Path("id") String id, BaseLineCallBack<List<Capability>> callback);
 
     @POST("/{base}/{version}/user/subscription/")
     void doCreateNewSubscription(@Path("base") String base, @Path("version") String v, @Body SubscriptionInfo2 subInfo, BaseLineCallBack<Subscription> callback);

@@ -25,7 +25,8 @@ import java.util.ArrayList;
 
 /**
  * Base screen for a paged chart grid: loads the first page on create, then pages in more as the
- * scroll view nears its bottom; subclasses set chartId.
+ * scroll view nears its bottom; subclasses set chartId, and the ringbacks and adapter in
+ * setupViews.
  */
 public abstract class BaseChartActivity extends BaseNetworkActivity implements ShuffleChartView{
 
@@ -46,8 +47,8 @@ public abstract class BaseChartActivity extends BaseNetworkActivity implements S
   private int loadThreshold = 300;
   protected String chartId;
   protected ChartDTO chartDto;
-  private ArrayList<RingbackDTO> ringbacks;
-  private ChartRecyclerAdapter adapter;
+  protected ArrayList<RingbackDTO> ringbacks;
+  protected ChartRecyclerAdapter adapter;
 
 
   public ShuffleChartPresenter createPresenter() {

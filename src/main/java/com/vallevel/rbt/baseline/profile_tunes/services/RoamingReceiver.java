@@ -96,22 +96,23 @@ public class RoamingReceiver extends BroadcastReceiver {
             if (mDto != null && mDto.getTag() == Constants.PROFILE_TUNES.ROAMING){
                 BaselineApp baselineApp = BaselineApp.getInstance();
 
-                // Unlike the other receivers, no deleteDisabled check is made before queuing the
-                // delete.
-                baselineApp.getJobManager().addJobInBackground(new DeleteProfileTuneJob(mContext, mContext.getString(R.string.roaming), new BaseLineAPICallBack<DeleteMessageEvent>() {
-                    @Override
-                    public void success(DeleteMessageEvent deleteMessageEvent) {
-                        // The reference for the song is cleared only when the server delete
-                        // succeeds.
-                        AutoProfileTuneDataSource.getInstance(mContext).updateAutoProfileTuneRefId(mDto.getSong_id(), false, null);
-                        EventBus.getDefault().post(new ResultEvent2(Constants.Result.SUCCESS));
-                    }
+                // As in the other receivers, with deleteDisabled set no delete job is queued.
+                if (!DeleteProfileTuneJob.deleteDisabled) {
+                    baselineApp.getJobManager().addJobInBackground(new DeleteProfileTuneJob(mContext, mContext.getString(R.string.roaming), new BaseLineAPICallBack<DeleteMessageEvent>() {
+                        @Override
+                        public void success(DeleteMessageEvent deleteMessageEvent) {
+                            // The reference for the song is cleared only when the server delete
+                            // succeeds.
+                            AutoProfileTuneDataSource.getInstance(mContext).updateAutoProfileTuneRefId(mDto.getSong_id(), false, null);
+                            EventBus.getDefault().post(new ResultEvent2(Constants.Result.SUCCESS));
+                        }
 
-                    @Override
-                    public void failed(ErrorResponse errorResponse) {
+                        @Override
+                        public void failed(ErrorResponse errorResponse) {
 
-                    }
-                }));
+                        }
+                    }));
+                }
             }
 
             EventBus.getDefault().post(new ResultEvent2(Constants.Result.SUCCESS));

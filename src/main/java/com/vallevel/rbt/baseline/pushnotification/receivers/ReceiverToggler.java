@@ -30,8 +30,7 @@ public class ReceiverToggler {
     private static List<BroadcastReceiver> receivers = new ArrayList<>();
 
     /**
-     * Single instance: only the receiver class given on the first call is kept. Later calls with
-     * another class still return that first component.
+     * Single instance, made anew when a call names another receiver class.
      */
     private static ReceiverToggler instance;
 
@@ -44,7 +43,7 @@ public class ReceiverToggler {
      * Synchronized so that two threads cannot create separate instances.
      */
     public static synchronized ReceiverToggler getInstance(Context context, Class<?> receivereClass) {
-        if (instance == null) {
+        if (instance == null || !instance.component.getClassName().equals(receivereClass.getName())) {
             instance = new ReceiverToggler(context, receivereClass);
         }
         return instance;

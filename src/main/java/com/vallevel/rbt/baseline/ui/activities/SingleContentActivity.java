@@ -1572,10 +1572,9 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
                         EventBus.getDefault().post(new MyRbtProfileTuneRefreshEvnt(Constants.Result.SUCCESS, null));
                     }
                 }
-                // currentTone is dereferenced here without the null check used above. Once the
-                // last caller is gone and allCallersRemoved was requested, the song is also
-                // removed from the purchased list when canPurchaseProfile allows it.
-                if (currentTone.getCallerIds().size() <= 0 && allCallersRemoved) {
+                // Once the last caller is gone and allCallersRemoved was requested, the song is
+                // also removed from the purchased list when canPurchaseProfile allows it.
+                if (currentTone != null && currentTone.getCallerIds().size() <= 0 && allCallersRemoved) {
                     if (canPurchaseProfile()) {
                         toggleProgress(true);
                         DeleteSongFromPurchasedRBTListRequest request = DeleteSongFromPurchasedRBTListRequest.newRequest().assetId(currentTone.getSongId()).isSelectionModelEnabled(isAutoPurchase).build(this);

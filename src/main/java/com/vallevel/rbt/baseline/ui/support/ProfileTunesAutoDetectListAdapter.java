@@ -25,6 +25,7 @@ import com.vallevel.rbt.baseline.cds.store.storefront.task.events.PlayBackBundle
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.Sqlite.AutoProfileTuneDataSource;
 import com.vallevel.rbt.baseline.profile_tunes.AutoDetectLauncher;
+import com.vallevel.rbt.baseline.profile_tunes.services.AutoDetectService;
 import com.vallevel.rbt.baseline.profile_tunes.services.LowBatteryReceiver;
 import com.vallevel.rbt.baseline.profile_tunes.services.RoamingReceiver;
 import com.vallevel.rbt.baseline.profile_tunes.services.SilentProfileReceiver;
@@ -54,6 +55,14 @@ public class ProfileTunesAutoDetectListAdapter extends BaseGridAdapter {
     private Intent playbackIntent;
 
     private ViewHolder viewHolder;
+
+    public ProfileTunesAutoDetectListAdapter(Context context, List<ProfileTunesAutoDetectItemDTO> items, ProfileTunesManager pushManager) {
+        this.context = context;
+        this.items = items;
+        this.pushManager = pushManager;
+        logger = DebugLogger.forClass(ProfileTunesAutoDetectListAdapter.class);
+        playbackIntent = new Intent(context, AutoDetectService.class);
+    }
 
     static class ViewHolder {
         @Bind(R.id.tvTitleAutoDetectProfileTunesItem)

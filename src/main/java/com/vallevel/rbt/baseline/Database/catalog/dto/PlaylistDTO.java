@@ -108,25 +108,12 @@ public class PlaylistDTO extends ContentDTO implements PotentiallyExplicitItem {
 		return totalItemCount;
 	}
 
+	/**
+	 * Hashes the ID alone, as equals compares it alone.
+	 */
 	@Override
 	public int hashCode() {
-		final int prime = 31;
-		int result = 1;
-		result = prime * result
-				+ ((playlistName == null) ? 0 : playlistName.hashCode());
-		// Widening offset to long with ">>> 32" yields the int's high bits. This mixes values the
-		// same way as the cfg line below.
-		result = prime * result + (offset ^ (offset >>> 32));
-		result = prime * result + (int) (cfg ^ (cfg >>> 32));
-		result = prime * result + itemCount;
-		result = prime * result + totalItemCount;
-		// Hashes the whole items list, so changing the items changes the hash. Avoid doing that
-		// while the object is a key in a hashed collection.
-		result = prime * result + ((items == null) ? 0 : items.hashCode());
-		result = prime * result
-				+ ((description == null) ? 0 : description.hashCode());
-		result = prime * result + (explicitFlag ? 1 : 0);
-		return result;
+		return (getID() == null) ? 0 : getID().hashCode();
 	}
 
 	/**

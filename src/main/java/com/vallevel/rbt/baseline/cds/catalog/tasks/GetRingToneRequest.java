@@ -72,8 +72,7 @@ public class GetRingToneRequest extends BaseRequest {
     }
 
     /**
-     * Type is fixed to RING_TONE and the constructor and setters are private, so only this file
-     * can set the item id or width.
+     * Type is fixed to RING_TONE; callers set the item id and width.
      */
     public static class GetRingToneRequestBuilder extends BaseRequestBuilder {
         ContentItemType type = ContentItemType.RING_TONE;
@@ -83,12 +82,12 @@ public class GetRingToneRequest extends BaseRequest {
         private GetRingToneRequestBuilder() {
         }
 
-        private GetRingToneRequestBuilder imageWidth(Integer imageWidth) {
+        public GetRingToneRequestBuilder imageWidth(Integer imageWidth) {
             this.imageWidth = imageWidth;
             return this;
         }
 
-        private GetRingToneRequestBuilder itemID(String itemID) {
+        public GetRingToneRequestBuilder itemID(String itemID) {
             this.itemID = itemID;
             return this;
         }

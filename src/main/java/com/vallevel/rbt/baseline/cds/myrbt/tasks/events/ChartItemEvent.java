@@ -2,7 +2,6 @@ package com.vallevel.rbt.baseline.cds.myrbt.tasks.events;
 
 import com.vallevel.rbt.baseline.Database.catalog.dto.chart.ChartItem;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.events.support.BaseEvent;
-import com.vallevel.rbt.baseline.cds.myrbt.dto.PlayRuleListDTO;
 import com.vallevel.rbt.baseline.helpers.Constants;
 
 /**
@@ -21,7 +20,7 @@ public class ChartItemEvent extends BaseEvent {
         return chartItem;
     }
 
-    public void setChartItem(PlayRuleListDTO dto) {
-        chartItem = chartItem;
+    public void setChartItem(ChartItem chartItem) {
+        this.chartItem = chartItem;
     }
 }

@@ -101,11 +101,9 @@ public class CreateNewSubscriptionTask extends BaseStoreRequest {
                             .build(DeviceUtils.appContext)
                             .executeSync();
 
-                    // On this path the refreshed token is set in the app only, not saved as the
-                    // "token" setting.
+                    // executeSync has saved the refreshed token as the "token" setting, which the
+                    // retry's rebuilt query options read.
                     BaselineApp.setAuthToken(authToken);
-                    // The retry rebuilds the query options, and those read the stored "token"
-                    // setting rather than the token just set in the app.
                     RequestAPI();
                 } else {
                     if (subscriptionCallBack == null) {
