@@ -20,8 +20,6 @@ import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.Database.catalog.dto.ContentItemType;
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import com.vallevel.rbt.baseline.application.BaselineApp;
-import com.vallevel.rbt.baseline.cds.catalog.tasks.GetManualProfileChartRequest;
-import com.vallevel.rbt.baseline.cds.configuration.Configuration;
 import com.vallevel.rbt.baseline.cds.myrbt.dto.UserRBTToneDTO;
 import com.vallevel.rbt.baseline.detailedmvp.MusicSingleActivity;
 import com.vallevel.rbt.baseline.detailedmvp.ProfileTuneSingleActivity;
@@ -34,7 +32,6 @@ import com.vallevel.rbt.baseline.ui.activities.ChartViewActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
 import com.vallevel.rbt.baseline.ui.support.TabSettings;
-import com.vallevel.rbt.baseline.utils.DeviceUtils;
 
 import java.util.concurrent.ExecutionException;
 
@@ -49,8 +46,7 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
     String title, message, contentId, bigImageUrl, largeIconUrl, thumbUrl, extraImageUrl, firstButtonText, secondButtonText;
     Bitmap bigImage, largeIcon, thumb, extraImage;
     /**
-     * Set only when a profile-tune button is built while the app is visible, and cleared whenever
-     * a button is built while it is not.
+     * Never set by this service; cleared whenever a button is built while the app is not visible.
      */
     public static boolean isDeepLinkPending = false;
 
@@ -231,8 +227,9 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
 
     /**
      * Builds the PendingIntent for one button. When the app is visible, it targets the screen
-     * directly. Otherwise it goes through SplashActivity with a "from_push" bundle that names the
-     * target in "classname". A null or empty contentId always yields a plain HomeActivity intent.
+     * directly, or for a profile tune HomeActivity with a "from_push" bundle. Otherwise it goes
+     * through SplashActivity with a "from_push" bundle that names the target in "classname". A
+     * null or empty contentId always yields a plain HomeActivity intent.
      */
     private PendingIntent createPendingIntent(Context context, Class activityClass, String contentId, String buttonType, String notifyTitle, String NotificationAction, String contentType, String buttonText, String tabPositionStr) {
         Intent intent;
@@ -247,13 +244,13 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
                     // SingleContentFragmentContainerActivity instead of MusicSingleActivity.
                     intent = SingleContentFragmentContainerActivity.createTrackIntent(context, contentId);
                 } else if (activityClass.equals(ProfileTuneSingleActivity.class)) {
-                    // No screen is opened here. The profile chart is requested at once with
-                    // fromNotification(true), and the flag marks the result as awaited. For
-                    // example, on a 1080 px wide screen the requested image width is 540.
-                    isDeepLinkPending = true;
-                    int width = DeviceUtils.getScreenWidth(BaselineApp.getInstance()) / 2;
-                    GetManualProfileChartRequest GetManualProfileChartRequest_ = GetManualProfileChartRequest.newRequest().offset(0).max(Configuration.max_profile_chart_items).imageWidth(width).fromNotification(true).groupName(contentId).build(DeviceUtils.appContext);
-                    GetManualProfileChartRequest_.execute();
+                    // Goes through HomeActivity with the "from_push" bundle the splash route
+                    // uses, so the profile tune page opens only when the button is tapped.
+                    intent = new Intent(context, HomeActivity.class);
+                    bundle = new Bundle();
+                    bundle.putString("profileChartId", contentId);
+                    bundle.putString("classname", ProfileTuneSingleActivity.class.getName());
+                    intent.putExtra("from_push", bundle);
                 } else if (activityClass.equals(SingleContentFragmentContainerActivity.class)) {
 
                     intent = new Intent(context, SingleContentFragmentContainerActivity.class);
@@ -288,8 +285,7 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
                 intent = new Intent(context, HomeActivity.class);
             }
         } else {
-            // The app is not visible, so any pending profile deep link from an earlier
-            // notification is cleared.
+            // The app is not visible, so the flag is cleared.
             isDeepLinkPending = false;
             if (contentId != null && !contentId.isEmpty()) {
                 // The app is not in the foreground: launch via the splash screen and pass the target along
