@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -14,6 +15,7 @@ import com.daimajia.slider.library.NoSwipeLayout;
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.detailedmvp.views.contentnavigation.ContentPagerActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+import com.vallevel.rbt.baseline.ui.fragments.ProfileTunesTabFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -82,5 +84,20 @@ public class ProfileTunePageTest {
         assertNotNull(Taps.find(home.getWindow().getDecorView(), "In A Meeting"));
         assertNull(Taps.find(home.getWindow().getDecorView(), "Pick a profile tune"));
         assertNotNull(Taps.find(home.getWindow().getDecorView(), "Tunes that tell callers what you are doing"));
+    }
+
+    @Test
+    public void turningThePhoneOnTheAutoDetectTourKeepsThatTour() throws Exception {
+        HomeActivity home = Taps.startHome();
+        ((View) Taps.find(home.getWindow().getDecorView(), "Profile Tunes").getParent()).performClick();
+        AppHost.settle(3000);
+        Taps.tapText(home, "Auto detect");
+        AppHost.settle(1000);
+        // the phone turned: Android builds the screen again, the auto detect tab's tour still shown
+        home = (HomeActivity) AppHost.recreate(home);
+        AppHost.settle(2000);
+        View tab = Taps.page(home, ProfileTunesTabFragment.class);
+        assertEquals(1, ((ViewPager) tab.findViewById(R.id.viewpagerMusicTab)).getCurrentItem());
+        assertNotNull(Taps.find(tab, "Tunes that tell callers what you are doing"));
     }
 }

@@ -329,8 +329,9 @@ public class AutoProfileDemoTabFragment extends BaseFragment implements BaseSlid
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
         // An analytics screen event is sent each time the tab becomes visible, not once per
-        // instance.
+        // instance. The pager marks a page it makes anew (the phone turned) visible before the page
+        // is attached.
         if (visible)
-            Configuration.getInstance().doSendGAForScreen(getString(R.string.screen_auto_tutorial));
+            Configuration.getInstance().doSendGAForScreen(BaselineApp.getInstance().getString(R.string.screen_auto_tutorial));
     }
 }
