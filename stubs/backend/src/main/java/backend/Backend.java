@@ -1796,7 +1796,7 @@ public final class Backend {
             return error(400, "rbt_error", "invalidparameter", "No consent " + consentId);
         }
         String status = r.param("status_code");
-        if (status != null && !status.replace("/", "").trim().matches(consentBySms ? "[01]" : "0")) {
+        if (status != null && !status.trim().matches(consentBySms ? "[01]" : "0")) {
             consents.remove(consentId);
             return error(400, "rbt_error", "operation_not_allowed", "The charge was not confirmed.");
         }

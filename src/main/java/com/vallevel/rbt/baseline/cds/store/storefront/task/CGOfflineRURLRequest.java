@@ -32,6 +32,7 @@ import retrofit.client.OkClient;
 import retrofit.client.Response;
 import retrofit.converter.GsonConverter;
 import retrofit.http.GET;
+import retrofit.http.Path;
 
 /**
  * Calls a consent gateway return URL with a status code appended and reports the result through
@@ -102,11 +103,12 @@ public class CGOfflineRURLRequest extends BaseStoreRequest {
         // string.
         returnUrl = (returnUrl + "&" +"status_code="+statusCode);
         retryCount++;
-        // The full return URL serves as the Retrofit endpoint, and the interface requests "/"
-        // relative to it.
-        getHostAdapter(returnUrl)
+        // The return URL's scheme and host serve as the Retrofit endpoint, and the rest (path and
+        // query) is passed unencoded, so the URL is requested exactly as built above.
+        String endpoint = returnUrl.replaceFirst("^([^:/?#]+://[^/?#]*).*$", "$1");
+        getHostAdapter(endpoint)
                 .create(CGOfflineRURLRequest.General.class)
-                .getReturnUrl(new BaseLineCallBack<OfflineCGDTO>() {
+                .getReturnUrl(returnUrl.substring(endpoint.length()).replaceFirst("^/", ""), new BaseLineCallBack<OfflineCGDTO>() {
                     @Override
                     public void failure(RetrofitError error) {
                         // Failures go only to the callback and never through handleError, so no
@@ -143,8 +145,8 @@ public class CGOfflineRURLRequest extends BaseStoreRequest {
     }
 
     public interface General {
-        @GET("/")
-        void getReturnUrl(BaseLineCallBack<OfflineCGDTO> responseDto);
+        @GET("/{path}")
+        void getReturnUrl(@Path(value = "path", encode = false) String path, BaseLineCallBack<OfflineCGDTO> responseDto);
     }
 
     public static CGOfflineRURLRequest.CGOfflineRURLRequestBuilder newRequest() {
