@@ -18,12 +18,15 @@ import android.widget.TextView;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.calldetect.features.alarmreceivers.ReminderAlarmReceiver;
+import com.vallevel.rbt.baseline.calldetect.features.ecn.track.RingbackTrackSelector;
+import com.vallevel.rbt.baseline.calldetect.features.ecn.trackrefresh.ECNTrackRefreshScheduler;
 import com.vallevel.rbt.baseline.calldetect.features.ecn.widget.view.ECNWidgetActivity;
 import com.vallevel.rbt.baseline.detailedmvp.EOCNMusicSingleActivity;
 import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.pushnotification.receivers.NotificationHandleService;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,7 +41,8 @@ import java.util.List;
 /**
  * A missed call from a contact: the end-of-call widget offers a widget-chart tune, priced on its
  * screen, then a call-back reminder; once Hindi is chosen, an answered call's end brings the
- * widget with a tune of Hindi's chart.
+ * widget with a tune of Hindi's chart. Hindi's and English's widget tunes, fetched together, are
+ * both kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EndOfCallWidgetTest {
@@ -54,6 +58,11 @@ public class EndOfCallWidgetTest {
         running.backend().switchWidget("digitalstarcopy", false);
         Taps.payingSubscriber(running.backend(), USER);
         PhoneContacts.install("Asha", CALLER);
+    }
+
+    @After
+    public void forget() throws Exception {
+        StandIn.forgetEarlierTests();
     }
 
     @Test
@@ -145,5 +154,23 @@ public class EndOfCallWidgetTest {
         AppHost.callState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, "");
         AppHost.settle(500);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void hindiChosenWhileEnglishIsFetchedAgainBothKeepTheirTunes() throws Exception {
+        HomeActivity home = Taps.startHome();
+        // Hindi chosen while its chart's answer is held, then English's chart queued again before
+        // Hindi's answer is handled; both answers arrive before the app handles either
+        synchronized (running.backend()) {
+            Taps.chooseLanguage(home, "Hindi");
+        }
+        ECNTrackRefreshScheduler.enqueueTrackFetch(ECNTrackRefreshScheduler.getChartIdForLanguage("en"), "en");
+        Thread.sleep(1000);
+        // handled while the tunes' images are held, so the image jobs do not write the store yet
+        synchronized (running.backend()) {
+            AppHost.settle(500);
+            assertTrue(RingbackTrackSelector.countTracks("hi") > 0);
+            assertTrue(RingbackTrackSelector.countTracks("en") > 0);
+        }
     }
 }

@@ -43,13 +43,18 @@ public class GetECNTracksJob extends Job {
 
             Log.d(TAG, "failed: Chart batch req");
 
-            // On failure the store read at construction is written back unchanged.
-            SharedPrefProvider.getInstance(BaselineApp.getInstance()).writeSharedObjectValue(EcnPrefKeys.trackListKey, store);
+            // On failure the store is left as it is.
         }
 
         public void onChartsLoaded(List<ChartDTO> charts) {
 
             Log.d(TAG, "success: Chart batch req");
+
+            // The store is read when the charts arrive, so a write by another job since this job
+            // was queued is kept.
+            store = SharedPrefProvider.getInstance(BaselineApp.getInstance()).getSharedObjectValue(EcnPrefKeys.trackListKey, CallerSongMap.class) == null ?
+                    new CallerSongMap() :
+                    SharedPrefProvider.getInstance(BaselineApp.getInstance()).getSharedObjectValue(EcnPrefKeys.trackListKey, CallerSongMap.class);
 
             // Every non-null chart writes to the same language key, so with several charts the
             // last one wins.
@@ -115,12 +120,6 @@ public class GetECNTracksJob extends Job {
 
         this.chartId = chartId;
         this.languageCode = languageCode;
-
-        // The store is read at construction, so a write by another job between construction and
-        // the callback is overwritten.
-        store = SharedPrefProvider.getInstance(BaselineApp.getInstance()).getSharedObjectValue(EcnPrefKeys.trackListKey, CallerSongMap.class) == null ?
-                new CallerSongMap() :
-                SharedPrefProvider.getInstance(BaselineApp.getInstance()).getSharedObjectValue(EcnPrefKeys.trackListKey, CallerSongMap.class);
     }
 
     @Override
