@@ -101,6 +101,12 @@ public class ECNImageCacheJob extends Job {
             songsForSinglePreference.getSongs().addAll(tracks);
             songsForSinglePreference.setCaller(chartId);
 
+            // The store is read again, so tracks that another job stored during the downloads are
+            // kept.
+            CallerSongMap latest = SharedPrefProvider.getInstance(BaselineApp.getInstance()).getSharedObjectValue(EcnPrefKeys.trackListKey, CallerSongMap.class);
+            if (latest != null) {
+                store = latest;
+            }
             store.getSongsByCaller().put(languageCode, songsForSinglePreference);
 
             SharedPrefProvider.getInstance(BaselineApp.getInstance()).writeSharedObjectValue(EcnPrefKeys.trackListKey, store);
