@@ -5,19 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.detailedmvp.NameTuneSingleActivity;
+import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.NameTuneSearchActivity;
 import com.vallevel.rbt.baseline.ui.activities.SearchSuggestionsActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +38,12 @@ public class NameTuneSearchTest {
 
     @Rule
     public final RunningBackend running = new RunningBackend();
+
+    /** The screens and settings database a test leaves behind (a signed-up user) are forgotten. */
+    @After
+    public void forget() throws Exception {
+        StandIn.forgetEarlierTests();
+    }
 
     @Test
     public void searchingRahulListsItsLanguagesAndOpensTheNameTune() throws Exception {
@@ -110,6 +120,28 @@ public class NameTuneSearchTest {
         Activity neon = Taps.next(home);
         Taps.consent(neon);
         assertEquals(Arrays.asList(1007L), running.backend().ruleTunes("9876543210"));
+    }
+
+    @Test
+    public void updateOnASetPriyaLeavesNoLoadingUp() throws Exception {
+        HomeActivity home = Taps.signUp(running.backend());
+        running.backend().markPaid("9876543210");
+        Activity results = results(home, "Priya");
+        Activity tune = english(results);
+        Taps.consent(tune);
+        backToHome(tune, results);
+        // Priya in English, now set, opened again: the user picks Hindi, and Update shows
+        results = results(home, "Priya");
+        tune = english(results);
+        Taps.tap(tune, R.id.drop_down);
+        Spinner languages = (Spinner) tune.findViewById(R.id.profile_language);
+        assertEquals("Hindi", languages.getItemAtPosition(1));
+        languages.setSelection(1); // what the picker's Hindi row does
+        AppHost.settle(1000);
+        // without the selection model (as shipped) Update sends no purchase, so it shows no loading
+        Taps.tapText(tune, "Update");
+        AppHost.settle(1000);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     /** Back to Home from the name tune's screen and its results, both taken down. */

@@ -286,18 +286,16 @@ public class SongDetailPresenter extends SingleContentPresenter {
 
 	@Override
 	public void onDetach() {
-		view.showProgress(true);
 		// This flag allows saveUserTone to delete the previous tune once the purchase result comes
 		// back.
 		isConfirmPending = true;
 		if (featureSettings.isSelectionModelEnabled()) {
-			// With the selection model the purchase is sent here; otherwise the pending click
-			// runs as on the other tune pages.
+			// The purchase is only sent, and the loading indicator shown, when the selection model
+			// is enabled.
+			view.showProgress(true);
 			contentModel.purchaseContent(this, buildRingbackRequest(),
 					buildPlayRule(false, 0L, null, null, buildSchedule(), profileSubType),
 					buildPricingParams(resolveChargeClass()), newPricingRequest(null, null, ""));
-		} else {
-			super.onDetach();
 		}
 	}
 
