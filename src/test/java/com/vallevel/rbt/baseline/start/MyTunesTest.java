@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Checkable;
-import android.widget.ListView;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.application.BaselineApp;
@@ -19,7 +18,6 @@ import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.myrbt.TabMyRBTFragment;
 import com.vallevel.rbt.baseline.notification_setting.NotificationSettings;
 import com.vallevel.rbt.baseline.offers.OffersListActivity;
-import com.vallevel.rbt.baseline.ui.activities.HelpFeedBackOptions;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.NameTuneSearchActivity;
 import com.vallevel.rbt.baseline.ui.activities.SearchSuggestionsActivity;
@@ -92,15 +90,7 @@ public class MyTunesTest {
     public void helpsUnsubscribeSuggestsTheConfiguredChartsTunes() throws Exception {
         Taps.payingSubscriber(running.backend(), "9876543210");
         HomeActivity home = Taps.startHome();
-        Taps.menuRow(home, "Help and feedback");
-        Activity help = Taps.next(home, HelpFeedBackOptions.class);
-        ListView options = (ListView) help.findViewById(R.id.help_options);
-        for (int i = 0; i < options.getCount(); i++) {
-            if ("Unsubscribe".equals(options.getItemAtPosition(i))) {
-                options.performItemClick(options.getAdapter().getView(i, null, options), i, i);
-            }
-        }
-        Activity unsubscribe = Taps.next(help, UnsubscriptionActivity.class);
+        Activity unsubscribe = Taps.unsubscribeScreen(home);
         // the music chart (305), the profile chart (306) and name tunes the app config's
         // recommendation block names
         RecyclerView groups = (RecyclerView) unsubscribe.findViewById(R.id.recylcler_unsubscription);

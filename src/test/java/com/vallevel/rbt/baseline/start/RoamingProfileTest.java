@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
-import android.widget.ListView;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.events.DeleteMessageEvent;
@@ -18,9 +17,7 @@ import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.Sqlite.AutoProfileTuneDataSource;
 import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.pushnotification.receivers.NotificationHandleService;
-import com.vallevel.rbt.baseline.ui.activities.HelpFeedBackOptions;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
-import com.vallevel.rbt.baseline.ui.activities.UnsubscriptionActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,15 +78,7 @@ public class RoamingProfileTest {
         assertTrue(running.backend().ruleTunes("9812345673").contains(1105L));
 
         // still abroad, the user unsubscribes: the store ends the roaming tune's rule
-        Taps.menuRow(home, "Help and feedback");
-        Activity help = Taps.next(home, HelpFeedBackOptions.class);
-        ListView options = (ListView) help.findViewById(R.id.help_options);
-        for (int i = 0; i < options.getCount(); i++) {
-            if ("Unsubscribe".equals(options.getItemAtPosition(i))) {
-                options.performItemClick(options.getAdapter().getView(i, null, options), i, i);
-            }
-        }
-        Taps.tap(Taps.next(help, UnsubscriptionActivity.class), R.id.txt_unsubscription_button);
+        Taps.tap(Taps.unsubscribeScreen(home), R.id.txt_unsubscription_button);
         assertFalse(running.backend().ruleTunes("9812345673").contains(1105L));
 
         // back home, the app asks the store to delete the rule, which it no longer has

@@ -37,10 +37,12 @@ import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
 import com.vallevel.rbt.baseline.io.StandIn;
 import com.vallevel.rbt.baseline.ui.activities.ConscentWebViewActivity;
 import com.vallevel.rbt.baseline.ui.activities.GuidingTourActivity;
+import com.vallevel.rbt.baseline.ui.activities.HelpFeedBackOptions;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
 import com.vallevel.rbt.baseline.ui.activities.SelectLanguageActivity;
 import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
+import com.vallevel.rbt.baseline.ui.activities.UnsubscriptionActivity;
 import com.vallevel.rbt.baseline.ui.purchase.RingbackPurchase;
 import com.vallevel.rbt.baseline.ui.support.model.SettingsItem;
 
@@ -281,6 +283,19 @@ final class Taps {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** From Home's side menu, Help and feedback's Unsubscribe row: the unsubscribe screen. */
+    static Activity unsubscribeScreen(HomeActivity home) throws Exception {
+        menuRow(home, "Help and feedback");
+        Activity help = next(home, HelpFeedBackOptions.class);
+        ListView options = (ListView) help.findViewById(R.id.help_options);
+        for (int i = 0; i < options.getCount(); i++) {
+            if ("Unsubscribe".equals(options.getItemAtPosition(i))) {
+                options.performItemClick(options.getAdapter().getView(i, null, options), i, i);
+            }
+        }
+        return next(help, UnsubscriptionActivity.class);
     }
 
     /** Signed in as the code page leaves a subscriber: token, number and the flags it keeps. */
