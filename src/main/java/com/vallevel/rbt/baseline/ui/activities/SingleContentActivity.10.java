@@ -49,17 +49,17 @@ import java.util.List;
 
 public class SingleContentActivity extends BaseNetworkActivity implements View.OnClickListener {
 
-    @Bind
+    @Bind(R.id.profile_language_selected)
     CustomTextView mProfileLanguageSelected;
-    @Bind
+    @Bind(R.id.language_spinner)
     Spinner mLanguageSpinner;
-    @BindString
+    @BindString(R.string.signup_cancle_button)
     String signup_cancle_button;
-    @BindString
+    @BindString(R.string.signup_subscribe_button)
     String signup_subscribe_button;
-    @BindString
+    @BindString(R.string.signup_title)
     String signup_title;
-    @BindString
+    @BindString(R.string.signup_init_info)
     String signup_init_info;
 
 
@@ -85,14 +85,14 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
     boolean isUpdatePending;
     boolean isCancelPending;
 
-    @Bind
+    @Bind(R.id.nametune_update_cancel_layout)
     RelativeLayout updateCancelLayout;
 
-    @Bind
+    @Bind(R.id.pricing_info_container)
     LinearLayout pricingInfoContainer;
 
 
-    @Bind
+    @Bind(R.id.description_container)
     LinearLayout containerLayout;
 
 

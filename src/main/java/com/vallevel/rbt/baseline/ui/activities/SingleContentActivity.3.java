@@ -53,21 +53,21 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
 
     public UserRBTToneDTO backupTone;
     String language;
-    @Bind
+    @Bind(R.id.all_callers)
     RelativeLayout mButtonAllCallers;
-    @Bind
+    @Bind(R.id.btn_set_based_callers)
     RelativeLayout mButtonSpecialCallers;
-    @Bind
+    @Bind(R.id.list_caller_details)
     ExpandableHeightListView mCallerListView;
-    @Bind
+    @Bind(R.id.days_spinner)
     Spinner mDaysPicker;
-    @Bind
+    @Bind(R.id.disclaimer)
     CustomTextView mDisclaimerTextView;
-    @Bind
+    @Bind(R.id.drop_down)
     SpinnerLayout mDrop_down;
-    @Bind
+    @Bind(R.id.profile_duration_layout)
     LinearLayout mDurationLayoutSelection;
-    @Bind
+    @Bind(R.id.for_text_container)
     LinearLayout mForTextContainer;
 
     private static final DebugLogger LOG = DebugLogger.forClass(SingleContentActivity.class);
@@ -92,22 +92,22 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
     private boolean isProfileSettingsOpen;
     private String profileDuration;
     private long profileDurationMillis;
-    @Bind
+    @Bind(R.id.hours_spinner)
     Spinner mHourPicker;
-    @Bind
+    @Bind(R.id.language_spinner)
     Spinner mLanguageSpinner;
-    @Bind
+    @Bind(R.id.mins_spinner)
     Spinner mMinsPicker;
-    @Bind
+    @Bind(R.id.pricingInfoLayout)
     LinearLayout mPricingInfoLayout;
-    @Bind
+    @Bind(R.id.profile_language_icon)
     ImageView mProfileLanguageIcon;
-    @Bind
+    @Bind(R.id.profile_language_spinner)
     SpinnerLayout mProfileLanguageLayout;
-    @Bind
+    @Bind(R.id.profile_voice_selected)
     CustomTextView mProfileVoiceSelected;
     RingbackDTO currentRingback2;
-    @Bind
+    @Bind(R.id.extra_layout)
     RelativeLayout extraLayout;
     UserRBTToneDTO currentTone;
     RingbackDTO currentRingback;
@@ -123,13 +123,13 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
     boolean deletingAll;
     private long[] callerTimestamps = { 0, 0, 0 };
 
-    @Bind
+    @Bind(R.id.nametune_update_cancel_layout)
     RelativeLayout updateCancelLayout;
-    @Bind
+    @Bind(R.id.profile_duration_divider)
     View pDuration_divider;
-    @Bind
+    @Bind(R.id.profile_duration_picker_divider)
     View pDuration_picker_divider;
-    @Bind
+    @Bind(R.id.profile_language_divider)
     View pLanguage_divider;
 
     private void showRemoveAllCallersDialog(boolean isAllCallers) {

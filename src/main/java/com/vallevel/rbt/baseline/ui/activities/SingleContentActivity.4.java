@@ -55,31 +55,31 @@ import java.util.Map;
 public class SingleContentActivity extends BaseActivity implements View.OnClickListener {
 
     private static final DebugLogger LOG = DebugLogger.forClass(SingleContentActivity.class);
-    @Bind
+    @Bind(R.id.pricing_info_container)
     LinearLayout pricingInfoContainer;
-    @Bind
+    @Bind(R.id.pricing_info_progress)
     ProgressBar pricingInfoProgressBar;
-    @Bind
+    @Bind(R.id.list_caller_details)
     ExpandableHeightListView mCallerListView;
-    @Bind
+    @Bind(R.id.pvoice_spinner)
     Spinner mPVoiceSpinner;
-    @Bind
+    @Bind(R.id.profile_duration_selected)
     CustomTextView mProfileDurationSelected;
 
-    @Bind
+    @Bind(R.id.language_spinner_p)
     Spinner mPLanguageSpinner;
-    @Bind
+    @Bind(R.id.days_spinner)
     Spinner mDaysPicker;
-    @Bind
+    @Bind(R.id.hours_spinner)
     Spinner mHourPicker;
-    @Bind
+    @Bind(R.id.mins_spinner)
     Spinner mMinsPicker;
 
-    @BindString
+    @BindString(R.string.subscription_cancle_button)
     String subscription_cancle_button;
-    @BindString
+    @BindString(R.string.subscription_subscribe_button)
     String subscription_subscribe_button;
-    @BindString
+    @BindString(R.string.subscription_terms_and_conditions)
     String subscription_terms_and_conditions;
 
     private boolean allCallers;

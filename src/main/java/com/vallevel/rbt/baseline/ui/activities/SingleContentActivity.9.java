@@ -50,25 +50,25 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
     RingbackDTO currentRingback;
     private ContactDetailsDTO contactDetails;
 
-    @BindString
+    @BindString(R.string.congrats_pos_btn)
     String congrats_pos_btn;
 
-    @BindString
+    @BindString(R.string.subscription_title)
     String subscription_title;
 
-    @Bind
+    @Bind(R.id.preview)
     ImageView mPreviewImageView;
 
-    @Bind
+    @Bind(R.id.progress_wheel_indicator)
     ProgressWheelIndicator mProgressWheelIndicator;
 
-    @Bind
+    @Bind(R.id.list_caller_details)
     ExpandableHeightListView mCallerListView;
 
-    @Bind
+    @Bind(R.id.nametune_update_cancel_layout)
     RelativeLayout updateCancelLayout;
 
-    @Bind
+    @Bind(R.id.extra_layout)
     RelativeLayout extraLayout;
 
     String previewUrl;
