@@ -26,11 +26,11 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
 
 	private Context context;
 	/**
-	 * Static selection state is shared by every adapter instance and reset to -1 by each
-	 * constructor.
+	 * Static selection position is shared by every adapter instance and reset to -1 by each
+	 * constructor; the checked box is kept per adapter, so it does not outlive its screen.
 	 */
 	public static int selectedPosition;
-	public static CheckBox selectedCheckBox = null;
+	public CheckBox selectedCheckBox = null;
 	private List<ContactItem> contacts;
 	private boolean multipleSelection;
 	private static final String TAG = ContactListAdapter.class.getName();

@@ -1,6 +1,7 @@
 package com.vallevel.rbt.baseline.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.myrbt.TabMyRBTFragment;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
+import com.vallevel.rbt.baseline.userdefinedshuffle.ShuffleConstants;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,5 +73,17 @@ public class ShuffleOrReplaceTest {
         assertEquals(Arrays.asList("Set for all callers", "Neon Lights", "DJ Kiran", "Not set for anyone", "Thunder Road", "The Monsoon Band"),
                 myTunes(1));
         assertEquals(Arrays.asList(1007L), running.backend().ruleTunes("9812345673"));
+    }
+
+    @Test
+    public void turningThePhoneClosesTheChoiceThatCouldNoLongerBeAnswered() throws Exception {
+        Taps.payingSubscriber(running.backend(), "9812345673");
+        HomeActivity home = Taps.startHome();
+        Taps.tapText(home, "Neon Lights");
+        Activity tune = Taps.next(home);
+        Taps.tap(tune, R.id.callerContainer_all_callers);
+        Activity turned = AppHost.recreate(tune);
+        AppHost.settle(1000);
+        assertNull(turned.getFragmentManager().findFragmentByTag(ShuffleConstants.DIALOG_TAG));
     }
 }

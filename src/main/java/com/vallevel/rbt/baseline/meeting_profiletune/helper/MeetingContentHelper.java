@@ -59,8 +59,8 @@ public class MeetingContentHelper {
         if (meetings == null || meetings.isEmpty()) {
             meetings = MeetingProfileDao.getTodaysMeetings(DeviceUtils.appContext);
         }
-        if (meetings != null && !meetings.isEmpty() && meetings.get(0).getStartTimeStr() != null) {
-            return meetings.get(0).getStartTimeStr();
+        if (meetings != null && !meetings.isEmpty() && meetings.get(0).getTitle() != null) {
+            return meetings.get(0).getTitle();
         }
         return "";
     }

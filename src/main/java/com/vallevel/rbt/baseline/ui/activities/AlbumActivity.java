@@ -534,7 +534,7 @@ public class AlbumActivity extends BaseNetworkActivity implements AdapterView.On
             intent.putExtra("selectedSongID", ringback.getID());
             intent.putExtra("paginationOffset", offset);
             intent.putExtra("paginationTotalItemCount", totalItemCount);
-            intent.putExtra("paginationChartId", ringback.getID());
+            intent.putExtra("paginationChartId", chartId);
             intent.putExtra("fromPage", ContentPagerActivity.ContentTab.ALBUM.toString());
             AlbumActivity.this.startActivity(intent);
             overridePendingTransition(R.anim.slide_in_up,

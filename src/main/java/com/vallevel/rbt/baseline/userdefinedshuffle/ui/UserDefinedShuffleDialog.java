@@ -67,6 +67,16 @@ public class UserDefinedShuffleDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system recreates the dialog without its prices and listener, so a recreated dialog
+        // is closed rather than shown with choices that nothing would answer.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final String[] options = new String[]{
                 "Add to my playlist" + describe(udsPrice),
