@@ -76,8 +76,8 @@ public class AzanContentPresenter extends SingleContentPresenter
 		((ContentListView) view).onNoContent();
 	}
 
-	public void logDebug(String message)
+	public void loadTrack(String id)
 	{
-		tuneInteractor.handleDebugMessage(this, message);
+		tuneInteractor.handleMessage(this, id);
 	}
 }

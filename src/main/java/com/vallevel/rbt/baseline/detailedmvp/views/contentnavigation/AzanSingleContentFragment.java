@@ -426,14 +426,17 @@ public class AzanSingleContentFragment extends BaseSingleContentFragment impleme
 
     /**
      * Waits 500ms before reading which views are visible, so it sees the layout after the current
-     * changes. Handler() binds to the calling thread's looper, so this has to be called on the UI
-     * thread.
+     * changes, unless the fragment has left its activity by then. Handler() binds to the calling
+     * thread's looper, so this has to be called on the UI thread.
      */
     @Override
     public void notifyCoachMarkAction() {
         new Handler().postDelayed(
                 new Runnable() {
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         boolean isCoachMarkHidden = mCoachMarkLayout.getVisibility() != View.VISIBLE;
                         boolean isProfile = presenter instanceof TuneDetailPresenter;
                         boolean isDeleteIconVisible = mDeleteImageButton.getVisibility() == View.VISIBLE;
@@ -494,13 +497,13 @@ public class AzanSingleContentFragment extends BaseSingleContentFragment impleme
         }
 
         // When only a track id is known, the tune is fetched by id: station items through
-        // onMessage, other types only logged. When a DTO was passed in, it is loaded directly.
+        // onMessage, others as a plain ringback. When a DTO was passed in, it is loaded directly.
         if (ringbackDto == null && trackId != null && trackId.length() > 0) {
             if(itemType != null && itemType.equalsIgnoreCase(ContentItemType.RINGBACK_STATION.toString())) {
                 presenter.onMessage(trackId);
             } else {
                 if (presenter instanceof AzanContentPresenter) {
-                    ((AzanContentPresenter) presenter).logDebug(trackId);
+                    ((AzanContentPresenter) presenter).loadTrack(trackId);
                 }
 
             }
