@@ -205,6 +205,7 @@ public interface DetailedActions {
     /** Loads the tune with this id. */
     void handleMessage(DetailedPresenterView presenterView, String id);
 
+    /** Logs the track id and loads the tune with it. */
     void handleDebugMessage(DetailedPresenterView presenterView, String message);
 
     /** Loads the name tune with this id. */

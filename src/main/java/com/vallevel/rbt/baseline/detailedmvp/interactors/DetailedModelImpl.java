@@ -987,7 +987,8 @@ public class DetailedModelImpl implements DetailedActions {
 
 	@Override
 	public void handleDebugMessage(DetailedPresenterView presenter, String message) {
-		Log.d(DetailedModelImpl.class.getSimpleName(), "track id not loaded: " + message);
+		Log.d(DetailedModelImpl.class.getSimpleName(), "loading track id: " + message);
+		removeRingback(presenter, message);
 	}
 
 	@Override

@@ -76,8 +76,8 @@ public class AzanContentPresenter extends SingleContentPresenter
 		((ContentListView) view).onNoContent();
 	}
 
-	public void loadTrack(String id)
+	public void logDebug(String message)
 	{
-		tuneInteractor.handleMessage(this, id);
+		tuneInteractor.handleDebugMessage(this, message);
 	}
 }

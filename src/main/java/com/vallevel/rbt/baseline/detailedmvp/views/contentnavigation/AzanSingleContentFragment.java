@@ -503,7 +503,7 @@ public class AzanSingleContentFragment extends BaseSingleContentFragment impleme
                 presenter.onMessage(trackId);
             } else {
                 if (presenter instanceof AzanContentPresenter) {
-                    ((AzanContentPresenter) presenter).loadTrack(trackId);
+                    ((AzanContentPresenter) presenter).logDebug(trackId);
                 }
 
             }
