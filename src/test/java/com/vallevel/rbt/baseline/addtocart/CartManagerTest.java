@@ -1,14 +1,20 @@
 package com.vallevel.rbt.baseline.addtocart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.vallevel.airtelin.hellotunes.R;
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import com.vallevel.rbt.baseline.addtocart.dto.CartAssetDTO;
+import com.vallevel.rbt.baseline.addtocart.dto.CartCheckoutRequestDTO;
 import com.vallevel.rbt.baseline.addtocart.dto.CartListDTO;
+import com.vallevel.rbt.baseline.addtocart.request.CheckoutCartRequest;
 import com.vallevel.rbt.baseline.addtocart.support.CartEventListener;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse;
+import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.BaseLineAPICallBack;
+import com.vallevel.rbt.baseline.io.Sqlite.UserSettings;
+import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
 import com.vallevel.rbt.baseline.io.StandIn;
 
 import org.junit.After;
@@ -21,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.Backend;
@@ -112,5 +119,17 @@ public class CartManagerTest {
         cart.removeMusicFromCart(tunes.get(0), recorder(heard));
         assertEquals("removed 1010", StandIn.await(heard));
         assertEquals(Collections.singletonList("1011"), storedCart());
+    }
+
+    @Test
+    public void aCheckoutWithAnExpiredTokenAsksForANewOneWithoutHoldingTheMainThread() throws Exception {
+        StandIn.signOut();
+        UserSettingsDataSource.getInstance(StandIn.context()).updateSettings(new UserSettings("token", "expired-token"));
+        AtomicBoolean mainRan = StandIn.heldTokenHost();
+        final AtomicReference<CheckoutCartRequestEvent> answer = new AtomicReference<>();
+        CheckoutCartRequest.newRequest().body(new CartCheckoutRequestDTO()).setCallBack(answer::set)
+                .build(StandIn.context()).execute();
+        assertEquals(Constants.Result.FAILURE, StandIn.await(answer).getResult());
+        assertTrue("the main thread ran while the token was asked for", mainRan.get());
     }
 }

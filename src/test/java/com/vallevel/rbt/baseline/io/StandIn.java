@@ -3,6 +3,7 @@ package com.vallevel.rbt.baseline.io;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -24,11 +25,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.Backend;
@@ -264,6 +271,27 @@ public final class StandIn {
      */
     public static void signOut() {
         BaselineApp.setAuthToken(null);
+    }
+
+    /**
+     * Points the app's token host at a loopback socket that takes one token request and holds it
+     * unanswered until the main looper has run a task posted meanwhile (3 s at most), then closes
+     * it, so the token request fails. The answer: whether the main looper ran meanwhile.
+     */
+    public static AtomicBoolean heldTokenHost() throws IOException {
+        final ServerSocket host = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Configuration.setAuthenticationAPI("http://127.0.0.1:" + host.getLocalPort());
+        final AtomicBoolean mainRan = new AtomicBoolean();
+        new Thread(() -> {
+            try (ServerSocket closing = host; Socket held = host.accept()) {
+                CountDownLatch ran = new CountDownLatch(1);
+                new Handler(Looper.getMainLooper()).post(ran::countDown);
+                mainRan.set(ran.await(3, TimeUnit.SECONDS));
+            } catch (IOException | InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }).start();
+        return mainRan;
     }
 
     /** The tunes of a catalog chart, as the chart screens receive them. */

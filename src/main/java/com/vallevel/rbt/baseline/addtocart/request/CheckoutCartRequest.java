@@ -12,11 +12,12 @@ import com.vallevel.rbt.baseline.cds.configuration.Configuration;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorCode;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.authentication.AuthenticationToken;
-import com.vallevel.rbt.baseline.cds.store.storefront.task.AuthenticationTokenRequestSync;
+import com.vallevel.rbt.baseline.cds.store.storefront.task.AuthenticationTokenRequest;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.support.BaseStoreRequest;
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.helpers.ErrorHandler;
 import com.vallevel.rbt.baseline.helpers.NetworkParamsContract;
+import com.vallevel.rbt.baseline.io.BaseLineAPICallBack;
 import com.vallevel.rbt.baseline.io.BaseLineCallBack;
 import com.vallevel.rbt.baseline.io.HttpClientService;
 import com.vallevel.rbt.baseline.io.Sqlite.UserSettings;
@@ -99,13 +100,26 @@ public class CheckoutCartRequest extends BaseStoreRequest implements NetworkPara
                 UserSettings userSettings = UserSettingsDataSource.getInstance(mContext).getUserSettings("MSISDN");
                 // Throws if the MSISDN setting is missing.
                 String msisdn = userSettings.getValue();
-                // Runs a blocking token request on the callback thread.
-                AuthenticationToken authTokenToUpdate = AuthenticationTokenRequestSync.newRequest().msisdn(msisdn).
-                        storeId(Integer.toString(Configuration.getStorefrontID())).build(DeviceUtils.appContext).executeSync();
-                // Unlike add-to-cart, the new token is kept only in memory and is set even when
-                // its value is null.
-                BaselineApp.setAuthToken(authTokenToUpdate);
-                requestApi();
+                // The token is asked for without blocking the UI thread that delivered this
+                // failure; the checkout is sent again once it arrives. If none comes, the original
+                // error is reported, as add-to-cart does.
+                AuthenticationTokenRequest.newRequest().msisdn(msisdn).
+                        storeId(Integer.toString(Configuration.getStorefrontID())).callback(new BaseLineAPICallBack<AuthenticationToken>() {
+                    @Override
+                    public void success(AuthenticationToken authTokenToUpdate) {
+                        // Kept in memory and in the stored "token" setting.
+                        BaselineApp.setAuthToken(authTokenToUpdate);
+                        UserSettingsDataSource.getInstance(DeviceUtils.appContext).updateSettings(new UserSettings("token", authTokenToUpdate.getToken()));
+                        requestApi();
+                    }
+
+                    @Override
+                    public void failed(ErrorResponse tokenError) {
+                        if (mCheckoutCartHandler != null) {
+                            mCheckoutCartHandler.handleCartCheckoutResponse(new CheckoutCartRequestEvent(Constants.Result.FAILURE, errorResponse));
+                        }
+                    }
+                }).build(DeviceUtils.appContext).execute();
             } else {
                 if (mCheckoutCartHandler != null) {
                     mCheckoutCartHandler.handleCartCheckoutResponse(new CheckoutCartRequestEvent(Constants.Result.FAILURE, errorResponse));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.vallevel.rbt.baseline.application.BaselineApp;
+import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorCode;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorSubCode;
 import com.vallevel.rbt.baseline.helpers.Constants;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.Backend;
 
@@ -87,5 +89,13 @@ public class SubscriptionFlowTest {
         assertEquals("ACTIVE", UserSettingsDataSource.getInstance(app).getUserSettings("RBT_STATUS").getValue());
         assertEquals(2, app.getSubscription().getCatalogSubscriptionID());
         assertEquals("ACTIVE", app.getSubscription().getStatus());
+    }
+
+    @Test
+    public void anExpiredTokenIsAskedForAgainWithoutHoldingTheMainThread() throws Exception {
+        UserSettingsDataSource.getInstance(app).updateSettings(new UserSettings("token", "expired-token"));
+        AtomicBoolean mainRan = StandIn.heldTokenHost();
+        assertEquals(ErrorCode.AUTHENTICATION_TOKEN_EXPIRED, subscribe().getCode());
+        assertTrue("the main thread ran while the token was asked for", mainRan.get());
     }
 }

@@ -16,6 +16,7 @@ import com.vallevel.rbt.baseline.helpers.ErrorHandler;
 import com.vallevel.rbt.baseline.io.BaseLineAPICallBack;
 import com.vallevel.rbt.baseline.io.BaseLineCallBack;
 import com.vallevel.rbt.baseline.io.HttpClientService;
+import com.vallevel.rbt.baseline.io.Sqlite.UserSettings;
 import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
 import com.vallevel.rbt.baseline.io.support.QueryOptions;
 import com.vallevel.rbt.baseline.ui.pricing.SubscriptionInfo2;
@@ -95,16 +96,33 @@ public class CreateNewSubscriptionTask extends BaseStoreRequest {
                 if (retyCount < 3 && errorResponse.getCode() == ErrorCode.AUTHENTICATION_TOKEN_EXPIRED) {
                     String msisdn = UserSettingsDataSource.getInstance(mContext).getUserSettings("MSISDN").getValue();
 
-                    AuthenticationToken authToken = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest()
+                    // The token is asked for without blocking the UI thread that delivered this
+                    // failure; the subscription is sent again once it arrives. If none comes, the
+                    // original error is reported.
+                    AuthenticationTokenRequest.newRequest()
                             .msisdn(msisdn)
                             .storeId(Integer.toString(Configuration.getStorefrontID()))
-                            .build(DeviceUtils.appContext)
-                            .executeSync();
+                            .callback(new BaseLineAPICallBack<AuthenticationToken>() {
+                                @Override
+                                public void success(AuthenticationToken authToken) {
+                                    // Saved as the "token" setting, which the retry's rebuilt
+                                    // query options read.
+                                    BaselineApp.setAuthToken(authToken);
+                                    UserSettingsDataSource.getInstance(DeviceUtils.appContext).updateSettings(new UserSettings("token", authToken.getToken()));
+                                    RequestAPI();
+                                }
 
-                    // executeSync has saved the refreshed token as the "token" setting, which the
-                    // retry's rebuilt query options read.
-                    BaselineApp.setAuthToken(authToken);
-                    RequestAPI();
+                                @Override
+                                public void failed(ErrorResponse tokenError) {
+                                    if (subscriptionCallBack == null) {
+                                        EventBus.getDefault().post(new SubscriptionDetailEvent(Constants.Result.FAILURE, errorResponse));
+                                    } else {
+                                        subscriptionCallBack.failed(errorResponse);
+                                    }
+                                }
+                            })
+                            .build(DeviceUtils.appContext)
+                            .execute();
                 } else {
                     if (subscriptionCallBack == null) {
                         EventBus.getDefault().post(new SubscriptionDetailEvent(Constants.Result.FAILURE, ErrorHandler.getErrorResponseFromRetrofitError(error)));
