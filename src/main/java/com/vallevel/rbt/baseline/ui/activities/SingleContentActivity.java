@@ -2700,7 +2700,7 @@ public class SingleContentActivity extends BaseNetworkActivity implements View.O
         String url = Uri.parse(ServerUrls.getServerUrl()).buildUpon().appendPath(Configuration.SERVER_NAME_STORE).appendPath(Configuration.getVersion()).appendPath("ringback")
                 .appendPath("subs").appendPath("playrules").appendPath(contact.getPlayRuleId())
                 .appendQueryParameter("store_id", String.valueOf(Configuration.getStorefrontID())).appendQueryParameter("cred.token",
-                        (BaselineApp.getAuthToken() == null ? fetchAuthToken().getToken() : BaselineApp.getAuthToken().getToken())).build().toString();
+                        (BaselineApp.getAuthToken() == null ? UserSettingsDataSource.getInstance(this).getUserSettings("token").getValue() : BaselineApp.getAuthToken().getToken())).build().toString();
         BatchItemRequestDTO bitem = new BatchItemRequestDTO();
         bitem.id = id;
         bitem.method = "DELETE";
