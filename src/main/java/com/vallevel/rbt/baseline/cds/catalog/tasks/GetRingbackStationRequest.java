@@ -8,6 +8,7 @@ import com.vallevel.rbt.baseline.cds.catalog.tasks.events.RingbackStationEvent;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.support.BaseRequest;
 import com.vallevel.rbt.baseline.cds.configuration.Configuration;
 import com.vallevel.rbt.baseline.helpers.Constants;
+import com.vallevel.rbt.baseline.helpers.ErrorHandler;
 import com.vallevel.rbt.baseline.io.BaseLineAPICallBack;
 import com.vallevel.rbt.baseline.io.BaseLineCallBack;
 import com.vallevel.rbt.baseline.io.HttpClientService;
@@ -21,7 +22,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Fetches a ringback station and always answers through a RingbackStationEvent.
+ * Fetches a ringback station and always answers through a RingbackStationEvent, and also through
+ * the callback when one was given.
  */
 public class GetRingbackStationRequest extends BaseRequest {
 
@@ -32,7 +34,7 @@ public class GetRingbackStationRequest extends BaseRequest {
     BaseLineAPICallBack callBack;
 
     /**
-     * Mode and callback are stored but not used by execute or the query options.
+     * The mode is sent with the query options; the callback, when set, gets the result too.
      */
     protected GetRingbackStationRequest(Context context, ContentItemType type, String mode, String itemID, BaseLineAPICallBack callback) {
         super(context);
@@ -60,11 +62,17 @@ public class GetRingbackStationRequest extends BaseRequest {
                         // Runs the base failure handling first, then posts a FAILURE event
                         // carrying an empty DTO rather than error details.
                         super.failure(error);
+                        if (callBack != null) {
+                            callBack.failed(ErrorHandler.getErrorResponseFromRetrofitError(error));
+                        }
                         EventBus.getDefault().post(new RingbackStationEvent(Constants.Result.FAILURE, new RingbackStationDTO()));
                     }
 
                     @Override
                     public void success(RingbackStationDTO ringbackStationDTO, Response response) {
+                        if (callBack != null) {
+                            callBack.success(ringbackStationDTO);
+                        }
                         EventBus.getDefault().post(new RingbackStationEvent(Constants.Result.SUCCESS, ringbackStationDTO));
                     }
                 });
@@ -72,8 +80,12 @@ public class GetRingbackStationRequest extends BaseRequest {
 
     @Override
     public List<QueryOptions> getQueryOptions() {
-        // Shared catalog options only; the stored mode is not added.
-        return Configuration.getCatalogQueryOptionsWithMode();
+        // Shared catalog options, plus the given mode when one was set.
+        List<QueryOptions> queryOptions = Configuration.getCatalogQueryOptionsWithMode();
+        if (mode != null) {
+            queryOptions.add(new QueryOptions("mode", mode));
+        }
+        return queryOptions;
     }
 
     public static class GetRingbackStationRequestBuilder extends BaseRequestBuilder {

@@ -2,6 +2,8 @@ package com.vallevel.rbt.baseline.cds.catalog.tasks;
 
 import static org.junit.Assert.assertEquals;
 
+import com.vallevel.rbt.baseline.Database.catalog.dto.ContentItemType;
+import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackStationDTO;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.events.ChartEvent;
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.StandIn;
@@ -12,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** A chart's tunes (ChildFragment): the error path the chart page rests on. */
+/** A chart's tunes (ChildFragment): the error path the chart page rests on; a station by its callback. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartRequestsTest {
 
@@ -25,6 +27,19 @@ public class ChartRequestsTest {
             assertEquals(Constants.Result.FAILURE, events.await(ChartEvent.class).getResult());
         } finally {
             events.unregister();
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void aStationRequestAnswersTheCallbackItWasGiven() throws Exception {
+        Backend backend = StandIn.start();
+        try {
+            StandIn.Answer<RingbackStationDTO> answer = new StandIn.Answer<>();
+            GetRingbackStationRequest.newRequest().mode(ContentItemType.RINGBACK_STATION.toString())
+                    .itemID("1007").setCallback(answer).build(StandIn.context()).execute();
+            assertEquals("1007", answer.await().getID());
+        } finally {
             backend.stop();
         }
     }
