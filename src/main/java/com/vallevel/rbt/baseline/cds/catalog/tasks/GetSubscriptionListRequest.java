@@ -63,8 +63,7 @@ public class GetSubscriptionListRequest extends BaseRequest {
     @Override
     public void execute() {
 
-        // showAll and includeActive are stored but never sent; only language, status, userId and
-        // mode reach the query.
+        // language, status, showAll, includeActive (each when set), userId and mode reach the query.
         HttpClientService.ImplementationForCatalog.get(context,getQueryOptions()).getSubscriptions(Configuration.SERVER_NAME_CATALOG, Configuration.getVersion(), Configuration.getResponseType(), Configuration.getStorefrontID(), new BaseLineCallBack<SubscriptionListDTO>() {
             @Override
             public void failure(RetrofitError retrofitError) {
@@ -121,6 +120,14 @@ public class GetSubscriptionListRequest extends BaseRequest {
 
         if (status != null && status.toString().trim().length() > 0) {
             options.add(new QueryOptions("status", status.toString()));
+        }
+
+        if (showAll != null) {
+            options.add(new QueryOptions("showAll", showAll));
+        }
+
+        if (includeActive != null) {
+            options.add(new QueryOptions("includeActive", includeActive));
         }
 
         // userId is always added, even when the builder left it null.
