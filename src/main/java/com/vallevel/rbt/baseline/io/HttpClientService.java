@@ -975,7 +975,7 @@ public interface HttpClientService {
 
     //update Topup task
     @PUT("/{base}/{version}/user/topup/")
-    void TopupTaskRequest(@Path("base") String base, @Path("version") String version, @Body String topUpBody);
+    void TopupTaskRequest(@Path("base") String base, @Path("version") String version, @Body String topUpBody, BaseLineCallBack<Money> callback);
 
     @POST("/{base}/{version}/payment/charge/")
     void getCharge(@Path("base") String base, @Path("version") String version, @Body String topUpBody, BaseLineCallBack<Charge> callback);

@@ -4,17 +4,25 @@ import android.content.Context;
 
 import com.vallevel.rbt.baseline.cds.catalog.tasks.support.BaseRequest;
 import com.vallevel.rbt.baseline.cds.configuration.Configuration;
+import com.vallevel.rbt.baseline.cds.store.storefront.dto.Money;
+import com.vallevel.rbt.baseline.cds.store.storefront.task.events.MoneyEvent;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.support.BaseStoreRequest;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.support.NamedSpacedParametersAppender;
+import com.vallevel.rbt.baseline.helpers.Constants;
+import com.vallevel.rbt.baseline.io.BaseLineCallBack;
 import com.vallevel.rbt.baseline.io.HttpClientService;
 import com.vallevel.rbt.baseline.io.support.QueryOptions;
 import com.vallevel.rbt.baseline.utils.DeviceUtils;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit.client.Response;
+
 /**
- * Sends a top-up for a msisdn with a pin; the response is not observed.
+ * Sends a top-up for a msisdn with a pin and posts a MoneyEvent when the server returns an amount.
  */
 public class TopupRequest extends BaseStoreRequest
 {
@@ -52,7 +60,14 @@ public class TopupRequest extends BaseStoreRequest
 	public void execute() {
 		Validate();
 		HttpClientService.ImplementationForStore.get(getQueryOptions()).TopupTaskRequest(Configuration.SERVER_NAME_STORE,
-				Configuration.getVersion(), requestBody());
+				Configuration.getVersion(), requestBody(), new BaseLineCallBack<Money>() {
+					@Override
+					public void success(Money money, Response r) {
+						if (money != null) {
+							EventBus.getDefault().post(new MoneyEvent(Constants.Result.SUCCESS, money));
+						}
+					}
+				});
 
 	}
 
