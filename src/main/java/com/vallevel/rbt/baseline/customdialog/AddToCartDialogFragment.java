@@ -30,6 +30,8 @@ public class AddToCartDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Add to cart");
         builder.setMessage("Add this tune to your cart? You can buy all the tunes in your cart at once.");
+        // Every caller adds the tune in onNegativeClick and leaves onPositiveClick empty, so OK
+        // calls onNegativeClick and Cancel onPositiveClick.
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
